@@ -1,0 +1,9 @@
+package annotations;
+
+/**
+ * Implemented by elements whose annotations can be read through getAnnotations.
+ */
+public interface HasAnnotations {
+
+    Annotations getAnnotations();
+}

@@ -1,0 +1,75 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import kotlin.jvm.internal.j_2
+import zalroria.ikara.ikarasdk.LayoutIds
+import zalroria.ikara.ikarasdk.ViewIds
+import y5.a_2
+
+ /**
+  * Views of dialog_remove_user_chair. bind throws on the first missing child, so no field is null.
+  * content1 is a separate lookup, not the root.
+  */
+ class DialogRemoveUserChairBinding private constructor(
+    private val rootView: RelativeLayout,
+    @JvmField val content1: RelativeLayout,
+    @JvmField val lnButton1: LinearLayout,
+    @JvmField val noButton1: TextView,
+    @JvmField val rlNewNoti: RelativeLayout,
+    @JvmField val textView: TextView,
+    @JvmField val yesButton1: TextView
+) : a_2 {
+
+    override fun getRoot(): RelativeLayout {
+        return rootView
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(layoutInflater: LayoutInflater): DialogRemoveUserChairBinding {
+            return inflate(layoutInflater, null, false)
+        }
+
+        @JvmStatic
+        fun inflate(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): DialogRemoveUserChairBinding {
+            // attachToRoot is false, so viewGroup only supplies layout params. The no-parent
+            // overload yields an unattached view.
+            val inflate = layoutInflater.inflate(LayoutIds.dialog_remove_user_chair, viewGroup, false)
+            if (attachToParent) {
+                // Throws NullPointerException when attachToParent is true and viewGroup is null.
+                viewGroup!!.addView(inflate)
+            }
+            return bind(inflate)
+        }
+
+        @JvmStatic
+        fun bind(view: View): DialogRemoveUserChairBinding {
+            // Reports the first required view that could not be found
+            fun missingView(id: Int): Nothing =
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+            val content1 = j_2.J(ViewIds.content1, view) as RelativeLayout? ?: missingView(ViewIds.content1)
+            val lnButton1 = j_2.J(ViewIds.lnButton1, view) as LinearLayout? ?: missingView(ViewIds.lnButton1)
+            val noButton1 = j_2.J(ViewIds.noButton1, view) as TextView? ?: missingView(ViewIds.noButton1)
+            val rlNewNoti = j_2.J(ViewIds.rlNewNoti, view) as RelativeLayout? ?: missingView(ViewIds.rlNewNoti)
+            val textView = j_2.J(ViewIds.textView, view) as TextView? ?: missingView(ViewIds.textView)
+            val yesButton1 = j_2.J(ViewIds.yesButton1, view) as TextView? ?: missingView(ViewIds.yesButton1)
+            // The cast of the root to RelativeLayout comes after the child lookups. A missing
+            // child is therefore reported before a wrong root type.
+            return DialogRemoveUserChairBinding(
+                view as RelativeLayout,
+                content1,
+                lnButton1,
+                noButton1,
+                rlNewNoti,
+                textView,
+                yesButton1
+            )
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.mukesh.OtpView
+import zalroria.ikara.ikarasdk.LayoutIds
+import zalroria.ikara.ikarasdk.ViewIds
+
+/**
+ * Typed references to the password screen's views. Every field is required, so a binding exists
+ * only if all of them were found.
+ */
+class FragmentPassWordBinding private constructor(
+    private val rootView: RelativeLayout,
+    val background: ImageView,
+    val contentView: RelativeLayout,
+    val pinView: OtpView,
+    val rlClosePassword: RelativeLayout,
+    val rlContent: RelativeLayout,
+    val rlPinView: RelativeLayout,
+    val scrollView: ScrollView,
+    val tvClosePassword: TextView,
+    val tvPinViewHeader: TextView,
+    val tvWrongPass: TextView
+) : ViewBinding {
+    override fun getRoot(): RelativeLayout = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater): FragmentPassWordBinding {
+            return inflate(inflater, null, false)
+        }
+
+        fun inflate(
+            inflater: LayoutInflater,
+            root: ViewGroup?,
+            attachToRoot: Boolean
+        ): FragmentPassWordBinding {
+            // The parent is passed only so layout params can be resolved. Attaching is done
+            // separately on the next line.
+            val view = inflater.inflate(LayoutIds.fragment_pass_word, root, false)
+            // If attachToRoot is true and root is null, this throws NullPointerException instead
+            // of returning an unattached view.
+            if (attachToRoot) root!!.addView(view)
+            return bind(view)
+        }
+
+        fun bind(rootView: View): FragmentPassWordBinding {
+            // A null result for any ID stops binding with that ID's resource name. A layout edit
+            // that drops or retypes a view therefore fails here, not on first use.
+            val background = kotlin.jvm.internal.j_2.J(ViewIds.background, rootView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.background)))
+            // The root doubles as the content view. This cast throws ClassCastException if the
+            // layout's root is no longer a RelativeLayout.
+            val contentView = rootView as RelativeLayout
+            val pinView = kotlin.jvm.internal.j_2.J(ViewIds.pinView, rootView) as OtpView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.pinView)))
+            val rlClosePassword = kotlin.jvm.internal.j_2.J(ViewIds.rlClosePassword, rootView) as RelativeLayout?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlClosePassword)))
+            val rlContent = kotlin.jvm.internal.j_2.J(ViewIds.rlContent, rootView) as RelativeLayout?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlContent)))
+            val rlPinView = kotlin.jvm.internal.j_2.J(ViewIds.rlPinView, rootView) as RelativeLayout?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlPinView)))
+            val scrollView = kotlin.jvm.internal.j_2.J(ViewIds.scrollView, rootView) as ScrollView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.scrollView)))
+            val tvClosePassword = kotlin.jvm.internal.j_2.J(ViewIds.tvClosePassword, rootView) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvClosePassword)))
+            val tvPinViewHeader = kotlin.jvm.internal.j_2.J(ViewIds.tvPinViewHeader, rootView) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvPinViewHeader)))
+            val tvWrongPass = kotlin.jvm.internal.j_2.J(ViewIds.tvWrongPass, rootView) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvWrongPass)))
+            // The same view object fills both the root and contentView slots.
+            return FragmentPassWordBinding(
+                contentView, background, contentView, pinView, rlClosePassword,
+                rlContent, rlPinView, scrollView, tvClosePassword, tvPinViewHeader, tvWrongPass
+            )
+        }
+    }
+}

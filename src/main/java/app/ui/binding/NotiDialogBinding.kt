@@ -1,0 +1,78 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Typed references for the notification dialog layout. Its root must be a LinearLayout, and all
+ * six child views are required.
+ */
+class NotiDialogBinding private constructor(
+  private val rootView: LinearLayout,
+  val content1: RelativeLayout,
+  val contentNoti: TextView,
+  val lnButton1: LinearLayout,
+  val noButton: TextView,
+  val rlNewNoti: LinearLayout,
+  val yesButton: TextView,
+) : ViewBinding {
+  override fun getRoot(): LinearLayout = rootView
+
+  companion object {
+    /**
+     * Passes a null parent, so the root is created without layout params derived from any parent.
+     */
+    @JvmStatic
+    fun inflate(inflater: LayoutInflater): NotiDialogBinding =
+        inflate(inflater, null, false)
+
+    @JvmStatic
+    fun inflate(
+      inflater: LayoutInflater,
+      parent: ViewGroup?,
+      attachToParent: Boolean,
+    ): NotiDialogBinding {
+      // Attach is always false here, even when a parent is given. The parent only supplies layout
+      // params for root, and attaching happens just below. That way bind always receives the
+      // layout's own root rather than the parent.
+      val root = inflater.inflate(zalroria.ikara.ikarasdk.LayoutIds.dialog_noti_room, parent, false)
+      if (attachToParent) {
+        // With attachToParent true and a null parent, this throws NullPointerException after
+        // inflation has already run.
+        parent!!.addView(root)
+      }
+      return bind(root)
+    }
+
+    @JvmStatic
+    fun bind(rootView: View): NotiDialogBinding {
+      val content1 =
+          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.content1, rootView) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.content1))
+      val contentNoti =
+          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.contentNoti, rootView) as TextView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.contentNoti))
+      val lnButton1 =
+          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnButton1, rootView) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnButton1))
+      val noButton = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.noButton, rootView) as TextView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.noButton))
+      val rlNewNoti =
+          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlNewNoti, rootView) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlNewNoti))
+      val yesButton = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.yesButton, rootView) as TextView? ?:
+          throw NullPointerException(
+        "Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.yesButton))
+      // The root cast runs only after every child lookup succeeds. Binding a view that is not a
+      // LinearLayout throws ClassCastException at this point.
+      return NotiDialogBinding(rootView as LinearLayout, content1, contentNoti, lnButton1,
+          noButton, rlNewNoti, yesButton)
+    }
+
+  }
+}

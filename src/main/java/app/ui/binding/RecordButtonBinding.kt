@@ -1,0 +1,187 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import kotlin.jvm.internal.j_2
+import zalroria.ikara.ikarasdk.LayoutIds
+import zalroria.ikara.ikarasdk.ViewIds
+import y5.a_2
+
+/**
+ * Holds the root and all sixteen child views of the record-button layout, none of them null. Only
+ * bind can build one, because the constructor is private.
+ */
+class RecordButtonBinding private constructor(
+    private val rootView: View,
+    val bgCircle: ImageView,
+    val imgEcho: ImageView,
+    val imgPlay: ImageView,
+    val imgPlayThough: ImageView,
+    val imgRestart: ImageView,
+    val imgSave: ImageView,
+    val lnBgButton: LinearLayout,
+    val lnEffectRecord: LinearLayout,
+    val lnPlayThough: LinearLayout,
+    val lnRestartRecord: LinearLayout,
+    val lnSaveRecord: LinearLayout,
+    val rlPlay: RelativeLayout,
+    val tvEcho: TextView,
+    val tvPlayThough: TextView,
+    val tvRestart: TextView,
+    val tvSave: TextView,
+) : a_2 {
+    /**
+     * Returns the view that was passed to bind. When the binding comes from inflate, this is the
+     * caller's parent, not a view created here.
+     */
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup?
+        ): RecordButtonBinding {
+            // A null parent fails here with an NPE whose message is "parent", before anything is
+            // inflated.
+            if (parent == null) {
+                throw NullPointerException("parent")
+            }
+            // The two-argument inflate attaches to parent when parent is non-null. The layout's
+            // views are therefore added straight into parent, and there is no separate root to
+            // bind.
+            inflater.inflate(LayoutIds.view_record_button, parent)
+            // Binding runs against parent, so parent becomes the root this binding reports.
+            return bind(parent)
+        }
+
+        @JvmStatic
+        fun bind(rootView: View): RecordButtonBinding {
+            // The resource name is resolved only when the lookup returned null, so the message is
+            // built only on the error path.
+            val bgCircle = j_2.J(ViewIds.bgCircle, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.bgCircle
+                    )}"
+                )
+            val imgEcho = j_2.J(ViewIds.imgEcho, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.imgEcho
+                    )}"
+                )
+            val imgPlay = j_2.J(ViewIds.imgPlay, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.imgPlay
+                    )}"
+                )
+            val imgPlayThough = j_2.J(ViewIds.imgPlayThough, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.imgPlayThough
+                    )}"
+                )
+            val imgRestart = j_2.J(ViewIds.imgRestart, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.imgRestart
+                    )}"
+                )
+            val imgSave = j_2.J(ViewIds.imgSave, rootView) as ImageView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.imgSave
+                    )}"
+                )
+            val lnBgButton = j_2.J(ViewIds.lnBgButton, rootView) as LinearLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.lnBgButton
+                    )}"
+                )
+            val lnEffectRecord = j_2.J(ViewIds.lnEffectRecord, rootView) as LinearLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.lnEffectRecord
+                    )}"
+                )
+            val lnPlayThough = j_2.J(ViewIds.lnPlayThough, rootView) as LinearLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.lnPlayThough
+                    )}"
+                )
+            val lnRestartRecord = j_2.J(ViewIds.lnRestartRecord, rootView) as LinearLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.lnRestartRecord
+                    )}"
+                )
+            val lnSaveRecord = j_2.J(ViewIds.lnSaveRecord, rootView) as LinearLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.lnSaveRecord
+                    )}"
+                )
+            val rlPlay = j_2.J(ViewIds.rlPlay, rootView) as RelativeLayout?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.rlPlay
+                    )}"
+                )
+            val tvEcho = j_2.J(ViewIds.tvEcho, rootView) as TextView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.tvEcho
+                    )}"
+                )
+            val tvPlayThough = j_2.J(ViewIds.tvPlayThough, rootView) as TextView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.tvPlayThough
+                    )}"
+                )
+            val tvRestart = j_2.J(ViewIds.tvRestart, rootView) as TextView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.tvRestart
+                    )}"
+                )
+            val tvSave = j_2.J(ViewIds.tvSave, rootView) as TextView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${rootView.resources.getResourceName(
+                        ViewIds.tvSave
+                    )}"
+                )
+            // Arguments are positional, and many share a type: six ImageViews, five LinearLayouts
+            // and four TextViews. Two of them swapped would still compile.
+            return RecordButtonBinding(
+                rootView,
+                bgCircle,
+                imgEcho,
+                imgPlay,
+                imgPlayThough,
+                imgRestart,
+                imgSave,
+                lnBgButton,
+                lnEffectRecord,
+                lnPlayThough,
+                lnRestartRecord,
+                lnSaveRecord,
+                rlPlay,
+                tvEcho,
+                tvPlayThough,
+                tvRestart,
+                tvSave,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import kotlin.jvm.internal.j_2
+import zalroria.ikara.ikarasdk.LayoutIds
+import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeat
+
+/**
+ * Holds typed references to the views of the record header layout. Every field is non-null once
+ * built, because bind throws before construction if any view is absent.
+ */
+class RecordHeaderBinding private constructor(
+    private val rootView: View,
+    val btnEditLyric: ImageView,
+    val imgIconBack: ImageView,
+    val imgIconOutFullScreen: ImageView,
+    val lnBack: LinearLayout,
+    val lnFullScreen: RelativeLayout,
+    val lnTvRecord: LinearLayout,
+    val lnType: RelativeLayout,
+    val rlToolbar: RelativeLayout,
+    val tvDot: ImageView,
+    val tvRecord: TextView,
+    val tvSongName: TextView,
+    val volumeMicView: VolumeBeat,
+) : ViewBinding {
+    /**
+     * Returns the view given to bind. After inflate, this is the caller's parent, not a view
+     * created by the layout.
+     */
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): RecordHeaderBinding {
+            // A null parent has nowhere to receive the inflated children, so it fails here with
+            // "parent" before anything is inflated.
+            if (parent == null) {
+                throw NullPointerException("parent")
+            }
+            // The two-argument inflate attaches the layout's views directly to parent, so parent
+            // itself is what gets bound next.
+            inflater.inflate(LayoutIds.view_record_header, parent)
+            return bind(parent)
+        }
+
+        /**
+         * Resolves views in declaration order. The first missing one stops binding with a
+         * NullPointerException naming its resource, and a view of another type fails the cast with
+         * ClassCastException.
+         */
+        fun bind(view: View): RecordHeaderBinding {
+            val btnEditLyric =
+                j_2.J(ViewIds.btnEditLyric, view) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.btnEditLyric))
+            val imgIconBack =
+                j_2.J(ViewIds.imgIconBack, view) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconBack))
+            val imgIconOutFullScreen =
+                j_2.J(ViewIds.imgIconOutFullScreen, view) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconOutFullScreen))
+            val lnBack =
+                j_2.J(ViewIds.lnBack, view) as LinearLayout?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnBack))
+            val lnFullScreen =
+                j_2.J(ViewIds.lnFullScreen, view) as RelativeLayout?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnFullScreen))
+            val lnTvRecord =
+                j_2.J(ViewIds.lnTvRecord, view) as LinearLayout?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnTvRecord))
+            val lnType =
+                j_2.J(ViewIds.lnType, view) as RelativeLayout?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnType))
+            val rlToolbar =
+                j_2.J(ViewIds.rlToolbar, view) as RelativeLayout?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlToolbar))
+            val tvDot =
+                j_2.J(ViewIds.tvDot, view) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvDot))
+            val tvRecord =
+                j_2.J(ViewIds.tvRecord, view) as TextView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvRecord))
+            // The property is tvSongName but the resource ID is tv_song_name.
+            val tvSongName =
+                j_2.J(ViewIds.tv_song_name, view) as TextView?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tv_song_name))
+            val volumeMicView =
+                j_2.J(ViewIds.volumeMicView, view) as VolumeBeat?
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.volumeMicView))
+            return RecordHeaderBinding(
+                rootView = view,
+                btnEditLyric = btnEditLyric,
+                imgIconBack = imgIconBack,
+                imgIconOutFullScreen = imgIconOutFullScreen,
+                lnBack = lnBack,
+                lnFullScreen = lnFullScreen,
+                lnTvRecord = lnTvRecord,
+                lnType = lnType,
+                rlToolbar = rlToolbar,
+                tvDot = tvDot,
+                tvRecord = tvRecord,
+                tvSongName = tvSongName,
+                volumeMicView = volumeMicView,
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package builtins;
+
+/**
+ * Marker only; narrows BuiltInsMarker without adding members.
+ */
+public interface ClassMarker extends BuiltInsMarker {
+}

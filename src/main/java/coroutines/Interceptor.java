@@ -1,0 +1,29 @@
+package coroutines;
+
+import dispatch.InterceptedContinuation;
+
+/**
+ * A context element found under Key.INSTANCE; it can wrap continuations and is told when a wrapped
+ * one is released.
+ */
+public interface Interceptor extends CoroutineContext.CoroutineContextElement {
+
+    static int defaultValue() {
+        return 0;
+    }
+
+    public final static class Key implements CoroutineContext.CoroutineContextKey<Interceptor> {
+
+        public final static Interceptor.Key INSTANCE;
+
+        static {
+            INSTANCE = new Interceptor.Key();
+        }
+    }
+
+    public final static int DEFAULT = Interceptor.defaultValue();
+
+    InterceptedContinuation intercept(final Continuation2 continuation);
+
+    void releaseInterceptedContinuation(final Continuation2<?> continuation);
+}

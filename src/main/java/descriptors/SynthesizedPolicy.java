@@ -1,0 +1,21 @@
+package descriptors;
+
+import com.google.crypto.tink.shaded.protobuf.k1_2;
+
+import enums.EnumEntries;
+
+/**
+ * Declaration order fixes the ordinals: ALL 0, ONLY_NON_SYNTHESIZED 1, NONE 2.
+ */
+public enum SynthesizedPolicy {
+
+    ALL,
+    ONLY_NON_SYNTHESIZED,
+    NONE;
+
+    private final static EnumEntries ENTRIES;
+
+    static {
+        ENTRIES = k1_2.B(values());
+    }
+}

@@ -1,0 +1,40 @@
+package zalroria.ikara.ikarasdk.ui.dialog;
+
+import android.view.View;
+
+import lt.Function1;
+
+import model.User;
+
+/**
+ * Mode 0 blocks the user, and any other value goes to the person avatar handler. Both handlers
+ * take callback, user and owner in that order.
+ */
+public final class FunctionSecondClickListener implements View.OnClickListener {
+  // Selects which handler this listener dispatches to.
+  public final int mode;
+  public final Function1 callback;
+  public final User item;
+  public final UserInfoDialog owner;
+
+  public FunctionSecondClickListener(final Function1 callback, final User item, final UserInfoDialog owner, final int mode) {
+    this.mode = mode;
+    this.callback = callback;
+    this.item = item;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(final View view) {
+    switch (mode) {
+      default: {
+        UserInfoDialog.onOpenPersonAvatarClick(callback, item, owner, view);
+        break;
+      }
+      case 0: {
+        UserInfoDialog.onBlockUserTap(callback, item, owner, view);
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import ai.deepar.ar.core.videotexture.e
+import kotlin.jvm.functions.Function1
+import zalroria.ikara.ikarasdk.core.data.Resource2
+import zalroria.ikara.ikarasdk.core.model.entity.UserChair
+
+class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function1<Resource2.Success<List<UserChair>>, Unit> {
+    override fun invoke(it1: Resource2.Success<List<UserChair>>) {
+        // Replaces the contents in place, so the same list object stays in use.
+        fragment.arrayChair.clear()
+        fragment.arrayChair.addAll(it1.data as MutableList<UserChair>)
+        // idLive is set only when a song is live and at least one chair has a user.
+        val listChairYokaraTalkView = fragment.arrayChair.any { it.user != null }
+        val currentSongLiveStream = fragment.currentSongLiveStream
+        if (currentSongLiveStream != null && listChairYokaraTalkView) {
+            fragment.binding.listChairYokaraTalkView.idLive = fragment.currentSongLiveStream?.owner?.facebookId
+        }
+        fragment.updateRoomTypeChair(null)
+        val numberChair = fragment.arrayChair.indexOfFirst {
+            val user = it.user
+            user != null && e.p(fragment, user.facebookId)
+        }
+        // indexOfFirst gives -1 when no chair matches, so no match gives "chair0" and index 0
+        // gives "chair1".
+        fragment.viewModel.numberChair = "chair" + (numberChair + 1)
+        if (numberChair >= 0) {
+            if (fragment.isConnectAnt) {
+                if (!fragment.effectViewModel.getIsPlaying()) {
+                    fragment.binding.footerYokaraView.showMicro(true)
+                } else {
+                    // While a song plays, the micro is hidden only for the owner of the current song
+                    if (fragment.currentSongLiveStream == null ||
+                            !e.p(fragment, fragment.currentSongLiveStream?.owner?.facebookId)) return
+                    fragment.binding.footerYokaraView.showMicro(false)
+                }
+            }
+        } else {
+            // With no matching chair, isConnectAnt is reset. The micro is hidden unless mcInfo is
+            // null or e.p matches its facebookId.
+            fragment.isConnectAnt = false
+            if (fragment.mcInfo == null || e.p(fragment, fragment.mcInfo?.facebookId)) {
+                return
+            }
+            fragment.binding.footerYokaraView.showMicro(false)
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.random.Random
+import model.DownloadingBeat
+import model.FacebookProfile
+import model.LuckyGiftGave
+import model.Song
+import model.User
+import responses.AllLuckyGiftsGaveResponse
+import responses.TakeLuckyGiftResponse
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2
+import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
+import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
+import zalroria.ikara.ikarasdk.utils.ToastUtils
+
+class ChatRoomFragment {
+
+
+/**
+ * Only acts when a birthday check is pending. The flag and the stored effect are cleared even when
+ * no effect was stored, so later successes do nothing until the flag is set again.
+ */
+class GiftEffectCallback(private val fragment: ChatRoomFragment) : (Resource2.Success<FacebookProfile>) -> Unit {
+    override fun invoke(it: Resource2.Success<FacebookProfile>) {
+        if (fragment.isCheckBirthday) {
+            if (fragment.giftEffect != null) {
+                fragment.giftEffect?.resourceUrl = it.data?.resourceUrl
+                fragment.handleGiftEffect(fragment.giftEffect!!)
+
+            }
+            fragment.isCheckBirthday = false
+            fragment.giftEffect = null
+
+        }
+    }
+}
+
+/**
+ * Errors are ignored without any message.
+ */
+object EmptyGiftEffectCallback : (Resource2.ErrorResult<FacebookProfile>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<FacebookProfile>) {
+    }
+}
+
+class LuckyGiftsHistoryCallback(private val fragment: ChatRoomFragment) : (Resource2.Success<AllLuckyGiftsGaveResponse>) -> Unit {
+    override fun invoke(it: Resource2.Success<AllLuckyGiftsGaveResponse>) {
+        // The flag is cleared before the list is checked, so one request opens at most one dialog
+        // or shows one toast.
+        if (fragment.isOpenLucky) {
+            fragment.isOpenLucky = false
+            if (it.data.luckyGiftsGave?.isNotEmpty() == true) {
+                // Picks one gave entry at random, so the same response can show a different giver
+                // each time.
+                val randomElement = it.data.luckyGiftsGave.random(Random.Default)
+                fragment.userGiveLuckyGiftDialog = LuckyGiftDialog(fragment.requireContext(), fragment.user,randomElement.user, LuckyGiftDialogListener(fragment, randomElement))
+                fragment.userGiveLuckyGiftDialog!!.show()
+
+                // Holds at most one id; it is empty when the giver has no facebookId.
+                val friends = ArrayList<String>()
+                randomElement.user.facebookId?.let { friends.add(it) }
+                fragment.viewModel.getFriendsStatusUserGiveLuckyGift(friends)
+            } else {
+                ToastUtils.longToast(fragment, StringRes.sorry_gift_end)
+            }
+        }
+    }
+}
+
+object EmptyLuckyGiftCallback : (Resource2.ErrorResult<AllLuckyGiftsGaveResponse>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<AllLuckyGiftsGaveResponse>) {
+    }
+}
+
+class LuckyGiftDialogListener(private val fragment: ChatRoomFragment, private val randomElement: LuckyGiftGave) : LuckyGiftDialog.LuckyGiftListener {
+
+    override fun onSeeHistoryLuckyGift() {
+        fragment.viewModel.getLuckyGiftsHistory(randomElement.id)
+    }
+
+    override fun onAddFriend() {
+        ToastUtils.longToast(fragment, StringRes.user_following)
+        // A missing id or password is sent as an empty string rather than null.
+        fragment.viewModel.addFriend(fragment.user.facebookId ?: "", fragment.user.password ?: "", randomElement.user.facebookId)
+    }
+
+    override fun onTakeLuckyGift() {
+        fragment.viewModel.takeLuckyGift(randomElement.id.toLong())
+    }
+}
+
+class GiftDetailCallback(private val fragment: ChatRoomFragment) : (Resource2.Success<TakeLuckyGiftResponse>) -> Unit {
+    override fun invoke(it: Resource2.Success<TakeLuckyGiftResponse>) {
+        (fragment.requireActivity() as ChatRoomActivity).hideProgress()
+        // Reloads history for the gave id kept in the last take request; it is null if no request
+        // value was set.
+        fragment.viewModel.getLuckyGiftsHistory(fragment.viewModel.takeLuckyGiftRequest.value?.luckyGiftGaveId)
+
+        fragment.userGiveLuckyGiftDialog?.showDetail(it.data)
+    }
+}
+
+object EmptyGiftCallback : (Resource2.ErrorResult<TakeLuckyGiftResponse>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<TakeLuckyGiftResponse>) {
+    }
+}
+
+class AddUserCallback(private val fragment: ChatRoomFragment) : (Resource.DataResult<User>) -> Unit {
+    override fun invoke(child: Resource.DataResult<User>) {
+        val user = child.data
+        user?.let {
+            // Users are keyed by facebookId: a duplicate is ignored and updateUser runs only after
+            // a real add.
+            if (fragment.firebaseViewModel.arrayUser.none { u -> u.facebookId == it.facebookId }) {
+                fragment.firebaseViewModel.arrayUser.add(it)
+                fragment.firebaseViewModel.updateUser()
+            }
+
+        }
+    }
+}
+
+class RemoveUserCallback(private val fragment: ChatRoomFragment) : (Resource.DataError<User>) -> Unit {
+    override fun invoke(child: Resource.DataError<User>) {
+        val removedUser = child.data
+        removedUser?.let {
+            // removeAll returns true only when something matched, so updateUser runs only then. A
+            // null facebookId matches every user whose facebookId is also null.
+            if (fragment.firebaseViewModel.arrayUser.removeAll(UserMatchPredicate(it))) {
+                fragment.firebaseViewModel.updateUser()
+            }
+        }
+    }
+}
+
+class UserLoadedCallback(private val fragment: ChatRoomFragment) : (Resource2.Success<User>) -> Unit {
+    override fun invoke(user: Resource2.Success<User>) {
+        // Each pending check is handled and cleared on its own, so one response can serve several
+        // checks.
+        if (fragment.checkInfoUser) {
+            user.data?.let { fragment.showInfoUser(it) }
+            fragment.checkInfoUser = false
+        }
+        if (fragment.checkVipUser) {
+            if (user.data != null) {
+                fragment.getVipUser(user.data)
+            } else {
+                // With no user data, the VIP check falls back to userSingInfo.
+                fragment.userSingInfo?.let {
+                    fragment.getVipUser(it)
+                }
+            }
+            fragment.checkVipUser = false
+        }
+        if (fragment.checkMcUser) {
+            if (user.data != null && fragment.mcInfo != null) {
+                fragment.mcInfo?.shopEquips = user.data.shopEquips
+            }
+
+            // The ripple is applied even without user data, keeping the previous shopEquips.
+            fragment.mcInfo?.let { fragment.setRippleMc(it) }
+            fragment.checkMcUser = false
+        }
+    }
+}
+
+class SongCountCallback(private val fragment: ChatRoomFragment) : (Resource2.Success<List<Song>>) -> Unit {
+    override fun invoke(it1: Resource2.Success<List<Song>>) {
+
+        fragment.showNumOfSong(it1.data.size)
+    }
+}
+
+object EmptyUserCallback : (Resource2.ErrorResult<User>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<User>) {}
+}
+
+object EmptySongsCallback : (Resource2.ErrorResult<List<Song>>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<List<Song>>) {}
+}
+
+class DownloadRemovedCallback(private val fragment: ChatRoomFragment) : (DownloadingBeat) -> Unit {
+    override fun invoke(it: DownloadingBeat) {
+        // The item must be removed before the emptiness check, or the dialog would never close for
+        // the last item.
+        fragment.viewModel.removeItemDownload(it)
+        val isEmpty = fragment.viewModel.listDownLoad.isEmpty()
+        if (isEmpty) {
+            fragment.downloadBeatDialog?.dismissDialog()
+            fragment.updateDownloadBeatProgressBar(null)
+        } else {
+            // The progress bar follows the first remaining download.
+            fragment.updateDownloadBeatProgressBar(fragment.viewModel.listDownLoad.firstOrNull()?.percent)
+            fragment.downloadBeatDialog?.updateList(fragment.viewModel.listDownLoad)
+        }
+        // The SDK listener is told of every removal, whether or not the list became empty.
+        IkaraSdk.findKaraokeSDKChatRoomListener()?.onRemoveDownloadSong(it.id)
+    }
+}
+
+object NoOpCallback : () -> Unit {
+    override fun invoke() = Unit
+}
+
+object NoOpCallbackB : () -> Unit {
+    override fun invoke() = Unit
+}
+
+class UserMatchPredicate(private val removedUser: User) : (User) -> Boolean {
+    override fun invoke(it: User): Boolean {
+        return it.facebookId == removedUser.facebookId
+    }
+}
+
+class OwnerProvider(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+    override fun invoke() = ownerProducer()
+}
+
+class FragmentProvider(private val ownerFragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = ownerFragment
+}
+
+class ViewModelStoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}
+
+// Falls back to the owner's default extras, then to empty extras
+class DefaultExtrasProducer(private val extrasProducer: (() -> CreationExtras?)?, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
+    override fun invoke(): CreationExtras =
+        extrasProducer?.invoke() ?: (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+}
+}

@@ -1,0 +1,19 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.User
+import responses.FriendsStatusResponse
+import zalroria.ikara.ikarasdk.core.data.Resource2
+
+private class ChatRoomFragmentFriendInfoHandler(
+    private val fragment: ChatRoomFragment2,
+    private val userInfo: User
+) : (Resource2.Success<FriendsStatusResponse>) -> Unit {
+    override fun invoke(it: Resource2.Success<FriendsStatusResponse>) {
+        // The flag is true when the viewed user is the fragment's own user, compared by
+        // facebookId.
+        fragment.userDialog?.setInfoFriendStatus(
+            it.data,
+            userInfo.facebookId == fragment.user.facebookId
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.GiftList
+import zalroria.ikara.ikarasdk.core.data.Resource2
+
+/**
+ * Gift list load errors are ignored, and the gift dialog is not notified.
+ */
+object ChatRoomGiftsLoadErrorHandler : (Resource2.ErrorResult<GiftList>) -> Unit {
+    override fun invoke(it: Resource2.ErrorResult<GiftList>) {}
+}

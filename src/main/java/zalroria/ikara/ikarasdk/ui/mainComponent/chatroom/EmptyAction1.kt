@@ -1,0 +1,10 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+/**
+ * A no-op callback, with the same behaviour as EmptyAction.
+ */
+object EmptyAction1 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.User
+
+/** Đuổi khỏi gia tộc (expel from family) */
+class ExpelFromFamilyAction(
+    private val fragment : ChatRoomFragment2, private val userVip : User
+) : (() -> Unit) {
+    override fun invoke() {
+        (fragment.requireActivity() as ChatRoomActivity).showProgress()
+        // The observer is registered before the request starts, so the handler is ready for the
+        // result.
+        fragment.viewModel.expelFromFamilyRequestObserver.observe(fragment, FunctionObserver(DemoteUserOnSuccess(fragment, userVip)))
+        fragment.viewModel.expelFromFamily(userVip.facebookId)
+    }
+}

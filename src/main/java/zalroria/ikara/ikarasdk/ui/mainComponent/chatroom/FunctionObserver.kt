@@ -1,0 +1,27 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionAdapter
+
+class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    /**
+     * Equal to any Observer that is also a FunctionAdapter with the same delegate, so a new
+     * wrapper around the same function matches an existing one.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+
+    override fun onChanged(it: Any?) {
+        function.invoke(it)
+    }
+}

@@ -1,0 +1,11 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * Takes a Resource.DataResult, not a Resource2, and discards it.
+ */
+object IgnoreBasicErrorHandler : (Resource.DataResult) -> Unit {
+    override fun invoke(it: Resource.DataResult) {
+    }
+}

@@ -1,0 +1,13 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.ApiResponse
+import zalroria.ikara.ikarasdk.core.data.Resource2
+
+/**
+ * Error handler that drops failures without notifying the user.
+ */
+internal class IgnoreErrorCallback : Function1<Resource2.ErrorResult<out ApiResponse>, Unit> {
+    override fun invoke(it: Resource2.ErrorResult<out ApiResponse>) {
+        // Ignore silently
+    }
+}

@@ -1,0 +1,11 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * Errors leave the lucky gift state untouched and no message is shown.
+ */
+internal object LuckyGiftStatusErrorHandler : (Resource.Error<Boolean>) -> Unit {
+    override fun invoke(result: Resource.Error<Boolean>) {
+    }
+}

@@ -1,0 +1,12 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+internal class LuckyGiftStatusHandler(
+    private val fragment: ChatRoomFragment2
+) : (Resource.Success<Boolean>) -> Unit {
+    override fun invoke(result: Resource.Success<Boolean>) {
+        // A null data value is treated as false when updating the lucky gift.
+        fragment.updateLuckyGift(result.data ?: false)
+    }
+}

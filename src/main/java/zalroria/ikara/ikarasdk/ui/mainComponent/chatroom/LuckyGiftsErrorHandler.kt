@@ -1,0 +1,12 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import response.AllLuckyGiftsResponse
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * Failures are ignored, and the dialog, if any, gets no update.
+ */
+internal object LuckyGiftsErrorHandler : (Resource.Error<AllLuckyGiftsResponse>) -> Unit {
+    override fun invoke(result: Resource.Error<AllLuckyGiftsResponse>) {
+    }
+}

@@ -1,0 +1,12 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import response.LyricResponse2
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * Lyric load failures are ignored and nothing is shown to the user.
+ */
+internal object LyricErrorHandler : (Resource.Error<LyricResponse2>) -> Unit {
+    override fun invoke(result: Resource.Error<LyricResponse2>) {
+    }
+}

@@ -1,0 +1,12 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.User
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * On failure, mcInfo keeps its previous value and nothing is loaded.
+ */
+internal object McInfoErrorHandler : (Resource.Error<User>) -> Unit {
+    override fun invoke(result: Resource.Error<User>) {
+    }
+}

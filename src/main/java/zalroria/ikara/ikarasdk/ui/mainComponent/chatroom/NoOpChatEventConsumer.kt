@@ -1,0 +1,10 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * Data errors passed here are dropped and neither logged nor shown.
+ */
+private object NoOpChatEventConsumer : (Resource.DataError<Nothing>) -> Unit {
+    override fun invoke(p1: Resource.DataError<Nothing>) { }
+}

@@ -1,0 +1,10 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import api.ApiResponse
+
+/**
+ * Every ApiResponse is ignored, whether it succeeded or not.
+ */
+private object NoOpDataConsumer : (ApiResponse) -> Unit {
+    override fun invoke(p1: ApiResponse) { }
+}

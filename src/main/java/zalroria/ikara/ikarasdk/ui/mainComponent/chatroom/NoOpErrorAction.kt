@@ -1,0 +1,7 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource2
+import response.ApiResponse
+
+/** Callback vô hiệu hóa cho Resource2 ErrorResult */
+val NoOpErrorAction: (Resource2.ErrorResult<out ApiResponse>) -> Unit = {}

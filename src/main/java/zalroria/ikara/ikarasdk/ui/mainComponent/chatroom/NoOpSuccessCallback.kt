@@ -1,0 +1,7 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource2
+import response.ApiResponse
+
+/** Callback vô hiệu hóa cho handler Resource2 Success (API response) */
+val NoOpSuccessCallback: (Resource2.Success<out ApiResponse>) -> Unit = {}

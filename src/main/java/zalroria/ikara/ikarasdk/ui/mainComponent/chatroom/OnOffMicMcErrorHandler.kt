@@ -1,0 +1,11 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+/**
+ * On error, onOffMicMc is not called, so the mic state stays unchanged.
+ */
+internal object OnOffMicMcErrorHandler : (Resource.Error<Boolean>) -> Unit {
+    override fun invoke(result: Resource.Error<Boolean>) {
+    }
+}

@@ -1,0 +1,14 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+class ReconnectionCoroutine(
+    private val fragment: YoKaraBaseLiveRoomFragment
+) {
+
+    /**
+     * Suspending entry point; always passes false to handleReconnection.
+     */
+    suspend operator fun invoke() {
+        fragment.handleReconnection(false)
+    }
+
+}

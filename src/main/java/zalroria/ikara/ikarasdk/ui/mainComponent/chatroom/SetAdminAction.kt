@@ -1,0 +1,22 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import androidx.lifecycle.Observer
+import model2.RoomUser
+
+class SetAdminAction (private val chatRoomFragment: ChatRoomFragment, private val userAdmin: RoomUser) : () -> Unit {
+    override fun invoke() {
+        (chatRoomFragment.requireActivity() as ChatRoomActivity).showProgress()
+        // The observer is registered before setAdminForUser is called. The room id is sent as a
+        // string along with facebookId.
+        chatRoomFragment.viewModel.setAdminForUserObservable.observe(
+                chatRoomFragment,
+                Observer(
+                        SetAdminSuccessHandler(chatRoomFragment, userAdmin)
+                )
+        )
+        chatRoomFragment.viewModel.setAdminForUser(
+                chatRoomFragment.liveRoom.id.toString(),
+                userAdmin.facebookId
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import model.User
+import zalroria.ikara.ikarasdk.core.data.Resource
+
+internal class TopGiftItemObserver(
+    private val fragment: YoKaraBaseTalkRoomFragment
+) : (Resource<User>) -> Unit {
+    override fun invoke(result: Resource<User>) {
+        // Routes each event, whether add, reset or score update, to its own callback.
+        fragment.handleFirebaseResult(
+            result,
+            TopGiftUserAddCallback(fragment),
+            TopGiftUserResetCallback(fragment),
+            TopGiftScoreUpdateCallback(fragment)
+        )
+    }
+}

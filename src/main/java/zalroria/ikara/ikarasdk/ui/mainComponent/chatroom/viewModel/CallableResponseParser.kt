@@ -1,0 +1,18 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
+
+import android.support.v4.media.session.b_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import responses.ApiResponse
+import util.CallableResultExtractor
+
+class CallableResponseParser(private val endPoint: String) :
+    Continuation<HttpsCallableResult, ApiResponse?> {
+    override fun then(task: Task<HttpsCallableResult?>): ApiResponse? {
+        // Reading task.result throws if the call failed, so a failed function call ends here as an
+        // exception, not a null response.
+        val node = CallableResultExtractor.extract(task.result, task)
+        return b_2.a(node, ApiResponse::class.java)
+    }
+}

@@ -1,0 +1,18 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
+
+import android.support.v4.media.session.b_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import responses.ApiResponse
+import util.CallableResultExtractor
+
+class EndpointResponseParser(private val endPoint: String) :
+    Continuation<HttpsCallableResult, ApiResponse?> {
+    override fun then(task: Task<HttpsCallableResult?>): ApiResponse? {
+        // task.result throws when the task has failed, so only a successful call reaches the parse
+        // step.
+        val node = CallableResultExtractor.extract(task.result, task)
+        return b_2.a(node, ApiResponse::class.java)
+    }
+}

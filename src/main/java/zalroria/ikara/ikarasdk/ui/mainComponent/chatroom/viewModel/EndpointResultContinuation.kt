@@ -1,0 +1,18 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
+
+import android.support.v4.media.session.b_2
+import callable.CallableResultExtractor
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import responses.ApiResponse
+
+class EndpointResultContinuation(private val endPoint: String) :
+    Continuation<HttpsCallableResult, ApiResponse> {
+    override fun then(task: Task<HttpsCallableResult>): ApiResponse {
+        // Reading task.result throws when the call failed, so a failed call fails the continued
+        // task instead of returning.
+        val response = CallableResultExtractor.extract(task.result, task)
+        return b_2.a(response, ApiResponse::class.java) as ApiResponse
+    }
+}

@@ -1,0 +1,18 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
+
+import android.support.v4.media.session.b_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import responses.ApiResponse
+import util.CallableResultExtractor
+
+class FunctionResponseParser(private val endPoint: String) :
+    Continuation<HttpsCallableResult, ApiResponse?> {
+    override fun then(task: Task<HttpsCallableResult?>): ApiResponse? {
+        // A failed task makes task.result throw, so parsing runs only on a completed, successful
+        // call.
+        val node = CallableResultExtractor.extract(task.result, task)
+        return b_2.a(node, ApiResponse::class.java)
+    }
+}

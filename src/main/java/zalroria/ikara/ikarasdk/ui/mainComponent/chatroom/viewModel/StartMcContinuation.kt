@@ -1,0 +1,20 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
+
+import android.support.v4.media.session.b_2
+import callable.CallableResultExtractor
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import responses.ApiResponse
+
+class StartMcContinuation(private val endPoint: String) :
+    Continuation<HttpsCallableResult, ApiResponse> {
+    override fun then(task: Task<HttpsCallableResult>): ApiResponse {
+        // Task.result throws if the cloud call failed, so the returned task then fails rather than
+        // yielding a response.
+        val response = CallableResultExtractor.extract(task.result, task)
+        val result = b_2.a(response, ApiResponse::class.java) as ApiResponse
+        return result
+    }
+
+}

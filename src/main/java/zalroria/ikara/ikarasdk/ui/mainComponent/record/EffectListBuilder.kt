@@ -1,0 +1,54 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.record
+
+import kotlin.jvm.functions.Function1
+import model.Effect
+import repository.EffectRepository
+import response.EffectListResponse
+import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.core.data.Resource2
+
+internal class EffectListBuilder(private val recordFragment: RecordFragment) :
+    Function1<Resource2.Success<EffectListResponse>, Unit> {
+    override fun invoke(resource: Resource2.Success<EffectListResponse>) {
+        // Index 0 must stay the none entry, because the final selection step writes to effects[0].
+        val effects = ArrayList<Effect>()
+        // The "none" entry stays selected unless a stored sticker is selected
+        effects.add(
+            Effect(
+                id = "NONE",
+                name = recordFragment.context?.getString(StringRes.prepare_record_none),
+                slot = EffectRepository.slotEffect,
+                state = false
+            )
+        )
+
+        // Stays true only if no stored sticker that matches a server effect is selected.
+        var isNoneSelect = true
+        resource.data.deepAREffectModels.forEach { deepAREffectModel ->
+            val stickerStorage =
+                recordFragment.stickerStorages.firstOrNull { it.id == deepAREffectModel._id }
+
+            if (stickerStorage?.isSelected == true) isNoneSelect = false
+
+            // Users without VIP info count as level 0. For example, level 0 against minVipLevel 1
+            // gives state true.
+            val userVipLevel = recordFragment.user?.vipInfo?.vipLevel ?: 0
+            effects.add(
+                Effect(
+                    id = deepAREffectModel._id,
+                    name = deepAREffectModel.name,
+                    slot = EffectRepository.slotEffect,
+                    isSelected = stickerStorage?.isSelected == true,
+                    state = userVipLevel < deepAREffectModel.minVipLevel,
+                    deepAREffectModel = deepAREffectModel,
+                    resourceUrl = deepAREffectModel.resourceUrl,
+                    localPath = stickerStorage?.assetsLocalPath
+                )
+            )
+        }
+
+        effects[0].isSelected = isNoneSelect
+        // Replaces the shared repository list as a whole.
+        EffectRepository.effects = effects
+    }
+}

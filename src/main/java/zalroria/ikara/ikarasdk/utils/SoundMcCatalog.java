@@ -1,0 +1,57 @@
+package zalroria.ikara.ikarasdk.utils;
+
+import java.util.List;
+
+import model.SoundForMCModel;
+import zalroria.ikara.ikarasdk.StringRes;
+
+/**
+ * Process-wide singleton holding the fixed list of MC sound entries. The entries are mutable and
+ * shared, so any path set on them is seen by every caller of getSoundsMc.
+ */
+public final class SoundMcCatalog {
+    public static final SoundMcCatalog INSTANCE = new SoundMcCatalog();
+
+    private static final String ID_SMILE = "smile";
+    private static final String ID_COUNT_DOWN = "countdown";
+    private static final String ID_HAND_CLAP = "handclap";
+    private static final String ID_CELEBRATE = "celebrate";
+    private static final String ID_SURPRISE = "surprise";
+    private static final String ID_KISS = "kiss";
+    private static final String ID_SUCCESS = "success";
+    private static final String ID_FAIL = "fail";
+    private static final String ID_FUNNY = "funny";
+    private static final String ID_SNAPSHOT = "snapshot";
+    private static final String ID_BYE = "bye";
+    private static final String ID_WIN = "win";
+
+    /**
+     * Twelve entries in display order. Each starts with only an id and a label resource, the other
+     * fields null and the flag false. SoundMcMigrator fills in local paths later.
+     */
+    private static final List<SoundForMCModel> soundsMc = androidx.constraintlayout.widget.k.t0(new SoundForMCModel[]{
+            new SoundForMCModel(ID_SMILE, StringRes.sound_smile, null, null, false, null),
+            new SoundForMCModel(ID_COUNT_DOWN, StringRes.sound_countdown, null, null, false, null),
+            new SoundForMCModel(ID_HAND_CLAP, StringRes.sound_handclap, null, null, false, null),
+            new SoundForMCModel(ID_CELEBRATE, StringRes.sound_celebrate, null, null, false, null),
+            new SoundForMCModel(ID_SURPRISE, StringRes.sound_surprise, null, null, false, null),
+            new SoundForMCModel(ID_KISS, StringRes.sound_kiss, null, null, false, null),
+            new SoundForMCModel(ID_SUCCESS, StringRes.sound_success, null, null, false, null),
+            new SoundForMCModel(ID_FAIL, StringRes.sound_fail, null, null, false, null),
+            new SoundForMCModel(ID_FUNNY, StringRes.sound_funny, null, null, false, null),
+            new SoundForMCModel(ID_SNAPSHOT, StringRes.sound_snapshot, null, null, false, null),
+            new SoundForMCModel(ID_BYE, StringRes.sound_bye, null, null, false, null),
+            new SoundForMCModel(ID_WIN, StringRes.sound_win, null, null, false, null)
+    });
+
+    private SoundMcCatalog() {
+    }
+
+    /**
+     * Returns the same shared list on every call, not a copy. Changing an entry here changes the
+     * catalog for everyone.
+     */
+    public final List<SoundForMCModel> getSoundsMc() {
+        return soundsMc;
+    }
+}
