@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.ikara.v2.R;
+import zalroria.ikara.ikarasdk.R;
 
 /**
  * One runnable serves three jobs on the same Gift panel, chosen by kind. Any kind above 1 runs the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import bf.TrackSelectionConfig;
 
-import co.ikara.v2.R;
+import zalroria.ikara.ikarasdk.R;
 
 import com.google.android.exoplayer2.ui.d_2;
 

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.jvm.internal.ChildViewFinder
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 class CoverDialogBinding private constructor(
     private val rootView: RelativeLayout,

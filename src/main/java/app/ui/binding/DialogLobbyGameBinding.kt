@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.j_2
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Typed references to the three entries of the lobby dialog. The root must be a LinearLayout.

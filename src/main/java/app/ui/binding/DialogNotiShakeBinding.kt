@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.textfield.TextInputLayout
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * The root is typed as LinearLayout, so callers of getRoot need no cast.

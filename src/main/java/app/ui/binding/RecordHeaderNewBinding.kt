@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.j_2
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeatMax
 
 /**

@@ -10,8 +10,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.ChildViewFinder
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * rootView is a plain View because the root is whichever parent the layout was inflated into, not

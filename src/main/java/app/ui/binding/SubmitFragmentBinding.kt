@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.ChildViewFinder
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 class SubmitFragmentBinding private constructor(
     private val rootView: RelativeLayout,

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.j_2
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Typed references to the lucky-gift button and its container. The root stays a plain View,

@@ -8,8 +8,8 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.j_2
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * A view binding class for the layout file `header_top_user_in_liveroom.xml`

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.j_2
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Holds the views of one item_user_live_duet layout. bind checks each one for null, so none of

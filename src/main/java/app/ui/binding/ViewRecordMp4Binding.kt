@@ -8,8 +8,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * rootView is typed View because inflate binds the parent the layout was inflated into, not a view

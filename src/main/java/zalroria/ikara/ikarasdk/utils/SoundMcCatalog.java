@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.utils;
 import java.util.List;
 
 import model.SoundForMCModel;
-import zalroria.ikara.ikarasdk.StringRes;
+import zalroria.ikara.ikarasdk.R;
 
 /**
  * Process-wide singleton holding the fixed list of MC sound entries. The entries are mutable and
@@ -30,18 +30,18 @@ public final class SoundMcCatalog {
      * fields null and the flag false. SoundMcMigrator fills in local paths later.
      */
     private static final List<SoundForMCModel> soundsMc = androidx.constraintlayout.widget.k.t0(new SoundForMCModel[]{
-            new SoundForMCModel(ID_SMILE, StringRes.sound_smile, null, null, false, null),
-            new SoundForMCModel(ID_COUNT_DOWN, StringRes.sound_countdown, null, null, false, null),
-            new SoundForMCModel(ID_HAND_CLAP, StringRes.sound_handclap, null, null, false, null),
-            new SoundForMCModel(ID_CELEBRATE, StringRes.sound_celebrate, null, null, false, null),
-            new SoundForMCModel(ID_SURPRISE, StringRes.sound_surprise, null, null, false, null),
-            new SoundForMCModel(ID_KISS, StringRes.sound_kiss, null, null, false, null),
-            new SoundForMCModel(ID_SUCCESS, StringRes.sound_success, null, null, false, null),
-            new SoundForMCModel(ID_FAIL, StringRes.sound_fail, null, null, false, null),
-            new SoundForMCModel(ID_FUNNY, StringRes.sound_funny, null, null, false, null),
-            new SoundForMCModel(ID_SNAPSHOT, StringRes.sound_snapshot, null, null, false, null),
-            new SoundForMCModel(ID_BYE, StringRes.sound_bye, null, null, false, null),
-            new SoundForMCModel(ID_WIN, StringRes.sound_win, null, null, false, null)
+            new SoundForMCModel(ID_SMILE, R.string.sound_smile, null, null, false, null),
+            new SoundForMCModel(ID_COUNT_DOWN, R.string.sound_countdown, null, null, false, null),
+            new SoundForMCModel(ID_HAND_CLAP, R.string.sound_handclap, null, null, false, null),
+            new SoundForMCModel(ID_CELEBRATE, R.string.sound_celebrate, null, null, false, null),
+            new SoundForMCModel(ID_SURPRISE, R.string.sound_surprise, null, null, false, null),
+            new SoundForMCModel(ID_KISS, R.string.sound_kiss, null, null, false, null),
+            new SoundForMCModel(ID_SUCCESS, R.string.sound_success, null, null, false, null),
+            new SoundForMCModel(ID_FAIL, R.string.sound_fail, null, null, false, null),
+            new SoundForMCModel(ID_FUNNY, R.string.sound_funny, null, null, false, null),
+            new SoundForMCModel(ID_SNAPSHOT, R.string.sound_snapshot, null, null, false, null),
+            new SoundForMCModel(ID_BYE, R.string.sound_bye, null, null, false, null),
+            new SoundForMCModel(ID_WIN, R.string.sound_win, null, null, false, null)
     });
 
     private SoundMcCatalog() {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import app.ui.binding.DialogDownChairBinding
 import model.User
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 
 /**

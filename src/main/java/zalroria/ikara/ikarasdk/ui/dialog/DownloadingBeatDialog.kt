@@ -6,8 +6,8 @@ import android.view.WindowManager
 import app.ui.binding.DialogDownloadBeatBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import model.DownloadingBeat
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.DownloadingBeatAdapter
 import zalroria.ikara.ikarasdk.utils.ViewClickUtils

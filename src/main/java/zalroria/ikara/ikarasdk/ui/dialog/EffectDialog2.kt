@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.EffectRecordDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.PresetAdapter
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.SoundWaveCustom
 import zalroria.ikara.ikarasdk.utils.EffectPresets

@@ -12,10 +12,10 @@ import android.view.Window
 import app.ui.binding.DialogShowtimeBinding
 import di.AppComponentHolder
 import model.LiveRoom
-import zalroria.ikara.ikarasdk.ColorRes
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.RawRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.raw as RawRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RoleConstants
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 import zalroria.ikara.ikarasdk.utils.SpUtils

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import app.ui.binding.DialogNotiShakeBinding
-import zalroria.ikara.ikarasdk.ColorRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes
 
 /**
  * Builds and shows the dialog at once. Outside taps do not close it, but Back still can, and Back

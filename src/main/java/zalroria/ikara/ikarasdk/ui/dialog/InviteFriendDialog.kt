@@ -16,7 +16,7 @@ import app.ui.binding.FriendInviteBinding
 import model.FriendInvite
 import model.User
 import vip.LevelVipInfo
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.InviteFriendAdapter

@@ -15,7 +15,7 @@ import model.User
 import response.FriendsStatusResponse
 import response.LuckyGiftHistoryResponse
 import response.TakeLuckyGiftResponse
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.LuckyGiftHistoryAdapter
 

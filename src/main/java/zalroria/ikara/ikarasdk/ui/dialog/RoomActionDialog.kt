@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import app.ui.binding.DialogRemoveUserChairBinding
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 
 /**
  * Shows the dialog as soon as it is built. An actionRoomType not listed below leaves textView with

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import di.AppComponentHolder
 import model.SoundForMCModel
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.SoundAdapter
 import zalroria.ikara.ikarasdk.utils.FileUtils

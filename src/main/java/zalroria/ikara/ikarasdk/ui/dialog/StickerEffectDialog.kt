@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import effects.EffectRepository
 import model2.Effect
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.widget.record.StickerEffectAdapter
 
 class StickerEffectDialog(

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.TopUserDialogBinding
 import model.User
 import vip.LevelVipInfo
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.UserListAdapter

@@ -49,7 +49,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
         setContentView(binding.root)
         // The sheet view can only be found after setContentView. The !! throws if the style's
         // layout has no design_bottom_sheet.
-        val bottomSheet = findViewById<View>(co.ikara.v2.R.id.design_bottom_sheet)
+        val bottomSheet = findViewById<View>(zalroria.ikara.ikarasdk.R.id.design_bottom_sheet)
         BottomSheetBehavior.from(bottomSheet!!).apply {
             state = BottomSheetBehavior.STATE_EXPANDED
             peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO

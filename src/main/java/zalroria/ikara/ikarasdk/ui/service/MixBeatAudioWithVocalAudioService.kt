@@ -19,7 +19,7 @@ import model.RecordingSession
 import model.RecordSetupRequest
 import model.User
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RecordingType
 import zalroria.ikara.ikarasdk.core.repository.Repository
 import zalroria.ikara.ikarasdk.utils.FileUtils

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import app.ui.binding.DialogLobbyGameBinding
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 
 /**
  * Builds the lobby bottom sheet and shows it as soon as it is constructed. Each game entry only

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.ui.binding.VirtualBackgroundBinding
 import com.google.gson.Gson
 import model.VirtualBackgroundItem
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.widget.yokaraTalk.VirtualItemAdapter
 import zalroria.ikara.ikarasdk.utils.SpUtils
 

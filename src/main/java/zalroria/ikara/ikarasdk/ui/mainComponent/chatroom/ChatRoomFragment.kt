@@ -14,7 +14,7 @@ import model.User
 import responses.AllLuckyGiftsGaveResponse
 import responses.TakeLuckyGiftResponse
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.core.data.Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog

@@ -10,7 +10,7 @@ import model.Gift
 import model.LiveRoom
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RoleConstants
 import zalroria.ikara.ikarasdk.core.data.Resource
 import zalroria.ikara.ikarasdk.IkaraSdk

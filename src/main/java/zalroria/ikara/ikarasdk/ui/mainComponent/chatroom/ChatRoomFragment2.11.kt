@@ -10,7 +10,7 @@ import model2.LiveRoom
 import model.Song
 import model.User
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.InviteFriendDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.MoreActionDialog
 import zalroria.ikara.ikarasdk.ui.dialog.TopUsersDialog

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.ProgressTask
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.EffectDialog

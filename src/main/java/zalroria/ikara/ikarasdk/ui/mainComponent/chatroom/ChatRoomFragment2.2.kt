@@ -5,7 +5,7 @@ import java.util.Date
 import model.Comment
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.YoKaraTalkRoomViewModel
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView

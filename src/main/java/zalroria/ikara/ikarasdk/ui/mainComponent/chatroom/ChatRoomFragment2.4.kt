@@ -15,7 +15,7 @@ import model.Song
 import model.User
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.core.data.Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView

@@ -13,7 +13,7 @@ import model.BgLevel
 import model.LiveRoom
 import model2.LiveStreamPosition
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.EffectCustomRecordDialog

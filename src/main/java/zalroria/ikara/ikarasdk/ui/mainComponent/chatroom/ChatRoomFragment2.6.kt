@@ -11,7 +11,7 @@ import model2.LiveRoom
 import model.ProgressTask
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.HeadphoneCountdownDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.DuetUserDialog

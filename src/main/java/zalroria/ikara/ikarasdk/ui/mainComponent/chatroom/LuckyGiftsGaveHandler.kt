@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import kotlin.random.Random
 import response.AllLuckyGiftsGaveResponse
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
 import zalroria.ikara.ikarasdk.utils.ToastUtils

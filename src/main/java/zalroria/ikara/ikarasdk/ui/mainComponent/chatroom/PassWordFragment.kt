@@ -14,9 +14,9 @@ import di.AppComponentHolder
 import javax.inject.Inject
 import model2.LiveRoom
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.constant.RequestStatus
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.ChatRoomViewModel

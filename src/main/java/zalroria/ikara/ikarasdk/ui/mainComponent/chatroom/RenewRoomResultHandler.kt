@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import response.RenewLiveRoomResponse
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RequestStatus
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.core.data.Resource2

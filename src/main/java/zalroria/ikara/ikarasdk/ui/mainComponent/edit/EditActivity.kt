@@ -10,9 +10,9 @@ import model.DeviceInfo
 import model.RecordingSession
 import model.RecordSetupRequest
 import model.User
-import zalroria.ikara.ikarasdk.AnimRes
-import zalroria.ikara.ikarasdk.NavigationIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.anim as AnimRes
+import zalroria.ikara.ikarasdk.R.navigation as NavigationIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
 import zalroria.ikara.ikarasdk.constant.RecordingType
 import zalroria.ikara.ikarasdk.ui.base.BaseActivity

@@ -13,8 +13,8 @@ import model.LyricLine
 import model.LyricWord
 import model.LyricsObject
 import model.Song
-import zalroria.ikara.ikarasdk.AnimRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.anim as AnimRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseActivity
 import zalroria.ikara.ikarasdk.ui.widget.lyrics.LyricError
 import zalroria.ikara.ikarasdk.utils.MessageUtils

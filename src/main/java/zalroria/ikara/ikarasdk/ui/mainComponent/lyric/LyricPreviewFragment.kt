@@ -14,7 +14,7 @@ import model.LyricLine2
 import model.LyricLine3
 import model.LyricsObject
 import java.io.FileInputStream
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.databinding.FragmentPreviewBinding
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 import zalroria.ikara.ikarasdk.ui.widget.discreteseekbar.DiscreteSeekBar

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1
 import model.Effect
 import repository.EffectRepository
 import response.EffectListResponse
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 internal class EffectListBuilder(private val recordFragment: RecordFragment) :

@@ -9,7 +9,7 @@ import model.DownloadBeatPercent
 import model2.VipInfo
 import repository.EffectRepository
 import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RecordingType
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.ui.dialog.InputTextDialog

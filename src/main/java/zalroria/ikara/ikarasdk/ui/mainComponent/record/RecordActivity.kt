@@ -14,9 +14,9 @@ import app.ui.binding.RecordActivityBinding
 import di.AppComponentHolder
 import model.RecordSetupRequest
 import model.User
-import zalroria.ikara.ikarasdk.AnimRes
-import zalroria.ikara.ikarasdk.NavigationIds
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.anim as AnimRes
+import zalroria.ikara.ikarasdk.R.navigation as NavigationIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
 import zalroria.ikara.ikarasdk.ui.base.BaseActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew

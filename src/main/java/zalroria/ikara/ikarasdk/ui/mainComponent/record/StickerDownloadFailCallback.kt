@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.record
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import model.Effect
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.utils.MessageUtils
 
 /**

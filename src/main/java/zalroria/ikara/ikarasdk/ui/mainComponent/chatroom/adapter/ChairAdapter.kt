@@ -17,8 +17,8 @@ import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.ItemChairChatBinding
 import model.RoomUser
 import model.SeatInfo
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.CommonUtils

@@ -13,7 +13,7 @@ import d8.m_2
 import d8.z_2
 import app.ui.binding.DownloadingBeatItemBinding
 import model.DownloadingBeat
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 

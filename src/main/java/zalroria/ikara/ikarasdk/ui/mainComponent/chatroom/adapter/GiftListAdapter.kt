@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import databinding.GiftListRowBinding
 import model.Gift
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 

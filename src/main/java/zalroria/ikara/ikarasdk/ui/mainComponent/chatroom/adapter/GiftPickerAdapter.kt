@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ui.binding.GiftPickerRowBinding
 import model.Gift
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 

@@ -13,10 +13,10 @@ import com.bumptech.glide.request.RequestOptions
 import app.ui.binding.ItemInviteFriendDialogBinding
 import model.FriendInvite
 import model.User
-import zalroria.ikara.ikarasdk.ColorRes
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.CommonUtils

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import common.CacheStrategyConstants
 import imageloading.ImageRequestOptions
 import model2.Gift
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import java.util.ArrayList

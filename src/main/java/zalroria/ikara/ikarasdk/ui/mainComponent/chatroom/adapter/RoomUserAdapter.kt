@@ -12,9 +12,9 @@ import app.ui.binding.OnlineUserItemBinding
 import model.LiveRoom
 import model.User
 import uimodel.LevelVipInfo
-import zalroria.ikara.ikarasdk.ColorRes
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.CommonUtils

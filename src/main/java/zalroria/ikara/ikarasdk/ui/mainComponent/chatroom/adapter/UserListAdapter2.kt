@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import app.ui.binding.ItemUserTagBinding
 import m8.i_2
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.click

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import app.ui.binding.BulletinDialogBinding
 import model2.LiveRoom
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 
 /**

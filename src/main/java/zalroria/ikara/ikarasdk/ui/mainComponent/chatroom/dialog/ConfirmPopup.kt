@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.NotiDialogBinding
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 
 /**

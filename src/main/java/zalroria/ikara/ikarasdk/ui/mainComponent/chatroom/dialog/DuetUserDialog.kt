@@ -9,8 +9,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.DialogUserLiveDuetBinding
 import model.User
 import util.CollectionUtils
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.DimenRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.AcceptUserAdapter
 

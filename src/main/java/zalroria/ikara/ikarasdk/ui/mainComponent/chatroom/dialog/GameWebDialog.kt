@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.RenderMode
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.WebviewGameDialogBinding
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 

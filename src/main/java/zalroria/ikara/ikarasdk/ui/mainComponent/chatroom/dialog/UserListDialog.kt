@@ -11,8 +11,8 @@ import app.ui.binding.UserDialogBinding
 import model.LiveRoom
 import model.User
 import vip.LevelVipInfo
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity

@@ -23,9 +23,9 @@ import di.AppComponentHolder
 import messages.ComboGiftRequest
 import messages.GiftListRequest
 
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.utils.SpUtils

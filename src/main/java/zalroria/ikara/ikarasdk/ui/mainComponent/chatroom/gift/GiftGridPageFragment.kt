@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import databinding.LyricLine
 import model.Gift
 import di.AppComponentHolder
-import zalroria.ikara.ikarasdk.LayoutIds
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.GiftListAdapter
 
 /**

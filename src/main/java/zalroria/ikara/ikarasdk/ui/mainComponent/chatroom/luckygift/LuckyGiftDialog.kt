@@ -18,7 +18,7 @@ import messages.LuckyGiftRequest
 import model2.LiveRoom
 import model.LuckyGift
 import responses.AllLuckyGiftsResponse
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.utils.MessageUtils
 import zalroria.ikara.ikarasdk.utils.SpUtils

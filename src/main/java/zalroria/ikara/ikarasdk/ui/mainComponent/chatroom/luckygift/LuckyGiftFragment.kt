@@ -24,8 +24,8 @@ import app.ui.binding.ItemLuckyGiftBinding
 import di.AppComponentHolder
 import javax.inject.Inject
 import model.LuckyGift
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.LuckyGiftAdapter
 
 /**

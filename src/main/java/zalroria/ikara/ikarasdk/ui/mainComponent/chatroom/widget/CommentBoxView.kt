@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.RoomCommentBoxBinding
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.UserListAdapter2
 import zalroria.ikara.ikarasdk.utils.KeyboardUtils
 

@@ -19,9 +19,9 @@ import model.User
 
 import messages.ComboGiftRequest
 
-import zalroria.ikara.ikarasdk.AnimRes
-import zalroria.ikara.ikarasdk.ColorRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.anim as AnimRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.constant.Constants
 import zalroria.ikara.ikarasdk.utils.click
 

@@ -27,8 +27,8 @@ import model.Gift
 import model.LiveRoom
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.SuggestGiftPopup
 import zalroria.ikara.ikarasdk.utils.CommonUtils

@@ -12,8 +12,8 @@ import app.ui.binding.RoomHeaderBinding
 import model.LiveRoom
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.SofaSlotAdapter
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.click

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.ui.binding.HeartTalkRoomBinding
 import model.SeatInfo
 import model.User
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 
 class HeartTalkRoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 

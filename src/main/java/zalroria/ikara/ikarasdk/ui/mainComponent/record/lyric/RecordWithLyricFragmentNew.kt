@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import databinding.FragmentRecordLyricBinding
 import di.AppComponentHolder
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordFragment
 import zalroria.ikara.ikarasdk.utils.CommonUtils

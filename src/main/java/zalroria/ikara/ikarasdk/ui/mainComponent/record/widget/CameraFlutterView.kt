@@ -29,7 +29,7 @@ import model.User
 
 import repository.EffectRepository
 
-import zalroria.ikara.ikarasdk.DimenRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordListener
 import zalroria.ikara.ikarasdk.ui.widget.deepar.DeepArUtils

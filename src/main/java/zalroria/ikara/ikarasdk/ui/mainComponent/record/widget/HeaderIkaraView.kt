@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RecordHeaderBinding
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 import zalroria.ikara.ikarasdk.utils.click
 

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RecordHeaderNewBinding
 import java.lang.ref.WeakReference
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 
 class HeaderNewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

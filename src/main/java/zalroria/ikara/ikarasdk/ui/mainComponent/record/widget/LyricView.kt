@@ -10,7 +10,7 @@ import com.google.gson.x_2
 import model.LyricLine
 import model.LyricsObject
 import model.Song
-import zalroria.ikara.ikarasdk.DimenRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.edit.EditActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity

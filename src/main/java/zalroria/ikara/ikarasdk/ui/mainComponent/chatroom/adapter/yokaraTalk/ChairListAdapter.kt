@@ -12,7 +12,7 @@ import app.ui.binding.ChairItemBinding
 import m8.i_2
 import model.SeatInfo
 import s6.l0_2
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.click

@@ -18,8 +18,8 @@ import m8.ImageRequestOptions
 import model2.LiveRoom
 import model.User
 
-import zalroria.ikara.ikarasdk.AnimRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.anim as AnimRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.click
 
 import w7.CacheStrategyConstants

@@ -20,8 +20,8 @@ import imagerequest.ImageRequestOptions
 import lottie.LottieRenderMode
 import model.SeatInfo
 import model.User
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.yokaraTalk.ChairListAdapter
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.ScreenUtils

@@ -16,8 +16,8 @@ import model.LiveRoom
 import model.Song
 import model.User
 import s6.LottieRenderMode
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import w7.CacheStrategyConstants
 

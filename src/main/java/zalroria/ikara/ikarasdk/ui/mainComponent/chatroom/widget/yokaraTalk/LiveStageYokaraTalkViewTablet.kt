@@ -16,8 +16,8 @@ import app.ui.binding.LiveStageTabletBinding
 import model2.LiveRoom
 import model.Song
 import model.User
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 
 /**

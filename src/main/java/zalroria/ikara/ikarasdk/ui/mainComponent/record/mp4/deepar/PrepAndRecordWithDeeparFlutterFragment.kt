@@ -27,12 +27,12 @@ import di.AppComponentHolder
 import kotlin.math.abs
 import kotlinx.coroutines.Job
 import model2.Effect
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DimenRes
-import zalroria.ikara.ikarasdk.DrawableRes
-import zalroria.ikara.ikarasdk.LayoutIds
-import zalroria.ikara.ikarasdk.StringRes
-import zalroria.ikara.ikarasdk.ViewIds
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.dimen as DimenRes
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.string as StringRes
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.constant.RecordingType
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity

@@ -13,8 +13,8 @@ import app.ui.binding.DialogPrepRecordSubBeautyBinding
 import di.AppComponentHolder
 import model.Effect
 import model.User
-import zalroria.ikara.ikarasdk.AppStyles
-import zalroria.ikara.ikarasdk.StringRes
+import zalroria.ikara.ikarasdk.R.style as AppStyles
+import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.adapter.EffectAdapter
 import zalroria.ikara.ikarasdk.utils.SpUtils
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import app.ui.binding.DialogHeadphoneRecommendBinding
-import zalroria.ikara.ikarasdk.ColorRes2
-import zalroria.ikara.ikarasdk.DrawableRes
+import zalroria.ikara.ikarasdk.R.color as ColorRes2
+import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 
 @SuppressLint("UseCompatLoadingForDrawables")
 internal class ConfirmDialog(var mContext: Context) : Dialog(mContext) {

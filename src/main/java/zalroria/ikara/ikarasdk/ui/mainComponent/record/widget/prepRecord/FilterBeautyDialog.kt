@@ -14,7 +14,7 @@ import di.AppComponentHolder
 import model.Effect
 import model.User
 import repository.EffectRepository
-import zalroria.ikara.ikarasdk.AppStyles
+import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.adapter.EffectAdapter
 import zalroria.ikara.ikarasdk.ui.widget.deepar.DeepArUtils
 import zalroria.ikara.ikarasdk.utils.SpUtils
