@@ -1,0 +1,15 @@
+/* Agora stand-in: a plain stand-in for the Agora RTC SDK (io.agora.rtc2), whose engine is a native library that
+ * cannot load here. It keeps the calls' state, joins channels in this process and reports joins and leaves; no
+ * audio or video flows. Only the members the SDK calls. */
+package io.agora.rtc2;
+
+public class ChannelMediaOptions {
+    public Boolean autoSubscribeAudio;
+    public Boolean autoSubscribeVideo;
+    public Boolean publishMicrophoneTrack;
+    public Boolean publishCustomAudioTrack;
+    public Boolean publishCameraTrack;
+    public Integer publishCustomAudioTrackId;
+    public Integer channelProfile;
+    public Integer clientRoleType;
+}

@@ -1,0 +1,18 @@
+/* Agora stand-in: a plain stand-in for the Agora RTC SDK (io.agora.rtc2), whose engine is a native library that
+ * cannot load here. It keeps the calls' state, joins channels in this process and reports joins and leaves; no
+ * audio or video flows. Only the members the SDK calls. */
+package io.agora.rtc2.audio;
+
+public class AudioParams {
+    public int sampleRate;
+    public int channel;
+    public int mode;
+    public int samplesPerCall;
+
+    public AudioParams(int sampleRate, int channel, int mode, int samplesPerCall) {
+        this.sampleRate = sampleRate;
+        this.channel = channel;
+        this.mode = mode;
+        this.samplesPerCall = samplesPerCall;
+    }
+}

@@ -1,0 +1,20 @@
+/* Agora stand-in: a plain stand-in for the Agora RTC SDK (io.agora.rtc2), whose engine is a native library that
+ * cannot load here. It keeps the calls' state, joins channels in this process and reports joins and leaves; no
+ * audio or video flows. Only the members the SDK calls. */
+package io.agora.rtc2.video;
+
+public class BeautyOptions {
+    public int lighteningContrastLevel;
+    public float lighteningLevel;
+    public float smoothnessLevel;
+    public float rednessLevel;
+    public float sharpnessLevel;
+
+    public BeautyOptions(int contrastLevel, float lightening, float smoothness, float redness, float sharpness) {
+        this.lighteningContrastLevel = contrastLevel;
+        this.lighteningLevel = lightening;
+        this.smoothnessLevel = smoothness;
+        this.rednessLevel = redness;
+        this.sharpnessLevel = sharpness;
+    }
+}
