@@ -11,7 +11,7 @@ class CancelAdminAction (private val chatRoomFragment: ChatRoomFragment, private
         chatRoomFragment.viewModel.cancelAdminForUserObservable.observe(
             chatRoomFragment,
             Observer(
-                    DegradeFailureHandler(
+                    DegradeFailureHandler2(
                             chatRoomFragment,
                             userAdmin
                     )

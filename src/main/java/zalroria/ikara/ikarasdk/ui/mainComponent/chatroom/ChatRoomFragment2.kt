@@ -1959,7 +1959,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    BulletinUpdateHandler(this),
+                    BulletinUpdateHandler2(this),
                     null,
                     BulletinErrorHandler
                 )
@@ -1971,7 +1971,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    RoomNameUpdateHandler(this),
+                    RoomNameUpdateHandler2(this),
                     null,
                     RoomNameErrorHandler
                 )
@@ -3120,7 +3120,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                                 DemoteAdminAction(this, it))
                         } else{
                             RoomActionDialog(requireActivity(), it.name, "CANCELADMIN",
-                                CancelAdminAction(this, it))
+                                CancelAdminAction2(this, it))
                         }
 
                     }
@@ -3129,7 +3129,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             SetRoomFamilyAction(this, it))
                     }
                     else -> RoomActionDialog(requireActivity(), it.name, "SETADMIN",
-                        SetAdminAction(this, it))
+                        SetAdminAction2(this, it))
                 }
 
             },
@@ -3145,18 +3145,18 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 } else if (userVip.roomUserType.equals(RoomUserType.VIP, ignoreCase = false)) {
                     if (liveRoom.family != null){
                         RoomActionDialog(requireActivity(), userVip.name, "CANCELROOMUSER",
-                            ExpelFromFamilyAction(this, userVip))
+                            ExpelFromFamilyAction2(this, userVip))
                     } else{
                         RoomActionDialog(requireActivity(), userVip.name, "CANCELVIP",
-                            CancelVipAction(this, userVip))
+                            CancelVipAction2(this, userVip))
                     }
 
                 } else if (liveRoom.family != null){
                     RoomActionDialog(requireActivity(), userVip.name, "SETROOMUSER",
-                        InviteMemberAction(this, userVip))
+                        InviteMemberAction2(this, userVip))
                 } else{
                     RoomActionDialog(requireActivity(), userVip.name, "SETVIP",
-                        SetVipAction(this, userVip))
+                        SetVipAction2(this, userVip))
                 }
             },
             {

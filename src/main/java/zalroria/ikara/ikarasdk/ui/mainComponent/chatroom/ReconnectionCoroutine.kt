@@ -12,3 +12,10 @@ class ReconnectionCoroutine(
     }
 
 }
+
+/**
+ * Delegates to handleReconnection, passing false as its flag.
+ */
+private suspend fun reconnectionCoroutine(fragment: ChatRoomFragment2) {
+    fragment.handleReconnection(false)
+}

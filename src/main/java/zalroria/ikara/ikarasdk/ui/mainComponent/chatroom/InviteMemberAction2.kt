@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 
 /** Mời user làm thành viên phòng (inviteMember) */
-class InviteMemberAction(
+class InviteMemberAction2(
     private val fragment : ChatRoomFragment2, private val userVip : User
 ) : (() -> Unit) {
     override fun invoke() {

@@ -6,7 +6,7 @@ import model.User
  * Shows progress and observes the result before sending the request. The room id is sent as a
  * string.
  */
-internal class CancelAdminAction(
+internal class CancelAdminAction2(
     private val fragment: ChatRoomFragment2,
     private val userAdmin: User
 ) : () -> Unit {

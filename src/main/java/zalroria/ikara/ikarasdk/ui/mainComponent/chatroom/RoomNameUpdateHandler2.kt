@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 @Suppress("NOTHING_TO_INLINE")
-internal class RoomNameUpdateHandler(private val fragment: ChatRoomFragment2) :
+internal class RoomNameUpdateHandler2(private val fragment: ChatRoomFragment2) :
     (Resource2.Success<String>) -> Unit {
     /**
      * Stores the new name first, so updateRoomName receives the value just saved.

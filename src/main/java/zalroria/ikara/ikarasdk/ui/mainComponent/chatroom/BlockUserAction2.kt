@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import androidx.lifecycle.Observer
 import model.User
 
-internal class BlockUserAction(
+internal class BlockUserAction2(
     private val fragment: ChatRoomFragment2,
     private val userInfo: User,
     private val userBlock: User,

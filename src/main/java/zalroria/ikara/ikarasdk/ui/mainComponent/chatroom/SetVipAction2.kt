@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 
 /** Set VIP cho user (set VIP for user) */
-class SetVipAction(
+class SetVipAction2(
     private val fragment : ChatRoomFragment2, private val userVip : User
 ) : (() -> Unit) {
     override fun invoke() {

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 
 /** Đuổi khỏi gia tộc (expel from family) */
-class ExpelFromFamilyAction(
+class ExpelFromFamilyAction2(
     private val fragment : ChatRoomFragment2, private val userVip : User
 ) : (() -> Unit) {
     override fun invoke() {

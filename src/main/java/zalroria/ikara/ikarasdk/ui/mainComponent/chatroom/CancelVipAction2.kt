@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 
 /** Hủy VIP cho user */
-class CancelVipAction(
+class CancelVipAction2(
     private val fragment : ChatRoomFragment2, private val userVip : User
 ) : (() -> Unit) {
     override fun invoke() {

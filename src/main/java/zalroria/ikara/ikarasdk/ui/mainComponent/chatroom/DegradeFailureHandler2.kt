@@ -5,7 +5,7 @@ import response.ApiResponse
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 
-class DegradeFailureHandler (
+class DegradeFailureHandler2 (
         private val chatRoomFragment: ChatRoomFragment,
         private val userAdmin: RoomUser
 ) : (ApiResponse) -> Unit {

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class OwnerStoreProducer(
+class OwnerStoreProducer2(
     private val ownerProducer: Function0<Any?>
 ) : Function0<ViewModelStoreOwner> {
 

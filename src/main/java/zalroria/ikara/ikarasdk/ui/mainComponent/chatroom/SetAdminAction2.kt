@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import androidx.lifecycle.Observer
 import model.User
 
-internal class SetAdminAction(
+internal class SetAdminAction2(
     private val fragment: ChatRoomFragment2,
     private val userAdmin: User
 ) : () -> Unit {
