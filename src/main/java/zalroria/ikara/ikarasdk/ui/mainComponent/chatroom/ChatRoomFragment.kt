@@ -21,7 +21,7 @@ import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 
-class ChatRoomFragment {
+open class ChatRoomFragment : YoKaraBaseLiveRoomFragment() {
 
 
 /**

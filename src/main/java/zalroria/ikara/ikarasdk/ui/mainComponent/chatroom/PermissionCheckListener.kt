@@ -5,6 +5,7 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import zalroria.ikara.ikarasdk.utils.DialogUtils
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 internal class PermissionCheckListener(
     private val callbackSuccess: () -> Unit,

@@ -3,6 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.ApiResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.utils.MessageUtils
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 internal class ShowMessageCallback(
     private val fragment: YoKaraBaseTalkRoomFragment

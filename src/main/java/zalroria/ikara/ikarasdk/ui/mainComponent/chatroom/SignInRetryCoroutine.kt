@@ -2,6 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import kotlinx.coroutines.delay
 import model.User
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 /**
  * Coroutine that handles Firebase sign-in retry logic

@@ -2,6 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import kotlinx.coroutines.flow.FlowCollector
 import model.Song
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 internal class TalkRoomSongLiveCollector(
     private val fragment: YoKaraBaseTalkRoomFragment

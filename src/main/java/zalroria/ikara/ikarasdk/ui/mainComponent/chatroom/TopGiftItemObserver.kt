@@ -2,6 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
 import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 internal class TopGiftItemObserver(
     private val fragment: YoKaraBaseTalkRoomFragment

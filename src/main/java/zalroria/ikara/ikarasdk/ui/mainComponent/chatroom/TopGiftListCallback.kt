@@ -2,6 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
 import zalroria.ikara.ikarasdk.core.data.Resource2
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 /**
  * Callback to handle successful top gift users list loading

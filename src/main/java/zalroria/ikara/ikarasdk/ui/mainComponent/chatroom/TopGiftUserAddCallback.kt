@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 /**
  * Callback for adding a new top user when a Firebase dataAdd event is received

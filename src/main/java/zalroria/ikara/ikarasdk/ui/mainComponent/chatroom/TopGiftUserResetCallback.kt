@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as YoKaraBaseTalkRoomFragment
 
 /**
  * Callback for resetting top gift users when a Firebase dataReset event is received

@@ -19,7 +19,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.utils.DialogUtils
 import zalroria.ikara.ikarasdk.utils.longToast
 
-class YoKaraBaseLiveRoomFragment : BaseFragment() {
+open class YoKaraBaseLiveRoomFragment : ChatRoomFragment2() {
 
     private object BlankChatRoomEventHandler : (Resource2.DataError) -> Unit {
         override fun invoke(it: Resource2.DataError): Unit {
