@@ -1,6 +1,6 @@
 package annotations;
 
-import model.SourceElement;
+import support.SourceElement;
 
 import java.util.Map;
 

@@ -1,8 +1,7 @@
 package annotations;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the ordinals: RUNTIME 0, BINARY 1, SOURCE 2.
@@ -16,6 +15,6 @@ public enum AnnotationRetention {
     private final static EnumEntries ENTRIES;
 
     static {
-        ENTRIES = k1_2.B(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

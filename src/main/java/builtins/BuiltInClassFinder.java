@@ -7,7 +7,7 @@ import scopes.MemberScope;
 import descriptors.ClassDescriptor;
 import descriptors.ClassifierDescriptor;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import names.FqName;
 import names.Name;
@@ -23,7 +23,7 @@ public final class BuiltInClassFinder implements Function1 {
      * Resolves a Name to a class in the built-ins package; any other outcome throws AssertionError
      * rather than returning null.
      */
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object o) {
         Name name = (Name) o;
         FqName fqName = Gift.BUILT_INS_PACKAGE_FQ_NAME;

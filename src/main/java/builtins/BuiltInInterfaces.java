@@ -51,7 +51,7 @@ public final class BuiltInInterfaces {
         }
         classDescriptorImpl.visibility = descriptorVisibility;
         // One type parameter T at index 0, declared with IN variance.
-        List<TypeParameterDescriptorImpl> typeParameters = androidx.constraintlayout.widget.k.o0(TypeParameterDescriptorImpl.createTypeParameter(classDescriptorImpl, Variance.IN_VARIANCE, Name.identifier("T"), 0, SourceElement.NO_SOURCE));
+        List<TypeParameterDescriptorImpl> typeParameters = kotlin.collections.CollectionsKt.listOf(TypeParameterDescriptorImpl.createTypeParameter(classDescriptorImpl, Variance.IN_VARIANCE, Name.identifier("T"), 0, SourceElement.NO_SOURCE));
         // Type parameters may be set only once per descriptor.
         if (classDescriptorImpl.declaredTypeParameters != null) {
             throw new IllegalStateException("Type parameters are already set for " + classDescriptorImpl.getName());

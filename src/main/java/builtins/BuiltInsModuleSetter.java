@@ -2,7 +2,7 @@ package builtins;
 
 import impl.ModuleBinding;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import platform.ModuleDescriptorImpl;
 
@@ -19,7 +19,7 @@ public final class BuiltInsModuleSetter implements Function0 {
      * Sets the built-ins module once; a second call throws AssertionError and keeps the first
      * value.
      */
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ModuleDescriptor moduleDescriptor = this.module;
         ModuleBinding moduleBinding = moduleDescriptor.builtInsModule;

@@ -3,7 +3,7 @@ package builtins;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import types.SimpleType;
 
@@ -14,7 +14,7 @@ public final class PrimitiveArrayTypes implements Function0 {
         this.module = moduleDescriptor;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EnumMap enumMap = new EnumMap(PrimitiveType.class);
         HashMap hashMap = new HashMap();

@@ -1,6 +1,6 @@
 package builtins;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public final class SpecialTypesFactory implements Function0 {
      * Returns the built-ins, collections, ranges and annotation packages in that order, as a
      * fixed-size list from Arrays.asList.
      */
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return Arrays.asList(this.module.getBuiltInsModule().getPackage(Gift.BUILT_INS_PACKAGE_FQ_NAME), this.module.getBuiltInsModule().getPackage(Gift.COLLECTIONS_PACKAGE_FQ_NAME), this.module.getBuiltInsModule().getPackage(Gift.RANGES_PACKAGE_FQ_NAME), this.module.getBuiltInsModule().getPackage(Gift.ANNOTATION_PACKAGE_FQ_NAME));
     }

@@ -2,28 +2,30 @@ package coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import common.Result;
-import frames.CoroutineStackFrame;
-import intrinsics.CoroutineSingletons;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Lets a delegate be resumed at most once and tells the caller whether the result arrived before
  * it suspended.
  */
-public final class SafeContinuation<T> implements Continuation2<T>, CoroutineStackFrame {
+public final class SafeContinuation<T> implements Continuation<T>, CoroutineStackFrame {
 
     public final static java.util.concurrent.atomic.AtomicReferenceFieldUpdater RESULT_UPDATER;
-    public final Continuation2<T> delegate;
+    public final Continuation<T> delegate;
     private volatile Object result;
 
     static {
         RESULT_UPDATER = java.util.concurrent.atomic.AtomicReferenceFieldUpdater.newUpdater(SafeContinuation.class, Object.class, "result");
     }
 
-    public SafeContinuation(final Continuation2<? super T> delegate) {
+    public SafeContinuation(final Continuation<? super T> delegate) {
         super();
         final CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
-        this.delegate = (Continuation2<T>)delegate;
+        this.delegate = (Continuation<T>)delegate;
         this.result = undecided;
     }
 
@@ -94,7 +96,7 @@ public final class SafeContinuation<T> implements Continuation2<T>, CoroutineSta
 
     @Override
     public final CoroutineStackFrame getCallerFrame() {
-        final Continuation2<T> delegate = this.delegate;
+        final Continuation<T> delegate = this.delegate;
         CoroutineStackFrame frame;
         if (delegate instanceof CoroutineStackFrame) {
             frame = (CoroutineStackFrame)delegate;
@@ -103,6 +105,11 @@ public final class SafeContinuation<T> implements Continuation2<T>, CoroutineSta
             frame = null;
         }
         return frame;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     @Override

@@ -1,8 +1,7 @@
 package descriptors;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the ordinals: PRETTY 0, DEBUG 1, NONE 2.
@@ -16,6 +15,6 @@ public enum RenderMode {
     private final static EnumEntries ENTRIES;
 
     static {
-        ENTRIES = k1_2.B(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

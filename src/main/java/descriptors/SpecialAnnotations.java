@@ -2,7 +2,7 @@ package descriptors;
 
 import java.util.Set;
 
-import helpers.ViewUtils;
+import kotlin.collections.SetsKt;
 import names.FqName;
 
 public final class SpecialAnnotations {
@@ -13,6 +13,6 @@ public final class SpecialAnnotations {
     public final static Set<FqName> ANNOTATIONS;
 
     static {
-        ANNOTATIONS = ViewUtils.setOf(new FqName[]{new FqName("kotlin.internal.NoInfer"), new FqName("kotlin.internal.Exact")});
+        ANNOTATIONS = SetsKt.setOf(new FqName[]{new FqName("kotlin.internal.NoInfer"), new FqName("kotlin.internal.Exact")});
     }
 }

@@ -2,7 +2,8 @@ package iteration;
 
 import java.util.Iterator;
 
-import util.EmptyIterator;
+import kotlin.collections.EmptyIterator;
+import kotlin.sequences.Sequence;
 
 public final class EmptyIterable implements Sequence, IndexableSequence {
 

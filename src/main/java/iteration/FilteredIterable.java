@@ -3,8 +3,9 @@ package iteration;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import functions.Function1;
-import markers.MappedMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import model.MemberFilters;
 
 /**
@@ -24,7 +25,7 @@ public final class FilteredIterable<T> implements Sequence<T> {
 
     @Override
     public final Iterator<T> iterator() {
-        final class PredicateIterator implements Iterator<T>, MappedMarker {
+        final class PredicateIterator implements Iterator<T>, KMappedMarker {
             private T nextValue;
             private final Iterator<T> iterator = FilteredIterable.this.source.iterator();
             /**

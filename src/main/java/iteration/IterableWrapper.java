@@ -2,12 +2,13 @@ package iteration;
 
 import java.util.Iterator;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Lets a Sequence be used in for-each loops; every iterator call asks the source afresh.
  */
-public final class IterableWrapper implements Iterable<Object>, MappedMarker {
+public final class IterableWrapper implements Iterable<Object>, KMappedMarker {
 
     public final Sequence source;
 

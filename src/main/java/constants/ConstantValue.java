@@ -1,0 +1,9 @@
+package constants;
+
+/**
+ * The value of an annotation argument.
+ */
+public interface ConstantValue<T> {
+
+    T getValue();
+}

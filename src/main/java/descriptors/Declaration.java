@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A declaration that can gain supertypes.
+ */
+public interface Declaration {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * Marker for descriptor types; it has no members.
+ */
+public interface DescriptorMarker {
+}

@@ -1,0 +1,8 @@
+package descriptors;
+
+public enum Modality {
+    FINAL,
+    SEALED,
+    OPEN,
+    ABSTRACT
+}

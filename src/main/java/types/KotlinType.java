@@ -1,0 +1,7 @@
+package types;
+
+/**
+ * A type as the descriptors see it.
+ */
+public interface KotlinType {
+}
