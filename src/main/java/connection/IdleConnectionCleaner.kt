@@ -1,7 +1,7 @@
 package connection
 
 import java.net.Socket
-import uw.a_2
+import okhttp3.internal.concurrent.Task
 import connection.i_2
 import connection.k
 
@@ -9,14 +9,14 @@ import connection.k
  * A background task that closes connections which stayed idle past the keep-alive
  * duration, or the longest idle one when there are too many idle connections.
  */
-class IdleConnectionCleaner(val pool: k, name: String) : a_2(name, true) {
+class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
     /**
      * Performs a unit of cleaning work, and then returns
      * the nanosecond delay until the next cleanup needs to be performed, or
      * -1 to perform no further cleanups; or 0 to start another cleanup
      * immediately.
      */
-    override fun a(): Long {
+    override fun runOnce(): Long {
         val now = System.nanoTime()
         var idleCount = 0
         // Starts at the minimum so the first idle connection always becomes the longest idle one.
@@ -68,7 +68,7 @@ class IdleConnectionCleaner(val pool: k, name: String) : a_2(name, true) {
         } catch (ignored: Exception) {
         }
         if (pool.d.isEmpty()) {
-            pool.b.a()
+            pool.b.cancelAll()
         }
         // Zero asks for an immediate rescan, since more connections may be evictable.
         return 0L

@@ -1,10 +1,10 @@
 package media.sample
 
-import kotlin.jvm.internal.f0_2
-import media.extractor.DataSource
-import media.extractor.SeekMap
-import media.extractor.TimedPosition
-import media.util.Build2
+import com.google.android.exoplayer2.extractor.SeekMap
+import com.google.android.exoplayer2.extractor.SeekPoint as TimedPosition
+import com.google.android.exoplayer2.extractor.TrackOutput as DataSource
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Util as Build2
 
 /**
  * Keyframe index of a single stream, used to look up seek points.
@@ -44,7 +44,7 @@ class SeekTable constructor(
     var sampleOffsets: IntArray
 
     init {
-        f0_2.r(trackType == 1 || trackType == 2)
+        Assertions.checkArgument(trackType == 1 || trackType == 2)
         // Chunk ids: two ASCII digits of the stream index in the low bytes, the chunk type in the high bytes.
         val chunkType = if (trackType == 2) 1667497984 else 1651965952
         val tens = streamIndex / 10

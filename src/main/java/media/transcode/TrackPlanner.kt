@@ -16,7 +16,6 @@ import media.trackmap.TrackPair
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Objects
-import kotlin.jvm.internal.c0_2
 
 class TrackPlanner {
     @JvmField
@@ -83,7 +82,7 @@ class TrackPlanner {
         if (list != null) {
             list.size
         }
-        c0_2.a(strategy.javaClass).k()
+        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(strategy.javaClass).simpleName
 
         // A null source list resolves to an empty format with ABSENT, the same result as when no
         // source has this track.

@@ -1,8 +1,9 @@
 package render.gl
 
 import android.opengl.GLES20
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
-import kotlin.jvm.internal.j_2
 import render.util.GlUtils
 
 class FullScreenQuad : QuadDrawable() {
@@ -29,7 +30,7 @@ class FullScreenQuad : QuadDrawable() {
     }
 
     init {
-        val buffer = j_2.L(8)
+        val buffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         buffer.put(VERTICES)
         // Resets position to 0 and limit to capacity, so draw reads the buffer from its first
         // vertex.

@@ -91,7 +91,7 @@ val Paint.description: String get() {
     // The blendMode getter exists only from API 29.
     val blendMode = if (Build.VERSION.SDK_INT >= 29) this.blendMode else null
     return "Paint(" +
-        "color: ${kotlin.jvm.internal.j_2.p0(color)}" +
+        "color: ${Integer.toHexString(color)}" +
         ", blendMode: $blendMode" +
         ", colorFilter: ${colorFilter?.javaClass?.simpleName}" +
         ", maskFilter: ${maskFilter?.javaClass?.simpleName}" +

@@ -1,0 +1,4 @@
+package media.logging
+
+/** A log tag. */
+class Logger(@JvmField val tag: String)

@@ -1,0 +1,6 @@
+package media.track
+
+enum class TrackType {
+    VIDEO,
+    AUDIO
+}
