@@ -297,7 +297,7 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
             override fun onVolumeChanged(volume: Float) {
             }
 
-            override fun onSeekProcessed() {
+            fun onSeekProcessed() {
 
             }
 
@@ -491,7 +491,7 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
             override fun onVolumeChanged(volume: Float) {
             }
 
-            override fun onSeekProcessed() {
+            fun onSeekProcessed() {
 
             }
 

@@ -38,7 +38,10 @@ import response.StreamStatus
 import zalroria.ikara.nativelib.aac.AACDecoder
 import zalroria.ikara.nativelib.aac.AACFileDecoder
 import zalroria.ikara.nativelib.edit.ByteConverter
-import zalroria.ikara.nativelib.livestream.utils.CircularBuffer
+import zalroria.ikara.nativelib.livestream.PlaybackCommand as PlaybackState
+import zalroria.ikara.nativelib.livestream.PlaybackState as PlayerStatus
+import zalroria.ikara.nativelib.livestream.ReadStep as ReadStatus
+import zalroria.ikara.nativelib.livestream.utils.AudioRingBuffer as CircularBuffer
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.mp3.MP3Decoder
 import zalroria.ikara.nativelib.signature.DigitalSignature

@@ -23,8 +23,10 @@ import kotlinx.coroutines.launch
 import logging.LogHelper
 import zalroria.ikara.nativelib.edit.AudioBufferUtils
 import zalroria.ikara.nativelib.edit.AudioEditor
-import zalroria.ikara.nativelib.livestream.utils.ByteRingBuffer
+import zalroria.ikara.nativelib.livestream.utils.AudioRingBuffer
+import zalroria.ikara.nativelib.livestream.utils.AudioRingBuffer as ByteRingBuffer
 import zalroria.ikara.nativelib.mp3.MP3Decoder
+import zalroria.ikara.nativelib.record.RecorderCallback as RecordListener
 import zalroria.ikara.nativelib.soundtouch.SoundTouch
 import java.io.File
 import java.lang.ref.WeakReference
@@ -549,9 +551,9 @@ class IkaraRecorder {
 
                                     val outputBuffers: Array<ByteBuffer> = codec.outputBuffers
                                     if (outputBufIndex >= 0) {
-                                        val buffer = outputBuffers[outputBufIndex]
-                                        if (bufferInfo.size > 0 && null != buffer) {
-                                            buffer.get(byteArray, 0, bufferInfo.size)
+                                        val outputBuffer = outputBuffers[outputBufIndex]
+                                        if (bufferInfo.size > 0 && null != outputBuffer) {
+                                            outputBuffer.get(byteArray, 0, bufferInfo.size)
                                         }
                                         // Decoded m4a data is taken as 44100 Hz and resampled up
                                         // to the device rate. About 4096 bytes become about 4458
@@ -593,7 +595,7 @@ class IkaraRecorder {
                                             )
                                         }
 
-                                        buffer?.clear()
+                                        outputBuffer?.clear()
                                         codec.releaseOutputBuffer(outputBufIndex, false)
                                     }
                                     // Once the decoder reports end of stream, the beat loop ends.
