@@ -97,7 +97,7 @@ public final class ApiServer {
 
     /** Where the Firebase database replacement takes the room state a call changed. */
     public void setRoomStateSink(RoomStateSink sink) {
-        store.sink = sink == null ? RoomStateSink.NONE : sink;
+        store.setSink(sink);
     }
 
     public synchronized ApiServer start() throws IOException {

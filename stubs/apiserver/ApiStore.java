@@ -93,7 +93,7 @@ public final class ApiStore {
     private long seq = 1000;
     private final Random random;
     volatile String baseUrl = "";
-    volatile RoomStateSink sink = RoomStateSink.NONE;
+    private RoomStateSink sink = RoomStateSink.NONE;
 
     private final String seedText;
 
@@ -144,6 +144,34 @@ public final class ApiStore {
         soundMc = obj(seed, "soundMc");
         deepAREffects = arr(seed, "deepAREffects");
         latency = arr(seed, "latency");
+    }
+
+    /** Hands every user and room to the sink, then each change as it happens. */
+    public synchronized void setSink(RoomStateSink newSink) {
+        sink = newSink == null ? RoomStateSink.NONE : newSink;
+        for (User u : users.values()) sink.user(u.facebookId(), userJson(u));
+        for (Room r : rooms.values()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", r.name);
+            info.addProperty("kind", r.kind);
+            info.addProperty("ownerId", r.owner);
+            info.addProperty("expiredTime", r.expiredDate);
+            info.addProperty("isLuckyGift", false);
+            sink.roomInfo(r.id, info);
+            sink.roomPassword(r.id, r.password == null || r.password.isEmpty() ? null : r.password);
+        }
+    }
+
+    private void roomField(long roomId, String key, Object value) {
+        JsonObject o = new JsonObject();
+        if (value instanceof Number) o.addProperty(key, (Number) value);
+        else if (value instanceof Boolean) o.addProperty(key, (Boolean) value);
+        else o.addProperty(key, String.valueOf(value));
+        sink.roomInfo(roomId, o);
+    }
+
+    private void coinsChanged(User u) {
+        sink.user(u.facebookId(), userJson(u));
     }
 
     // ---- helpers ----
@@ -242,17 +270,11 @@ public final class ApiStore {
         if (u == null || u.password == null || !u.password.equals(str(req, "password"))) {
             return status(FAILED, "Wrong account or password");
         }
-        u.firebaseToken = "local-" + u.facebookId() + "-" + (++seq);
+        u.firebaseToken = ParamsCipher.customToken(u.facebookId());
         JsonObject o = status(OK, "");
         o.addProperty("firebaseToken", u.firebaseToken);
         o.addProperty("uid", u.facebookId());
         return o;
-    }
-
-    /** The facebookId a token from getFirebaseToken stands for, or null. */
-    public synchronized String userOfFirebaseToken(String token) {
-        for (User u : users.values()) if (token != null && token.equals(u.firebaseToken)) return u.facebookId();
-        return null;
     }
 
     public synchronized JsonObject addFriend(JsonObject req) {
@@ -385,7 +407,7 @@ public final class ApiStore {
         String kind = str(req, "kind");
         if (kind == null || kind.isEmpty()) return status(FAILED, "No room type");
         room.kind = kind;
-        sink.roomKind(room.id, kind);
+        roomField(room.id, "kind", kind);
         return status(OK, "");
     }
 
@@ -396,8 +418,9 @@ public final class ApiStore {
         if (room == null) return status(FAILED, "Room not found");
         if (me.coins < room.renewPrice) return status(NOTENOUGH, "Not enough icoin to renew the room");
         me.coins -= room.renewPrice;
+        coinsChanged(me);
         room.expiredDate = Math.max(room.expiredDate, System.currentTimeMillis()) + renewDays * DAY;
-        sink.roomExpiredDate(room.id, room.expiredDate);
+        roomField(room.id, "expiredTime", room.expiredDate);
         JsonObject o = status(OK, "Room renewed for " + renewDays + " days");
         o.addProperty("expiredDate", room.expiredDate);
         return o;
@@ -461,6 +484,7 @@ public final class ApiStore {
         long cost = lng(gift, "buyPrice", 0) * count;
         if (me.coins < cost) return status(NOTENOUGH, "Not enough icoin");
         me.coins -= cost;
+        coinsChanged(me);
         User duet = users.get(str(req, "facebookIdDuet"));
         long now = System.currentTimeMillis();
         if (duet != null && duet != to) {
@@ -547,6 +571,7 @@ public final class ApiStore {
         long price = lng(lucky, "buyPrice", 0);
         if (me.coins < price) return status(NOTENOUGH, "Not enough icoin");
         me.coins -= price;
+        coinsChanged(me);
         LuckyGave gave = new LuckyGave();
         gave.id = ++seq;
         gave.luckyGift = lucky;
@@ -560,7 +585,7 @@ public final class ApiStore {
         }
         gave.total = gave.left.size();
         luckyGave.put(gave.id, gave);
-        sink.roomLuckyGift(room.id, true);
+        roomField(room.id, "isLuckyGift", true);
         JsonObject o = status(OK, "");
         o.addProperty("luckyGiftGaveId", gave.id);
         return o;
@@ -598,6 +623,7 @@ public final class ApiStore {
         if (g.left.isEmpty()) return status(OK, "Sorry, this lucky gift has run out");
         JsonObject gift = g.left.remove(random.nextInt(g.left.size()));
         me.coins += lng(gift, "buyPrice", 0);
+        coinsChanged(me);
         JsonObject h = new JsonObject();
         h.add("user", userJson(me));
         h.add("gift", withLinks(gift, "url"));
@@ -607,7 +633,7 @@ public final class ApiStore {
             Room room = roomByLiveRoomId(g.targetId);
             boolean any = false;
             for (LuckyGave o : luckyGave.values()) any |= o.targetId.equals(g.targetId) && !o.left.isEmpty();
-            if (room != null) sink.roomLuckyGift(room.id, any);
+            if (room != null) roomField(room.id, "isLuckyGift", any);
         }
         JsonObject o = status(OK, "");
         o.add("gift", withLinks(gift, "url"));

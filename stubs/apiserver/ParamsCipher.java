@@ -2,7 +2,9 @@
  * Replacement (REST server side): reads back the signed params string that the SDK's
  * zalroria.ikara.nativelib.signature.DigitalSignature / SignatureEncryptor produce, so the
  * replacement REST server (ApiServer) gets the request JSON the caller serialized.
- * The form is AES with a key from a setting; see the key() notes below.
+ * The form is the one DigitalSignature writes: Base64 of a fresh 16-byte IV followed by
+ * AES/CBC/PKCS5Padding cipher text, under the SHA-256 (256-bit key) of the setting
+ * ikara.signature.key (system property; DEFAULT_KEY when unset).
  */
 package apiserver;
 
@@ -26,7 +28,7 @@ public final class ParamsCipher {
     static byte[] key() throws Exception {
         String setting = System.getProperty(KEY_PROPERTY, DEFAULT_KEY);
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(setting.getBytes(StandardCharsets.UTF_8));
-        return Arrays.copyOf(digest, 16);
+        return digest;
     }
 
     /** Base64 of (16-byte IV followed by AES/CBC/PKCS5 ciphertext). */
@@ -41,6 +43,23 @@ public final class ParamsCipher {
             System.arraycopy(iv, 0, out, 0, iv.length);
             System.arraycopy(body, 0, out, iv.length, body.length);
             return Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Firebase sign-in token getFirebaseToken hands out, in the form the sign-in stand-in
+     * (com.google.firebase.auth.CustomToken) accepts: "<uid>.<lowercase hex HMAC-SHA256 of uid>"
+     * under the same key.
+     */
+    public static String customToken(String uid) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key(), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(uid.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return uid + "." + hex;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,33 +1,33 @@
 /*
- * Replacement (REST server side): where the replacement REST server (ApiServer) reports the
- * room state a call changed, so the Firebase database replacement holds the same rooms.
- * NONE keeps the state in the REST server only.
+ * Replacement (REST server side): where the replacement REST server (ApiServer) hands the users
+ * and rooms it keeps, and each change a call makes to them, so the Firebase database replacement
+ * holds the same state (users/<facebookId>, liveRooms/<id>/info, liveRoomPasswords/<id>, and the
+ * gift scores the room screens read). NONE keeps the state in the REST server only.
  */
 package apiserver;
 
 import com.google.gson.JsonObject;
 
 public interface RoomStateSink {
-    /** The room's kind changed (changeTypeRoom). */
-    void roomKind(long roomId, String kind);
+    /** The user's profile as the server answers it (coins included), after any change. */
+    void user(String facebookId, JsonObject profile);
 
-    /** The room was renewed up to this time in ms (renewLiveRoom). */
-    void roomExpiredDate(long roomId, long expiredDate);
+    /** Fields of the room's info that are new or changed: name, kind, ownerId, expiredTime, isLuckyGift. */
+    void roomInfo(long roomId, JsonObject fields);
+
+    /** The password of a private room, null for an open one. */
+    void roomPassword(long roomId, String password);
 
     /**
-     * A gift was sent in the room: sender is the user as the server answers it, with its
-     * totalScore the sender's running gift score in this room; receiverScore is the receiver's
-     * running score in this room.
+     * A gift was sent in the room: sender is the user as the server answers it, with totalScore
+     * its running gift score in this room; receiverScore is the receiver's running score there.
      */
     void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore);
 
-    /** Whether the room has lucky gifts left to take. */
-    void roomLuckyGift(long roomId, boolean hasLuckyGift);
-
     RoomStateSink NONE = new RoomStateSink() {
-        @Override public void roomKind(long roomId, String kind) { }
-        @Override public void roomExpiredDate(long roomId, long expiredDate) { }
+        @Override public void user(String facebookId, JsonObject profile) { }
+        @Override public void roomInfo(long roomId, JsonObject fields) { }
+        @Override public void roomPassword(long roomId, String password) { }
         @Override public void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore) { }
-        @Override public void roomLuckyGift(long roomId, boolean hasLuckyGift) { }
     };
 }
