@@ -4,20 +4,26 @@
 // parsers read ApiResponse and LiveRoomInfo. The "parameters" entry is signed by DigitalSignature; it is read
 // back with ParamsCipher.
 //
-// Tree layout (the REST server replacement writes users/, liveRooms/<id>/info and liveRoomPasswords/):
+// Tree layout (the REST server replacement writes users/, liveRooms/<id>/info, liveRoomPasswords/,
+// topUsersGift/ and userScores/ through ServerRoomState):
 //   users/<uid>                            profile (User fields)
 //   usersStatus/<uid>                      {online, dateTime}
 //   liveRooms/<id>/info                    name, kind, privacyLevel, bulletin, ownerId, isMC, mcInfo, mcOnMic,
-//                                          isLuckyGift, collaboratorId, expiredTime
+//                                          isLuckyGift, collaboratorId, expiredTime, queueLimit, whoCanSing,
+//                                          background
 //   liveRooms/<id>/admins|vips|blocks/<uid>  true
 //   liveRooms/<id>/usersOnline/<uid>       User with roomUserType
 //   liveRooms/<id>/comments/<key>          Comment (idFirebase = key; replies under childs/<key>)
 //   liveRooms/<id>/chairs/<chair>          SeatInfo {chairId, user, status, isSpeaking, isSing}
 //   liveRooms/<id>/songs/<firebaseId>      the song queue;  liveRooms/<id>/showTime  the song on stage
 //   liveRooms/<id>/lastActive/<uid>        time of the user's last v10-DoNothing
+//   liveRooms/<id>/topUsersGift/<uid>      User with totalScore, its gift score in the room
+//   liveRooms/<id>/userScores/<uid>        the gift score a user received in the room
 //   liveRoomPasswords/<id>                 password of a private room (server only)
 //   messages/<firebaseId>/<key>            private messages;  inProgressTasks/<uid>  ProgressTask
 //   games/<uid>                            the game the user is in
+//   Read by the rooms, written by no function here: bestServerDomain, userUnlucky/<uid>, userImages/<uid>,
+//   liveRooms/<id>/entryEffects/<uid>, liveRooms/<id>/giftEffects/<uid>.
 package com.google.firebase.functions;
 
 import com.google.firebase.database.DatabaseTree;
@@ -368,6 +374,7 @@ public final class RoomFunctions {
         TREE.set(room + "/blocks/" + target, true);
         TREE.remove(room + "/usersOnline/" + target);
         leaveChairs(room, target);
+        if (target.equals(mapAt(room + "/info/mcInfo").get("facebookId"))) clearMc(room);
         notification(room, profile(target), "was blocked", "BLOCK", null);
         return answer(OK, null);
     }
