@@ -91,9 +91,10 @@ public final class RoomFunctions {
             case "v3-StartMC": return mcOnMic(uid, room, true);
             case "v3-StopMC": return mcOnMic(uid, room, false);
             case "v1_UpdateSong": return updateSong(p, uid, room);
-            case "v1_DoneSong": return endSong(p, uid, room, null);
-            case "v3-StopSong": return endSong(p, uid, room, "CALL".equals(str(p, "typeStopSong")) ? "SKIPTURN" : null);
-            case "v11-ByPassSong": return endSong(p, uid, room, "REMOVESONG");
+            case "v1_DoneSong": return endSong(p, uid, room, null, null);
+            case "v3-StopSong":
+                return endSong(p, uid, room, null, "CALL".equals(str(p, "typeStopSong")) ? "SKIPTURN" : null);
+            case "v11-ByPassSong": return endSong(p, uid, room, "REMOVESONG", null);
             case "v1_SetAdminForUser": return setRank(p, uid, room, "admins", true, "ADMIN", "BECOMEADMIN");
             case "v1_CancelAdminForUser": return setRank(p, uid, room, "admins", false, "USER", "CANCELADMIN");
             case "v1_SetVipForUser": return setRank(p, uid, room, "vips", true, "VIP", null);
@@ -289,7 +290,8 @@ public final class RoomFunctions {
     }
 
     /** Done, stopped or bypassed: the song leaves the queue and the stage; the next queued one goes on. */
-    private static Map<String, Object> endSong(JsonObject p, String uid, String room, String userType) {
+    private static Map<String, Object> endSong(JsonObject p, String uid, String room, String userType,
+                                               String detailType) {
         Map<String, Object> sent = castMap(plain(p.get("song")));
         Object key = sent == null ? null : sent.get("firebaseId");
         Map<String, Object> stage = mapAt(room + "/showTime");
@@ -305,9 +307,9 @@ public final class RoomFunctions {
             TREE.remove(room + "/showTime");
             nextOnStage(room);
         }
-        if (userType != null && owner != null) {
+        if ((userType != null || detailType != null) && owner != null) {
             Map<String, Object> target = profile(String.valueOf(owner));
-            notification(room, target, "song " + song.get("songName") + " was removed", userType, null);
+            notification(room, target, "song " + song.get("songName") + " was removed", userType, detailType);
         }
         return answer(OK, null);
     }
