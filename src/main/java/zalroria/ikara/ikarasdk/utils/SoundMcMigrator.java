@@ -10,7 +10,7 @@ public final class SoundMcMigrator {
      */
     public final void migrationListSound() {
         for (SoundForMCModel soundHost : SoundMcCatalog.INSTANCE.getSoundsMc()) {
-            FileUtils.FileUtilsCompanion fileUtilsCompanion = FileUtils.Companion;
+            FileUtils.Companion fileUtilsCompanion = FileUtils.Companion;
             if (fileUtilsCompanion.checkFileSoundMc(soundHost.getId())) {
                 String pathLocal = fileUtilsCompanion.getFileSoundForMC(soundHost.getId());
                 soundHost.setLocalPathSound(pathLocal);
