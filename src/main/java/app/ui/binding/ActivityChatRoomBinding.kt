@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  class ActivityChatRoomBinding private constructor(
     private val rootView: ConstraintLayout,
     @JvmField val navigationChatRoom: FragmentContainerView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout {
         return rootView
@@ -39,7 +39,7 @@ import y5.a_2
 
         @JvmStatic
         fun bind(view: View): ActivityChatRoomBinding {
-            val navigationChatRoom = j_2.J(ViewIds.navigation_chat_room, view) as FragmentContainerView?
+            val navigationChatRoom = ViewBindings.findChildViewById(view, ViewIds.navigation_chat_room) as FragmentContainerView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(ViewIds.navigation_chat_room)
                 )

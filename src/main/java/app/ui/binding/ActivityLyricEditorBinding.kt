@@ -10,10 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
 
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class ActivityLyricEditorBinding private constructor(
     private val rootView: LinearLayout,
@@ -21,7 +21,7 @@ class ActivityLyricEditorBinding private constructor(
     val imgIconBack: ImageView,
     val tabLayout: TabLayout,
     val viewPager: ViewPager2
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
@@ -53,13 +53,13 @@ class ActivityLyricEditorBinding private constructor(
             val content_view: LinearLayout = view as LinearLayout
             // holds the id looked up last, reported if that view is missing
             var imgIconBack = ViewIds.imgIconBack
-            val imgIconBackView = j_2.J(imgIconBack, view) as ImageView?
+            val imgIconBackView = ViewBindings.findChildViewById(view, imgIconBack) as ImageView?
             imgIconBackView?.let {
                 imgIconBack = ViewIds.tabLayout
-                val tabLayoutView = j_2.J(imgIconBack, view) as TabLayout?
+                val tabLayoutView = ViewBindings.findChildViewById(view, imgIconBack) as TabLayout?
                 tabLayoutView?.let {
                     imgIconBack = ViewIds.viewPager
-                    val viewPagerView = j_2.J(imgIconBack, view) as ViewPager2?
+                    val viewPagerView = ViewBindings.findChildViewById(view, imgIconBack) as ViewPager2?
                     viewPagerView?.let {
                         return ActivityLyricEditorBinding(
                             view,

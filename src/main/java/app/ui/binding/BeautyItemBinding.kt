@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.widget.record.CircularProgressView
@@ -61,25 +61,25 @@ class BeautyItemBinding private constructor(
             id = ViewIds.imgContent
             // Ten lookups run in field order. The first absent id throws, and the later ones are
             // never checked.
-            val imgContent = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imgContent = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imgFilter
-            val imgFilter = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val imgFilter = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.imgNone
-            val imgNone = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imgNone = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvSelect
-            val imvSelect = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvSelect = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvSelectSubBeauty
-            val imvSelectSubBeauty = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvSelectSubBeauty = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvVipPrepRecord
-            val imvVipPrepRecord = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvVipPrepRecord = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.lnFilter
-            val lnFilter = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return nullError(view, id)
+            val lnFilter = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return nullError(view, id)
             id = ViewIds.process
-            val process = ViewLookup.findChildViewById(id, view) as CircularProgressView? ?: return nullError(view, id)
+            val process = ViewBindings.findChildViewById(view, id) as CircularProgressView? ?: return nullError(view, id)
             id = ViewIds.selectedBackground
-            val selectedBackground = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val selectedBackground = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.tvFilter
-            val tvFilter = ViewLookup.findChildViewById(id, view) as TextView? ?: return nullError(view, id)
+            val tvFilter = ViewBindings.findChildViewById(view, id) as TextView? ?: return nullError(view, id)
             // The root must be a RelativeLayout. The cast runs after every child lookup has
             // passed.
             return BeautyItemBinding(

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -47,16 +47,16 @@ class BulletinDialogBinding private constructor(
          */
         fun bind(view: View): BulletinDialogBinding {
             val lnNotiRoom =
-                j_2.J(ViewIds.lnNotiRoom, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnNotiRoom) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnNotiRoom))
             val rlNotiRoom =
-                j_2.J(ViewIds.rlNotiRoom, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlNotiRoom) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlNotiRoom))
             val tvNotiRoom =
-                j_2.J(ViewIds.tvNotiRoom, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tvNotiRoom) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvNotiRoom))
             val tvNotiRoom1 =
-                j_2.J(ViewIds.tvNotiRoom1, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tvNotiRoom1) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvNotiRoom1))
             // Casting a root that is not a RelativeLayout throws ClassCastException.
             return BulletinDialogBinding(

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * All four children are LinearLayouts, so only argument order keeps each one in its matching
@@ -19,7 +19,7 @@ class ChangeTypeRoomViewBinding private constructor(
     val rlChangeTypeLive: LinearLayout,
     val rlChangeTypeRoom: LinearLayout,
     val rlChangeTypeTalk: LinearLayout,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): View = rootView
 
     companion object {
@@ -42,25 +42,25 @@ class ChangeTypeRoomViewBinding private constructor(
         fun bind(rootView: View): ChangeTypeRoomViewBinding {
             // The first missing ID throws, so the error names only that one even if others are
             // also absent.
-            val rlChangeType = j_2.J(ViewIds.rlChangeType, rootView) as LinearLayout?
+            val rlChangeType = ViewBindings.findChildViewById(rootView, ViewIds.rlChangeType) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlChangeType
                     )}"
                 )
-            val rlChangeTypeLive = j_2.J(ViewIds.rlChangeTypeLive, rootView) as LinearLayout?
+            val rlChangeTypeLive = ViewBindings.findChildViewById(rootView, ViewIds.rlChangeTypeLive) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlChangeTypeLive
                     )}"
                 )
-            val rlChangeTypeRoom = j_2.J(ViewIds.rlChangeTypeRoom, rootView) as LinearLayout?
+            val rlChangeTypeRoom = ViewBindings.findChildViewById(rootView, ViewIds.rlChangeTypeRoom) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlChangeTypeRoom
                     )}"
                 )
-            val rlChangeTypeTalk = j_2.J(ViewIds.rlChangeTypeTalk, rootView) as LinearLayout?
+            val rlChangeTypeTalk = ViewBindings.findChildViewById(rootView, ViewIds.rlChangeTypeTalk) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlChangeTypeTalk

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ClockDailyProgressBar
@@ -40,10 +40,10 @@ class ClockDailyBinding private constructor(
          */
         fun bind(view: View): ClockDailyBinding {
             val circularCountdownProgressBar =
-                j_2.J(ViewIds.circularCountdownProgressBar, view) as ClockDailyProgressBar?
+                ViewBindings.findChildViewById(view, ViewIds.circularCountdownProgressBar) as ClockDailyProgressBar?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.circularCountdownProgressBar))
             val rlClock =
-                j_2.J(ViewIds.rlClock, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlClock) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlClock))
             return ClockDailyBinding(
                 rootView = view,

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
-import kotlin.jvm.internal.ChildViewFinder
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -24,16 +24,16 @@ class CoverDialogBinding private constructor(
     fun bind(view: View): CoverDialogBinding {
       // Lookups stop at the first null child, and id keeps that view's id so the error names it.
       var id: Int = ViewIds.layoutCover
-      val layoutCover = ChildViewFinder.findChildViewById(id, view) as RelativeLayout?
+      val layoutCover = ViewBindings.findChildViewById(view, id) as RelativeLayout?
       if (layoutCover != null) {
         id = ViewIds.lottieLoading
-        val lottieLoading = ChildViewFinder.findChildViewById(id, view) as LottieAnimationView?
+        val lottieLoading = ViewBindings.findChildViewById(view, id) as LottieAnimationView?
         if (lottieLoading != null) {
           id = ViewIds.tvCancel
-          val tvCancel = ChildViewFinder.findChildViewById(id, view) as TextView?
+          val tvCancel = ViewBindings.findChildViewById(view, id) as TextView?
           if (tvCancel != null) {
             id = ViewIds.tvPrepare
-            val tvPrepare = ChildViewFinder.findChildViewById(id, view) as TextView?
+            val tvPrepare = ViewBindings.findChildViewById(view, id) as TextView?
             if (tvPrepare != null) {
               // A root that is not a RelativeLayout fails here with a ClassCastException, not with
               // the missing-view error.

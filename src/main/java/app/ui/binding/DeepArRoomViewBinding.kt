@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -38,14 +38,14 @@ class DeepArRoomViewBinding private constructor(private val rootView: View, val 
 
       // localPreview is checked first. If it is missing, the throw happens before
       // remote_video_view_container is tried.
-      val localPreview = j_2.J(ViewIds.localPreview, rootView) as FrameLayout?
+      val localPreview = ViewBindings.findChildViewById(rootView, ViewIds.localPreview) as FrameLayout?
 
       if (localPreview == null) {
         missingId = ViewIds.localPreview
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val remoteVideoViewContainer = j_2.J(ViewIds.remote_video_view_container, rootView) as FrameLayout?
+      val remoteVideoViewContainer = ViewBindings.findChildViewById(rootView, ViewIds.remote_video_view_container) as FrameLayout?
 
       if (remoteVideoViewContainer == null) {
         missingId = ViewIds.remote_video_view_container

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -30,10 +31,10 @@ class DialogDownChairBinding private constructor(
         fun bind(rootView: View): DialogDownChairBinding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = DialogDownChairBinding(
-                tvCancel = kotlin.jvm.internal.j_2.J(ViewIds.tvCancel, rootView) as TextView? ?: run {
+                tvCancel = ViewBindings.findChildViewById(rootView, ViewIds.tvCancel) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.tvCancel)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, tvChair = kotlin.jvm.internal.j_2.J(ViewIds.tvChair, rootView) as TextView? ?: run {
+                }, tvChair = ViewBindings.findChildViewById(rootView, ViewIds.tvChair) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.tvChair)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView as LinearLayout)

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -30,24 +31,24 @@ class DialogDownloadBeatBinding private constructor(
         fun bind(rootView: View): DialogDownloadBeatBinding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = DialogDownloadBeatBinding(
-                lnContent = kotlin.jvm.internal.j_2.J(ViewIds.lnContent, rootView) as LinearLayout? ?: run {
+                lnContent = ViewBindings.findChildViewById(rootView, ViewIds.lnContent) as LinearLayout? ?: run {
                     // DialogUserLiveDuetBinding uses the same ViewIds.lnContent. Each binding is
                     // given its own rootView.
                     val resName = rootView.resources.getResourceName(ViewIds.lnContent)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, lnHeader = kotlin.jvm.internal.j_2.J(ViewIds.lnHeader, rootView) as LinearLayout? ?: run {
+                }, lnHeader = ViewBindings.findChildViewById(rootView, ViewIds.lnHeader) as LinearLayout? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.lnHeader)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, rvDownloadingBeat = kotlin.jvm.internal.j_2.J(ViewIds.rv_downloading_beat, rootView) as RecyclerView? ?: run {
+                }, rvDownloadingBeat = ViewBindings.findChildViewById(rootView, ViewIds.rv_downloading_beat) as RecyclerView? ?: run {
                     // The property is rvDownloadingBeat but the ID is rv_downloading_beat, and the
                     // error message shows the ID's name. Renaming one does not rename the other.
                     val resName = rootView.resources.getResourceName(ViewIds.rv_downloading_beat)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, tvNumberOfDownloadingBeat = kotlin.jvm.internal.j_2.J(ViewIds.tvNumberOfDownloadingBeat, rootView) as TextView?
+                }, tvNumberOfDownloadingBeat = ViewBindings.findChildViewById(rootView, ViewIds.tvNumberOfDownloadingBeat) as TextView?
                     ?: run {
                         val resName = rootView.resources.getResourceName(ViewIds.tvNumberOfDownloadingBeat)
                         throw NullPointerException("Missing required view with ID: ".plus(resName))
-                    }, tvSelectSong = kotlin.jvm.internal.j_2.J(ViewIds.tvSelectSong, rootView) as TextView? ?: run {
+                    }, tvSelectSong = ViewBindings.findChildViewById(rootView, ViewIds.tvSelectSong) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.tvSelectSong)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView as LinearLayout)

@@ -9,9 +9,9 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CustomProgressBar
@@ -80,71 +80,71 @@ class DialogGiftRoomBinding private constructor(
      */
     fun bind(rootView: View): DialogGiftRoomBinding {
       val _contentGif =
-          j_2.J(ViewIds.contentGif, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.contentGif) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.contentGif)}")
 
       val _emptyView =
-          j_2.J(ViewIds.emptyView, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.emptyView) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.emptyView)}")
 
       val _footerGift =
-          j_2.J(ViewIds.footerGift, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.footerGift) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.footerGift)}")
 
       val _imgErrorIcon =
-          j_2.J(ViewIds.imgErrorIcon, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imgErrorIcon) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgErrorIcon)}")
 
       val _imgVip =
-          j_2.J(ViewIds.imgVip, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imgVip) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgVip)}")
 
       val _indicatorView =
-          j_2.J(ViewIds.indicatorView, rootView) as TabLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.indicatorView) as TabLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.indicatorView)}")
 
       val _lnHide =
-          j_2.J(ViewIds.lnHide, rootView) as LinearLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.lnHide) as LinearLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.lnHide)}")
 
       val _processLoadGift =
-          j_2.J(ViewIds.processLoadGift, rootView) as ProgressBar?
+          ViewBindings.findChildViewById(rootView, ViewIds.processLoadGift) as ProgressBar?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.processLoadGift)}")
 
       val _processSendGift =
-          j_2.J(ViewIds.processSendGift, rootView) as CustomProgressBar?
+          ViewBindings.findChildViewById(rootView, ViewIds.processSendGift) as CustomProgressBar?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.processSendGift)}")
 
       val _rlBtnGift =
-          j_2.J(ViewIds.rlBtnGift, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlBtnGift) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlBtnGift)}")
 
       val _rlComboBtn =
-          j_2.J(ViewIds.rlComboBtn, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlComboBtn) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlComboBtn)}")
 
       val _rlHeader =
-          j_2.J(ViewIds.rlHeader, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlHeader) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlHeader)}")
 
       val _rlLineHeader =
-          j_2.J(ViewIds.rlLineHeader, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlLineHeader) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlLineHeader)}")
 
       val _rlSendGift =
-          j_2.J(ViewIds.rlSendGift, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlSendGift) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlSendGift)}")
 
       val _rlSendGiftCombo =
-          j_2.J(ViewIds.rlSendGiftCombo, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlSendGiftCombo) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlSendGiftCombo)}")
 
       val _rlTabIcon =
-          j_2.J(ViewIds.rlTabIcon, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlTabIcon) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlTabIcon)}")
 
       val _rlXu =
-          j_2.J(ViewIds.rlXu, rootView) as LinearLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlXu) as LinearLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlXu)}")
 
       // Throws ClassCastException unless the root is a RelativeLayout. This runs after the rlXu
@@ -152,31 +152,31 @@ class DialogGiftRoomBinding private constructor(
       val view_ = rootView as RelativeLayout
 
       val _sendGift =
-          j_2.J(ViewIds.sendGift, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.sendGift) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.sendGift)}")
 
       val _sendGiftCombo =
-          j_2.J(ViewIds.sendGiftCombo, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.sendGiftCombo) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.sendGiftCombo)}")
 
       val _tvCombo =
-          j_2.J(ViewIds.tvCombo, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvCombo) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvCombo)}")
 
       val _tvErrorText1 =
-          j_2.J(ViewIds.tvErrorText1, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvErrorText1) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvErrorText1)}")
 
       val _tvErrorText2 =
-          j_2.J(ViewIds.tvErrorText2, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvErrorText2) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvErrorText2)}")
 
       val _valueXu =
-          j_2.J(ViewIds.valueXu, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.valueXu) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.valueXu)}")
 
       val _viewPager =
-          j_2.J(ViewIds.viewPager, rootView) as ViewPager2?
+          ViewBindings.findChildViewById(rootView, ViewIds.viewPager) as ViewPager2?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.viewPager)}")
 
       // rootView_ and rootView both get view_, so getRoot() and rootView always refer to the same

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -48,19 +48,19 @@ class DialogHeadphoneRecommendBinding private constructor(
      */
     fun bind(rootView: View): DialogHeadphoneRecommendBinding {
       val _imageView1 =
-          j_2.J(ViewIds.imageView1, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imageView1) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imageView1)}")
 
       val _tvContent =
-          j_2.J(ViewIds.tvContent, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvContent) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvContent)}")
 
       val _tvTitle =
-          j_2.J(ViewIds.tvTitle, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvTitle) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvTitle)}")
 
       val _yesButton =
-          j_2.J(ViewIds.yesButton, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.yesButton) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.yesButton)}")
 
       // The root cast runs last, so missing children are reported before a root that is not a

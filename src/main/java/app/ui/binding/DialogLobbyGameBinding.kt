@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -29,7 +29,7 @@ class DialogLobbyGameBinding  private constructor(
             // any child lookup runs.
             return DialogLobbyGameBinding(
                 rootView as LinearLayout,
-                (j_2.J(ViewIds.lnFishHunter, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnFishHunter) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -38,7 +38,7 @@ class DialogLobbyGameBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnLuckyDice, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnLuckyDice) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -47,7 +47,7 @@ class DialogLobbyGameBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnZodiacGame, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnZodiacGame) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(

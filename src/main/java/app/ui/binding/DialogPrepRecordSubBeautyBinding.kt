@@ -9,10 +9,10 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  /**
   * Views of dialog_prep_record_sub_beauty. Every field is non-null because bind throws on the
@@ -26,7 +26,7 @@ import y5.a_2
     @JvmField val rlHeaderBarPrep: RelativeLayout,
     @JvmField val seekBarEffect: SeekBar,
     @JvmField val tvPrepSubBeauty: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): LinearLayout {
         return rootView
@@ -58,12 +58,12 @@ import y5.a_2
 
             // Lookups run in field order. When several ids are absent, only the first one here is
             // named in the exception.
-            val imvResetBeauty = j_2.J(ViewIds.imvResetBeauty, view) as ImageView? ?: missingView(ViewIds.imvResetBeauty)
-            val lnMenu = j_2.J(ViewIds.lnMenu, view) as LinearLayout? ?: missingView(ViewIds.lnMenu)
-            val rcvBeautyFilter = j_2.J(ViewIds.rcvBeautyFilter, view) as RecyclerView? ?: missingView(ViewIds.rcvBeautyFilter)
-            val rlHeaderBarPrep = j_2.J(ViewIds.rlHeaderBarPrep, view) as RelativeLayout? ?: missingView(ViewIds.rlHeaderBarPrep)
-            val seekBarEffect = j_2.J(ViewIds.seekBarEffect, view) as SeekBar? ?: missingView(ViewIds.seekBarEffect)
-            val tvPrepSubBeauty = j_2.J(ViewIds.tvPrepSubBeauty, view) as TextView? ?: missingView(ViewIds.tvPrepSubBeauty)
+            val imvResetBeauty = ViewBindings.findChildViewById(view, ViewIds.imvResetBeauty) as ImageView? ?: missingView(ViewIds.imvResetBeauty)
+            val lnMenu = ViewBindings.findChildViewById(view, ViewIds.lnMenu) as LinearLayout? ?: missingView(ViewIds.lnMenu)
+            val rcvBeautyFilter = ViewBindings.findChildViewById(view, ViewIds.rcvBeautyFilter) as RecyclerView? ?: missingView(ViewIds.rcvBeautyFilter)
+            val rlHeaderBarPrep = ViewBindings.findChildViewById(view, ViewIds.rlHeaderBarPrep) as RelativeLayout? ?: missingView(ViewIds.rlHeaderBarPrep)
+            val seekBarEffect = ViewBindings.findChildViewById(view, ViewIds.seekBarEffect) as SeekBar? ?: missingView(ViewIds.seekBarEffect)
+            val tvPrepSubBeauty = ViewBindings.findChildViewById(view, ViewIds.tvPrepSubBeauty) as TextView? ?: missingView(ViewIds.tvPrepSubBeauty)
             // Throws ClassCastException unless the layout's root is a LinearLayout. This only
             // happens after all six children were found.
             val linearLayout = view as LinearLayout

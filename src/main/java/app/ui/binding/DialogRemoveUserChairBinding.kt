@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  /**
   * Views of dialog_remove_user_chair. bind throws on the first missing child, so no field is null.
@@ -23,7 +23,7 @@ import y5.a_2
     @JvmField val rlNewNoti: RelativeLayout,
     @JvmField val textView: TextView,
     @JvmField val yesButton1: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): RelativeLayout {
         return rootView
@@ -53,12 +53,12 @@ import y5.a_2
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-            val content1 = j_2.J(ViewIds.content1, view) as RelativeLayout? ?: missingView(ViewIds.content1)
-            val lnButton1 = j_2.J(ViewIds.lnButton1, view) as LinearLayout? ?: missingView(ViewIds.lnButton1)
-            val noButton1 = j_2.J(ViewIds.noButton1, view) as TextView? ?: missingView(ViewIds.noButton1)
-            val rlNewNoti = j_2.J(ViewIds.rlNewNoti, view) as RelativeLayout? ?: missingView(ViewIds.rlNewNoti)
-            val textView = j_2.J(ViewIds.textView, view) as TextView? ?: missingView(ViewIds.textView)
-            val yesButton1 = j_2.J(ViewIds.yesButton1, view) as TextView? ?: missingView(ViewIds.yesButton1)
+            val content1 = ViewBindings.findChildViewById(view, ViewIds.content1) as RelativeLayout? ?: missingView(ViewIds.content1)
+            val lnButton1 = ViewBindings.findChildViewById(view, ViewIds.lnButton1) as LinearLayout? ?: missingView(ViewIds.lnButton1)
+            val noButton1 = ViewBindings.findChildViewById(view, ViewIds.noButton1) as TextView? ?: missingView(ViewIds.noButton1)
+            val rlNewNoti = ViewBindings.findChildViewById(view, ViewIds.rlNewNoti) as RelativeLayout? ?: missingView(ViewIds.rlNewNoti)
+            val textView = ViewBindings.findChildViewById(view, ViewIds.textView) as TextView? ?: missingView(ViewIds.textView)
+            val yesButton1 = ViewBindings.findChildViewById(view, ViewIds.yesButton1) as TextView? ?: missingView(ViewIds.yesButton1)
             // The cast of the root to RelativeLayout comes after the child lookups. A missing
             // child is therefore reported before a wrong root type.
             return DialogRemoveUserChairBinding(

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class DialogShowtimeBinding private constructor(
     private val rootView: RelativeLayout,
@@ -19,7 +19,7 @@ class DialogShowtimeBinding private constructor(
     val tvCountDown: TextView,
     val tvRecommendHeadphone: TextView,
     val yesButton: TextView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 
     companion object {
@@ -46,19 +46,19 @@ class DialogShowtimeBinding private constructor(
         fun bind(view: View): DialogShowtimeBinding {
             // holds the id looked up last, reported if that view is missing
             var imageView1 = ViewIds.imageView1
-            val imageView1View = j_2.J(imageView1, view) as ImageView?
+            val imageView1View = ViewBindings.findChildViewById(view, imageView1) as ImageView?
             imageView1View?.let {
                 imageView1 = ViewIds.noButton
-                val noButtonView = j_2.J(imageView1, view) as TextView?
+                val noButtonView = ViewBindings.findChildViewById(view, imageView1) as TextView?
                 noButtonView?.let {
                     imageView1 = ViewIds.tvCountDown
-                    val tvCountDownView = j_2.J(imageView1, view) as TextView?
+                    val tvCountDownView = ViewBindings.findChildViewById(view, imageView1) as TextView?
                     tvCountDownView?.let {
                         imageView1 = ViewIds.tvRecommendHeadphone
-                        val tvRecommendHeadphoneView = j_2.J(imageView1, view) as TextView?
+                        val tvRecommendHeadphoneView = ViewBindings.findChildViewById(view, imageView1) as TextView?
                         tvRecommendHeadphoneView?.let {
                             imageView1 = ViewIds.yesButton
-                            val yesButtonView = j_2.J(imageView1, view) as TextView?
+                            val yesButtonView = ViewBindings.findChildViewById(view, imageView1) as TextView?
                             yesButtonView?.let {
                                 // The root cast runs only after all five lookups succeed. A root
                                 // that is not a RelativeLayout therefore shows up as

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -47,9 +47,9 @@ class DialogSoundForMcBinding private constructor(
         fun bind(view: View): DialogSoundForMcBinding {
             var id: Int
             id = ViewIds.rlRootView
-            val rlRootView = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRootView = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rvSoundForMc
-            val rvSoundForMc = ViewLookup.findChildViewById(id, view) as RecyclerView? ?: return nullError(view, id)
+            val rvSoundForMc = ViewBindings.findChildViewById(view, id) as RecyclerView? ?: return nullError(view, id)
             // Both children are found before the root cast, so a missing child is reported ahead
             // of a wrong root type.
             return DialogSoundForMcBinding(

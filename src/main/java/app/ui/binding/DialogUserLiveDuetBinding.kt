@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -29,15 +30,15 @@ class DialogUserLiveDuetBinding private constructor(
         fun bind(rootView: View): DialogUserLiveDuetBinding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = DialogUserLiveDuetBinding(
-                lnContent = kotlin.jvm.internal.j_2.J(ViewIds.lnContent, rootView) as LinearLayout? ?: run {
+                lnContent = ViewBindings.findChildViewById(rootView, ViewIds.lnContent) as LinearLayout? ?: run {
                     // DialogDownloadBeatBinding uses the same ID, and each binding is given its
                     // own rootView.
                     val resName = rootView.resources.getResourceName(ViewIds.lnContent)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, nsUserDuet = kotlin.jvm.internal.j_2.J(ViewIds.nsUserDuet, rootView) as NestedScrollView? ?: run {
+                }, nsUserDuet = ViewBindings.findChildViewById(rootView, ViewIds.nsUserDuet) as NestedScrollView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.nsUserDuet)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, rvUserDuet = kotlin.jvm.internal.j_2.J(ViewIds.rvUserDuet, rootView) as RecyclerView? ?: run {
+                }, rvUserDuet = ViewBindings.findChildViewById(rootView, ViewIds.rvUserDuet) as RecyclerView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.rvUserDuet)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView as LinearLayout)

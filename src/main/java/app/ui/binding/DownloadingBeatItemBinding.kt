@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class DownloadingBeatItemBinding private constructor(
     private val rootView: ConstraintLayout,
@@ -22,7 +22,7 @@ class DownloadingBeatItemBinding private constructor(
     @JvmField val thumbnail: ImageView,
     @JvmField val tvSingerName: TextView,
     @JvmField val tvSongName: TextView,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {
@@ -48,7 +48,7 @@ class DownloadingBeatItemBinding private constructor(
 
         // Looks up a required child view; throws when the layout lacks it.
         private inline fun <reified T : View> requireChildView(view: View, id: Int): T {
-            val child = j_2.J(id, view) as T?
+            val child = ViewBindings.findChildViewById(view, id) as T?
             if (child != null) {
                 return child
             }

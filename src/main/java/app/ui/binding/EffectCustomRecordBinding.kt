@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the views of dialog_effect_custom_record. There are four groups, for bass, delay, echo and
@@ -39,7 +39,7 @@ class EffectCustomRecordBinding private constructor(
     val svEffect: ScrollView,
     val treble: TextView,
     val trebleCounter: TextView
-) : a_2 {
+) : ViewBinding {
 
     /**
      * Returns the outer LinearLayout. rootViewCustom is a separate field found by ID, not this
@@ -76,79 +76,79 @@ class EffectCustomRecordBinding private constructor(
             val idString = ViewIds.bass
             // Every lookup follows the same rule. A null result throws NullPointerException naming
             // the resource, and a view of the wrong type throws ClassCastException.
-            val bass = j_2.J(idString, view) as TextView?
+            val bass = ViewBindings.findChildViewById(view, idString) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString)))
 
             val idString2 = ViewIds.bassCounter
-            val bassCounter = j_2.J(idString2, view) as TextView?
+            val bassCounter = ViewBindings.findChildViewById(view, idString2) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString2)))
 
             val idString3 = ViewIds.delay
-            val delay = j_2.J(idString3, view) as TextView?
+            val delay = ViewBindings.findChildViewById(view, idString3) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString3)))
 
             val idString4 = ViewIds.delayCounter
-            val delayCounter = j_2.J(idString4, view) as TextView?
+            val delayCounter = ViewBindings.findChildViewById(view, idString4) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString4)))
 
             val idString5 = ViewIds.echo
-            val echo = j_2.J(idString5, view) as TextView?
+            val echo = ViewBindings.findChildViewById(view, idString5) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString5)))
 
             val idString6 = ViewIds.echoCounter
-            val echoCounter = j_2.J(idString6, view) as TextView?
+            val echoCounter = ViewBindings.findChildViewById(view, idString6) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString6)))
 
             val idString7 = ViewIds.rlBass
-            val rlBass = j_2.J(idString7, view) as RelativeLayout?
+            val rlBass = ViewBindings.findChildViewById(view, idString7) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString7)))
 
             val idString8 = ViewIds.rlDelay
-            val rlDelay = j_2.J(idString8, view) as RelativeLayout?
+            val rlDelay = ViewBindings.findChildViewById(view, idString8) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString8)))
 
             val idString9 = ViewIds.rlEcho
-            val rlEcho = j_2.J(idString9, view) as RelativeLayout?
+            val rlEcho = ViewBindings.findChildViewById(view, idString9) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString9)))
 
             val idString10 = ViewIds.rlRootViewCustom
-            val rlRootViewCustom = j_2.J(idString10, view) as RelativeLayout?
+            val rlRootViewCustom = ViewBindings.findChildViewById(view, idString10) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString10)))
 
             val idString11 = ViewIds.rlTreble
-            val rlTreble = j_2.J(idString11, view) as RelativeLayout?
+            val rlTreble = ViewBindings.findChildViewById(view, idString11) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString11)))
 
             val idString12 = ViewIds.rootViewCustom
-            val rootViewCustom = j_2.J(idString12, view) as LinearLayout?
+            val rootViewCustom = ViewBindings.findChildViewById(view, idString12) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString12)))
 
             val idString13 = ViewIds.seekBarBass
-            val seekBarBass = j_2.J(idString13, view) as SeekBar?
+            val seekBarBass = ViewBindings.findChildViewById(view, idString13) as SeekBar?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString13)))
 
             val idString14 = ViewIds.seekBarDelay
-            val seekBarDelay = j_2.J(idString14, view) as SeekBar?
+            val seekBarDelay = ViewBindings.findChildViewById(view, idString14) as SeekBar?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString14)))
 
             val idString15 = ViewIds.seekBarEcho
-            val seekBarEcho = j_2.J(idString15, view) as SeekBar?
+            val seekBarEcho = ViewBindings.findChildViewById(view, idString15) as SeekBar?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString15)))
 
             val idString16 = ViewIds.seekBarTreble
-            val seekBarTreble = j_2.J(idString16, view) as SeekBar?
+            val seekBarTreble = ViewBindings.findChildViewById(view, idString16) as SeekBar?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString16)))
 
             val idString17 = ViewIds.svEffect
-            val svEffect = j_2.J(idString17, view) as ScrollView?
+            val svEffect = ViewBindings.findChildViewById(view, idString17) as ScrollView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString17)))
 
             val idString18 = ViewIds.treble
-            val treble = j_2.J(idString18, view) as TextView?
+            val treble = ViewBindings.findChildViewById(view, idString18) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString18)))
 
             val idString19 = ViewIds.trebleCounter
-            val trebleCounter = j_2.J(idString19, view) as TextView?
+            val trebleCounter = ViewBindings.findChildViewById(view, idString19) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString19)))
 
             // The root cast runs only after all nineteen lookups succeed. Arguments must follow

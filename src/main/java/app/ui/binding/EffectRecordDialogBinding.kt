@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.SoundWaveCustom
@@ -81,76 +81,76 @@ class EffectRecordDialogBinding private constructor(
             // reported when a layout lacks several views. A non-null view of the wrong type fails
             // its cast with ClassCastException instead of the missing-view message.
             id = ViewIds.lnTvTone
-            val lnTvTone = j_2.J(id, rootView) as LinearLayout?
+            val lnTvTone = ViewBindings.findChildViewById(rootView, id) as LinearLayout?
             if (lnTvTone != null) {
                 id = ViewIds.rcvPresetEffect
-                val rcvPresetEffect = j_2.J(id, rootView) as RecyclerView?
+                val rcvPresetEffect = ViewBindings.findChildViewById(rootView, id) as RecyclerView?
                 if (rcvPresetEffect != null) {
                     id = ViewIds.rlBeat
-                    val rlBeat = j_2.J(id, rootView) as RelativeLayout?
+                    val rlBeat = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                     if (rlBeat != null) {
                         id = ViewIds.rlRootView
-                        val rlRootView = j_2.J(id, rootView) as RelativeLayout?
+                        val rlRootView = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                         if (rlRootView != null) {
                             id = ViewIds.rlTone
-                            val rlTone = j_2.J(id, rootView) as RelativeLayout?
+                            val rlTone = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                             if (rlTone != null) {
                                 id = ViewIds.rlVocal
-                                val rlVocal = j_2.J(id, rootView) as RelativeLayout?
+                                val rlVocal = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                                 if (rlVocal != null) {
                                     // This child becomes the public rootView property despite the
                                     // local name rootLayout. It is a different view from the one
                                     // getRoot returns.
                                     id = ViewIds.rootView
-                                    val rootLayout = j_2.J(id, rootView) as LinearLayout?
+                                    val rootLayout = ViewBindings.findChildViewById(rootView, id) as LinearLayout?
                                     if (rootLayout != null) {
                                         id = ViewIds.seekBarBeatVolume
-                                        val seekBarBeatVolume = j_2.J(id, rootView) as SeekBar?
+                                        val seekBarBeatVolume = ViewBindings.findChildViewById(rootView, id) as SeekBar?
                                         if (seekBarBeatVolume != null) {
                                             id = ViewIds.seekBarVocalVolume
                                             val seekBarVocalVolume =
-                                                j_2.J(id, rootView) as SeekBar?
+                                                ViewBindings.findChildViewById(rootView, id) as SeekBar?
                                             if (seekBarVocalVolume != null) {
                                                 id = ViewIds.soundWaveCustomEdit
                                                 val soundWaveCustomEdit =
-                                                    j_2.J(id, rootView) as SoundWaveCustom?
+                                                    ViewBindings.findChildViewById(rootView, id) as SoundWaveCustom?
                                                 if (soundWaveCustomEdit != null) {
                                                     id = ViewIds.svEffect
                                                     val svEffect =
-                                                        j_2.J(id, rootView) as ScrollView?
+                                                        ViewBindings.findChildViewById(rootView, id) as ScrollView?
                                                     if (svEffect != null) {
                                                         id = ViewIds.svListen
                                                         val svListen =
-                                                            j_2.J(id, rootView) as ScrollView?
+                                                            ViewBindings.findChildViewById(rootView, id) as ScrollView?
                                                         if (svListen != null) {
                                                             id = ViewIds.swEarBack
                                                             val swEarBack =
-                                                                j_2.J(id, rootView) as ImageView?
+                                                                ViewBindings.findChildViewById(rootView, id) as ImageView?
                                                             if (swEarBack != null) {
                                                                 id = ViewIds.tvEffect
                                                                 val tvEffect =
-                                                                    j_2.J(
-                                                                        id, rootView
-                                                                    ) as TextView?
+                                                                    ViewBindings.findChildViewById(rootView
+                                                                    , 
+                                                                        id) as TextView?
                                                                 if (tvEffect != null) {
                                                                     id = ViewIds.tvTone
                                                                     val tvTone =
-                                                                        j_2.J(
-                                                                            id, rootView
-                                                                        ) as TextView?
+                                                                        ViewBindings.findChildViewById(rootView
+                                                                        , 
+                                                                            id) as TextView?
                                                                     if (tvTone != null) {
                                                                         id = ViewIds.txtBeatVolume
                                                                         val txtBeatVolume =
-                                                                            j_2.J(
-                                                                                id, rootView
-                                                                            ) as TextView?
+                                                                            ViewBindings.findChildViewById(rootView
+                                                                            , 
+                                                                                id) as TextView?
                                                                         if (txtBeatVolume != null) {
                                                                             id =
                                                                                 ViewIds.txtVocalVolume
                                                                             val txtVocalVolume =
-                                                                                j_2.J(
-                                                                                    id, rootView
-                                                                                ) as TextView?
+                                                                                ViewBindings.findChildViewById(rootView
+                                                                                , 
+                                                                                    id) as TextView?
                                                                             if (txtVocalVolume != null
                                                                             ) {
                                                                                 // The outer view is cast only after every lookup

@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.SoundWaveCustom
@@ -47,8 +47,7 @@ public class EffectRoomDialogBinding private constructor(
   /**
    * root is the view handed to bind; it is a different view from the child exposed as rootView.
    */
-  override val root: LinearLayout
-    get() = rootLayout
+  override fun getRoot(): LinearLayout = rootLayout
 
   public companion object {
     @JvmStatic
@@ -79,41 +78,41 @@ public class EffectRoomDialogBinding private constructor(
       // return inside leaves bind with the finished binding.
       run missingId@{
         id = ViewIds.lnTvTone
-        val lnTvTone = j_2.J(id, rootView) as LinearLayout? ?: return@missingId
+        val lnTvTone = ViewBindings.findChildViewById(rootView, id) as LinearLayout? ?: return@missingId
         id = ViewIds.rcvPresetEffect
-        val rcvPresetEffect = j_2.J(id, rootView) as RecyclerView? ?: return@missingId
+        val rcvPresetEffect = ViewBindings.findChildViewById(rootView, id) as RecyclerView? ?: return@missingId
         id = ViewIds.rlBeat
-        val rlBeat = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlBeat = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rlRootView
-        val rlRootView = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlRootView = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rlTone
-        val rlTone = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlTone = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rlVocal
-        val rlVocal = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlVocal = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rootView
         // This child has the id rootView and is distinct from the rootView parameter. It becomes
         // the public rootView property.
-        val rootView2 = j_2.J(id, rootView) as LinearLayout? ?: return@missingId
+        val rootView2 = ViewBindings.findChildViewById(rootView, id) as LinearLayout? ?: return@missingId
         id = ViewIds.seekBarBeatVolume
-        val seekBarBeatVolume = j_2.J(id, rootView) as SeekBar? ?: return@missingId
+        val seekBarBeatVolume = ViewBindings.findChildViewById(rootView, id) as SeekBar? ?: return@missingId
         id = ViewIds.seekBarVocalVolume
-        val seekBarVocalVolume = j_2.J(id, rootView) as SeekBar? ?: return@missingId
+        val seekBarVocalVolume = ViewBindings.findChildViewById(rootView, id) as SeekBar? ?: return@missingId
         id = ViewIds.soundWaveCustomEdit
-        val soundWaveCustomEdit = j_2.J(id, rootView) as SoundWaveCustom? ?: return@missingId
+        val soundWaveCustomEdit = ViewBindings.findChildViewById(rootView, id) as SoundWaveCustom? ?: return@missingId
         id = ViewIds.svEffect
-        val svEffect = j_2.J(id, rootView) as ScrollView? ?: return@missingId
+        val svEffect = ViewBindings.findChildViewById(rootView, id) as ScrollView? ?: return@missingId
         id = ViewIds.swEarBack
-        val swEarBack = j_2.J(id, rootView) as ImageView? ?: return@missingId
+        val swEarBack = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@missingId
         id = ViewIds.tvBeatVolume
-        val tvBeatVolume = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvBeatVolume = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.tvEffect
-        val tvEffect = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvEffect = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.tvTone
-        val tvTone = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvTone = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.txtBeatVolume
-        val txtBeatVolume = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val txtBeatVolume = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.txtVocalVolume
-        val txtVocalVolume = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val txtVocalVolume = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         // The root cast runs only after every child is found. A root that is not a LinearLayout
         // therefore throws ClassCastException, not the missing-view error.
         return EffectRoomDialogBinding(

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * The root of dialog_exit must be a RelativeLayout, since bind casts it to one.
@@ -19,7 +19,7 @@ class ExitDialogBinding private constructor(
     val imgSmall: ImageView,
     val layoutExit: RelativeLayout
 ) :
-    a_2 {
+    ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 
     companion object {
@@ -46,11 +46,11 @@ class ExitDialogBinding private constructor(
          */
         fun bind(view: View): ExitDialogBinding {
             ViewIds.imgExit.let { imgExit ->
-                (j_2.J(imgExit, view) as ImageView?)?.let { ivExit ->
+                (ViewBindings.findChildViewById(view, imgExit) as ImageView?)?.let { ivExit ->
                     ViewIds.imgSmall.let { imgSmall ->
-                        (j_2.J(imgSmall, view) as ImageView?)?.let { ivSmall ->
+                        (ViewBindings.findChildViewById(view, imgSmall) as ImageView?)?.let { ivSmall ->
                             ViewIds.layoutExit.let { layoutExit ->
-                                (j_2.J(layoutExit, view) as RelativeLayout?)?.let { rlExit ->
+                                (ViewBindings.findChildViewById(view, layoutExit) as RelativeLayout?)?.let { rlExit ->
                                     return ExitDialogBinding(view as RelativeLayout, ivExit, ivSmall, rlExit)
                                 } ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(layoutExit)}")
                             }

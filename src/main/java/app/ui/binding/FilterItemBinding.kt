@@ -9,6 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Typed references for one filter item. The root must be a RelativeLayout, and all ten child views
@@ -45,7 +48,7 @@ class FilterItemBinding private constructor(
     ): FilterItemBinding {
       // Attach is false so the parent contributes only layout params. Attaching is done below,
       // which keeps rootView the item's own root rather than the parent.
-      val root = inflater.inflate(zalroria.ikara.ikarasdk.LayoutIds.item_filter, parent, false)
+      val root = inflater.inflate(LayoutIds.item_filter, parent, false)
       if (attachToParent) {
         // A null parent with attachToParent true throws NullPointerException here, after
         // inflation.
@@ -57,35 +60,35 @@ class FilterItemBinding private constructor(
     @JvmStatic
     fun bind(rootView: View): FilterItemBinding {
       val cvSubBeauty =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.cvSubBeauty, rootView) as CardView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.cvSubBeauty))
+          ViewBindings.findChildViewById(rootView, ViewIds.cvSubBeauty) as CardView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.cvSubBeauty))
       val imgContent =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgContent, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgContent))
+          ViewBindings.findChildViewById(rootView, ViewIds.imgContent) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgContent))
       // imgFilter is cast to RelativeLayout, not ImageView, so the layout must declare that type
       // for this ID.
       val imgFilter =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgFilter, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgFilter))
-      val imgNone = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgNone, rootView) as ImageView? ?: throw
-          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgNone))
+          ViewBindings.findChildViewById(rootView, ViewIds.imgFilter) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgFilter))
+      val imgNone = ViewBindings.findChildViewById(rootView, ViewIds.imgNone) as ImageView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgNone))
       val imvBorder =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imvBorder, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imvBorder))
+          ViewBindings.findChildViewById(rootView, ViewIds.imvBorder) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imvBorder))
       val imvSelect =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imvSelect, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imvSelect))
+          ViewBindings.findChildViewById(rootView, ViewIds.imvSelect) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imvSelect))
       val imvSelectSubBeauty =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imvSelectSubBeauty, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imvSelectSubBeauty))
+          ViewBindings.findChildViewById(rootView, ViewIds.imvSelectSubBeauty) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imvSelectSubBeauty))
       val imvVipPrepRecord =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imvVipPrepRecord, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imvVipPrepRecord))
+          ViewBindings.findChildViewById(rootView, ViewIds.imvVipPrepRecord) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imvVipPrepRecord))
       val lnFilter =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnFilter, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnFilter))
-      val tvFilter = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.tvFilter, rootView) as TextView? ?: throw
-          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.tvFilter))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnFilter) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnFilter))
+      val tvFilter = ViewBindings.findChildViewById(rootView, ViewIds.tvFilter) as TextView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.tvFilter))
       // The root cast to RelativeLayout happens after all lookups, so a wrong root type fails only
       // here. Six of the arguments are ImageView (imgContent, imgNone, imvBorder, imvSelect,
       // imvSelectSubBeauty, imvVipPrepRecord). Reordering them still compiles but binds the wrong

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  /**
   * contentView and rootView refer to the same RelativeLayout, because bind passes that one object
@@ -20,7 +20,7 @@ import y5.a_2
     @JvmField val contentView: RelativeLayout,
     @JvmField val listView1: RecyclerView,
     @JvmField val resetButton: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): RelativeLayout {
         return rootView
@@ -53,8 +53,8 @@ import y5.a_2
             return FragmentMfdBinding(
                 relativeLayout,
                 relativeLayout,
-                j_2.J(ViewIds.listView1, view) as RecyclerView? ?: missingView(ViewIds.listView1),
-                j_2.J(ViewIds.resetButton, view) as TextView? ?: missingView(ViewIds.resetButton)
+                ViewBindings.findChildViewById(view, ViewIds.listView1) as RecyclerView? ?: missingView(ViewIds.listView1),
+                ViewBindings.findChildViewById(view, ViewIds.resetButton) as TextView? ?: missingView(ViewIds.resetButton)
             )
         }
     }

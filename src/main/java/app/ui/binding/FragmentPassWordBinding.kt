@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.mukesh.OtpView
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
@@ -53,26 +54,26 @@ class FragmentPassWordBinding private constructor(
         fun bind(rootView: View): FragmentPassWordBinding {
             // A null result for any ID stops binding with that ID's resource name. A layout edit
             // that drops or retypes a view therefore fails here, not on first use.
-            val background = kotlin.jvm.internal.j_2.J(ViewIds.background, rootView) as ImageView?
+            val background = ViewBindings.findChildViewById(rootView, ViewIds.background) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.background)))
             // The root doubles as the content view. This cast throws ClassCastException if the
             // layout's root is no longer a RelativeLayout.
             val contentView = rootView as RelativeLayout
-            val pinView = kotlin.jvm.internal.j_2.J(ViewIds.pinView, rootView) as OtpView?
+            val pinView = ViewBindings.findChildViewById(rootView, ViewIds.pinView) as OtpView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.pinView)))
-            val rlClosePassword = kotlin.jvm.internal.j_2.J(ViewIds.rlClosePassword, rootView) as RelativeLayout?
+            val rlClosePassword = ViewBindings.findChildViewById(rootView, ViewIds.rlClosePassword) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlClosePassword)))
-            val rlContent = kotlin.jvm.internal.j_2.J(ViewIds.rlContent, rootView) as RelativeLayout?
+            val rlContent = ViewBindings.findChildViewById(rootView, ViewIds.rlContent) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlContent)))
-            val rlPinView = kotlin.jvm.internal.j_2.J(ViewIds.rlPinView, rootView) as RelativeLayout?
+            val rlPinView = ViewBindings.findChildViewById(rootView, ViewIds.rlPinView) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlPinView)))
-            val scrollView = kotlin.jvm.internal.j_2.J(ViewIds.scrollView, rootView) as ScrollView?
+            val scrollView = ViewBindings.findChildViewById(rootView, ViewIds.scrollView) as ScrollView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.scrollView)))
-            val tvClosePassword = kotlin.jvm.internal.j_2.J(ViewIds.tvClosePassword, rootView) as TextView?
+            val tvClosePassword = ViewBindings.findChildViewById(rootView, ViewIds.tvClosePassword) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvClosePassword)))
-            val tvPinViewHeader = kotlin.jvm.internal.j_2.J(ViewIds.tvPinViewHeader, rootView) as TextView?
+            val tvPinViewHeader = ViewBindings.findChildViewById(rootView, ViewIds.tvPinViewHeader) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvPinViewHeader)))
-            val tvWrongPass = kotlin.jvm.internal.j_2.J(ViewIds.tvWrongPass, rootView) as TextView?
+            val tvWrongPass = ViewBindings.findChildViewById(rootView, ViewIds.tvWrongPass) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.tvWrongPass)))
             // The same view object fills both the root and contentView slots.
             return FragmentPassWordBinding(

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.widget.discreteseekbar.DiscreteSeekBar
@@ -45,39 +46,39 @@ class FragmentSyncBinding private constructor(
         fun bind(rootView: View): FragmentSyncBinding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = FragmentSyncBinding(
-                buttonsRelativeLayout = kotlin.jvm.internal.j_2.J(ViewIds.buttonsRelativeLayout, rootView) as LinearLayout? ?: run {
+                buttonsRelativeLayout = ViewBindings.findChildViewById(rootView, ViewIds.buttonsRelativeLayout) as LinearLayout? ?: run {
                     // The resource name is looked up only on this failure path, so the message
                     // reads "Missing required view with ID: " followed by the full name of
                     // buttonsRelativeLayout.
                     val resName = rootView.resources.getResourceName(ViewIds.buttonsRelativeLayout)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, contentView = rootView as RelativeLayout,
-                currentPosition = kotlin.jvm.internal.j_2.J(ViewIds.currentPosition, rootView) as TextView? ?: run {
+                currentPosition = ViewBindings.findChildViewById(rootView, ViewIds.currentPosition) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.currentPosition)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, imageButton1 = kotlin.jvm.internal.j_2.J(ViewIds.imageButton1, rootView) as ImageButton? ?: run {
+                }, imageButton1 = ViewBindings.findChildViewById(rootView, ViewIds.imageButton1) as ImageButton? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.imageButton1)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, lyricsShowView = kotlin.jvm.internal.j_2.J(ViewIds.lyricsShowView, rootView) as LyricsShowView? ?: run {
+                }, lyricsShowView = ViewBindings.findChildViewById(rootView, ViewIds.lyricsShowView) as LyricsShowView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.lyricsShowView)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, nextLineButton = kotlin.jvm.internal.j_2.J(ViewIds.nextLineButton, rootView) as TextView? ?: run {
+                }, nextLineButton = ViewBindings.findChildViewById(rootView, ViewIds.nextLineButton) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.nextLineButton)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, nextWordButton = kotlin.jvm.internal.j_2.J(ViewIds.nextWordButton, rootView) as TextView? ?: run {
+                }, nextWordButton = ViewBindings.findChildViewById(rootView, ViewIds.nextWordButton) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.nextWordButton)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, previousLineButton = kotlin.jvm.internal.j_2.J(ViewIds.previousLineButton, rootView) as TextView? ?: run {
+                }, previousLineButton = ViewBindings.findChildViewById(rootView, ViewIds.previousLineButton) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.previousLineButton)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, seekBar1 = kotlin.jvm.internal.j_2.J(ViewIds.seekBar1, rootView) as DiscreteSeekBar? ?: run {
+                }, seekBar1 = ViewBindings.findChildViewById(rootView, ViewIds.seekBar1) as DiscreteSeekBar? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.seekBar1)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, seekbarRelativeLayout = kotlin.jvm.internal.j_2.J(ViewIds.seekbarRelativeLayout, rootView) as RelativeLayout?
+                }, seekbarRelativeLayout = ViewBindings.findChildViewById(rootView, ViewIds.seekbarRelativeLayout) as RelativeLayout?
                     ?: run {
                         val resName = rootView.resources.getResourceName(ViewIds.seekbarRelativeLayout)
                         throw NullPointerException("Missing required view with ID: ".plus(resName))
-                    }, syncButton = kotlin.jvm.internal.j_2.J(ViewIds.syncButton, rootView) as TextView? ?: run {
+                    }, syncButton = ViewBindings.findChildViewById(rootView, ViewIds.syncButton) as TextView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.syncButton)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView as RelativeLayout)

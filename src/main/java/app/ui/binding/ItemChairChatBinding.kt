@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.opensource.svgaplayer.SVGAImageView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -64,27 +64,27 @@ class ItemChairChatBinding private constructor(
      */
     fun bind(rootView: View): ItemChairChatBinding {
       val _flChair =
-          j_2.J(ViewIds.flChair, rootView) as FrameLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.flChair) as FrameLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.flChair)}")
 
       val _frameAvatarPng =
-          j_2.J(ViewIds.frameAvatarPng, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarPng) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.frameAvatarPng)}")
 
       val _frameAvatarSvga =
-          j_2.J(ViewIds.frameAvatarSvga, rootView) as SVGAImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarSvga) as SVGAImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.frameAvatarSvga)}")
 
       val _imgItemChair =
-          j_2.J(ViewIds.imgItemChair, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imgItemChair) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgItemChair)}")
 
       val _imgMute =
-          j_2.J(ViewIds.imgMute, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imgMute) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgMute)}")
 
       val _imgNetworkError =
-          j_2.J(ViewIds.imgNetworkError, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.imgNetworkError) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgNetworkError)}")
 
       // Throws ClassCastException unless the root is a ConstraintLayout. This is checked only
@@ -92,23 +92,23 @@ class ItemChairChatBinding private constructor(
       val view_ = rootView as ConstraintLayout
 
       val _lottieRipple =
-          j_2.J(ViewIds.lottieRipple, rootView) as LottieAnimationView?
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieRipple) as LottieAnimationView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.lottieRipple)}")
 
       val _lottieRippleMusic =
-          j_2.J(ViewIds.lottieRippleMusic, rootView) as LottieAnimationView?
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieRippleMusic) as LottieAnimationView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.lottieRippleMusic)}")
 
       val _rippleSVGA1 =
-          j_2.J(ViewIds.rippleSVGA1, rootView) as SVGAImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.rippleSVGA1) as SVGAImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rippleSVGA1)}")
 
       val _rlAvatar =
-          j_2.J(ViewIds.rlAvatar, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlAvatar) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlAvatar)}")
 
       val _tvNameUserChair =
-          j_2.J(ViewIds.tvNameUserChair, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.tvNameUserChair) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.tvNameUserChair)}")
 
       // lnChairChat receives view_, the root, so changes made through it apply to the whole item.

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds direct references to the views of the item_comment_gift layout, so callers need no further
@@ -37,7 +37,7 @@ public class ItemCommentGiftBinding private constructor(
   public val tvLevelUser: TextView,
   public val tvLevelUser1: TextView,
   public val tvTypeUser: TextView,
-) : a_2 {
+) : ViewBinding {
   /**
    * Returns the top-level view, typed as RelativeLayout because bind casts the root to that type
    * before building the instance.
@@ -82,94 +82,94 @@ public class ItemCommentGiftBinding private constructor(
     public fun bind(rootView: View): ItemCommentGiftBinding {
       // A view found under this ID but of a different type fails the cast with ClassCastException
       // rather than the NullPointerException below.
-      val avatar = j_2.J(ViewIds.avatar, rootView) as ImageView?
+      val avatar = ViewBindings.findChildViewById(rootView, ViewIds.avatar) as ImageView?
       if (avatar == null) {
         // The resource name is looked up only for the error message. If the ID is not a known
         // resource, this call throws its own exception first.
         val missingId = rootView.resources.getResourceName(ViewIds.avatar)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val icRole = j_2.J(ViewIds.icRole, rootView) as ImageView?
+      val icRole = ViewBindings.findChildViewById(rootView, ViewIds.icRole) as ImageView?
       if (icRole == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.icRole)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val icVip = j_2.J(ViewIds.icVip, rootView) as ImageView?
+      val icVip = ViewBindings.findChildViewById(rootView, ViewIds.icVip) as ImageView?
       if (icVip == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.icVip)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val imgGift = j_2.J(ViewIds.imgGift, rootView) as ImageView?
+      val imgGift = ViewBindings.findChildViewById(rootView, ViewIds.imgGift) as ImageView?
       if (imgGift == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.imgGift)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val imgLevelUser1 = j_2.J(ViewIds.imgLevelUser1, rootView) as ImageView?
+      val imgLevelUser1 = ViewBindings.findChildViewById(rootView, ViewIds.imgLevelUser1) as ImageView?
       if (imgLevelUser1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.imgLevelUser1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val lnAvatar = j_2.J(ViewIds.lnAvatar, rootView) as LinearLayout?
+      val lnAvatar = ViewBindings.findChildViewById(rootView, ViewIds.lnAvatar) as LinearLayout?
       if (lnAvatar == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.lnAvatar)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val lnMessage = j_2.J(ViewIds.lnMessage, rootView) as LinearLayout?
+      val lnMessage = ViewBindings.findChildViewById(rootView, ViewIds.lnMessage) as LinearLayout?
       if (lnMessage == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.lnMessage)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val lnTypeUser = j_2.J(ViewIds.lnTypeUser, rootView) as LinearLayout?
+      val lnTypeUser = ViewBindings.findChildViewById(rootView, ViewIds.lnTypeUser) as LinearLayout?
       if (lnTypeUser == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.lnTypeUser)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val message1 = j_2.J(ViewIds.message1, rootView) as TextView?
+      val message1 = ViewBindings.findChildViewById(rootView, ViewIds.message1) as TextView?
       if (message1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.message1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val nameUserGift = j_2.J(ViewIds.nameUserGift, rootView) as TextView?
+      val nameUserGift = ViewBindings.findChildViewById(rootView, ViewIds.nameUserGift) as TextView?
       if (nameUserGift == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.nameUserGift)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlGift = j_2.J(ViewIds.rlGift, rootView) as RelativeLayout?
+      val rlGift = ViewBindings.findChildViewById(rootView, ViewIds.rlGift) as RelativeLayout?
       if (rlGift == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlGift)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlGiftText = j_2.J(ViewIds.rlGiftText, rootView) as RelativeLayout?
+      val rlGiftText = ViewBindings.findChildViewById(rootView, ViewIds.rlGiftText) as RelativeLayout?
       if (rlGiftText == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlGiftText)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlIcRole = j_2.J(ViewIds.rlIcRole, rootView) as LinearLayout?
+      val rlIcRole = ViewBindings.findChildViewById(rootView, ViewIds.rlIcRole) as LinearLayout?
       if (rlIcRole == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlIcRole)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlIcVip = j_2.J(ViewIds.rlIcVip, rootView) as LinearLayout?
+      val rlIcVip = ViewBindings.findChildViewById(rootView, ViewIds.rlIcVip) as LinearLayout?
       if (rlIcVip == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlIcVip)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlLevelUser1 = j_2.J(ViewIds.rlLevelUser1, rootView) as RelativeLayout?
+      val rlLevelUser1 = ViewBindings.findChildViewById(rootView, ViewIds.rlLevelUser1) as RelativeLayout?
       if (rlLevelUser1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlLevelUser1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tvLevelUser = j_2.J(ViewIds.tvLevelUser, rootView) as TextView?
+      val tvLevelUser = ViewBindings.findChildViewById(rootView, ViewIds.tvLevelUser) as TextView?
       if (tvLevelUser == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tvLevelUser)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tvLevelUser1 = j_2.J(ViewIds.tvLevelUser1, rootView) as TextView?
+      val tvLevelUser1 = ViewBindings.findChildViewById(rootView, ViewIds.tvLevelUser1) as TextView?
       if (tvLevelUser1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tvLevelUser1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tvTypeUser = j_2.J(ViewIds.tvTypeUser, rootView) as TextView?
+      val tvTypeUser = ViewBindings.findChildViewById(rootView, ViewIds.tvTypeUser) as TextView?
       if (tvTypeUser == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tvTypeUser)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -58,7 +58,7 @@ class ItemCommentLuckyBinding  private constructor(
             // getResourceName, e.g. "Missing required view with ID: <package>:id/avatar".
             return ItemCommentLuckyBinding(
                 rootView as RelativeLayout,
-                (j_2.J(ViewIds.avatar, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.avatar) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -67,7 +67,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.icRole, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.icRole) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -76,7 +76,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.icVip, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.icVip) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -85,7 +85,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgLevelUser1, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgLevelUser1) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -94,7 +94,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgLuckyGift, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgLuckyGift) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -103,7 +103,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgLuckyGift1, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgLuckyGift1) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -112,7 +112,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnAvatar, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnAvatar) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -121,7 +121,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnTypeUser, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnTypeUser) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -130,7 +130,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.nameUser, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.nameUser) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -139,7 +139,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlComment, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlComment) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -148,7 +148,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlCommentLucky, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlCommentLucky) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -157,7 +157,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlIcRole, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlIcRole) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -166,7 +166,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlIcVip, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlIcVip) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -175,7 +175,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlImgLuckyGift, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlImgLuckyGift) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -184,7 +184,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlImgLuckyGift1, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlImgLuckyGift1) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -193,7 +193,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlInfoUser, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlInfoUser) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -202,7 +202,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlLevelUser1, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlLevelUser1) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -211,7 +211,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlLucky, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlLucky) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -220,7 +220,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.tvLevelUser, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.tvLevelUser) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -229,7 +229,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.tvLevelUser1, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.tvLevelUser1) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -238,7 +238,7 @@ class ItemCommentLuckyBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.tvTypeUser, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.tvTypeUser) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  /**
   * Views of item_gift_of_lucky_gift. All three children must exist or bind throws, so the fields
@@ -20,7 +20,7 @@ import y5.a_2
     @JvmField val avatar: ImageView,
     @JvmField val nameGift: TextView,
     @JvmField val noGift: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): RelativeLayout {
         return rootView
@@ -49,9 +49,9 @@ import y5.a_2
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-            val avatar = j_2.J(ViewIds.avatar, view) as ImageView? ?: missingView(ViewIds.avatar)
-            val nameGift = j_2.J(ViewIds.nameGift, view) as TextView? ?: missingView(ViewIds.nameGift)
-            val noGift = j_2.J(ViewIds.noGift, view) as TextView? ?: missingView(ViewIds.noGift)
+            val avatar = ViewBindings.findChildViewById(view, ViewIds.avatar) as ImageView? ?: missingView(ViewIds.avatar)
+            val nameGift = ViewBindings.findChildViewById(view, ViewIds.nameGift) as TextView? ?: missingView(ViewIds.nameGift)
+            val noGift = ViewBindings.findChildViewById(view, ViewIds.noGift) as TextView? ?: missingView(ViewIds.noGift)
             return ItemGiftOfLuckyGiftBinding(
                 view as RelativeLayout,
                 avatar,

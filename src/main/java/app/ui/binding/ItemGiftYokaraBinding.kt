@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -50,23 +51,23 @@ class ItemGiftYokaraBinding private constructor(
         fun bind(rootView: View): ItemGiftYokaraBinding {
             // If a lookup comes back null, binding stops with the missing view's resource name, so
             // a broken layout fails immediately.
-            val giftType1 = kotlin.jvm.internal.j_2.J(ViewIds.giftType1, rootView) as TextView?
+            val giftType1 = ViewBindings.findChildViewById(rootView, ViewIds.giftType1) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.giftType1)))
-            val imgImageRow1 = kotlin.jvm.internal.j_2.J(ViewIds.imgImageRow1, rootView) as ImageView?
+            val imgImageRow1 = ViewBindings.findChildViewById(rootView, ViewIds.imgImageRow1) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.imgImageRow1)))
-            val lnIcoin1 = kotlin.jvm.internal.j_2.J(ViewIds.lnIcoin1, rootView) as LinearLayout?
+            val lnIcoin1 = ViewBindings.findChildViewById(rootView, ViewIds.lnIcoin1) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.lnIcoin1)))
-            val lnItem1 = kotlin.jvm.internal.j_2.J(ViewIds.lnItem1, rootView) as RelativeLayout?
+            val lnItem1 = ViewBindings.findChildViewById(rootView, ViewIds.lnItem1) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.lnItem1)))
-            val lnRow1 = kotlin.jvm.internal.j_2.J(ViewIds.lnRow1, rootView) as LinearLayout?
+            val lnRow1 = ViewBindings.findChildViewById(rootView, ViewIds.lnRow1) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.lnRow1)))
-            val noRow1 = kotlin.jvm.internal.j_2.J(ViewIds.noRow1, rootView) as TextView?
+            val noRow1 = ViewBindings.findChildViewById(rootView, ViewIds.noRow1) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.noRow1)))
-            val noRow1iCoin = kotlin.jvm.internal.j_2.J(ViewIds.noRow1iCoin, rootView) as ImageView?
+            val noRow1iCoin = ViewBindings.findChildViewById(rootView, ViewIds.noRow1iCoin) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.noRow1iCoin)))
-            val rlGiftType1 = kotlin.jvm.internal.j_2.J(ViewIds.rlGiftType1, rootView) as RelativeLayout?
+            val rlGiftType1 = ViewBindings.findChildViewById(rootView, ViewIds.rlGiftType1) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlGiftType1)))
-            val titleNoRow1 = kotlin.jvm.internal.j_2.J(ViewIds.titleNoRow1, rootView) as TextView?
+            val titleNoRow1 = ViewBindings.findChildViewById(rootView, ViewIds.titleNoRow1) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.titleNoRow1)))
             // This cast throws ClassCastException if the layout's root is not a RelativeLayout.
             return ItemGiftYokaraBinding(

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * The rootView and rlUserOnline fields refer to the same object, since bind passes the root for
@@ -31,7 +31,7 @@ class ItemInviteFriendDialogBinding private constructor(
     val tvLevelUser: TextView,
     val tvLevelUser1: TextView,
     val tvUserName: TextView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 
     companion object {
@@ -58,25 +58,25 @@ class ItemInviteFriendDialogBinding private constructor(
         fun bind(view: View): ItemInviteFriendDialogBinding {
             // holds the id looked up last, reported if that view is missing
             var avatar = ViewIds.avatar
-            val avatarView = j_2.J(avatar, view) as ImageView?
+            val avatarView = ViewBindings.findChildViewById(view, avatar) as ImageView?
             avatarView?.let {
                 avatar = ViewIds.content
-                val contentView = j_2.J(avatar, view) as RelativeLayout?
+                val contentView = ViewBindings.findChildViewById(view, avatar) as RelativeLayout?
                 contentView?.let {
                     avatar = ViewIds.icVip
-                    val icVipView = j_2.J(avatar, view) as ImageView?
+                    val icVipView = ViewBindings.findChildViewById(view, avatar) as ImageView?
                     icVipView?.let {
                         avatar = ViewIds.imgLevelUser1
-                        val imgLevelUser1View = j_2.J(avatar, view) as ImageView?
+                        val imgLevelUser1View = ViewBindings.findChildViewById(view, avatar) as ImageView?
                         imgLevelUser1View?.let {
                             avatar = ViewIds.rlIcVip
-                            val rlIcVipView = j_2.J(avatar, view) as LinearLayout?
+                            val rlIcVipView = ViewBindings.findChildViewById(view, avatar) as LinearLayout?
                             rlIcVipView?.let {
                                 avatar = ViewIds.rlInvite
-                                val rlInviteView = j_2.J(avatar, view) as LinearLayout?
+                                val rlInviteView = ViewBindings.findChildViewById(view, avatar) as LinearLayout?
                                 rlInviteView?.let {
                                     avatar = ViewIds.rlLevelUser1
-                                    val rlLevelUser1View = j_2.J(avatar, view) as RelativeLayout?
+                                    val rlLevelUser1View = ViewBindings.findChildViewById(view, avatar) as RelativeLayout?
                                     rlLevelUser1View?.let {
                                         // This root cast sits midway, after the first seven
                                         // lookups succeed and before the last four. A root that is
@@ -86,16 +86,16 @@ class ItemInviteFriendDialogBinding private constructor(
                                         // line changes which error a bad layout produces.
                                         val rlUserOnline = view as RelativeLayout
                                         avatar = ViewIds.tvInvite
-                                        val tvInviteView = j_2.J(avatar, view) as TextView?
+                                        val tvInviteView = ViewBindings.findChildViewById(view, avatar) as TextView?
                                         tvInviteView?.let {
                                             avatar = ViewIds.tvLevelUser
-                                            val tvLevelUserView = j_2.J(avatar, view) as TextView?
+                                            val tvLevelUserView = ViewBindings.findChildViewById(view, avatar) as TextView?
                                             tvLevelUserView?.let {
                                                 avatar = ViewIds.tvLevelUser1
-                                                val tvLevelUser1View = j_2.J(avatar, view) as TextView?
+                                                val tvLevelUser1View = ViewBindings.findChildViewById(view, avatar) as TextView?
                                                 tvLevelUser1View?.let {
                                                     avatar = ViewIds.tvUserName
-                                                    val tvUserNameView = j_2.J(avatar, view) as TextView?
+                                                    val tvUserNameView = ViewBindings.findChildViewById(view, avatar) as TextView?
                                                     tvUserNameView?.let {
                                                         // rlUserOnline is passed twice, first as rootView
                                                         // and then as the rlUserOnline field.

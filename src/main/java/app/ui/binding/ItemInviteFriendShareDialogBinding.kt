@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -52,17 +52,17 @@ class ItemInviteFriendShareDialogBinding private constructor(
             id = ViewIds.avatar
             // The child lookups run in order, and the first one that is missing throws through
             // nullError.
-            val avatar = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val avatar = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.content
-            val content = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return nullError(view, id)
+            val content = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return nullError(view, id)
             id = ViewIds.iconInvite
-            val iconInvite = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val iconInvite = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             // The root layout itself is the invite row.
             val rlUserInvite = view as RelativeLayout
             // rlUserInvite is taken by casting the root rather than by lookup, so no missing id
             // can be reported for it. A wrong root type throws ClassCastException.
             id = ViewIds.tvUserName
-            val tvUserName = ViewLookup.findChildViewById(id, view) as TextView? ?: return nullError(view, id)
+            val tvUserName = ViewBindings.findChildViewById(view, id) as TextView? ?: return nullError(view, id)
             // The same view is passed twice, as root and as rlUserInvite.
             return ItemInviteFriendShareDialogBinding(
                 rlUserInvite,

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -35,13 +36,13 @@ class ItemShareSocialDialogBinding private constructor(
         fun bind(rootView: View): ItemShareSocialDialogBinding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = ItemShareSocialDialogBinding(
-                avatar = kotlin.jvm.internal.j_2.J(ViewIds.avatar, rootView) as ImageView? ?: run {
+                avatar = ViewBindings.findChildViewById(rootView, ViewIds.avatar) as ImageView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.avatar)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, content = kotlin.jvm.internal.j_2.J(ViewIds.content, rootView) as LinearLayout? ?: run {
+                }, content = ViewBindings.findChildViewById(rootView, ViewIds.content) as LinearLayout? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.content)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, rlUserInvite = rootView as RelativeLayout, tvNameSocical = kotlin.jvm.internal.j_2.J(ViewIds.tvNameSocical, rootView) as TextView?
+                }, rlUserInvite = rootView as RelativeLayout, tvNameSocical = ViewBindings.findChildViewById(rootView, ViewIds.tvNameSocical) as TextView?
                     ?: run {
                         val resName = rootView.resources.getResourceName(ViewIds.tvNameSocical)
                         throw NullPointerException("Missing required view with ID: ".plus(resName))

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -26,7 +27,7 @@ class ItemSoundMcBinding private constructor(
         fun bind(rootView: View): ItemSoundMcBinding {
             // The required child view is looked up by ID; a missing one throws.
             val viewBinding = ItemSoundMcBinding(
-                rlSoundMc = rootView as RelativeLayout, tvSound = kotlin.jvm.internal.j_2.J(ViewIds.tvSound, rootView) as TextView? ?: run {
+                rlSoundMc = rootView as RelativeLayout, tvSound = ViewBindings.findChildViewById(rootView, ViewIds.tvSound) as TextView? ?: run {
                     // Reached only when tvSound is absent. A root that is not a RelativeLayout
                     // throws ClassCastException instead.
                     val resName = rootView.resources.getResourceName(ViewIds.tvSound)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -43,15 +43,15 @@ class ItemUserTagBinding private constructor(
 
     fun bind(rootView: View): ItemUserTagBinding {
       val _avatar =
-          j_2.J(ViewIds.avatar, rootView) as ImageView?
+          ViewBindings.findChildViewById(rootView, ViewIds.avatar) as ImageView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.avatar)}")
 
       val _name =
-          j_2.J(ViewIds.name, rootView) as TextView?
+          ViewBindings.findChildViewById(rootView, ViewIds.name) as TextView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.name)}")
 
       val _rlAvatar =
-          j_2.J(ViewIds.rlAvatar, rootView) as RelativeLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.rlAvatar) as RelativeLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rlAvatar)}")
 
       // Throws ClassCastException unless the root is a RelativeLayout; this runs after the three

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.opensource.svgaplayer.SVGAImageView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding for the live stage layout; its root is the parent the layout was inflated into, not a
@@ -50,7 +50,7 @@ class LiveStageBinding private constructor(
     @JvmField val rlNoSinger: RelativeLayout,
     @JvmField val rlStageLiveRoom: RelativeLayout,
     @JvmField val rlUserLive: RelativeLayout,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): View = rootView
 
     companion object {
@@ -71,7 +71,7 @@ class LiveStageBinding private constructor(
         private inline fun <reified T : View> requireChildView(view: View, id: Int): T {
             // T is reified, so a child of the wrong class fails this cast with ClassCastException
             // rather than the NullPointerException below.
-            val child = j_2.J(id, view) as T?
+            val child = ViewBindings.findChildViewById(view, id) as T?
             if (child != null) {
                 return child
             }

@@ -8,8 +8,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.opensource.svgaplayer.SVGAImageView
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Holds typed references to the live stage views. The layout is merged into a caller-supplied
@@ -71,7 +74,7 @@ class LiveStageTabletBinding private constructor(
       }
       // A non-null root with no attach flag makes the inflater attach the new views to parent.
       // After this call they are already its children.
-      inflater.inflate(zalroria.ikara.ikarasdk.LayoutIds.view_yokara_live_stage_tablet, parent)
+      inflater.inflate(LayoutIds.view_yokara_live_stage_tablet, parent)
       // Binds against parent itself, since the inflated views now sit inside it and no separate
       // root view exists.
       return bind(parent)
@@ -89,109 +92,109 @@ class LiveStageTabletBinding private constructor(
       // throws Resources.NotFoundException and the intended message is lost. Checks run in field
       // order, so only the first missing view is reported.
       val TextNoOneSing =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.TextNoOneSing, rootView) as TextView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.TextNoOneSing))
+          ViewBindings.findChildViewById(rootView, ViewIds.TextNoOneSing) as TextView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.TextNoOneSing))
       val btnChoiceSong =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.btnChoiceSong, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.btnChoiceSong))
+          ViewBindings.findChildViewById(rootView, ViewIds.btnChoiceSong) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.btnChoiceSong))
       val childRlNoSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.childRlNoSinger, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.childRlNoSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.childRlNoSinger) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.childRlNoSinger))
       val frameAvatar2Png =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.frameAvatar2Png, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.frameAvatar2Png))
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatar2Png) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.frameAvatar2Png))
       // The cast checks the runtime class. The layout must declare SVGAImageView or a subclass
       // here, and the same holds for the Lottie views below.
       val frameAvatar2Svga =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.frameAvatar2Svga, rootView) as SVGAImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.frameAvatar2Svga))
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatar2Svga) as SVGAImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.frameAvatar2Svga))
       val frameAvatarPng =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.frameAvatarPng, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.frameAvatarPng))
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarPng) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.frameAvatarPng))
       val frameAvatarSvga =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.frameAvatarSvga, rootView) as SVGAImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.frameAvatarSvga))
-      val icRole = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.icRole, rootView) as ImageView? ?: throw
-          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.icRole))
+          ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarSvga) as SVGAImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.frameAvatarSvga))
+      val icRole = ViewBindings.findChildViewById(rootView, ViewIds.icRole) as ImageView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.icRole))
       val imgCircleSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgCircleSinger, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgCircleSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.imgCircleSinger) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgCircleSinger))
       val imgCircleSinger2 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgCircleSinger2, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgCircleSinger2))
+          ViewBindings.findChildViewById(rootView, ViewIds.imgCircleSinger2) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgCircleSinger2))
       val imgLayerNoOneShowTime =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgLayerNoOneShowTime, rootView) as ImageView? ?:
+          ViewBindings.findChildViewById(rootView, ViewIds.imgLayerNoOneShowTime) as ImageView? ?:
               throw NullPointerException(
         "Missing required view with ID: "+
-                  rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgLayerNoOneShowTime))
+                  rootView.resources.getResourceName(ViewIds.imgLayerNoOneShowTime))
       val imgNoSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imgNoSinger, rootView) as ImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imgNoSinger))
-      val imvHeart = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.imvHeart, rootView) as ImageView? ?: throw
-          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.imvHeart))
+          ViewBindings.findChildViewById(rootView, ViewIds.imgNoSinger) as ImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imgNoSinger))
+      val imvHeart = ViewBindings.findChildViewById(rootView, ViewIds.imvHeart) as ImageView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.imvHeart))
       val lnNoSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnNoSinger, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnNoSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnNoSinger) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnNoSinger))
       val lnShowTime =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnShowTime, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnShowTime))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnShowTime) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnShowTime))
       val lnSinger1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnSinger1, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnSinger1))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnSinger1) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnSinger1))
       val lnSinger2 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnSinger2, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnSinger2))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnSinger2) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnSinger2))
       val lottieHeart =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lottieHeart, rootView) as LottieAnimationView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lottieHeart))
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieHeart) as LottieAnimationView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lottieHeart))
       val lottieLiveSinger1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lottieLiveSinger1, rootView) as LottieAnimationView? ?:
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieLiveSinger1) as LottieAnimationView? ?:
               throw NullPointerException(
         "Missing required view with ID: "+
-                  rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lottieLiveSinger1))
+                  rootView.resources.getResourceName(ViewIds.lottieLiveSinger1))
       val lottieLiveSinger2 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lottieLiveSinger2, rootView) as LottieAnimationView? ?:
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieLiveSinger2) as LottieAnimationView? ?:
               throw NullPointerException(
         "Missing required view with ID: "+
-                  rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lottieLiveSinger2))
+                  rootView.resources.getResourceName(ViewIds.lottieLiveSinger2))
       val lottieRipple =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lottieRipple, rootView) as LottieAnimationView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lottieRipple))
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieRipple) as LottieAnimationView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lottieRipple))
       val lottieRippleSingle1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lottieRippleSingle1, rootView) as LottieAnimationView? ?:
+          ViewBindings.findChildViewById(rootView, ViewIds.lottieRippleSingle1) as LottieAnimationView? ?:
               throw NullPointerException(
         "Missing required view with ID: "+
-                  rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lottieRippleSingle1))
+                  rootView.resources.getResourceName(ViewIds.lottieRippleSingle1))
       val nameSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.nameSinger, rootView) as TextView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.nameSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.nameSinger) as TextView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.nameSinger))
       val nameSinger2 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.nameSinger2, rootView) as TextView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.nameSinger2))
+          ViewBindings.findChildViewById(rootView, ViewIds.nameSinger2) as TextView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.nameSinger2))
       val rippleSVGA1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rippleSVGA1, rootView) as SVGAImageView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rippleSVGA1))
+          ViewBindings.findChildViewById(rootView, ViewIds.rippleSVGA1) as SVGAImageView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rippleSVGA1))
       val rlHeart =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlHeart, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlHeart))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlHeart) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlHeart))
       val rlLiveTwoSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlLiveTwoSinger, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlLiveTwoSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlLiveTwoSinger) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlLiveTwoSinger))
       val rlLiveUser1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlLiveUser1, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlLiveUser1))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlLiveUser1) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlLiveUser1))
       val rlLiveUser2 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlLiveUser2, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlLiveUser2))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlLiveUser2) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlLiveUser2))
       val rlNoSinger =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlNoSinger, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlNoSinger))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlNoSinger) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlNoSinger))
       val rlStageLiveRoom =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlStageLiveRoom, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlStageLiveRoom))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlStageLiveRoom) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlStageLiveRoom))
       val rlUserLive =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlUserLive, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlUserLive))
+          ViewBindings.findChildViewById(rootView, ViewIds.rlUserLive) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlUserLive))
       // Arguments must follow the constructor's parameter order. Many neighbours share a type,
       // such as lnSinger1 and lnSinger2 or the five LottieAnimationView fields. A swap among them
       // still compiles and silently binds the wrong view.

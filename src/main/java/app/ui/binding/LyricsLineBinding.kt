@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -37,10 +37,10 @@ class LyricsLineBinding private constructor(
          */
         fun bind(view: View): LyricsLineBinding {
             val lyricsLine =
-                j_2.J(ViewIds.lyricsLine, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.lyricsLine) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lyricsLine))
             val spinner1 =
-                j_2.J(ViewIds.spinner1, view) as Spinner?
+                ViewBindings.findChildViewById(view, ViewIds.spinner1) as Spinner?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.spinner1))
             return LyricsLineBinding(
                 rootView = view as RelativeLayout,

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class MoreActionDialogBinding private constructor(
     private val rootView: LinearLayout,
@@ -16,7 +16,7 @@ class MoreActionDialogBinding private constructor(
     @JvmField val rlShareRoom: LinearLayout,
     @JvmField val rlSoundMCRoom: LinearLayout,
     @JvmField val rlZoOutRoom: LinearLayout,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
@@ -44,7 +44,7 @@ class MoreActionDialogBinding private constructor(
 
         // Looks up a required child view; throws when the layout lacks it.
         private inline fun <reified T : View> requireChildView(view: View, id: Int): T {
-            val child = j_2.J(id, view) as T?
+            val child = ViewBindings.findChildViewById(view, id) as T?
             if (child != null) {
                 return child
             }

@@ -7,6 +7,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import zalroria.ikara.ikarasdk.R.layout as LayoutIds
+import zalroria.ikara.ikarasdk.R.id as ViewIds
 
 /**
  * Typed references for the notification dialog layout. Its root must be a LinearLayout, and all
@@ -40,7 +43,7 @@ class NotiDialogBinding private constructor(
       // Attach is always false here, even when a parent is given. The parent only supplies layout
       // params for root, and attaching happens just below. That way bind always receives the
       // layout's own root rather than the parent.
-      val root = inflater.inflate(zalroria.ikara.ikarasdk.LayoutIds.dialog_noti_room, parent, false)
+      val root = inflater.inflate(LayoutIds.dialog_noti_room, parent, false)
       if (attachToParent) {
         // With attachToParent true and a null parent, this throws NullPointerException after
         // inflation has already run.
@@ -52,22 +55,22 @@ class NotiDialogBinding private constructor(
     @JvmStatic
     fun bind(rootView: View): NotiDialogBinding {
       val content1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.content1, rootView) as RelativeLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.content1))
+          ViewBindings.findChildViewById(rootView, ViewIds.content1) as RelativeLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.content1))
       val contentNoti =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.contentNoti, rootView) as TextView? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.contentNoti))
+          ViewBindings.findChildViewById(rootView, ViewIds.contentNoti) as TextView? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.contentNoti))
       val lnButton1 =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.lnButton1, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.lnButton1))
-      val noButton = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.noButton, rootView) as TextView? ?: throw
-          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.noButton))
+          ViewBindings.findChildViewById(rootView, ViewIds.lnButton1) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.lnButton1))
+      val noButton = ViewBindings.findChildViewById(rootView, ViewIds.noButton) as TextView? ?: throw
+          NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.noButton))
       val rlNewNoti =
-          kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.rlNewNoti, rootView) as LinearLayout? ?: throw
-              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.rlNewNoti))
-      val yesButton = kotlin.jvm.internal.j_2.J(zalroria.ikara.ikarasdk.ViewIds.yesButton, rootView) as TextView? ?:
+          ViewBindings.findChildViewById(rootView, ViewIds.rlNewNoti) as LinearLayout? ?: throw
+              NullPointerException("Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.rlNewNoti))
+      val yesButton = ViewBindings.findChildViewById(rootView, ViewIds.yesButton) as TextView? ?:
           throw NullPointerException(
-        "Missing required view with ID: "+ rootView.resources.getResourceName(zalroria.ikara.ikarasdk.ViewIds.yesButton))
+        "Missing required view with ID: "+ rootView.resources.getResourceName(ViewIds.yesButton))
       // The root cast runs only after every child lookup succeeds. Binding a view that is not a
       // LinearLayout throws ClassCastException at this point.
       return NotiDialogBinding(rootView as LinearLayout, content1, contentNoti, lnButton1,

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -36,8 +36,7 @@ public class OnlineUserItemBinding private constructor(
   public val tvMinutesOnline: TextView,
   public val tvName: TextView,
 ) : ViewBinding {
-  override val root: RelativeLayout
-    get() = rootView
+  override fun getRoot(): RelativeLayout = rootView
 
   public companion object {
     @JvmStatic
@@ -66,31 +65,31 @@ public class OnlineUserItemBinding private constructor(
       var id: Int
       run missingId@{
         id = ViewIds.avatar
-        val avatar = j_2.J(id, rootView) as ImageView? ?: return@missingId
+        val avatar = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@missingId
         id = ViewIds.icVip
-        val icVip = j_2.J(id, rootView) as ImageView? ?: return@missingId
+        val icVip = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@missingId
         id = ViewIds.imgLevelUser1
-        val imgLevelUser1 = j_2.J(id, rootView) as ImageView? ?: return@missingId
+        val imgLevelUser1 = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@missingId
         id = ViewIds.isAdmin
-        val isAdmin = j_2.J(id, rootView) as ImageView? ?: return@missingId
+        val isAdmin = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@missingId
         id = ViewIds.rlAvatar
-        val rlAvatar = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlAvatar = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rlIcVip
-        val rlIcVip = j_2.J(id, rootView) as LinearLayout? ?: return@missingId
+        val rlIcVip = ViewBindings.findChildViewById(rootView, id) as LinearLayout? ?: return@missingId
         id = ViewIds.rlLevelUser1
-        val rlLevelUser1 = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val rlLevelUser1 = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         id = ViewIds.rlMinutesOnline
-        val rlMinutesOnline = j_2.J(id, rootView) as LinearLayout? ?: return@missingId
+        val rlMinutesOnline = ViewBindings.findChildViewById(rootView, id) as LinearLayout? ?: return@missingId
         // The root layout itself is the rlUserOnline view.
         val rlUserOnline = rootView as RelativeLayout
         id = ViewIds.tvLevelUser
-        val tvLevelUser = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvLevelUser = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.tvLevelUser1
-        val tvLevelUser1 = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvLevelUser1 = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.tvMinutesOnline
-        val tvMinutesOnline = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvMinutesOnline = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         id = ViewIds.tvName
-        val tvName = j_2.J(id, rootView) as TextView? ?: return@missingId
+        val tvName = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@missingId
         // The same root view fills both the root slot and rlUserOnline.
         return OnlineUserItemBinding(
             rlUserOnline,

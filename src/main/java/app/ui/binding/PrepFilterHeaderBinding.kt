@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class PrepFilterHeaderBinding private constructor(
     private val rootView: View,
@@ -18,7 +18,7 @@ class PrepFilterHeaderBinding private constructor(
     @JvmField val lnTabFilter: LinearLayout,
     @JvmField val tvPrepBeauty: TextView,
     @JvmField val tvPrepFilter: TextView,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): View = rootView
 
     companion object {
@@ -37,7 +37,7 @@ class PrepFilterHeaderBinding private constructor(
 
         // Looks up a required child view; throws when the layout lacks it.
         private inline fun <reified T : View> requireChildView(view: View, id: Int): T {
-            val child = j_2.J(id, view) as T?
+            val child = ViewBindings.findChildViewById(view, id) as T?
             if (child != null) {
                 return child
             }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -49,16 +49,16 @@ class PrepRecordButtonBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): PrepRecordButtonBinding {
             val imgChooseTypeRecord = ViewIds.imgChooseTypeRecord
-            val imgChooseTypeRecordView: ImageView = j_2.J(imgChooseTypeRecord, rootView) as ImageView? ?: return missingId(rootView, imgChooseTypeRecord)
+            val imgChooseTypeRecordView: ImageView = ViewBindings.findChildViewById(rootView, imgChooseTypeRecord) as ImageView? ?: return missingId(rootView, imgChooseTypeRecord)
 
             val progressBarPrepareRecord = ViewIds.progressBarPrepareRecord
-            val progressBarPrepareRecordView: ProgressBar = j_2.J(progressBarPrepareRecord, rootView) as ProgressBar? ?: return missingId(rootView, progressBarPrepareRecord)
+            val progressBarPrepareRecordView: ProgressBar = ViewBindings.findChildViewById(rootView, progressBarPrepareRecord) as ProgressBar? ?: return missingId(rootView, progressBarPrepareRecord)
 
             val rlBtnRecord = ViewIds.rlBtnRecord
-            val rlBtnRecordView: RelativeLayout = j_2.J(rlBtnRecord, rootView) as RelativeLayout? ?: return missingId(rootView, rlBtnRecord)
+            val rlBtnRecordView: RelativeLayout = ViewBindings.findChildViewById(rootView, rlBtnRecord) as RelativeLayout? ?: return missingId(rootView, rlBtnRecord)
 
             val tvTypeRecord = ViewIds.tvTypeRecord
-            val tvTypeRecordView: TextView = j_2.J(tvTypeRecord, rootView) as TextView? ?: return missingId(rootView, tvTypeRecord)
+            val tvTypeRecordView: TextView = ViewBindings.findChildViewById(rootView, tvTypeRecord) as TextView? ?: return missingId(rootView, tvTypeRecord)
 
             // The root must be a LinearLayout, or this cast throws ClassCastException.
             return PrepRecordButtonBinding(

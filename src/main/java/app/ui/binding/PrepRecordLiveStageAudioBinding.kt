@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -62,43 +62,43 @@ class PrepRecordLiveStageAudioBinding private constructor(
             id = ViewIds.imvAvtUserDuetUser1
             // Lookups run in field order. The first missing view throws and no binding is built. A
             // view of another type throws ClassCastException from the cast instead.
-            val imvAvtUserDuetUser1 = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserDuetUser1 = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvAvtUserDuetUser1Tablet
-            val imvAvtUserDuetUser1Tablet = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserDuetUser1Tablet = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvAvtUserDuetUser2
-            val imvAvtUserDuetUser2 = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserDuetUser2 = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvAvtUserDuetUser2Tablet
-            val imvAvtUserDuetUser2Tablet = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserDuetUser2Tablet = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvAvtUserSolo
-            val imvAvtUserSolo = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserSolo = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.imvAvtUserSoloTablet
-            val imvAvtUserSoloTablet = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val imvAvtUserSoloTablet = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.rlLayOutDevicePhone
-            val rlLayOutDevicePhone = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlLayOutDevicePhone = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlLayOutDeviceTablet
-            val rlLayOutDeviceTablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlLayOutDeviceTablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlLiveStageRecord
-            val rlLiveStageRecord = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlLiveStageRecord = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuet
-            val rlRecordDuet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetLayerUser1
-            val rlRecordDuetLayerUser1 = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetLayerUser1 = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetLayerUser1Tablet
-            val rlRecordDuetLayerUser1Tablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetLayerUser1Tablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetTablet
-            val rlRecordDuetTablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetTablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetUser1
-            val rlRecordDuetUser1 = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetUser1 = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetUser1Tablet
-            val rlRecordDuetUser1Tablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetUser1Tablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetUser2
-            val rlRecordDuetUser2 = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetUser2 = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordDuetUser2Tablet
-            val rlRecordDuetUser2Tablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordDuetUser2Tablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordSolo
-            val rlRecordSolo = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordSolo = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.rlRecordSoloTablet
-            val rlRecordSoloTablet = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val rlRecordSoloTablet = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             return PrepRecordLiveStageAudioBinding(
                 rootView = view,
                 imvAvtUserDuetUser1 = imvAvtUserDuetUser1,

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -26,16 +26,16 @@ class PresetEffectItemBinding private constructor(
       // Lookups run in declaration order and stop at the first null. id keeps that view's id for
       // the error below.
       var id: Int = ViewIds.avatar
-      val avatar = ChildViewFinder.findChildViewById(id, view) as ImageView?
+      val avatar = ViewBindings.findChildViewById(view, id) as ImageView?
       if (avatar != null) {
         id = ViewIds.content
-        val content = ChildViewFinder.findChildViewById(id, view) as LinearLayout?
+        val content = ViewBindings.findChildViewById(view, id) as LinearLayout?
         if (content != null) {
           id = ViewIds.imvItemSelect
-          val imvItemSelect = ChildViewFinder.findChildViewById(id, view) as ImageView?
+          val imvItemSelect = ViewBindings.findChildViewById(view, id) as ImageView?
           if (imvItemSelect != null) {
             id = ViewIds.tvPreset
-            val tvPreset = ChildViewFinder.findChildViewById(id, view) as TextView?
+            val tvPreset = ViewBindings.findChildViewById(view, id) as TextView?
             if (tvPreset != null) {
               // The root must be a RelativeLayout, or this cast throws a ClassCastException.
               return PresetEffectItemBinding(view as RelativeLayout, avatar, content,

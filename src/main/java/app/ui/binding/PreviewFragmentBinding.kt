@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.widget.discreteseekbar.DiscreteSeekBar
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * contentView and the root are the same RelativeLayout; bind passes one object for both.
@@ -29,7 +29,7 @@ class PreviewFragmentBinding private constructor(
     val rightButton: ImageButton,
     val seekBar1: DiscreteSeekBar,
     val seekbarRelativeLayout: RelativeLayout,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 
     companion object {
@@ -64,7 +64,7 @@ class PreviewFragmentBinding private constructor(
             val contentView = rootView as RelativeLayout
             // Each null lookup throws an NPE carrying that ID's resource name. Checking stops at
             // the first failure.
-            val currentPosition = j_2.J(ViewIds.currentPosition, rootView) as TextView?
+            val currentPosition = ViewBindings.findChildViewById(rootView, ViewIds.currentPosition) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -72,7 +72,7 @@ class PreviewFragmentBinding private constructor(
                         )
                     }"
                 )
-            val delayTextView = j_2.J(ViewIds.delayTextView, rootView) as TextView?
+            val delayTextView = ViewBindings.findChildViewById(rootView, ViewIds.delayTextView) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -80,7 +80,7 @@ class PreviewFragmentBinding private constructor(
                         )
                     }"
                 )
-            val imageButton1 = j_2.J(ViewIds.imageButton1, rootView) as ImageButton?
+            val imageButton1 = ViewBindings.findChildViewById(rootView, ViewIds.imageButton1) as ImageButton?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -88,7 +88,7 @@ class PreviewFragmentBinding private constructor(
                         )
                     }"
                 )
-            val imageSlideShow = j_2.J(ViewIds.imageSlideShow, rootView) as ImageView?
+            val imageSlideShow = ViewBindings.findChildViewById(rootView, ViewIds.imageSlideShow) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -97,7 +97,7 @@ class PreviewFragmentBinding private constructor(
                     }"
                 )
             val karaokeDisplayElement =
-                j_2.J(ViewIds.karaokeDisplayElement, rootView) as LinearLayout?
+                ViewBindings.findChildViewById(rootView, ViewIds.karaokeDisplayElement) as LinearLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${
                             rootView.resources.getResourceName(
@@ -105,7 +105,7 @@ class PreviewFragmentBinding private constructor(
                             )
                         }"
                     )
-            val leftButton = j_2.J(ViewIds.leftButton, rootView) as ImageButton?
+            val leftButton = ViewBindings.findChildViewById(rootView, ViewIds.leftButton) as ImageButton?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -113,7 +113,7 @@ class PreviewFragmentBinding private constructor(
                         )
                     }"
                 )
-            val rightButton = j_2.J(ViewIds.rightButton, rootView) as ImageButton?
+            val rightButton = ViewBindings.findChildViewById(rootView, ViewIds.rightButton) as ImageButton?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -122,7 +122,7 @@ class PreviewFragmentBinding private constructor(
                     }"
                 )
             // The view under this ID must be a DiscreteSeekBar; any other type fails the cast.
-            val seekBar1 = j_2.J(ViewIds.seekBar1, rootView) as DiscreteSeekBar?
+            val seekBar1 = ViewBindings.findChildViewById(rootView, ViewIds.seekBar1) as DiscreteSeekBar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -131,7 +131,7 @@ class PreviewFragmentBinding private constructor(
                     }"
                 )
             val seekbarRelativeLayout =
-                j_2.J(ViewIds.seekbarRelativeLayout, rootView) as RelativeLayout?
+                ViewBindings.findChildViewById(rootView, ViewIds.seekbarRelativeLayout) as RelativeLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${
                             rootView.resources.getResourceName(

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the root and all sixteen child views of the record-button layout, none of them null. Only
@@ -34,7 +34,7 @@ class RecordButtonBinding private constructor(
     val tvPlayThough: TextView,
     val tvRestart: TextView,
     val tvSave: TextView,
-) : a_2 {
+) : ViewBinding {
     /**
      * Returns the view that was passed to bind. When the binding comes from inflate, this is the
      * caller's parent, not a view created here.
@@ -64,97 +64,97 @@ class RecordButtonBinding private constructor(
         fun bind(rootView: View): RecordButtonBinding {
             // The resource name is resolved only when the lookup returned null, so the message is
             // built only on the error path.
-            val bgCircle = j_2.J(ViewIds.bgCircle, rootView) as ImageView?
+            val bgCircle = ViewBindings.findChildViewById(rootView, ViewIds.bgCircle) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.bgCircle
                     )}"
                 )
-            val imgEcho = j_2.J(ViewIds.imgEcho, rootView) as ImageView?
+            val imgEcho = ViewBindings.findChildViewById(rootView, ViewIds.imgEcho) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.imgEcho
                     )}"
                 )
-            val imgPlay = j_2.J(ViewIds.imgPlay, rootView) as ImageView?
+            val imgPlay = ViewBindings.findChildViewById(rootView, ViewIds.imgPlay) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.imgPlay
                     )}"
                 )
-            val imgPlayThough = j_2.J(ViewIds.imgPlayThough, rootView) as ImageView?
+            val imgPlayThough = ViewBindings.findChildViewById(rootView, ViewIds.imgPlayThough) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.imgPlayThough
                     )}"
                 )
-            val imgRestart = j_2.J(ViewIds.imgRestart, rootView) as ImageView?
+            val imgRestart = ViewBindings.findChildViewById(rootView, ViewIds.imgRestart) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.imgRestart
                     )}"
                 )
-            val imgSave = j_2.J(ViewIds.imgSave, rootView) as ImageView?
+            val imgSave = ViewBindings.findChildViewById(rootView, ViewIds.imgSave) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.imgSave
                     )}"
                 )
-            val lnBgButton = j_2.J(ViewIds.lnBgButton, rootView) as LinearLayout?
+            val lnBgButton = ViewBindings.findChildViewById(rootView, ViewIds.lnBgButton) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnBgButton
                     )}"
                 )
-            val lnEffectRecord = j_2.J(ViewIds.lnEffectRecord, rootView) as LinearLayout?
+            val lnEffectRecord = ViewBindings.findChildViewById(rootView, ViewIds.lnEffectRecord) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnEffectRecord
                     )}"
                 )
-            val lnPlayThough = j_2.J(ViewIds.lnPlayThough, rootView) as LinearLayout?
+            val lnPlayThough = ViewBindings.findChildViewById(rootView, ViewIds.lnPlayThough) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnPlayThough
                     )}"
                 )
-            val lnRestartRecord = j_2.J(ViewIds.lnRestartRecord, rootView) as LinearLayout?
+            val lnRestartRecord = ViewBindings.findChildViewById(rootView, ViewIds.lnRestartRecord) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnRestartRecord
                     )}"
                 )
-            val lnSaveRecord = j_2.J(ViewIds.lnSaveRecord, rootView) as LinearLayout?
+            val lnSaveRecord = ViewBindings.findChildViewById(rootView, ViewIds.lnSaveRecord) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnSaveRecord
                     )}"
                 )
-            val rlPlay = j_2.J(ViewIds.rlPlay, rootView) as RelativeLayout?
+            val rlPlay = ViewBindings.findChildViewById(rootView, ViewIds.rlPlay) as RelativeLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlPlay
                     )}"
                 )
-            val tvEcho = j_2.J(ViewIds.tvEcho, rootView) as TextView?
+            val tvEcho = ViewBindings.findChildViewById(rootView, ViewIds.tvEcho) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.tvEcho
                     )}"
                 )
-            val tvPlayThough = j_2.J(ViewIds.tvPlayThough, rootView) as TextView?
+            val tvPlayThough = ViewBindings.findChildViewById(rootView, ViewIds.tvPlayThough) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.tvPlayThough
                     )}"
                 )
-            val tvRestart = j_2.J(ViewIds.tvRestart, rootView) as TextView?
+            val tvRestart = ViewBindings.findChildViewById(rootView, ViewIds.tvRestart) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.tvRestart
                     )}"
                 )
-            val tvSave = j_2.J(ViewIds.tvSave, rootView) as TextView?
+            val tvSave = ViewBindings.findChildViewById(rootView, ViewIds.tvSave) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.tvSave

@@ -5,10 +5,10 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * When built through inflate, the root is the caller's parent rather than a new view.
@@ -17,7 +17,7 @@ class RecordCameraBinding private constructor(
     private val rootView: View,
     val gradientCamera: LinearLayout,
     val surfaceDeepar: SurfaceView,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): View = rootView
 
     companion object {
@@ -37,14 +37,14 @@ class RecordCameraBinding private constructor(
 
         @JvmStatic
         fun bind(rootView: View): RecordCameraBinding {
-            val gradientCamera = j_2.J(ViewIds.gradientCamera, rootView) as LinearLayout?
+            val gradientCamera = ViewBindings.findChildViewById(rootView, ViewIds.gradientCamera) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.gradientCamera
                     )}"
                 )
             // This must be a SurfaceView or a subclass of it, or the cast fails.
-            val surfaceDeepar = j_2.J(ViewIds.surfaceDeepar, rootView) as SurfaceView?
+            val surfaceDeepar = ViewBindings.findChildViewById(rootView, ViewIds.surfaceDeepar) as SurfaceView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.surfaceDeepar

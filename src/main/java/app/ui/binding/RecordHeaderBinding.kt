@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeat
@@ -58,41 +58,41 @@ class RecordHeaderBinding private constructor(
          */
         fun bind(view: View): RecordHeaderBinding {
             val btnEditLyric =
-                j_2.J(ViewIds.btnEditLyric, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.btnEditLyric) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.btnEditLyric))
             val imgIconBack =
-                j_2.J(ViewIds.imgIconBack, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imgIconBack) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconBack))
             val imgIconOutFullScreen =
-                j_2.J(ViewIds.imgIconOutFullScreen, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imgIconOutFullScreen) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconOutFullScreen))
             val lnBack =
-                j_2.J(ViewIds.lnBack, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnBack) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnBack))
             val lnFullScreen =
-                j_2.J(ViewIds.lnFullScreen, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnFullScreen) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnFullScreen))
             val lnTvRecord =
-                j_2.J(ViewIds.lnTvRecord, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnTvRecord) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnTvRecord))
             val lnType =
-                j_2.J(ViewIds.lnType, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnType) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnType))
             val rlToolbar =
-                j_2.J(ViewIds.rlToolbar, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlToolbar) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlToolbar))
             val tvDot =
-                j_2.J(ViewIds.tvDot, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.tvDot) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvDot))
             val tvRecord =
-                j_2.J(ViewIds.tvRecord, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tvRecord) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvRecord))
             // The property is tvSongName but the resource ID is tv_song_name.
             val tvSongName =
-                j_2.J(ViewIds.tv_song_name, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tv_song_name) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tv_song_name))
             val volumeMicView =
-                j_2.J(ViewIds.volumeMicView, view) as VolumeBeat?
+                ViewBindings.findChildViewById(view, ViewIds.volumeMicView) as VolumeBeat?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.volumeMicView))
             return RecordHeaderBinding(
                 rootView = view,

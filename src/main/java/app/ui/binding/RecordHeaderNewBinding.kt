@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeatMax
@@ -65,64 +65,64 @@ class RecordHeaderNewBinding private constructor(
          */
         fun bind(view: View): RecordHeaderNewBinding {
             val btnEditLyric =
-                j_2.J(ViewIds.btnEditLyric, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.btnEditLyric) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.btnEditLyric))
             val imgIconBack =
-                j_2.J(ViewIds.imgIconBack, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imgIconBack) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconBack))
             val imgIconOutFullScreen =
-                j_2.J(ViewIds.imgIconOutFullScreen, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imgIconOutFullScreen) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imgIconOutFullScreen))
             // The prep image IDs are imv_prep_audio and imv_prep_video, while the properties use
             // camel case.
             val imvPrepAudio =
-                j_2.J(ViewIds.imv_prep_audio, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imv_prep_audio) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imv_prep_audio))
             val imvPrepVideo =
-                j_2.J(ViewIds.imv_prep_video, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imv_prep_video) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.imv_prep_video))
             val lnBack =
-                j_2.J(ViewIds.lnBack, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnBack) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnBack))
             val lnFullScreen =
-                j_2.J(ViewIds.lnFullScreen, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnFullScreen) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnFullScreen))
             val lnIconFullScreen =
-                j_2.J(ViewIds.lnIconFullScreen, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnIconFullScreen) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnIconFullScreen))
             // Property lnSelectPrepeRecord maps to resource ln_select_prepe_record. Renaming the
             // resource means updating this lookup too.
             val lnSelectPrepeRecord =
-                j_2.J(ViewIds.ln_select_prepe_record, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.ln_select_prepe_record) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.ln_select_prepe_record))
             val lnTvRecord =
-                j_2.J(ViewIds.lnTvRecord, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnTvRecord) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnTvRecord))
             val lnType =
-                j_2.J(ViewIds.lnType, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnType) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnType))
             val rlPrepRecordAudio =
-                j_2.J(ViewIds.rlPrepRecordAudio, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlPrepRecordAudio) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlPrepRecordAudio))
             val rlPrepRecordVideo =
-                j_2.J(ViewIds.rlPrepRecordVideo, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlPrepRecordVideo) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlPrepRecordVideo))
             val rlToolbar =
-                j_2.J(ViewIds.rlToolbar, view) as RelativeLayout?
+                ViewBindings.findChildViewById(view, ViewIds.rlToolbar) as RelativeLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.rlToolbar))
             val tvDot =
-                j_2.J(ViewIds.tvDot, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.tvDot) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvDot))
             val tvRecord =
-                j_2.J(ViewIds.tvRecord, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tvRecord) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tvRecord))
             // The property is tvSongName but the resource ID is tv_song_name.
             val tvSongName =
-                j_2.J(ViewIds.tv_song_name, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tv_song_name) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.tv_song_name))
             // Must be a VolumeBeatMax or a subclass of it; any other class fails the cast.
             val volumeMicView =
-                j_2.J(ViewIds.volumeMicView, view) as VolumeBeatMax?
+                ViewBindings.findChildViewById(view, ViewIds.volumeMicView) as VolumeBeatMax?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.volumeMicView))
             // The root is kept as the plain view with no cast, so any container type is accepted
             // here.

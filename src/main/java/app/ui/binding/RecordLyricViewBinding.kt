@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -31,19 +31,19 @@ class RecordLyricViewBinding private constructor(
     fun bind(view: View): RecordLyricViewBinding {
       // id follows the lookup chain, so the error names the first child that came back null.
       var id: Int = ViewIds.karaokeDisplayElement
-      val karaokeDisplayElement = ChildViewFinder.findChildViewById(id, view) as LinearLayout?
+      val karaokeDisplayElement = ViewBindings.findChildViewById(view, id) as LinearLayout?
       if (karaokeDisplayElement != null) {
         id = ViewIds.progressBarRecord
-        val progressBarRecord = ChildViewFinder.findChildViewById(id, view) as ProgressBar?
+        val progressBarRecord = ViewBindings.findChildViewById(view, id) as ProgressBar?
         if (progressBarRecord != null) {
           id = ViewIds.rlLyric
-          val rlLyric = ChildViewFinder.findChildViewById(id, view) as RelativeLayout?
+          val rlLyric = ViewBindings.findChildViewById(view, id) as RelativeLayout?
           if (rlLyric != null) {
             id = ViewIds.scrollLyricPlaintext
-            val scrollLyricPlaintext = ChildViewFinder.findChildViewById(id, view) as ScrollView?
+            val scrollLyricPlaintext = ViewBindings.findChildViewById(view, id) as ScrollView?
             if (scrollLyricPlaintext != null) {
               id = ViewIds.tvLyricPlaintext
-              val tvLyricPlaintext = ChildViewFinder.findChildViewById(id, view) as TextView?
+              val tvLyricPlaintext = ViewBindings.findChildViewById(view, id) as TextView?
               if (tvLyricPlaintext != null) {
                 return RecordLyricViewBinding(view, karaokeDisplayElement, progressBarRecord,
                     rlLyric, scrollLyricPlaintext, tvLyricPlaintext)

@@ -7,10 +7,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * The root is the caller's parent, not an inflated view of its own, so it is typed View. The six
@@ -24,7 +24,7 @@ class RoomCommentBoxBinding private constructor(
     val rlSubmitButton: RelativeLayout,
     val rvTag: RecyclerView,
     val submitButton: ImageView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): View {
         return rootView
@@ -49,27 +49,27 @@ class RoomCommentBoxBinding private constructor(
         @JvmStatic
         fun bind(view: View): RoomCommentBoxBinding {
             val contentViewViewId = ViewIds.contentView
-            val contentView = j_2.J(contentViewViewId, view) as RelativeLayout?
+            val contentView = ViewBindings.findChildViewById(view, contentViewViewId) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(contentViewViewId)))
 
             val edtCommentViewId = ViewIds.edtComment
-            val edtComment = j_2.J(edtCommentViewId, view) as EditText?
+            val edtComment = ViewBindings.findChildViewById(view, edtCommentViewId) as EditText?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(edtCommentViewId)))
 
             val rlInputBoxViewId = ViewIds.rlInputBox
-            val rlInputBox = j_2.J(rlInputBoxViewId, view) as RelativeLayout?
+            val rlInputBox = ViewBindings.findChildViewById(view, rlInputBoxViewId) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(rlInputBoxViewId)))
 
             val rlSubmitButtonViewId = ViewIds.rlSubmitButton
-            val rlSubmitButton = j_2.J(rlSubmitButtonViewId, view) as RelativeLayout?
+            val rlSubmitButton = ViewBindings.findChildViewById(view, rlSubmitButtonViewId) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(rlSubmitButtonViewId)))
 
             val rvTagViewId = ViewIds.rvTag
-            val rvTag = j_2.J(rvTagViewId, view) as RecyclerView?
+            val rvTag = ViewBindings.findChildViewById(view, rvTagViewId) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(rvTagViewId)))
 
             val submitButtonViewId = ViewIds.submitButton
-            val submitButton = j_2.J(submitButtonViewId, view) as ImageView?
+            val submitButton = ViewBindings.findChildViewById(view, submitButtonViewId) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(submitButtonViewId)))
 
             return RoomCommentBoxBinding(

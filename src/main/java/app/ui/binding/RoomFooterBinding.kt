@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -54,126 +54,126 @@ class RoomFooterBinding private constructor(private val rootView: View, val btnC
       // Checks run in constructor order and stop at the first null, so only one missing ID is
       // reported even if several are absent. A view of another type under an ID fails its cast
       // with ClassCastException instead.
-      val btnChair = j_2.J(ViewIds.btnChair, rootView) as ImageView?
+      val btnChair = ViewBindings.findChildViewById(rootView, ViewIds.btnChair) as ImageView?
 
       if (btnChair == null) {
         missingId = ViewIds.btnChair
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnGift = j_2.J(ViewIds.btnGift, rootView) as LinearLayout?
+      val btnGift = ViewBindings.findChildViewById(rootView, ViewIds.btnGift) as LinearLayout?
 
       if (btnGift == null) {
         missingId = ViewIds.btnGift
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnLuckyDice = j_2.J(ViewIds.btnLuckyDice, rootView) as RelativeLayout?
+      val btnLuckyDice = ViewBindings.findChildViewById(rootView, ViewIds.btnLuckyDice) as RelativeLayout?
 
       if (btnLuckyDice == null) {
         missingId = ViewIds.btnLuckyDice
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnMicroMC = j_2.J(ViewIds.btnMicroMC, rootView) as ImageView?
+      val btnMicroMC = ViewBindings.findChildViewById(rootView, ViewIds.btnMicroMC) as ImageView?
 
       if (btnMicroMC == null) {
         missingId = ViewIds.btnMicroMC
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnMore = j_2.J(ViewIds.btnMore, rootView) as RelativeLayout?
+      val btnMore = ViewBindings.findChildViewById(rootView, ViewIds.btnMore) as RelativeLayout?
 
       if (btnMore == null) {
         missingId = ViewIds.btnMore
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnStop = j_2.J(ViewIds.btnStop, rootView) as TextView?
+      val btnStop = ViewBindings.findChildViewById(rootView, ViewIds.btnStop) as TextView?
 
       if (btnStop == null) {
         missingId = ViewIds.btnStop
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val btnTone = j_2.J(ViewIds.btnTone, rootView) as ImageView?
+      val btnTone = ViewBindings.findChildViewById(rootView, ViewIds.btnTone) as ImageView?
 
       if (btnTone == null) {
         missingId = ViewIds.btnTone
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val lnGift = j_2.J(ViewIds.lnGift, rootView) as LinearLayout?
+      val lnGift = ViewBindings.findChildViewById(rootView, ViewIds.lnGift) as LinearLayout?
 
       if (lnGift == null) {
         missingId = ViewIds.lnGift
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val lnInputChat = j_2.J(ViewIds.lnInputChat, rootView) as RelativeLayout?
+      val lnInputChat = ViewBindings.findChildViewById(rootView, ViewIds.lnInputChat) as RelativeLayout?
 
       if (lnInputChat == null) {
         missingId = ViewIds.lnInputChat
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val progressBarPlayer = j_2.J(ViewIds.progressBarPlayer, rootView) as ProgressBar?
+      val progressBarPlayer = ViewBindings.findChildViewById(rootView, ViewIds.progressBarPlayer) as ProgressBar?
 
       if (progressBarPlayer == null) {
         missingId = ViewIds.progressBarPlayer
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlBtnGift = j_2.J(ViewIds.rlBtnGift, rootView) as RelativeLayout?
+      val rlBtnGift = ViewBindings.findChildViewById(rootView, ViewIds.rlBtnGift) as RelativeLayout?
 
       if (rlBtnGift == null) {
         missingId = ViewIds.rlBtnGift
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlButton = j_2.J(ViewIds.rlButton, rootView) as RelativeLayout?
+      val rlButton = ViewBindings.findChildViewById(rootView, ViewIds.rlButton) as RelativeLayout?
 
       if (rlButton == null) {
         missingId = ViewIds.rlButton
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlFooter = j_2.J(ViewIds.rlFooter, rootView) as RelativeLayout?
+      val rlFooter = ViewBindings.findChildViewById(rootView, ViewIds.rlFooter) as RelativeLayout?
 
       if (rlFooter == null) {
         missingId = ViewIds.rlFooter
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlMicroMC = j_2.J(ViewIds.rlMicroMC, rootView) as RelativeLayout?
+      val rlMicroMC = ViewBindings.findChildViewById(rootView, ViewIds.rlMicroMC) as RelativeLayout?
 
       if (rlMicroMC == null) {
         missingId = ViewIds.rlMicroMC
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlMicroMCBlink = j_2.J(ViewIds.rlMicroMCBlink, rootView) as RelativeLayout?
+      val rlMicroMCBlink = ViewBindings.findChildViewById(rootView, ViewIds.rlMicroMCBlink) as RelativeLayout?
 
       if (rlMicroMCBlink == null) {
         missingId = ViewIds.rlMicroMCBlink
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlMicroRoom = j_2.J(ViewIds.rlMicroRoom, rootView) as RelativeLayout?
+      val rlMicroRoom = ViewBindings.findChildViewById(rootView, ViewIds.rlMicroRoom) as RelativeLayout?
 
       if (rlMicroRoom == null) {
         missingId = ViewIds.rlMicroRoom
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val rlStop = j_2.J(ViewIds.rlStop, rootView) as RelativeLayout?
+      val rlStop = ViewBindings.findChildViewById(rootView, ViewIds.rlStop) as RelativeLayout?
 
       if (rlStop == null) {
         missingId = ViewIds.rlStop
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
       }
 
-      val tvComment = j_2.J(ViewIds.tvComment, rootView) as TextView?
+      val tvComment = ViewBindings.findChildViewById(rootView, ViewIds.tvComment) as TextView?
 
       if (tvComment == null) {
         missingId = ViewIds.tvComment

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeaderView
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds one non-null reference to each of the 47 child views that bind finds under the root. The
@@ -69,7 +69,7 @@ class RoomGiftFullScreenBinding private constructor(
     val typeUser1: TextView,
     val typeUser2: TextView,
     val webpPngView: ImageView,
-) : a_2 {
+) : ViewBinding {
     // Returns exactly the view given to bind. For a binding made by inflate this is the caller's
     // parent group.
     override fun getRoot(): View = rootView
@@ -86,99 +86,99 @@ class RoomGiftFullScreenBinding private constructor(
         fun bind(view: View): RoomGiftFullScreenBinding {
             // id of the view being looked up; reported if it is missing
             var id = ViewIds.avatar
-            (j_2.J(id, view) as ImageView?)?.let { avatar ->
+            (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { avatar ->
                 id = ViewIds.avatar1
-                (j_2.J(id, view) as ImageView?)?.let { avatar1 ->
+                (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { avatar1 ->
                     id = ViewIds.avatar2
-                    (j_2.J(id, view) as ImageView?)?.let { avatar2 ->
+                    (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { avatar2 ->
                         id = ViewIds.avatarInToRoom
-                        (j_2.J(id, view) as ImageView?)?.let { avatarInToRoom ->
+                        (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { avatarInToRoom ->
                             id = ViewIds.bgIntoRoom
-                            (j_2.J(id, view) as ImageView?)?.let { bgIntoRoom ->
+                            (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { bgIntoRoom ->
                                 id = ViewIds.footerView
-                                (j_2.J(id, view) as FooterView?)?.let { footerView ->
+                                (ViewBindings.findChildViewById(view, id) as FooterView?)?.let { footerView ->
                                     id = ViewIds.headerView
-                                    (j_2.J(id, view) as HeaderView?)?.let { headerView ->
+                                    (ViewBindings.findChildViewById(view, id) as HeaderView?)?.let { headerView ->
                                         id = ViewIds.imgGift
-                                        (j_2.J(id, view) as ImageView?)?.let { imgGift ->
+                                        (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imgGift ->
                                             id = ViewIds.imgGift1
-                                            (j_2.J(id, view) as ImageView?)?.let { imgGift1 ->
+                                            (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imgGift1 ->
                                                 id = ViewIds.imgGift2
-                                                (j_2.J(id, view) as ImageView?)?.let { imgGift2 ->
+                                                (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imgGift2 ->
                                                     id = ViewIds.imvHappyBirthday
-                                                    (j_2.J(id, view) as ImageView?)?.let { imvHappyBirthday ->
+                                                    (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imvHappyBirthday ->
                                                         id = ViewIds.imvHappyBirthday1
-                                                        (j_2.J(id, view) as ImageView?)?.let { imvHappyBirthday1 ->
+                                                        (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imvHappyBirthday1 ->
                                                             id = ViewIds.imvHappyBirthday2
-                                                            (j_2.J(id, view) as ImageView?)?.let { imvHappyBirthday2 ->
+                                                            (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imvHappyBirthday2 ->
                                                                 id = ViewIds.imvIntoBirthday
-                                                                (j_2.J(id, view) as ImageView?)?.let { imvIntoBirthday ->
+                                                                (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { imvIntoBirthday ->
                                                                     id = ViewIds.listCommentView
-                                                                    (j_2.J(id, view) as RelativeLayout?)?.let { listCommentView ->
+                                                                    (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { listCommentView ->
                                                                         id = ViewIds.lnContent
-                                                                        (j_2.J(id, view) as LinearLayout?)?.let { lnContent ->
+                                                                        (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnContent ->
                                                                             id = ViewIds.lnContent1
-                                                                            (j_2.J(id, view) as LinearLayout?)?.let { lnContent1 ->
+                                                                            (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnContent1 ->
                                                                                 id = ViewIds.lnContent2
-                                                                                (j_2.J(id, view) as LinearLayout?)?.let { lnContent2 ->
+                                                                                (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnContent2 ->
                                                                                     id = ViewIds.lnHappyBirthday
-                                                                                    (j_2.J(id, view) as LinearLayout?)?.let { lnHappyBirthday ->
+                                                                                    (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnHappyBirthday ->
                                                                                         id = ViewIds.lnHappyBirthday1
-                                                                                        (j_2.J(id, view) as LinearLayout?)?.let { lnHappyBirthday1 ->
+                                                                                        (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnHappyBirthday1 ->
                                                                                             id = ViewIds.lnHappyBirthday2
-                                                                                            (j_2.J(id, view) as LinearLayout?)?.let { lnHappyBirthday2 ->
+                                                                                            (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnHappyBirthday2 ->
                                                                                                 id = ViewIds.lnMessage
-                                                                                                (j_2.J(id, view) as LinearLayout?)?.let { lnMessage ->
+                                                                                                (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnMessage ->
                                                                                                     id = ViewIds.lnMessage1
-                                                                                                    (j_2.J(id, view) as LinearLayout?)?.let { lnMessage1 ->
+                                                                                                    (ViewBindings.findChildViewById(view, id) as LinearLayout?)?.let { lnMessage1 ->
                                                                                                         id = ViewIds.lnNameIntoRoom
-                                                                                                        (j_2.J(id, view) as RelativeLayout?)?.let { lnNameIntoRoom ->
+                                                                                                        (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { lnNameIntoRoom ->
                                                                                                             id = ViewIds.message1
-                                                                                                            (j_2.J(id, view) as TextView?)?.let { message1 ->
+                                                                                                            (ViewBindings.findChildViewById(view, id) as TextView?)?.let { message1 ->
                                                                                                                 id = ViewIds.message11
-                                                                                                                (j_2.J(id, view) as TextView?)?.let { message11 ->
+                                                                                                                (ViewBindings.findChildViewById(view, id) as TextView?)?.let { message11 ->
                                                                                                                     id = ViewIds.message12
-                                                                                                                    (j_2.J(id, view) as TextView?)?.let { message12 ->
+                                                                                                                    (ViewBindings.findChildViewById(view, id) as TextView?)?.let { message12 ->
                                                                                                                         id = ViewIds.nameUser
-                                                                                                                        (j_2.J(id, view) as TextView?)?.let { nameUser ->
+                                                                                                                        (ViewBindings.findChildViewById(view, id) as TextView?)?.let { nameUser ->
                                                                                                                             id = ViewIds.nameUser1
-                                                                                                                            (j_2.J(id, view) as TextView?)?.let { nameUser1 ->
+                                                                                                                            (ViewBindings.findChildViewById(view, id) as TextView?)?.let { nameUser1 ->
                                                                                                                                 id = ViewIds.nameUser2
-                                                                                                                                (j_2.J(id, view) as TextView?)?.let { nameUser2 ->
+                                                                                                                                (ViewBindings.findChildViewById(view, id) as TextView?)?.let { nameUser2 ->
                                                                                                                                     id = ViewIds.nameUserIntoRoom
-                                                                                                                                    (j_2.J(id, view) as TextView?)?.let { nameUserIntoRoom ->
+                                                                                                                                    (ViewBindings.findChildViewById(view, id) as TextView?)?.let { nameUserIntoRoom ->
                                                                                                                                         id = ViewIds.otherUserLiveView
-                                                                                                                                        (j_2.J(id, view) as RelativeLayout?)?.let { otherUserLiveView ->
+                                                                                                                                        (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { otherUserLiveView ->
                                                                                                                                             id = ViewIds.rlCommentItem
-                                                                                                                                            (j_2.J(id, view) as RelativeLayout?)?.let { rlCommentItem ->
+                                                                                                                                            (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlCommentItem ->
                                                                                                                                                 id = ViewIds.rlCommentItem1
-                                                                                                                                                (j_2.J(id, view) as RelativeLayout?)?.let { rlCommentItem1 ->
+                                                                                                                                                (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlCommentItem1 ->
                                                                                                                                                     id = ViewIds.rlCommentItem2
-                                                                                                                                                    (j_2.J(id, view) as RelativeLayout?)?.let { rlCommentItem2 ->
+                                                                                                                                                    (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlCommentItem2 ->
                                                                                                                                                         id = ViewIds.rlContent
-                                                                                                                                                        (j_2.J(id, view) as RelativeLayout?)?.let { rlContent ->
+                                                                                                                                                        (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlContent ->
                                                                                                                                                             id = ViewIds.rlContent1
-                                                                                                                                                            (j_2.J(id, view) as RelativeLayout?)?.let { rlContent1 ->
+                                                                                                                                                            (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlContent1 ->
                                                                                                                                                                 id = ViewIds.rlContent2
-                                                                                                                                                                (j_2.J(id, view) as RelativeLayout?)?.let { rlContent2 ->
+                                                                                                                                                                (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlContent2 ->
                                                                                                                                                                     id = ViewIds.rlIntoRoomItem
-                                                                                                                                                                    (j_2.J(id, view) as RelativeLayout?)?.let { rlIntoRoomItem ->
+                                                                                                                                                                    (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlIntoRoomItem ->
                                                                                                                                                                         id = ViewIds.rlIntoRoomView
-                                                                                                                                                                        (j_2.J(id, view) as RelativeLayout?)?.let { rlIntoRoomView ->
+                                                                                                                                                                        (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlIntoRoomView ->
                                                                                                                                                                             id = ViewIds.rlItemIntoRoom
-                                                                                                                                                                            (j_2.J(id, view) as RelativeLayout?)?.let { rlItemIntoRoom ->
+                                                                                                                                                                            (ViewBindings.findChildViewById(view, id) as RelativeLayout?)?.let { rlItemIntoRoom ->
                                                                                                                                                                                 id = ViewIds.svgaImageView
-                                                                                                                                                                                (j_2.J(id, view) as SVGAImageView?)?.let { svgaImageView ->
+                                                                                                                                                                                (ViewBindings.findChildViewById(view, id) as SVGAImageView?)?.let { svgaImageView ->
                                                                                                                                                                                     id = ViewIds.tvUserIntoRoom
-                                                                                                                                                                                    (j_2.J(id, view) as TextView?)?.let { tvUserIntoRoom ->
+                                                                                                                                                                                    (ViewBindings.findChildViewById(view, id) as TextView?)?.let { tvUserIntoRoom ->
                                                                                                                                                                                         id = ViewIds.typeUser
-                                                                                                                                                                                        (j_2.J(id, view) as TextView?)?.let { typeUser ->
+                                                                                                                                                                                        (ViewBindings.findChildViewById(view, id) as TextView?)?.let { typeUser ->
                                                                                                                                                                                             id = ViewIds.typeUser1
-                                                                                                                                                                                            (j_2.J(id, view) as TextView?)?.let { typeUser1 ->
+                                                                                                                                                                                            (ViewBindings.findChildViewById(view, id) as TextView?)?.let { typeUser1 ->
                                                                                                                                                                                                 id = ViewIds.typeUser2
-                                                                                                                                                                                                (j_2.J(id, view) as TextView?)?.let { typeUser2 ->
+                                                                                                                                                                                                (ViewBindings.findChildViewById(view, id) as TextView?)?.let { typeUser2 ->
                                                                                                                                                                                                     id = ViewIds.webpPngView
-                                                                                                                                                                                                    (j_2.J(id, view) as ImageView?)?.let { webpPngView ->
+                                                                                                                                                                                                    (ViewBindings.findChildViewById(view, id) as ImageView?)?.let { webpPngView ->
                                                                                                                                                                                                         return RoomGiftFullScreenBinding(
                                                                                                                                                                                                             rootView = view,
                                                                                                                                                                                                             avatar = avatar,

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeatMax
@@ -85,98 +85,98 @@ class RoomHeaderBinding private constructor(
             val clHeader = ViewIds.cl_header
             // The field is clHeader but the resource ID is cl_header, so renaming one does not
             // rename the other.
-            val clHeaderView: LinearLayout = j_2.J(clHeader, rootView) as LinearLayout? ?: return missingId(rootView, clHeader)
+            val clHeaderView: LinearLayout = ViewBindings.findChildViewById(rootView, clHeader) as LinearLayout? ?: return missingId(rootView, clHeader)
 
             val imgSinger = ViewIds.imgSinger
-            val imgSingerView: ImageView = j_2.J(imgSinger, rootView) as ImageView? ?: return missingId(rootView, imgSinger)
+            val imgSingerView: ImageView = ViewBindings.findChildViewById(rootView, imgSinger) as ImageView? ?: return missingId(rootView, imgSinger)
 
             val imgTotalGift = ViewIds.imgTotalGift
-            val imgTotalGiftView: ImageView = j_2.J(imgTotalGift, rootView) as ImageView? ?: return missingId(rootView, imgTotalGift)
+            val imgTotalGiftView: ImageView = ViewBindings.findChildViewById(rootView, imgTotalGift) as ImageView? ?: return missingId(rootView, imgTotalGift)
 
             val imvIconTalk = ViewIds.imvIconTalk
-            val imvIconTalkView: ImageView = j_2.J(imvIconTalk, rootView) as ImageView? ?: return missingId(rootView, imvIconTalk)
+            val imvIconTalkView: ImageView = ViewBindings.findChildViewById(rootView, imvIconTalk) as ImageView? ?: return missingId(rootView, imvIconTalk)
 
             val ivRoomKara = ViewIds.ivRoomKara
-            val ivRoomKaraView: ImageView = j_2.J(ivRoomKara, rootView) as ImageView? ?: return missingId(rootView, ivRoomKara)
+            val ivRoomKaraView: ImageView = ViewBindings.findChildViewById(rootView, ivRoomKara) as ImageView? ?: return missingId(rootView, ivRoomKara)
 
             val ivSpeaker = ViewIds.ivSpeaker
-            val ivSpeakerView: ImageView = j_2.J(ivSpeaker, rootView) as ImageView? ?: return missingId(rootView, ivSpeaker)
+            val ivSpeakerView: ImageView = ViewBindings.findChildViewById(rootView, ivSpeaker) as ImageView? ?: return missingId(rootView, ivSpeaker)
 
             val lnBackRoom = ViewIds.lnBackRoom
-            val lnBackRoomView: LinearLayout = j_2.J(lnBackRoom, rootView) as LinearLayout? ?: return missingId(rootView, lnBackRoom)
+            val lnBackRoomView: LinearLayout = ViewBindings.findChildViewById(rootView, lnBackRoom) as LinearLayout? ?: return missingId(rootView, lnBackRoom)
 
             val lnInfoRoom = ViewIds.lnInfoRoom
-            val lnInfoRoomView: LinearLayout = j_2.J(lnInfoRoom, rootView) as LinearLayout? ?: return missingId(rootView, lnInfoRoom)
+            val lnInfoRoomView: LinearLayout = ViewBindings.findChildViewById(rootView, lnInfoRoom) as LinearLayout? ?: return missingId(rootView, lnInfoRoom)
 
             val lnInfoRoomName = ViewIds.lnInfoRoomName
-            val lnInfoRoomNameView: LinearLayout = j_2.J(lnInfoRoomName, rootView) as LinearLayout? ?: return missingId(rootView, lnInfoRoomName)
+            val lnInfoRoomNameView: LinearLayout = ViewBindings.findChildViewById(rootView, lnInfoRoomName) as LinearLayout? ?: return missingId(rootView, lnInfoRoomName)
 
             val lnInfoSinger = ViewIds.lnInfoSinger
-            val lnInfoSingerView: LinearLayout = j_2.J(lnInfoSinger, rootView) as LinearLayout? ?: return missingId(rootView, lnInfoSinger)
+            val lnInfoSingerView: LinearLayout = ViewBindings.findChildViewById(rootView, lnInfoSinger) as LinearLayout? ?: return missingId(rootView, lnInfoSinger)
 
             val lnNumberUser = ViewIds.lnNumberUser
-            val lnNumberUserView: RelativeLayout = j_2.J(lnNumberUser, rootView) as RelativeLayout? ?: return missingId(rootView, lnNumberUser)
+            val lnNumberUserView: RelativeLayout = ViewBindings.findChildViewById(rootView, lnNumberUser) as RelativeLayout? ?: return missingId(rootView, lnNumberUser)
 
             val lnRoomInfoIcoin = ViewIds.lnRoomInfoIcoin
-            val lnRoomInfoIcoinView: LinearLayout = j_2.J(lnRoomInfoIcoin, rootView) as LinearLayout? ?: return missingId(rootView, lnRoomInfoIcoin)
+            val lnRoomInfoIcoinView: LinearLayout = ViewBindings.findChildViewById(rootView, lnRoomInfoIcoin) as LinearLayout? ?: return missingId(rootView, lnRoomInfoIcoin)
 
             val lnRoomInfoUserOnline = ViewIds.lnRoomInfoUserOnline
-            val lnRoomInfoUserOnlineView: RelativeLayout = j_2.J(lnRoomInfoUserOnline, rootView) as RelativeLayout? ?: return missingId(rootView, lnRoomInfoUserOnline)
+            val lnRoomInfoUserOnlineView: RelativeLayout = ViewBindings.findChildViewById(rootView, lnRoomInfoUserOnline) as RelativeLayout? ?: return missingId(rootView, lnRoomInfoUserOnline)
 
             val lnTotalGift = ViewIds.lnTotalGift
-            val lnTotalGiftView: LinearLayout = j_2.J(lnTotalGift, rootView) as LinearLayout? ?: return missingId(rootView, lnTotalGift)
+            val lnTotalGiftView: LinearLayout = ViewBindings.findChildViewById(rootView, lnTotalGift) as LinearLayout? ?: return missingId(rootView, lnTotalGift)
 
             val lottieMusic = ViewIds.lottieMusic
             // Library and custom view types are checked only by this cast, so the layout must
             // declare this exact class or a subclass.
-            val lottieMusicView: LottieAnimationView = j_2.J(lottieMusic, rootView) as LottieAnimationView? ?: return missingId(rootView, lottieMusic)
+            val lottieMusicView: LottieAnimationView = ViewBindings.findChildViewById(rootView, lottieMusic) as LottieAnimationView? ?: return missingId(rootView, lottieMusic)
 
             val lvUserOnline = ViewIds.lvUserOnline
-            val lvUserOnlineView: RecyclerView = j_2.J(lvUserOnline, rootView) as RecyclerView? ?: return missingId(rootView, lvUserOnline)
+            val lvUserOnlineView: RecyclerView = ViewBindings.findChildViewById(rootView, lvUserOnline) as RecyclerView? ?: return missingId(rootView, lvUserOnline)
 
             val rlBottomHeader = ViewIds.rlBottomHeader
-            val rlBottomHeaderView: RelativeLayout = j_2.J(rlBottomHeader, rootView) as RelativeLayout? ?: return missingId(rootView, rlBottomHeader)
+            val rlBottomHeaderView: RelativeLayout = ViewBindings.findChildViewById(rootView, rlBottomHeader) as RelativeLayout? ?: return missingId(rootView, rlBottomHeader)
 
             val rlIconTalk = ViewIds.rlIconTalk
-            val rlIconTalkView: RelativeLayout = j_2.J(rlIconTalk, rootView) as RelativeLayout? ?: return missingId(rootView, rlIconTalk)
+            val rlIconTalkView: RelativeLayout = ViewBindings.findChildViewById(rootView, rlIconTalk) as RelativeLayout? ?: return missingId(rootView, rlIconTalk)
 
             val rlInfoSongLive = ViewIds.rlInfoSongLive
-            val rlInfoSongLiveView: LinearLayoutCompat = j_2.J(rlInfoSongLive, rootView) as LinearLayoutCompat? ?: return missingId(rootView, rlInfoSongLive)
+            val rlInfoSongLiveView: LinearLayoutCompat = ViewBindings.findChildViewById(rootView, rlInfoSongLive) as LinearLayoutCompat? ?: return missingId(rootView, rlInfoSongLive)
 
             val rlVolumeLive = ViewIds.rlVolumeLive
-            val rlVolumeLiveView: LinearLayoutCompat = j_2.J(rlVolumeLive, rootView) as LinearLayoutCompat? ?: return missingId(rootView, rlVolumeLive)
+            val rlVolumeLiveView: LinearLayoutCompat = ViewBindings.findChildViewById(rootView, rlVolumeLive) as LinearLayoutCompat? ?: return missingId(rootView, rlVolumeLive)
 
             val rltSwitchRoom = ViewIds.rltSwitchRoom
-            val rltSwitchRoomView: RelativeLayout = j_2.J(rltSwitchRoom, rootView) as RelativeLayout? ?: return missingId(rootView, rltSwitchRoom)
+            val rltSwitchRoomView: RelativeLayout = ViewBindings.findChildViewById(rootView, rltSwitchRoom) as RelativeLayout? ?: return missingId(rootView, rltSwitchRoom)
 
             val tvCurrentPosition = ViewIds.tvCurrentPosition
-            val tvCurrentPositionView: TextView = j_2.J(tvCurrentPosition, rootView) as TextView? ?: return missingId(rootView, tvCurrentPosition)
+            val tvCurrentPositionView: TextView = ViewBindings.findChildViewById(rootView, tvCurrentPosition) as TextView? ?: return missingId(rootView, tvCurrentPosition)
 
             val tvIdRoom = ViewIds.tvIdRoom
-            val tvIdRoomView: TextView = j_2.J(tvIdRoom, rootView) as TextView? ?: return missingId(rootView, tvIdRoom)
+            val tvIdRoomView: TextView = ViewBindings.findChildViewById(rootView, tvIdRoom) as TextView? ?: return missingId(rootView, tvIdRoom)
 
             val tvNameRoom = ViewIds.tvNameRoom
-            val tvNameRoomView: TextView = j_2.J(tvNameRoom, rootView) as TextView? ?: return missingId(rootView, tvNameRoom)
+            val tvNameRoomView: TextView = ViewBindings.findChildViewById(rootView, tvNameRoom) as TextView? ?: return missingId(rootView, tvNameRoom)
 
             val tvNameSinger = ViewIds.tvNameSinger
-            val tvNameSingerView: TextView = j_2.J(tvNameSinger, rootView) as TextView? ?: return missingId(rootView, tvNameSinger)
+            val tvNameSingerView: TextView = ViewBindings.findChildViewById(rootView, tvNameSinger) as TextView? ?: return missingId(rootView, tvNameSinger)
 
             val tvNameSong = ViewIds.tvNameSong
-            val tvNameSongView: TextView = j_2.J(tvNameSong, rootView) as TextView? ?: return missingId(rootView, tvNameSong)
+            val tvNameSongView: TextView = ViewBindings.findChildViewById(rootView, tvNameSong) as TextView? ?: return missingId(rootView, tvNameSong)
 
             val tvNumberUser = ViewIds.tvNumberUser
-            val tvNumberUserView: TextView = j_2.J(tvNumberUser, rootView) as TextView? ?: return missingId(rootView, tvNumberUser)
+            val tvNumberUserView: TextView = ViewBindings.findChildViewById(rootView, tvNumberUser) as TextView? ?: return missingId(rootView, tvNumberUser)
 
             val tvTotalGift = ViewIds.tvTotalGift
-            val tvTotalGiftView: TextView = j_2.J(tvTotalGift, rootView) as TextView? ?: return missingId(rootView, tvTotalGift)
+            val tvTotalGiftView: TextView = ViewBindings.findChildViewById(rootView, tvTotalGift) as TextView? ?: return missingId(rootView, tvTotalGift)
 
             val volumeMicView = ViewIds.volumeMicView
             // The local already holds the ID under the name volumeMicView, hence the doubled
             // suffix on the view variable.
-            val volumeMicViewView: VolumeBeatMax = j_2.J(volumeMicView, rootView) as VolumeBeatMax? ?: return missingId(rootView, volumeMicView)
+            val volumeMicViewView: VolumeBeatMax = ViewBindings.findChildViewById(rootView, volumeMicView) as VolumeBeatMax? ?: return missingId(rootView, volumeMicView)
 
             val wifiStatusIcon = ViewIds.wifiStatusIcon
-            val wifiStatusIconView: ImageView = j_2.J(wifiStatusIcon, rootView) as ImageView? ?: return missingId(rootView, wifiStatusIcon)
+            val wifiStatusIconView: ImageView = ViewBindings.findChildViewById(rootView, wifiStatusIcon) as ImageView? ?: return missingId(rootView, wifiStatusIcon)
 
             // rootView is passed through without a cast, so bind accepts any View, unlike the
             // other bindings that demand a specific layout class.

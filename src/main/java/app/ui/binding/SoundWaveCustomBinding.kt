@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds references to the views of the sound_wave_custom layout: two RelativeLayout containers,
@@ -50,7 +50,7 @@ public class SoundWaveCustomBinding private constructor(
   public val toneMinus5: ImageView,
   public val toneMinus6: ImageView,
   public val tonePlus: ImageView,
-) : a_2 {
+) : ViewBinding {
   /**
    * Returns the top-level view, typed as LinearLayout because bind casts the root to that type
    * before constructing the instance.
@@ -95,165 +95,165 @@ public class SoundWaveCustomBinding private constructor(
     public fun bind(rootView: View): SoundWaveCustomBinding {
       // A view found under this ID but of another type fails the cast with ClassCastException
       // instead of reaching the null check.
-      val rlToneMinus = j_2.J(ViewIds.rlToneMinus, rootView) as RelativeLayout?
+      val rlToneMinus = ViewBindings.findChildViewById(rootView, ViewIds.rlToneMinus) as RelativeLayout?
       if (rlToneMinus == null) {
         // The ID is turned into its resource name only for the message. An ID unknown to resources
         // makes this call throw its own exception instead.
         val missingId = rootView.resources.getResourceName(ViewIds.rlToneMinus)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val rlTonePlus = j_2.J(ViewIds.rlTonePlus, rootView) as RelativeLayout?
+      val rlTonePlus = ViewBindings.findChildViewById(rootView, ViewIds.rlTonePlus) as RelativeLayout?
       if (rlTonePlus == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.rlTonePlus)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val seekBarCustom = j_2.J(ViewIds.seekBarCustom, rootView) as LinearLayout?
+      val seekBarCustom = ViewBindings.findChildViewById(rootView, ViewIds.seekBarCustom) as LinearLayout?
       if (seekBarCustom == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.seekBarCustom)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
       // The textTone0 to textTone6 views are checked before textToneMinus1 to textToneMinus6.
       // There is no textToneMinus0, so the two text series together hold thirteen views.
-      val textTone0 = j_2.J(ViewIds.textTone0, rootView) as TextView?
+      val textTone0 = ViewBindings.findChildViewById(rootView, ViewIds.textTone0) as TextView?
       if (textTone0 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone0)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone1 = j_2.J(ViewIds.textTone1, rootView) as TextView?
+      val textTone1 = ViewBindings.findChildViewById(rootView, ViewIds.textTone1) as TextView?
       if (textTone1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone2 = j_2.J(ViewIds.textTone2, rootView) as TextView?
+      val textTone2 = ViewBindings.findChildViewById(rootView, ViewIds.textTone2) as TextView?
       if (textTone2 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone2)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone3 = j_2.J(ViewIds.textTone3, rootView) as TextView?
+      val textTone3 = ViewBindings.findChildViewById(rootView, ViewIds.textTone3) as TextView?
       if (textTone3 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone3)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone4 = j_2.J(ViewIds.textTone4, rootView) as TextView?
+      val textTone4 = ViewBindings.findChildViewById(rootView, ViewIds.textTone4) as TextView?
       if (textTone4 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone4)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone5 = j_2.J(ViewIds.textTone5, rootView) as TextView?
+      val textTone5 = ViewBindings.findChildViewById(rootView, ViewIds.textTone5) as TextView?
       if (textTone5 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone5)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textTone6 = j_2.J(ViewIds.textTone6, rootView) as TextView?
+      val textTone6 = ViewBindings.findChildViewById(rootView, ViewIds.textTone6) as TextView?
       if (textTone6 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textTone6)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus1 = j_2.J(ViewIds.textToneMinus1, rootView) as TextView?
+      val textToneMinus1 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus1) as TextView?
       if (textToneMinus1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus2 = j_2.J(ViewIds.textToneMinus2, rootView) as TextView?
+      val textToneMinus2 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus2) as TextView?
       if (textToneMinus2 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus2)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus3 = j_2.J(ViewIds.textToneMinus3, rootView) as TextView?
+      val textToneMinus3 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus3) as TextView?
       if (textToneMinus3 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus3)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus4 = j_2.J(ViewIds.textToneMinus4, rootView) as TextView?
+      val textToneMinus4 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus4) as TextView?
       if (textToneMinus4 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus4)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus5 = j_2.J(ViewIds.textToneMinus5, rootView) as TextView?
+      val textToneMinus5 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus5) as TextView?
       if (textToneMinus5 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus5)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val textToneMinus6 = j_2.J(ViewIds.textToneMinus6, rootView) as TextView?
+      val textToneMinus6 = ViewBindings.findChildViewById(rootView, ViewIds.textToneMinus6) as TextView?
       if (textToneMinus6 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.textToneMinus6)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
       // The image series follows the same shape, with tone0 to tone6 and then toneMinus1 to
       // toneMinus6, plus the separate toneMinus and tonePlus views.
-      val tone0 = j_2.J(ViewIds.tone0, rootView) as ImageView?
+      val tone0 = ViewBindings.findChildViewById(rootView, ViewIds.tone0) as ImageView?
       if (tone0 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone0)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone1 = j_2.J(ViewIds.tone1, rootView) as ImageView?
+      val tone1 = ViewBindings.findChildViewById(rootView, ViewIds.tone1) as ImageView?
       if (tone1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone2 = j_2.J(ViewIds.tone2, rootView) as ImageView?
+      val tone2 = ViewBindings.findChildViewById(rootView, ViewIds.tone2) as ImageView?
       if (tone2 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone2)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone3 = j_2.J(ViewIds.tone3, rootView) as ImageView?
+      val tone3 = ViewBindings.findChildViewById(rootView, ViewIds.tone3) as ImageView?
       if (tone3 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone3)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone4 = j_2.J(ViewIds.tone4, rootView) as ImageView?
+      val tone4 = ViewBindings.findChildViewById(rootView, ViewIds.tone4) as ImageView?
       if (tone4 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone4)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone5 = j_2.J(ViewIds.tone5, rootView) as ImageView?
+      val tone5 = ViewBindings.findChildViewById(rootView, ViewIds.tone5) as ImageView?
       if (tone5 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone5)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tone6 = j_2.J(ViewIds.tone6, rootView) as ImageView?
+      val tone6 = ViewBindings.findChildViewById(rootView, ViewIds.tone6) as ImageView?
       if (tone6 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tone6)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
       // toneMinus and toneMinus1 use different IDs and fill different fields, so renaming one in
       // the layout must not touch the other.
-      val toneMinus = j_2.J(ViewIds.toneMinus, rootView) as ImageView?
+      val toneMinus = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus) as ImageView?
       if (toneMinus == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus1 = j_2.J(ViewIds.toneMinus1, rootView) as ImageView?
+      val toneMinus1 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus1) as ImageView?
       if (toneMinus1 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus1)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus2 = j_2.J(ViewIds.toneMinus2, rootView) as ImageView?
+      val toneMinus2 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus2) as ImageView?
       if (toneMinus2 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus2)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus3 = j_2.J(ViewIds.toneMinus3, rootView) as ImageView?
+      val toneMinus3 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus3) as ImageView?
       if (toneMinus3 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus3)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus4 = j_2.J(ViewIds.toneMinus4, rootView) as ImageView?
+      val toneMinus4 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus4) as ImageView?
       if (toneMinus4 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus4)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus5 = j_2.J(ViewIds.toneMinus5, rootView) as ImageView?
+      val toneMinus5 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus5) as ImageView?
       if (toneMinus5 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus5)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val toneMinus6 = j_2.J(ViewIds.toneMinus6, rootView) as ImageView?
+      val toneMinus6 = ViewBindings.findChildViewById(rootView, ViewIds.toneMinus6) as ImageView?
       if (toneMinus6 == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.toneMinus6)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
       }
-      val tonePlus = j_2.J(ViewIds.tonePlus, rootView) as ImageView?
+      val tonePlus = ViewBindings.findChildViewById(rootView, ViewIds.tonePlus) as ImageView?
       if (tonePlus == null) {
         val missingId = rootView.resources.getResourceName(ViewIds.tonePlus)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))

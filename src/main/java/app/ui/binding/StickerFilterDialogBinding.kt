@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * The root is the layout's own LinearLayout, typed that way so getRoot needs no cast.
@@ -21,7 +21,7 @@ class StickerFilterDialogBinding private constructor(
     val lnMenu: LinearLayout,
     val rlHeaderBarPrep: RelativeLayout,
     val stickerFilterList: RecyclerView,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
@@ -57,25 +57,25 @@ class StickerFilterDialogBinding private constructor(
 
         @JvmStatic
         fun bind(rootView: View): StickerFilterDialogBinding {
-            val effectName = j_2.J(ViewIds.effectName, rootView) as TextView?
+            val effectName = ViewBindings.findChildViewById(rootView, ViewIds.effectName) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.effectName
                     )}"
                 )
-            val lnMenu = j_2.J(ViewIds.lnMenu, rootView) as LinearLayout?
+            val lnMenu = ViewBindings.findChildViewById(rootView, ViewIds.lnMenu) as LinearLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.lnMenu
                     )}"
                 )
-            val rlHeaderBarPrep = j_2.J(ViewIds.rlHeaderBarPrep, rootView) as RelativeLayout?
+            val rlHeaderBarPrep = ViewBindings.findChildViewById(rootView, ViewIds.rlHeaderBarPrep) as RelativeLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.rlHeaderBarPrep
                     )}"
                 )
-            val stickerFilterList = j_2.J(ViewIds.stickerFilterList, rootView) as RecyclerView?
+            val stickerFilterList = ViewBindings.findChildViewById(rootView, ViewIds.stickerFilterList) as RecyclerView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${rootView.resources.getResourceName(
                         ViewIds.stickerFilterList

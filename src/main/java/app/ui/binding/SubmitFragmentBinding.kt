@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -22,17 +22,17 @@ class SubmitFragmentBinding private constructor(
     @JvmStatic
     fun bind(view: View): SubmitFragmentBinding {
       var id: Int = ViewIds.closeButton
-      val closeButton = ChildViewFinder.findChildViewById(id, view) as TextView?
+      val closeButton = ViewBindings.findChildViewById(view, id) as TextView?
       if (closeButton != null) {
         // contentView is the root itself, not a looked-up child, so the binding stores the same
         // RelativeLayout twice. A root of another type fails here with a ClassCastException once
         // closeButton is found.
         val contentView = view as RelativeLayout
         id = ViewIds.submitButton
-        val submitButton = ChildViewFinder.findChildViewById(id, view) as TextView?
+        val submitButton = ViewBindings.findChildViewById(view, id) as TextView?
         if (submitButton != null) {
           id = ViewIds.successTextView
-          val successTextView = ChildViewFinder.findChildViewById(id, view) as TextView?
+          val successTextView = ViewBindings.findChildViewById(view, id) as TextView?
           if (successTextView != null) {
             return SubmitFragmentBinding(contentView, closeButton, contentView, submitButton,
                 successTextView)

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * The root must be the layout's RelativeLayout itself; bind casts to it.
@@ -19,7 +19,7 @@ class SuggestSendLuckyGiftDialogBinding private constructor(
     val btnSendSuggestLuckyGift: LinearLayout,
     val imvClose: ImageView,
     val imvGift: ImageView,
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 
     companion object {
@@ -52,7 +52,7 @@ class SuggestSendLuckyGiftDialogBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): SuggestSendLuckyGiftDialogBinding {
             val btnSendSuggestLuckyGift =
-                j_2.J(ViewIds.btnSendSuggestLuckyGift, rootView) as LinearLayout?
+                ViewBindings.findChildViewById(rootView, ViewIds.btnSendSuggestLuckyGift) as LinearLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${
                             rootView.resources.getResourceName(
@@ -62,7 +62,7 @@ class SuggestSendLuckyGiftDialogBinding private constructor(
                     )
             // The resource IDs use underscores while the properties are camelCase, so imv_close is
             // bound to imvClose and imv_gift to imvGift.
-            val imvClose = j_2.J(ViewIds.imv_close, rootView) as ImageView?
+            val imvClose = ViewBindings.findChildViewById(rootView, ViewIds.imv_close) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(
@@ -70,7 +70,7 @@ class SuggestSendLuckyGiftDialogBinding private constructor(
                         )
                     }"
                 )
-            val imvGift = j_2.J(ViewIds.imv_gift, rootView) as ImageView?
+            val imvGift = ViewBindings.findChildViewById(rootView, ViewIds.imv_gift) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(

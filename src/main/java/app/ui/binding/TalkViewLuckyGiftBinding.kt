@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -28,7 +28,7 @@ class TalkViewLuckyGiftBinding  private constructor(
           
             return TalkViewLuckyGiftBinding(
                 rootView,
-                (j_2.J(ViewIds.btnLuckyGift, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.btnLuckyGift) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -37,7 +37,7 @@ class TalkViewLuckyGiftBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnLuckyGift, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnLuckyGift) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(

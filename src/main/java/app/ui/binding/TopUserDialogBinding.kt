@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -40,16 +40,16 @@ class TopUserDialogBinding private constructor(
             // The header is bound as its own nested binding, so that call's required-view checks
             // can throw as well.
             val header =
-                j_2.J(ViewIds.header, view)?.let { TopUserHeaderBinding.bind(it) }
+                ViewBindings.findChildViewById(view, ViewIds.header)?.let { TopUserHeaderBinding.bind(it) }
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.header))
             val listView =
-                j_2.J(ViewIds.listView, view) as RecyclerView?
+                ViewBindings.findChildViewById(view, ViewIds.listView) as RecyclerView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.listView))
             val lnContent =
-                j_2.J(ViewIds.lnContent, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnContent) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnContent))
             val lnHeader =
-                j_2.J(ViewIds.lnHeader, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnHeader) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.lnHeader))
             // The layout root must be a LinearLayout, otherwise the cast throws
             // ClassCastException.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -26,8 +26,7 @@ public class TopUserHeaderBinding private constructor(
   public val btnWeek: RadioButton,
   public val tvTopUser: RelativeLayout,
 ) : ViewBinding {
-  override val root: LinearLayout
-    get() = rootView
+  override fun getRoot(): LinearLayout = rootView
 
   public companion object {
     @JvmStatic
@@ -58,13 +57,13 @@ public class TopUserHeaderBinding private constructor(
       // several are absent.
       run missingId@{
         id = ViewIds.btnDay
-        val btnDay = j_2.J(id, rootView) as RadioButton? ?: return@missingId
+        val btnDay = ViewBindings.findChildViewById(rootView, id) as RadioButton? ?: return@missingId
         id = ViewIds.btnMonth
-        val btnMonth = j_2.J(id, rootView) as RadioButton? ?: return@missingId
+        val btnMonth = ViewBindings.findChildViewById(rootView, id) as RadioButton? ?: return@missingId
         id = ViewIds.btnWeek
-        val btnWeek = j_2.J(id, rootView) as RadioButton? ?: return@missingId
+        val btnWeek = ViewBindings.findChildViewById(rootView, id) as RadioButton? ?: return@missingId
         id = ViewIds.tvTopUser
-        val tvTopUser = j_2.J(id, rootView) as RelativeLayout? ?: return@missingId
+        val tvTopUser = ViewBindings.findChildViewById(rootView, id) as RelativeLayout? ?: return@missingId
         // The root is cast only after all four children are found. A root that is not a
         // LinearLayout throws ClassCastException.
         return TopUserHeaderBinding(

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the views of item_top_user_in_room. rlTopUser is not looked up by ID: it is the root
@@ -33,7 +33,7 @@ class TopUserItemBinding private constructor(
     val textRank: TextView,
     val tvLevelUser: TextView,
     val tvLevelUser1: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): RelativeLayout {
         return rootView
@@ -67,47 +67,47 @@ class TopUserItemBinding private constructor(
             // Each lookup either yields a view of the declared type or stops binding. A null
             // result throws NullPointerException naming the resource. A view of another type
             // throws ClassCastException.
-            val avatar = j_2.J(idString, view) as ImageView?
+            val avatar = ViewBindings.findChildViewById(view, idString) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString)))
 
             val idString2 = ViewIds.icRank
-            val icRank = j_2.J(idString2, view) as ImageView?
+            val icRank = ViewBindings.findChildViewById(view, idString2) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString2)))
 
             val idString3 = ViewIds.icVip
-            val icVip = j_2.J(idString3, view) as ImageView?
+            val icVip = ViewBindings.findChildViewById(view, idString3) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString3)))
 
             val idString4 = ViewIds.imgLevelUser1
-            val imgLevelUser1 = j_2.J(idString4, view) as ImageView?
+            val imgLevelUser1 = ViewBindings.findChildViewById(view, idString4) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString4)))
 
             val idString5 = ViewIds.lnNumber
-            val lnNumber = j_2.J(idString5, view) as LinearLayout?
+            val lnNumber = ViewBindings.findChildViewById(view, idString5) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString5)))
 
             val idString6 = ViewIds.message
-            val message = j_2.J(idString6, view) as TextView?
+            val message = ViewBindings.findChildViewById(view, idString6) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString6)))
 
             val idString7 = ViewIds.number
-            val number = j_2.J(idString7, view) as TextView?
+            val number = ViewBindings.findChildViewById(view, idString7) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString7)))
 
             val idString8 = ViewIds.rank
-            val rank = j_2.J(idString8, view) as RelativeLayout?
+            val rank = ViewBindings.findChildViewById(view, idString8) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString8)))
 
             val idString9 = ViewIds.rlAvatar
-            val rlAvatar = j_2.J(idString9, view) as RelativeLayout?
+            val rlAvatar = ViewBindings.findChildViewById(view, idString9) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString9)))
 
             val idString10 = ViewIds.rlIcVip
-            val rlIcVip = j_2.J(idString10, view) as LinearLayout?
+            val rlIcVip = ViewBindings.findChildViewById(view, idString10) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString10)))
 
             val idString11 = ViewIds.rlLevelUser1
-            val rlLevelUser1 = j_2.J(idString11, view) as RelativeLayout?
+            val rlLevelUser1 = ViewBindings.findChildViewById(view, idString11) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString11)))
 
             // The root itself serves as rlTopUser
@@ -116,15 +116,15 @@ class TopUserItemBinding private constructor(
             // The root was cast to RelativeLayout just above. A root of another type therefore
             // fails before textRank, tvLevelUser and tvLevelUser1 are checked.
             val idString12 = ViewIds.textRank
-            val textRank = j_2.J(idString12, view) as TextView?
+            val textRank = ViewBindings.findChildViewById(view, idString12) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString12)))
 
             val idString13 = ViewIds.tvLevelUser
-            val tvLevelUser = j_2.J(idString13, view) as TextView?
+            val tvLevelUser = ViewBindings.findChildViewById(view, idString13) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString13)))
 
             val idString14 = ViewIds.tvLevelUser1
-            val tvLevelUser1 = j_2.J(idString14, view) as TextView?
+            val tvLevelUser1 = ViewBindings.findChildViewById(view, idString14) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(idString14)))
 
             // rootView is passed twice, once as the private root and once as rlTopUser. Both

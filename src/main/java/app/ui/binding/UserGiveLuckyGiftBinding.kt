@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -50,58 +50,58 @@ class UserGiveLuckyGiftBinding private constructor(
       // one comes back null, the chain falls through with id still naming that view, so the error
       // reports the first missing view and not a later one.
       var id: Int = ViewIds.avatar
-      val avatar = ChildViewFinder.findChildViewById(id, view) as ImageView?
+      val avatar = ViewBindings.findChildViewById(view, id) as ImageView?
       if (avatar != null) {
         id = ViewIds.btnClose
-        val btnClose = ChildViewFinder.findChildViewById(id, view) as ImageView?
+        val btnClose = ViewBindings.findChildViewById(view, id) as ImageView?
         if (btnClose != null) {
           id = ViewIds.btnFollow
-          val btnFollow = ChildViewFinder.findChildViewById(id, view) as ImageView?
+          val btnFollow = ViewBindings.findChildViewById(view, id) as ImageView?
           if (btnFollow != null) {
             id = ViewIds.btnSendLuckyGift
-            val btnSendLuckyGift = ChildViewFinder.findChildViewById(id, view) as TextView?
+            val btnSendLuckyGift = ViewBindings.findChildViewById(view, id) as TextView?
             if (btnSendLuckyGift != null) {
               id = ViewIds.groupAvatar
-              val groupAvatar = ChildViewFinder.findChildViewById(id, view) as RelativeLayout?
+              val groupAvatar = ViewBindings.findChildViewById(view, id) as RelativeLayout?
               if (groupAvatar != null) {
                 id = ViewIds.historyMessage
-                val historyMessage = ChildViewFinder.findChildViewById(id, view) as TextView?
+                val historyMessage = ViewBindings.findChildViewById(view, id) as TextView?
                 if (historyMessage != null) {
                   id = ViewIds.imgGiftGive
-                  val imgGiftGive = ChildViewFinder.findChildViewById(id, view) as ImageView?
+                  val imgGiftGive = ViewBindings.findChildViewById(view, id) as ImageView?
                   if (imgGiftGive != null) {
                     id = ViewIds.lnClose
-                    val lnClose = ChildViewFinder.findChildViewById(id, view) as LinearLayout?
+                    val lnClose = ViewBindings.findChildViewById(view, id) as LinearLayout?
                     if (lnClose != null) {
                       id = ViewIds.lnReceiveGift
-                      val lnReceiveGift = ChildViewFinder.findChildViewById(id, view) as LinearLayout?
+                      val lnReceiveGift = ViewBindings.findChildViewById(view, id) as LinearLayout?
                       if (lnReceiveGift != null) {
                         id = ViewIds.lnYourLuckyGift
-                        val lnYourLuckyGift = ChildViewFinder.findChildViewById(id, view) as LinearLayout?
+                        val lnYourLuckyGift = ViewBindings.findChildViewById(view, id) as LinearLayout?
                         if (lnYourLuckyGift != null) {
                           id = ViewIds.rlDetail
-                          val rlDetail = ChildViewFinder.findChildViewById(id, view) as RelativeLayout?
+                          val rlDetail = ViewBindings.findChildViewById(view, id) as RelativeLayout?
                           if (rlDetail != null) {
                             id = ViewIds.rlMain
-                            val rlMain = ChildViewFinder.findChildViewById(id, view) as RelativeLayout?
+                            val rlMain = ViewBindings.findChildViewById(view, id) as RelativeLayout?
                             if (rlMain != null) {
                               id = ViewIds.rvLuckys
-                              val rvLuckys = ChildViewFinder.findChildViewById(id, view) as RecyclerView?
+                              val rvLuckys = ViewBindings.findChildViewById(view, id) as RecyclerView?
                               if (rvLuckys != null) {
                                 id = ViewIds.sorryGiftEnd
-                                val sorryGiftEnd = ChildViewFinder.findChildViewById(id, view) as TextView?
+                                val sorryGiftEnd = ViewBindings.findChildViewById(view, id) as TextView?
                                 if (sorryGiftEnd != null) {
                                   id = ViewIds.title
-                                  val title = ChildViewFinder.findChildViewById(id, view) as TextView?
+                                  val title = ViewBindings.findChildViewById(view, id) as TextView?
                                   if (title != null) {
                                     id = ViewIds.titleDetail
-                                    val titleDetail = ChildViewFinder.findChildViewById(id, view) as TextView?
+                                    val titleDetail = ViewBindings.findChildViewById(view, id) as TextView?
                                     if (titleDetail != null) {
                                       id = ViewIds.tvYourLuckyGift1
-                                      val tvYourLuckyGift1 = ChildViewFinder.findChildViewById(id, view) as TextView?
+                                      val tvYourLuckyGift1 = ViewBindings.findChildViewById(view, id) as TextView?
                                       if (tvYourLuckyGift1 != null) {
                                         id = ViewIds.tvYourLuckyGift2
-                                        val tvYourLuckyGift2 = ChildViewFinder.findChildViewById(id, view) as TextView?
+                                        val tvYourLuckyGift2 = ViewBindings.findChildViewById(view, id) as TextView?
                                         if (tvYourLuckyGift2 != null) {
                                           // The root must itself be a FrameLayout. Any other root
                                           // type fails here with a ClassCastException, not with

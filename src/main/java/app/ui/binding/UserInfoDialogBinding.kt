@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.ViewBinding
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Typed handles to the views of LayoutIds.dialog_user_info. The constructor is private, so an
@@ -105,210 +105,210 @@ class UserInfoDialogBinding private constructor(
             // run in field order, so the exception names the first missing id in this order, not
             // necessarily the only one.
             val addFriend =
-                j_2.J(ViewIds.addFriend, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.addFriend) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.addFriend)
                 }")
             val avatar =
-                j_2.J(ViewIds.avatar, view) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.avatar) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.avatar)
                 }")
             val bgHeader =
-                j_2.J(ViewIds.bgHeader, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.bgHeader) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.bgHeader)
                 }")
             val btnMore =
-                j_2.J(ViewIds.btnMore, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.btnMore) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.btnMore)
                 }")
             val duetSing =
-                j_2.J(ViewIds.duetSing, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.duetSing) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.duetSing)
                 }")
             val frameAvatarPng =
-                j_2.J(ViewIds.frameAvatarPng, view) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.frameAvatarPng) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.frameAvatarPng)
                 }")
             // The layout must declare this id as an SVGAImageView or a subclass. A plain ImageView
             // here passes the null check but fails the cast.
             val frameAvatarSvga =
-                j_2.J(ViewIds.frameAvatarSvga, view) as SVGAImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.frameAvatarSvga) as SVGAImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.frameAvatarSvga)
                 }")
             val icRole =
-                j_2.J(ViewIds.icRole, view) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.icRole) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.icRole)
                 }")
             // This uses the same required-view rule as the other lookups, only wrapped onto more
             // lines.
             val imgUnregisterCandidates =
-                j_2.J(ViewIds.imgUnregisterCandidates, view) as ImageView?
+                ViewBindings.findChildViewById(view, ViewIds.imgUnregisterCandidates) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.imgUnregisterCandidates)
                 }")
             val imvBgHeader =
-                j_2.J(ViewIds.imvBgHeader, view) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.imvBgHeader) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.imvBgHeader)
                 }")
             // This has the same type requirement as frameAvatarSvga: the view must be an
             // SVGAImageView.
             val imvBgHeaderSvga =
-                j_2.J(ViewIds.imvBgHeaderSvga, view) as SVGAImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.imvBgHeaderSvga) as SVGAImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.imvBgHeaderSvga)
                 }")
             val imvVipInfo =
-                j_2.J(ViewIds.imvVipInfo, view) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.imvVipInfo) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.imvVipInfo)
                 }")
             val info =
-                j_2.J(ViewIds.info, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.info) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.info)
                 }")
             val lnAdmin =
-                j_2.J(ViewIds.lnAdmin, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnAdmin) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnAdmin)
                 }")
             val lnBlock =
-                j_2.J(ViewIds.lnBlock, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnBlock) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnBlock)
                 }")
             val lnHideInUser =
-                j_2.J(ViewIds.lnHideInUser, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnHideInUser) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnHideInUser)
                 }")
             val lnLocation =
-                j_2.J(ViewIds.lnLocation, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnLocation) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnLocation)
                 }")
             val lnMenu =
-                j_2.J(ViewIds.lnMenu, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnMenu) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnMenu)
                 }")
             val lnMore =
-                j_2.J(ViewIds.lnMore, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnMore) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnMore)
                 }")
             val lnMyName =
-                j_2.J(ViewIds.lnMyName, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnMyName) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnMyName)
                 }")
             val lnRankUser =
-                j_2.J(ViewIds.lnRankUser, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnRankUser) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnRankUser)
                 }")
             val lnUid =
-                j_2.J(ViewIds.lnUid, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnUid) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnUid)
                 }")
             val lnUnregisterCandidates =
-                j_2.J(ViewIds.lnUnregisterCandidates, view) as LinearLayout?
+                ViewBindings.findChildViewById(view, ViewIds.lnUnregisterCandidates) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnUnregisterCandidates)
                 }")
             val lnUserPage =
-                j_2.J(ViewIds.lnUserPage, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnUserPage) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnUserPage)
                 }")
             val lnVip =
-                j_2.J(ViewIds.lnVip, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.lnVip) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.lnVip)
                 }")
             val myname =
-                j_2.J(ViewIds.myname, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.myname) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.myname)
                 }")
             val rlAvatar =
-                j_2.J(ViewIds.rlAvatar, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlAvatar) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlAvatar)
                 }")
             val rlAvatarUser =
-                j_2.J(ViewIds.rlAvatarUser, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlAvatarUser) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlAvatarUser)
                 }")
             val rlBgHeader =
-                j_2.J(ViewIds.rlBgHeader, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlBgHeader) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlBgHeader)
                 }")
             val rlDuetSong =
-                j_2.J(ViewIds.rlDuetSong, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlDuetSong) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlDuetSong)
                 }")
             val rlInfoUser =
-                j_2.J(ViewIds.rlInfoUser, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlInfoUser) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlInfoUser)
                 }")
             val rlLevelVip =
-                j_2.J(ViewIds.rlLevelVip, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlLevelVip) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlLevelVip)
                 }")
             val rlMyName =
-                j_2.J(ViewIds.rlMyName, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlMyName) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlMyName)
                 }")
             val rlTagUser =
-                j_2.J(ViewIds.rlTagUser, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlTagUser) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlTagUser)
                 }")
             val rlUserPage =
-                j_2.J(ViewIds.rlUserPage, view) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlUserPage) as RelativeLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlUserPage)
                 }")
             val rlimvVipInfo =
-                j_2.J(ViewIds.rlimvVipInfo, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.rlimvVipInfo) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.rlimvVipInfo)
                 }")
             val sendMessage =
-                j_2.J(ViewIds.sendMessage, view) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.sendMessage) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.sendMessage)
                 }")
             val tvAdmin =
-                j_2.J(ViewIds.tvAdmin, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvAdmin) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvAdmin)
                 }")
             val tvBlock =
-                j_2.J(ViewIds.tvBlock, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvBlock) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvBlock)
                 }")
             val tvFanUser =
-                j_2.J(ViewIds.tvFanUser, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvFanUser) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvFanUser)
                 }")
             val tvFollowUser =
-                j_2.J(ViewIds.tvFollowUser, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvFollowUser) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvFollowUser)
                 }")
             val tvLevelUser =
-                j_2.J(ViewIds.tvLevelUser, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvLevelUser) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvLevelUser)
                 }")
             // tvLevelUser and tvLevelUser1 are separate ids. Both must be present, and neither
             // stands in for the other.
             val tvLevelUser1 =
-                j_2.J(ViewIds.tvLevelUser1, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvLevelUser1) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvLevelUser1)
                 }")
             val tvLocation =
-                j_2.J(ViewIds.tvLocation, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvLocation) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvLocation)
                 }")
             val tvRankUser =
-                j_2.J(ViewIds.tvRankUser, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvRankUser) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvRankUser)
                 }")
             val tvUid =
-                j_2.J(ViewIds.tvUid, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvUid) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvUid)
                 }")
             // This is the last of the wrapped lookups. Its behavior is identical to the
             // single-line ones.
             val tvUnregisterCandidates =
-                j_2.J(ViewIds.tvUnregisterCandidates, view) as TextView?
+                ViewBindings.findChildViewById(view, ViewIds.tvUnregisterCandidates) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${
                             view.resources.getResourceName(ViewIds.tvUnregisterCandidates)
                         }"
                     )
             val tvVip =
-                j_2.J(ViewIds.tvVip, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
+                ViewBindings.findChildViewById(view, ViewIds.tvVip) as TextView? ?: throw NullPointerException("Missing required view with ID: ${
                         view.resources.getResourceName(ViewIds.tvVip)
                 }")
             // The argument order must match the constructor parameter order exactly. Many

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -57,23 +57,23 @@ class UserLiveDuetItemBinding private constructor(
             var id: Int
 
             id = ViewIds.avatar
-            val avatar = j_2.J(id, rootView) as ImageView?
+            val avatar = ViewBindings.findChildViewById(rootView, id) as ImageView?
             if (avatar != null) {
                 id = ViewIds.rlAvatar
-                val rlAvatar = j_2.J(id, rootView) as RelativeLayout?
+                val rlAvatar = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                 if (rlAvatar != null) {
                     id = ViewIds.rlConfirm
-                    val rlConfirm = j_2.J(id, rootView) as RelativeLayout?
+                    val rlConfirm = ViewBindings.findChildViewById(rootView, id) as RelativeLayout?
                     if (rlConfirm != null) {
                         // rlUserOnline is the root itself, not a child lookup, so it is the same
                         // object getRoot returns. A root that is not a RelativeLayout throws
                         // ClassCastException.
                         val rlUserOnline = rootView as RelativeLayout
                         id = ViewIds.tvConfirm
-                        val tvConfirm = j_2.J(id, rootView) as TextView?
+                        val tvConfirm = ViewBindings.findChildViewById(rootView, id) as TextView?
                         if (tvConfirm != null) {
                             id = ViewIds.tvName
-                            val tvName = j_2.J(id, rootView) as TextView?
+                            val tvName = ViewBindings.findChildViewById(rootView, id) as TextView?
                             if (tvName != null) {
                                 return UserLiveDuetItemBinding(
                                     rootView, avatar, rlAvatar, rlConfirm, rlUserOnline, tvConfirm, tvName

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -47,7 +47,7 @@ class UserOnlineItemBinding private constructor(
         fun bind(rootView: View): UserOnlineItemBinding {
             // A null result throws NullPointerException naming imgUser. This runs before the root
             // cast, so a missing image is reported first.
-            val imgUser = j_2.J(ViewIds.imgUser, rootView) as ImageView? ?: throw NullPointerException(
+            val imgUser = ViewBindings.findChildViewById(rootView, ViewIds.imgUser) as ImageView? ?: throw NullPointerException(
                 "Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.imgUser)}"
             )
             // Same object as getRoot. This cast also smart-casts rootView for the constructor

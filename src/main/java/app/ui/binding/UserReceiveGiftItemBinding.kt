@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -50,22 +50,22 @@ class UserReceiveGiftItemBinding private constructor(
             // Lookups run in field order, so the first absent ID is the one reported; a view of
             // the wrong type throws ClassCastException from the cast instead.
             val avatar = ViewIds.avatar
-            val avatarView: ImageView = j_2.J(avatar, rootView) as ImageView? ?: return missingId(rootView, avatar)
+            val avatarView: ImageView = ViewBindings.findChildViewById(rootView, avatar) as ImageView? ?: return missingId(rootView, avatar)
 
             val imgGiftGive = ViewIds.imgGiftGive
-            val imgGiftGiveView: ImageView = j_2.J(imgGiftGive, rootView) as ImageView? ?: return missingId(rootView, imgGiftGive)
+            val imgGiftGiveView: ImageView = ViewBindings.findChildViewById(rootView, imgGiftGive) as ImageView? ?: return missingId(rootView, imgGiftGive)
 
             val nameUser = ViewIds.nameUser
-            val nameUserView: TextView = j_2.J(nameUser, rootView) as TextView? ?: return missingId(rootView, nameUser)
+            val nameUserView: TextView = ViewBindings.findChildViewById(rootView, nameUser) as TextView? ?: return missingId(rootView, nameUser)
 
             val noGift = ViewIds.noGift
-            val noGiftView: TextView = j_2.J(noGift, rootView) as TextView? ?: return missingId(rootView, noGift)
+            val noGiftView: TextView = ViewBindings.findChildViewById(rootView, noGift) as TextView? ?: return missingId(rootView, noGift)
 
             val receiveTime = ViewIds.receiveTime
-            val receiveTimeView: TextView = j_2.J(receiveTime, rootView) as TextView? ?: return missingId(rootView, receiveTime)
+            val receiveTimeView: TextView = ViewBindings.findChildViewById(rootView, receiveTime) as TextView? ?: return missingId(rootView, receiveTime)
 
             val rlAvatar = ViewIds.rlAvatar
-            val rlAvatarView: RelativeLayout = j_2.J(rlAvatar, rootView) as RelativeLayout? ?: return missingId(rootView, rlAvatar)
+            val rlAvatarView: RelativeLayout = ViewBindings.findChildViewById(rootView, rlAvatar) as RelativeLayout? ?: return missingId(rootView, rlAvatar)
 
             // The root must be a RelativeLayout, or this cast throws ClassCastException.
             return UserReceiveGiftItemBinding(

@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.yarolegovich.discretescrollview.DiscreteScrollView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  class ViewPrepRecordButtonBinding private constructor(
     private val rootView: View,
     @JvmField val picker: DiscreteScrollView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): View {
         return rootView
@@ -33,7 +33,7 @@ import y5.a_2
 
         @JvmStatic
         fun bind(view: View): ViewPrepRecordButtonBinding {
-            val picker = j_2.J(ViewIds.picker, view) as DiscreteScrollView?
+            val picker = ViewBindings.findChildViewById(view, ViewIds.picker) as DiscreteScrollView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(ViewIds.picker)
                 )

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -34,13 +35,13 @@ class ViewPrepRecordFilterStickerBinding private constructor(
          * rootView must contain all four views. A null lookup throws with that ID's resource name.
          */
         fun bind(rootView: View): ViewPrepRecordFilterStickerBinding {
-            val imvIconBeauty = kotlin.jvm.internal.j_2.J(ViewIds.imvIconBeauty, rootView) as ImageView?
+            val imvIconBeauty = ViewBindings.findChildViewById(rootView, ViewIds.imvIconBeauty) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.imvIconBeauty)))
-            val imvIconLens = kotlin.jvm.internal.j_2.J(ViewIds.imvIconLens, rootView) as ImageView?
+            val imvIconLens = ViewBindings.findChildViewById(rootView, ViewIds.imvIconLens) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.imvIconLens)))
-            val imvIconSticker = kotlin.jvm.internal.j_2.J(ViewIds.imvIconSticker, rootView) as ImageView?
+            val imvIconSticker = ViewBindings.findChildViewById(rootView, ViewIds.imvIconSticker) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.imvIconSticker)))
-            val rlBeautyStickerVideo = kotlin.jvm.internal.j_2.J(ViewIds.rlBeautyStickerVideo, rootView) as LinearLayout?
+            val rlBeautyStickerVideo = ViewBindings.findChildViewById(rootView, ViewIds.rlBeautyStickerVideo) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ViewIds.rlBeautyStickerVideo)))
             return ViewPrepRecordFilterStickerBinding(
                 rootView, imvIconBeauty, imvIconLens, imvIconSticker, rlBeautyStickerVideo

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
@@ -36,20 +37,20 @@ class ViewRecordMp4Binding private constructor(
         fun bind(rootView: View): ViewRecordMp4Binding {
             // Each required child view is looked up by ID; a missing one throws.
             val viewBinding = ViewRecordMp4Binding(
-                avatarSong = kotlin.jvm.internal.j_2.J(ViewIds.avatarSong, rootView) as ImageView? ?: run {
+                avatarSong = ViewBindings.findChildViewById(rootView, ViewIds.avatarSong) as ImageView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.avatarSong)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, progressBarRecord = kotlin.jvm.internal.j_2.J(ViewIds.progressBarRecord, rootView) as ProgressBar? ?: run {
+                }, progressBarRecord = ViewBindings.findChildViewById(rootView, ViewIds.progressBarRecord) as ProgressBar? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.progressBarRecord)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, progressLoadingVideo = kotlin.jvm.internal.j_2.J(ViewIds.progressLoadingVideo, rootView) as ProgressBar?
+                }, progressLoadingVideo = ViewBindings.findChildViewById(rootView, ViewIds.progressLoadingVideo) as ProgressBar?
                     ?: run {
                         val resName = rootView.resources.getResourceName(ViewIds.progressLoadingVideo)
                         throw NullPointerException("Missing required view with ID: ".plus(resName))
-                    }, rlMp4View = kotlin.jvm.internal.j_2.J(ViewIds.rlMp4View, rootView) as RelativeLayout? ?: run {
+                    }, rlMp4View = ViewBindings.findChildViewById(rootView, ViewIds.rlMp4View) as RelativeLayout? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.rlMp4View)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
-                }, youtubePlayer = kotlin.jvm.internal.j_2.J(ViewIds.youtubePlayer, rootView) as StyledPlayerView? ?: run {
+                }, youtubePlayer = ViewBindings.findChildViewById(rootView, ViewIds.youtubePlayer) as StyledPlayerView? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.youtubePlayer)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
@@ -24,7 +25,7 @@ class ViewRecordTipBinding private constructor(
         fun bind(rootView: View): ViewRecordTipBinding {
             // The required child view is looked up by ID; a missing one throws.
             val viewBinding = ViewRecordTipBinding(
-                viewPager = kotlin.jvm.internal.j_2.J(ViewIds.viewPager, rootView) as ViewPager2? ?: run {
+                viewPager = ViewBindings.findChildViewById(rootView, ViewIds.viewPager) as ViewPager2? ?: run {
                     val resName = rootView.resources.getResourceName(ViewIds.viewPager)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }, rootView = rootView)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.j_2
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -33,11 +33,11 @@ class ViewRoomListChairBinding private constructor(
 
     fun bind(rootView: View): ViewRoomListChairBinding {
       val _lnListChair =
-          j_2.J(ViewIds.lnListChair, rootView) as LinearLayout?
+          ViewBindings.findChildViewById(rootView, ViewIds.lnListChair) as LinearLayout?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.lnListChair)}")
 
       val _rvChair =
-          j_2.J(ViewIds.rvChair, rootView) as RecyclerView?
+          ViewBindings.findChildViewById(rootView, ViewIds.rvChair) as RecyclerView?
           ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(ViewIds.rvChair)}")
 
       return ViewRoomListChairBinding(

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.opensource.svgaplayer.SVGAImageView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -64,7 +64,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
             // getResourceName throws Resources.NotFoundException if the id does not resolve.
             return ViewRoomOtherUserLiveBinding(
                 rootView,
-                (j_2.J(ViewIds.btnChoiceSong, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.btnChoiceSong) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -73,7 +73,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.frameAvatar2Png, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.frameAvatar2Png) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -82,7 +82,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.frameAvatar2Svga, rootView) as SVGAImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.frameAvatar2Svga) as SVGAImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -91,7 +91,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.frameAvatarPng, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarPng) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -100,7 +100,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.frameAvatarSvga, rootView) as SVGAImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.frameAvatarSvga) as SVGAImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -109,7 +109,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgCircleSinger, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgCircleSinger) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -118,7 +118,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgCircleSinger2, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgCircleSinger2) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -127,7 +127,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgNoSinger, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgNoSinger) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -136,7 +136,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imgTotalGift, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imgTotalGift) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -145,7 +145,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.imvHeart, rootView) as ImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.imvHeart) as ImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -154,7 +154,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnNoSinger, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnNoSinger) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -163,7 +163,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnShowTime, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnShowTime) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -172,7 +172,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnSinger1, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnSinger1) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -181,7 +181,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnSinger2, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnSinger2) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -190,7 +190,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lnTotalGift, rootView) as LinearLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lnTotalGift) as LinearLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -199,7 +199,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lottieHeart, rootView) as LottieAnimationView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lottieHeart) as LottieAnimationView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -208,7 +208,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lottieRipple, rootView) as LottieAnimationView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lottieRipple) as LottieAnimationView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -217,7 +217,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.lottieRippleSingle1, rootView) as LottieAnimationView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.lottieRippleSingle1) as LottieAnimationView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -226,7 +226,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.nameSinger, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.nameSinger) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -235,7 +235,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.nameSinger2, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.nameSinger2) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -244,7 +244,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rippleSVGA1, rootView) as SVGAImageView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rippleSVGA1) as SVGAImageView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -253,7 +253,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlHeart, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlHeart) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -262,7 +262,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.rlStageLiveRoom, rootView) as RelativeLayout?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.rlStageLiveRoom) as RelativeLayout?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(
@@ -271,7 +271,7 @@ class ViewRoomOtherUserLiveBinding  private constructor(
                   )
                 ),
       
-                (j_2.J(ViewIds.tvTotalGift, rootView) as TextView?)
+                (ViewBindings.findChildViewById(rootView, ViewIds.tvTotalGift) as TextView?)
                 ?: throw NullPointerException(
                   "Missing required view with ID: ".plus(
                     rootView.resources.getResourceName(

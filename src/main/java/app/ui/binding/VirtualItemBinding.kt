@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 
@@ -50,13 +50,13 @@ class VirtualItemBinding private constructor(
         fun bind(view: View): VirtualItemBinding {
             var id: Int
             id = ViewIds.lnVirtualBackground
-            val lnVirtualBackground = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return nullError(view, id)
+            val lnVirtualBackground = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return nullError(view, id)
             id = ViewIds.selectedBackground
-            val selectedBackground = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return nullError(view, id)
+            val selectedBackground = ViewBindings.findChildViewById(view, id) as RelativeLayout? ?: return nullError(view, id)
             id = ViewIds.virtualBackground
-            val virtualBackground = ViewLookup.findChildViewById(id, view) as ImageView? ?: return nullError(view, id)
+            val virtualBackground = ViewBindings.findChildViewById(view, id) as ImageView? ?: return nullError(view, id)
             id = ViewIds.virtualName
-            val virtualName = ViewLookup.findChildViewById(id, view) as TextView? ?: return nullError(view, id)
+            val virtualName = ViewBindings.findChildViewById(view, id) as TextView? ?: return nullError(view, id)
             // The root cast is the last check. It runs only after all four children are found.
             return VirtualItemBinding(
                 view as LinearLayout,

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the views of the dialog_warning layout. Every field is non-null, because bind throws
@@ -23,7 +23,7 @@ class WarningDialogBinding private constructor(
     val rlNewNoti: RelativeLayout,
     val textView: TextView,
     val yesButton1: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): LinearLayout {
         return rootView
@@ -53,27 +53,27 @@ class WarningDialogBinding private constructor(
             val content1ViewId = ViewIds.content1
             // If the lookup returns null, this throws NullPointerException naming the resource. A
             // view of another type fails the cast with ClassCastException.
-            val content1 = j_2.J(content1ViewId, view) as RelativeLayout?
+            val content1 = ViewBindings.findChildViewById(view, content1ViewId) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(content1ViewId)))
 
             val lnButton1ViewId = ViewIds.lnButton1
-            val lnButton1 = j_2.J(lnButton1ViewId, view) as LinearLayout?
+            val lnButton1 = ViewBindings.findChildViewById(view, lnButton1ViewId) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(lnButton1ViewId)))
 
             val noButton1ViewId = ViewIds.noButton1
-            val noButton1 = j_2.J(noButton1ViewId, view) as TextView?
+            val noButton1 = ViewBindings.findChildViewById(view, noButton1ViewId) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(noButton1ViewId)))
 
             val rlNewNotiViewId = ViewIds.rlNewNoti
-            val rlNewNoti = j_2.J(rlNewNotiViewId, view) as RelativeLayout?
+            val rlNewNoti = ViewBindings.findChildViewById(view, rlNewNotiViewId) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(rlNewNotiViewId)))
 
             val textViewViewId = ViewIds.textView
-            val textView = j_2.J(textViewViewId, view) as TextView?
+            val textView = ViewBindings.findChildViewById(view, textViewViewId) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(textViewViewId)))
 
             val yesButton1ViewId = ViewIds.yesButton1
-            val yesButton1 = j_2.J(yesButton1ViewId, view) as TextView?
+            val yesButton1 = ViewBindings.findChildViewById(view, yesButton1ViewId) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(yesButton1ViewId)))
 
             // The root must be a LinearLayout. This cast runs only after all six lookups have

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the views of dialog_webview_game. rlMain is not looked up by ID: it is the root itself.
@@ -23,7 +23,7 @@ class WebviewGameDialogBinding private constructor(
     val loadingWave: LottieAnimationView,
     val rlMain: RelativeLayout,
     val webView: WebView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): RelativeLayout {
         return rootView
@@ -54,15 +54,15 @@ class WebviewGameDialogBinding private constructor(
         @JvmStatic
         fun bind(view: View): WebviewGameDialogBinding {
             val backgroundImageViewViewId = ViewIds.backgroundImageView
-            val backgroundImageView = j_2.J(backgroundImageViewViewId, view) as ImageView?
+            val backgroundImageView = ViewBindings.findChildViewById(view, backgroundImageViewViewId) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(backgroundImageViewViewId)))
 
             val imgExitGameViewId = ViewIds.imgExitGame
-            val imgExitGame = j_2.J(imgExitGameViewId, view) as LinearLayout?
+            val imgExitGame = ViewBindings.findChildViewById(view, imgExitGameViewId) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(imgExitGameViewId)))
 
             val loadingWaveViewId = ViewIds.loadingWave
-            val loadingWave = j_2.J(loadingWaveViewId, view) as LottieAnimationView?
+            val loadingWave = ViewBindings.findChildViewById(view, loadingWaveViewId) as LottieAnimationView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(loadingWaveViewId)))
 
             // The root itself serves as rlMain
@@ -71,7 +71,7 @@ class WebviewGameDialogBinding private constructor(
             // The root was already cast to RelativeLayout above. A root of another type fails
             // before the webView lookup.
             val webViewViewId = ViewIds.webView
-            val webView = j_2.J(webViewViewId, view) as WebView?
+            val webView = ViewBindings.findChildViewById(view, webViewViewId) as WebView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(webViewViewId)))
 
             // rootRelativeLayout fills two slots, the private root and rlMain, so both always

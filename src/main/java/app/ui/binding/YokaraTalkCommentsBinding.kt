@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the views bound from view_yokara_talk_comments. bind throws before construction if either
@@ -18,7 +18,7 @@ class YokaraTalkCommentsBinding private constructor(
     private val rootView: View,
     @JvmField val lvComment: RecyclerView,
     @JvmField val tvNewComment: TextView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): View {
         return rootView
@@ -42,8 +42,8 @@ class YokaraTalkCommentsBinding private constructor(
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-            val rvComment = j_2.J(ViewIds.lvComment, view) as RecyclerView? ?: missingView(ViewIds.lvComment)
-            val tvNewComment = j_2.J(ViewIds.tvNewComment, view) as TextView? ?: missingView(ViewIds.tvNewComment)
+            val rvComment = ViewBindings.findChildViewById(view, ViewIds.lvComment) as RecyclerView? ?: missingView(ViewIds.lvComment)
+            val tvNewComment = ViewBindings.findChildViewById(view, ViewIds.tvNewComment) as TextView? ?: missingView(ViewIds.tvNewComment)
             return YokaraTalkCommentsBinding(view, rvComment, tvNewComment)
         }
     }

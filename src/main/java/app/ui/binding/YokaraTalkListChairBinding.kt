@@ -10,10 +10,10 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
  /**
   * Views of view_yokara_talk_list_chair. When built through inflate, the root is the parent that
@@ -41,7 +41,7 @@ import y5.a_2
     @JvmField val rlOrderSong: RelativeLayout,
     @JvmField val rlSeatMC: RelativeLayout,
     @JvmField val rvChair: RecyclerView
-) : a_2 {
+) : ViewBinding {
 
     override fun getRoot(): View {
         return rootView
@@ -68,32 +68,32 @@ import y5.a_2
 
             // blurLeft and blurRight are not cast, so a view of any type with these ids is
             // accepted.
-            val blurLeft = j_2.J(ViewIds.blurLeft, view) ?: missingView(ViewIds.blurLeft)
-            val blurRight = j_2.J(ViewIds.blurRight, view) ?: missingView(ViewIds.blurRight)
+            val blurLeft = ViewBindings.findChildViewById(view, ViewIds.blurLeft) ?: missingView(ViewIds.blurLeft)
+            val blurRight = ViewBindings.findChildViewById(view, ViewIds.blurRight) ?: missingView(ViewIds.blurRight)
             // The remaining lookups are typed. A view of another type with the same id throws
             // ClassCastException rather than being reported as missing.
-            val btnOrderSong = j_2.J(ViewIds.btnOrderSong, view) as ImageView? ?: missingView(ViewIds.btnOrderSong)
-            val btnSeatMC = j_2.J(ViewIds.btnSeatMC, view) as RelativeLayout? ?: missingView(ViewIds.btnSeatMC)
-            val horizontalScrollView = j_2.J(ViewIds.horizontalScrollView, view) as HorizontalScrollView?
+            val btnOrderSong = ViewBindings.findChildViewById(view, ViewIds.btnOrderSong) as ImageView? ?: missingView(ViewIds.btnOrderSong)
+            val btnSeatMC = ViewBindings.findChildViewById(view, ViewIds.btnSeatMC) as RelativeLayout? ?: missingView(ViewIds.btnSeatMC)
+            val horizontalScrollView = ViewBindings.findChildViewById(view, ViewIds.horizontalScrollView) as HorizontalScrollView?
                 ?: missingView(ViewIds.horizontalScrollView)
-            val icRole = j_2.J(ViewIds.icRole, view) as ImageView? ?: missingView(ViewIds.icRole)
-            val imgAvatarUser = j_2.J(ViewIds.imgAvatarUser, view) as ImageView? ?: missingView(ViewIds.imgAvatarUser)
-            val imgBtnShowChair = j_2.J(ViewIds.imgBtnShowChair, view) as ImageView? ?: missingView(ViewIds.imgBtnShowChair)
-            val imgHostMc = j_2.J(ViewIds.imgHostMc, view) as ImageView? ?: missingView(ViewIds.imgHostMc)
-            val lnBtnOrderSong = j_2.J(ViewIds.lnBtnOrderSong, view) as RelativeLayout? ?: missingView(ViewIds.lnBtnOrderSong)
-            val lnListChair = j_2.J(ViewIds.lnListChair, view) as LinearLayout? ?: missingView(ViewIds.lnListChair)
-            val lottieRippleMc = j_2.J(ViewIds.lottieRippleMc, view) as LottieAnimationView?
+            val icRole = ViewBindings.findChildViewById(view, ViewIds.icRole) as ImageView? ?: missingView(ViewIds.icRole)
+            val imgAvatarUser = ViewBindings.findChildViewById(view, ViewIds.imgAvatarUser) as ImageView? ?: missingView(ViewIds.imgAvatarUser)
+            val imgBtnShowChair = ViewBindings.findChildViewById(view, ViewIds.imgBtnShowChair) as ImageView? ?: missingView(ViewIds.imgBtnShowChair)
+            val imgHostMc = ViewBindings.findChildViewById(view, ViewIds.imgHostMc) as ImageView? ?: missingView(ViewIds.imgHostMc)
+            val lnBtnOrderSong = ViewBindings.findChildViewById(view, ViewIds.lnBtnOrderSong) as RelativeLayout? ?: missingView(ViewIds.lnBtnOrderSong)
+            val lnListChair = ViewBindings.findChildViewById(view, ViewIds.lnListChair) as LinearLayout? ?: missingView(ViewIds.lnListChair)
+            val lottieRippleMc = ViewBindings.findChildViewById(view, ViewIds.lottieRippleMc) as LottieAnimationView?
                 ?: missingView(ViewIds.lottieRippleMc)
-            val progressBarPlayer = j_2.J(ViewIds.progressBarPlayer, view) as ProgressBar?
+            val progressBarPlayer = ViewBindings.findChildViewById(view, ViewIds.progressBarPlayer) as ProgressBar?
                 ?: missingView(ViewIds.progressBarPlayer)
-            val rlBtnShowChair = j_2.J(ViewIds.rlBtnShowChair, view) as RelativeLayout? ?: missingView(ViewIds.rlBtnShowChair)
-            val rlEmptyView = j_2.J(ViewIds.rlEmptyView, view) as RelativeLayout? ?: missingView(ViewIds.rlEmptyView)
-            val rlListChairs = j_2.J(ViewIds.rlListChairs, view) as RelativeLayout? ?: missingView(ViewIds.rlListChairs)
-            val rlOrderSong = j_2.J(ViewIds.rlOrderSong, view) as RelativeLayout? ?: missingView(ViewIds.rlOrderSong)
-            val rlSeatMC = j_2.J(ViewIds.rlSeatMC, view) as RelativeLayout? ?: missingView(ViewIds.rlSeatMC)
+            val rlBtnShowChair = ViewBindings.findChildViewById(view, ViewIds.rlBtnShowChair) as RelativeLayout? ?: missingView(ViewIds.rlBtnShowChair)
+            val rlEmptyView = ViewBindings.findChildViewById(view, ViewIds.rlEmptyView) as RelativeLayout? ?: missingView(ViewIds.rlEmptyView)
+            val rlListChairs = ViewBindings.findChildViewById(view, ViewIds.rlListChairs) as RelativeLayout? ?: missingView(ViewIds.rlListChairs)
+            val rlOrderSong = ViewBindings.findChildViewById(view, ViewIds.rlOrderSong) as RelativeLayout? ?: missingView(ViewIds.rlOrderSong)
+            val rlSeatMC = ViewBindings.findChildViewById(view, ViewIds.rlSeatMC) as RelativeLayout? ?: missingView(ViewIds.rlSeatMC)
             // When several ids are absent, only the first in this lookup order is named in the
             // exception.
-            val rvChair = j_2.J(ViewIds.rvChair, view) as RecyclerView? ?: missingView(ViewIds.rvChair)
+            val rvChair = ViewBindings.findChildViewById(view, ViewIds.rvChair) as RecyclerView? ?: missingView(ViewIds.rvChair)
             return YokaraTalkListChairBinding(
                 view,
                 blurLeft,

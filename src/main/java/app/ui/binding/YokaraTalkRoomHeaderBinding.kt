@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 
-import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeatMax
-import y5.a_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds the talk room header's 30 child views plus a root, each non-null once built. The
@@ -56,7 +56,7 @@ class YokaraTalkRoomHeaderBinding private constructor(
     val tvNumberUser: TextView,
     val tvTotalGift: TextView,
     val volumeMicView: VolumeBeatMax,
-) : a_2 {
+) : ViewBinding {
     /**
      * The root is typed as plain View because bind accepts any View. When built through inflate,
      * the root is the parent that was passed in.
@@ -94,94 +94,94 @@ class YokaraTalkRoomHeaderBinding private constructor(
             // decides which id is reported when several are missing: if both imgSinger and
             // tvIdRoom are absent, only imgSinger is named, and reordering these steps would
             // change that.
-            val clHeader = j_2.J(cl_header, view) as LinearLayout?
+            val clHeader = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
             clHeader?.let {
                 cl_header = ViewIds.imgSinger
-                val imgSingerView = j_2.J(cl_header, view) as ImageView?
+                val imgSingerView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                 imgSingerView?.let {
                     cl_header = ViewIds.imgTotalGift
-                    val imgTotalGiftView = j_2.J(cl_header, view) as ImageView?
+                    val imgTotalGiftView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                     imgTotalGiftView?.let {
                         cl_header = ViewIds.imvIconTalk
-                        val imvIconTalkView = j_2.J(cl_header, view) as ImageView?
+                        val imvIconTalkView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                         imvIconTalkView?.let {
                             cl_header = ViewIds.ivRoomKara
-                            val ivRoomKaraView = j_2.J(cl_header, view) as ImageView?
+                            val ivRoomKaraView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                             ivRoomKaraView?.let {
                                 cl_header = ViewIds.ivSpeaker
-                                val ivSpeakerView = j_2.J(cl_header, view) as ImageView?
+                                val ivSpeakerView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                                 ivSpeakerView?.let {
                                     cl_header = ViewIds.layerTop
-                                    val layerTopView = j_2.J(cl_header, view) as ImageView?
+                                    val layerTopView = ViewBindings.findChildViewById(view, cl_header) as ImageView?
                                     layerTopView?.let {
                                         cl_header = ViewIds.lnBackRoom
-                                        val lnBackRoomView = j_2.J(cl_header, view) as LinearLayout?
+                                        val lnBackRoomView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                         lnBackRoomView?.let {
                                             cl_header = ViewIds.lnInfoRoom
-                                            val lnInfoRoomView = j_2.J(cl_header, view) as LinearLayout?
+                                            val lnInfoRoomView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                             lnInfoRoomView?.let {
                                                 cl_header = ViewIds.lnInfoRoomName
-                                                val lnInfoRoomNameView = j_2.J(cl_header, view) as LinearLayout?
+                                                val lnInfoRoomNameView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                                 lnInfoRoomNameView?.let {
                                                     cl_header = ViewIds.lnInfoSinger
-                                                    val lnInfoSingerView = j_2.J(cl_header, view) as LinearLayout?
+                                                    val lnInfoSingerView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                                     lnInfoSingerView?.let {
                                                         cl_header = ViewIds.lnNumberUser
-                                                        val lnNumberUserView = j_2.J(cl_header, view) as RelativeLayout?
+                                                        val lnNumberUserView = ViewBindings.findChildViewById(view, cl_header) as RelativeLayout?
                                                         lnNumberUserView?.let {
                                                             cl_header = ViewIds.lnRoomInfoIcoin
-                                                            val lnRoomInfoIcoinView = j_2.J(cl_header, view) as LinearLayout?
+                                                            val lnRoomInfoIcoinView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                                             lnRoomInfoIcoinView?.let {
                                                                 cl_header = ViewIds.lnRoomInfoUserOnline
-                                                                val lnRoomInfoUserOnlineView = j_2.J(cl_header, view) as RelativeLayout?
+                                                                val lnRoomInfoUserOnlineView = ViewBindings.findChildViewById(view, cl_header) as RelativeLayout?
                                                                 lnRoomInfoUserOnlineView?.let {
                                                                     cl_header = ViewIds.lnTotalGift
-                                                                    val lnTotalGiftView = j_2.J(cl_header, view) as LinearLayout?
+                                                                    val lnTotalGiftView = ViewBindings.findChildViewById(view, cl_header) as LinearLayout?
                                                                     lnTotalGiftView?.let {
                                                                         cl_header = ViewIds.lottieMusic
-                                                                        val lottieMusicView = j_2.J(cl_header, view) as LottieAnimationView?
+                                                                        val lottieMusicView = ViewBindings.findChildViewById(view, cl_header) as LottieAnimationView?
                                                                         lottieMusicView?.let {
                                                                             cl_header = ViewIds.lvUserOnline
-                                                                            val lvUserOnlineView = j_2.J(cl_header, view) as RecyclerView?
+                                                                            val lvUserOnlineView = ViewBindings.findChildViewById(view, cl_header) as RecyclerView?
                                                                             lvUserOnlineView?.let {
                                                                                 cl_header = ViewIds.rlBottomHeader
-                                                                                val rlBottomHeaderView = j_2.J(cl_header, view) as RelativeLayout?
+                                                                                val rlBottomHeaderView = ViewBindings.findChildViewById(view, cl_header) as RelativeLayout?
                                                                                 rlBottomHeaderView?.let {
                                                                                     cl_header = ViewIds.rlIconTalk
-                                                                                    val rlIconTalkView = j_2.J(cl_header, view) as RelativeLayout?
+                                                                                    val rlIconTalkView = ViewBindings.findChildViewById(view, cl_header) as RelativeLayout?
                                                                                     rlIconTalkView?.let {
                                                                                         cl_header = ViewIds.rlInfoSongLive
-                                                                                        val rlInfoSongLiveView = j_2.J(cl_header, view) as LinearLayoutCompat?
+                                                                                        val rlInfoSongLiveView = ViewBindings.findChildViewById(view, cl_header) as LinearLayoutCompat?
                                                                                         rlInfoSongLiveView?.let {
                                                                                             cl_header = ViewIds.rlVolumeLive
-                                                                                            val rlVolumeLiveView = j_2.J(cl_header, view) as LinearLayoutCompat?
+                                                                                            val rlVolumeLiveView = ViewBindings.findChildViewById(view, cl_header) as LinearLayoutCompat?
                                                                                             rlVolumeLiveView?.let {
                                                                                                 cl_header = ViewIds.rltSwitchRoom
-                                                                                                val rltSwitchRoomView = j_2.J(cl_header, view) as RelativeLayout?
+                                                                                                val rltSwitchRoomView = ViewBindings.findChildViewById(view, cl_header) as RelativeLayout?
                                                                                                 rltSwitchRoomView?.let {
                                                                                                     cl_header = ViewIds.tvCurrentPosition
-                                                                                                    val tvCurrentPositionView = j_2.J(cl_header, view) as TextView?
+                                                                                                    val tvCurrentPositionView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                     tvCurrentPositionView?.let {
                                                                                                         cl_header = ViewIds.tvIdRoom
-                                                                                                        val tvIdRoomView = j_2.J(cl_header, view) as TextView?
+                                                                                                        val tvIdRoomView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                         tvIdRoomView?.let {
                                                                                                             cl_header = ViewIds.tvNameRoom
-                                                                                                            val tvNameRoomView = j_2.J(cl_header, view) as TextView?
+                                                                                                            val tvNameRoomView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                             tvNameRoomView?.let {
                                                                                                                 cl_header = ViewIds.tvNameSinger
-                                                                                                                val tvNameSingerView = j_2.J(cl_header, view) as TextView?
+                                                                                                                val tvNameSingerView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                                 tvNameSingerView?.let {
                                                                                                                     cl_header = ViewIds.tvNameSong
-                                                                                                                    val tvNameSongView = j_2.J(cl_header, view) as TextView?
+                                                                                                                    val tvNameSongView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                                     tvNameSongView?.let {
                                                                                                                         cl_header = ViewIds.tvNumberUser
-                                                                                                                        val tvNumberUserView = j_2.J(cl_header, view) as TextView?
+                                                                                                                        val tvNumberUserView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                                         tvNumberUserView?.let {
                                                                                                                             cl_header = ViewIds.tvTotalGift
-                                                                                                                            val tvTotalGiftView = j_2.J(cl_header, view) as TextView?
+                                                                                                                            val tvTotalGiftView = ViewBindings.findChildViewById(view, cl_header) as TextView?
                                                                                                                             tvTotalGiftView?.let {
                                                                                                                                 cl_header = ViewIds.volumeMicView
-                                                                                                                                val volumeMicViewView = j_2.J(cl_header, view) as VolumeBeatMax?
+                                                                                                                                val volumeMicViewView = ViewBindings.findChildViewById(view, cl_header) as VolumeBeatMax?
                                                                                                                                 volumeMicViewView?.let {
                                                                                                                                     // This is reached only when all 30 lookups are
                                                                                                                                     // non-null. The view that was passed in becomes the
