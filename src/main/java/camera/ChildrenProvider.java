@@ -1,6 +1,6 @@
 package camera;
 
-import androidx.camera.core.impl.m1_2;
+import androidx.camera.core.impl.Quirks;
 
 import java.util.Collection;
 
@@ -8,7 +8,7 @@ import graph.Traversal;
 import model.CallableDescriptor;
 import quirks.SessionQuirk;
 import resolve.DescriptorUtils;
-import util.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Traversal neighbours are a descriptor's overridden descriptors; a null node or null result gives
@@ -52,7 +52,7 @@ public final class ChildrenProvider implements Traversal.Neighbors {
         this.recursive = recursive;
     }
 
-    public ChildrenProvider(m1_2 defaultSessionConfig) {
-        this(defaultSessionConfig.b(SessionQuirk.class));
+    public ChildrenProvider(Quirks defaultSessionConfig) {
+        this(defaultSessionConfig.contains(SessionQuirk.class));
     }
 }

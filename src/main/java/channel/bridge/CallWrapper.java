@@ -6,24 +6,24 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import zq.i_2;
-import zq.k;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Adapts a zq call and its reply to BaseWrapper. The method name is read from call.a.
+ * Adapts a Flutter method call and its reply to BaseWrapper. The method name is read from call.method.
  */
 public final class CallWrapper extends BaseWrapper {
-    public final i_2 call;
+    public final MethodCall call;
     public final ResultWrapper result;
 
-    public CallWrapper(i_2 call, k.d_2 result) {
+    public CallWrapper(MethodCall call, MethodChannel.Result result) {
         this.call = call;
         this.result = new ResultWrapper(result);
     }
 
     @Override
     public final String getMethod() {
-        return this.call.a;
+        return this.call.method;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class CallWrapper extends BaseWrapper {
     @Override
     public final boolean hasTransactionId() {
         String key = "transactionId";
-        Object b = this.call.b;
+        Object b = this.call.arguments;
 
         boolean hasKey;
         if (b == null) {
@@ -57,11 +57,11 @@ public final class CallWrapper extends BaseWrapper {
 
     @Override
     public final <T> T getArgument(String key) {
-        return this.call.a(key);
+        return this.call.argument(key);
     }
 
     public final class ResultWrapper implements Result {
-        public final k.d_2 delegate;
+        public final MethodChannel.Result delegate;
 
         @Override
         public final void success(Serializable result) {
@@ -78,7 +78,7 @@ public final class CallWrapper extends BaseWrapper {
         }
 
 
-        public ResultWrapper(k.d_2 delegate) {
+        public ResultWrapper(MethodChannel.Result delegate) {
             this.delegate = delegate;
         }
     }
