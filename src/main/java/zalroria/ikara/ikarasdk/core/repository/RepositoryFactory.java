@@ -1,8 +1,8 @@
 package zalroria.ikara.ikarasdk.core.repository;
 
 import zalroria.ikara.ikarasdk.core.repository.remote.RemoteSource2;
-import ws.Provider;
-import yp.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new Repository on every get(), asking the provider each time, so whether instances

@@ -1,13 +1,13 @@
 package zalroria.ikara.ikarasdk.core.repository.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 
 import java.util.Map;
 
-import rw.c0_2;
+import okhttp3.ResponseBody;
 
 import cy.Mp4LinkResponse;
 
@@ -56,11 +56,11 @@ public interface RemoteSource {
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);
 
   /**
-   * Takes a url rather than a params string, and its Resource2 carries c0_2 rather than a parsed
+   * Takes a url rather than a params string, and its Resource2 carries ResponseBody rather than a parsed
    * response.
    */
   public abstract Object downloadFile(final String url,
-      final Continuation<? super Resource2<? extends c0_2>> continuation);
+      final Continuation<? super Resource2<? extends ResponseBody>> continuation);
 
   public abstract Object exitZodiacGame(final String params,
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);
@@ -197,12 +197,12 @@ public interface RemoteSource {
       final Continuation<? super Resource2<? extends Mp4LinkResponse>> continuation);
 
   /**
-   * Unlike getYTPattern, this takes a url, header map and query map, and yields c0_2 rather than
+   * Unlike getYTPattern, this takes a url, header map and query map, and yields ResponseBody rather than
    * YtPatternResponse.
    */
   public abstract Object getYtPattern(final String url, final String params,
       final Map<String, String> headers, final Map<String, String> queryMap,
-      final Continuation<? super Resource2<? extends c0_2>> continuation);
+      final Continuation<? super Resource2<? extends ResponseBody>> continuation);
 
   public abstract Object joinDuetSong(final String params,
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);

@@ -4,8 +4,8 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import zalroria.ikara.ikarasdk.core.api.RetrofitService;
 
-import ws.Provider;
-import yp.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks both providers and builds a new RemoteSource2, so whether the RetrofitService
