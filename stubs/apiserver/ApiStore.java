@@ -627,7 +627,7 @@ public final class ApiStore {
         JsonObject h = new JsonObject();
         h.add("user", userJson(me));
         h.add("gift", withLinks(gift, "url"));
-        h.addProperty("time", System.currentTimeMillis());
+        h.addProperty("addTime", System.currentTimeMillis());
         g.history.add(h);
         if (g.left.isEmpty()) {
             Room room = roomByLiveRoomId(g.targetId);
@@ -660,7 +660,7 @@ public final class ApiStore {
         long id = ++seq;
         JsonObject lyric = new JsonObject();
         lyric.addProperty("key", "lyric-" + id);
-        lyric.addProperty("privatedId", id);
+        lyric.addProperty("privatedId", String.valueOf(id));
         lyric.addProperty("songId", lng(req, "songId", 0));
         lyric.addProperty("type", lng(req, "type", 0));
         if (str(req, "parentLyric") != null) lyric.addProperty("parentLyric", str(req, "parentLyric"));

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.Song
 import model.User
-import request.YPatternRequest
-import rw.c0_2
+import pattern.YPatternRequest
+import okhttp3.ResponseBody as c0_2
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource
 import zalroria.ikara.ikarasdk.core.data.getFirebaseData

@@ -10,23 +10,23 @@ import org.json.JSONObject
 import retrofit2.HttpException
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.ikarasdk.core.data.Resource2
-import zx.AllLuckyGiftsGaveResponse
-import zx.AllLuckyGiftsResponse
-import zx.ApiResponse
-import zx.AudioConfig
-import zx.EffectListResponse
-import zx.FirebaseAuthData
-import zx.FollowingStatusResponse
-import zx.FriendsStatusResponse
-import zx.GiftList
-import zx.LuckyGiftHistoryResponse
-import zx.LyricResponse
-import zx.LyricResponse2
-import zx.RenewLiveRoomResponse
-import zx.TakeLuckyGiftResponse
-import zx.TopUserDayResponse
-import zx.YtMp3LinkResponse
-import zx.YtPatternResponse
+import response.AllLuckyGiftsGaveResponse
+import response.AllLuckyGiftsResponse
+import response.ApiResponse
+import response.AudioConfig
+import response.EffectListResponse
+import response.FirebaseAuthData
+import response.FollowingStatusResponse
+import response.FriendsStatusResponse
+import response.GiftList
+import response.LuckyGiftHistoryResponse
+import response.LyricResponse
+import response.LyricResponse2
+import response.RenewLiveRoomResponse
+import response.TakeLuckyGiftResponse
+import response.TopUserDayResponse
+import response.YtMp3LinkResponse
+import response.YtPatternResponse
 
 /**
  * RemoteSource over the REST server (RetrofitService) and the Realtime Database.
