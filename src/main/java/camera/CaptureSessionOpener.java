@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 
-import androidx.camera.core.impl.m1_2;
+import androidx.camera.core.impl.Quirks;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,11 +15,10 @@ import app.bridge2.CaptureSession;
 import app.bridge2.SessionOpenHandler;
 import app.bridge2.SessionResolver;
 import compat.SessionConfig;
-import concurrent.ListenableFuture;
-import futures.FutureChain;
-import futures.Futures;
-import futures.ListFuture;
-import helpers.ViewUtils;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import quirks.CaptureStartQuirk;
 
 public final class CaptureSessionOpener {
@@ -40,16 +39,16 @@ public final class CaptureSessionOpener {
      * Waits for every listed session's future, then opens the new session; both steps run on the
      * direct executor.
      */
-    public static FutureChain createCaptureSession(CameraDevice cameraDevice, SessionConfig sessionConfig, SessionOpenHandler handler, List list, ArrayList sessions) {
+    public static FluentFuture createCaptureSession(CameraDevice cameraDevice, SessionConfig sessionConfig, SessionOpenHandler handler, List list, ArrayList sessions) {
         ArrayList sessionFutures = new ArrayList();
         Iterator it = sessions.iterator();
         while (it.hasNext()) {
             sessionFutures.add(((CaptureSession) it.next()).getFuture());
         }
-        return FutureChain.from(new ListFuture(new ArrayList(sessionFutures), false, ViewUtils.directExecutor())).transformAsync(new CaptureSessionFunction(handler, cameraDevice, sessionConfig, list), ViewUtils.directExecutor());
+        return FluentFuture.from(Futures.successfulAsList(new ArrayList(sessionFutures))).transformAsync(new CaptureSessionFunction(handler, cameraDevice, sessionConfig, list), MoreExecutors.directExecutor());
     }
 
-    public CaptureSessionOpener(m1_2 defaultSessionConfig) {
+    public CaptureSessionOpener(Quirks defaultSessionConfig) {
         this.lock = new Object();
         this.captureCallback = new CameraCaptureSession.CaptureCallback() {
             @Override
@@ -88,7 +87,7 @@ public final class CaptureSessionOpener {
                 }
             }
         };
-        boolean enabled = defaultSessionConfig.b(CaptureStartQuirk.class);
+        boolean enabled = defaultSessionConfig.contains(CaptureStartQuirk.class);
         this.enabled = enabled;
         if (enabled) {
             this.initFuture = FutureAdapter.getFuture(new SessionResolver(this, 2));
@@ -99,7 +98,6 @@ public final class CaptureSessionOpener {
         this.initFuture = Futures.immediateFuture(null);
     }
 
-    @FunctionalInterface
     public interface SessionCallback {
     }
 }
