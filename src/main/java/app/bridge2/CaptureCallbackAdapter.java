@@ -2,9 +2,11 @@ package app.bridge2;
 
 import android.hardware.camera2.CameraCaptureSession;
 
+import androidx.camera.core.impl.CameraCaptureCallback;
+
 import java.util.Objects;
 
-public final class CaptureCallbackAdapter extends androidx.camera.core.impl.j_2 {
+public final class CaptureCallbackAdapter extends CameraCaptureCallback {
     public final CameraCaptureSession.CaptureCallback callback;
 
     public CaptureCallbackAdapter(CameraCaptureSession.CaptureCallback captureCallback) {

@@ -1,5 +1,8 @@
 package app.bridge2;
 
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.camera.core.impl.CameraCaptureCallbacks;
+
 import java.util.ArrayList;
 
 public final class CaptureCallbackUtils {
@@ -7,9 +10,9 @@ public final class CaptureCallbackUtils {
      * Adapters are unwrapped to their Camera2 callback; any other callback is wrapped in
      * LyricWord.
      */
-    public static void addToCallbacks(androidx.camera.core.impl.j_2 cameraCallback, ArrayList callbacks) {
-        if (cameraCallback instanceof androidx.camera.core.impl.k) {
-            androidx.camera.core.impl.k comboCallback = (androidx.camera.core.impl.k) cameraCallback;
+    public static void addToCallbacks(CameraCaptureCallback cameraCallback, ArrayList callbacks) {
+        if (cameraCallback instanceof CameraCaptureCallbacks.ComboCameraCaptureCallback) {
+            CameraCaptureCallbacks.ComboCameraCaptureCallback comboCallback = (CameraCaptureCallbacks.ComboCameraCaptureCallback) cameraCallback;
             comboCallback.getClass();
             throw null;
         }
