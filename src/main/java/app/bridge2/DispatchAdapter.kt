@@ -15,7 +15,7 @@ import util.BundleUtil
  * One adapter serves many callback interfaces; kind picks the branch in apply, fromBundle and
  * setEnabled, so a single instance handles only the cases its kind selects.
  */
-class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.w1_2.a_2, callback.Consumer, extractor.ExtractorsFactory, billing.ResponseListener, text.FeatureCheck.Callback, store.CacheRegistry.Mapper, util.CodecInfo.Event, core.BundleSerializable.Creator, media.ExtractorsFactory, codec.CodecRegistry.PriorityProvider, keys.KeyRegistry.Creator {
+class DispatchAdapter(val kind: Int) : androidx.arch.core.util.Function<Any, Any?>, androidx.camera.core.impl.UseCaseAttachState.AttachStateFilter, androidx.core.util.Consumer<Any>, extractor.ExtractorsFactory, com.android.billingclient.api.ConsumeResponseListener, text.FeatureCheck.Callback, store.CacheRegistry.Mapper, util.CodecInfo.Event, core.BundleSerializable.Creator, media.ExtractorsFactory, codec.CodecRegistry.PriorityProvider, keys.KeyRegistry.Creator {
 
     /**
      * Each branch casts its argument first, so an input of the wrong type throws
@@ -42,22 +42,22 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
         }
     }
 
-    override fun onBillingResponse(billingResult: com.android.billingclient.api.a_2, s: String) {
+    override fun onConsumeResponse(billingResult: com.android.billingclient.api.BillingResult, s: String) {
     }
 
     /**
      * Each call builds a new extractor, so no instance is shared between callers.
      */
-    fun getExtractors(): Array<media.Extractor> = arrayOf(
-        mkv.MatroskaExtractor()
+    fun getExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> = arrayOf(
+        com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor()
     )
 
-    fun getAudioExtractors(): Array<extractor.Extractor> = arrayOf(
-        mp4.Mp4Extractor()
+    fun getAudioExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> = arrayOf(
+        com.google.android.exoplayer2.extractor.mp4.Mp4Extractor()
     )
 
     @Throws(java.security.GeneralSecurityException::class)
-    override fun create(input: com.google.common.reflect.a_2): Any = KeyManager()
+    override fun create(input: Any): Any = KeyManager()
 
     override fun fromBundle(bundle: android.os.Bundle): core.BundleSerializable {
         when (kind) {
@@ -67,7 +67,7 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
                     // The class loader is set before any getParcelable call below, so parcelable
                     // fields can be unmarshalled with this loader.
                     val classLoader: ClassLoader = BundleUtil::class.java.getClassLoader()
-                    val i: Int = util.Build2.sdkInt
+                    val i: Int = com.google.android.exoplayer2.util.Util.SDK_INT
                     bundle.setClassLoader(classLoader)
                 }
                 // Every missing scalar or string field falls back to MediaFormat2.DEFAULT, so a
@@ -141,7 +141,7 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
             17->{
                 // The type field defaults to -1, so a bundle without it fails the comparison with
                 // 2.
-                kotlin.jvm.internal.f0_2.r(
+                com.google.android.exoplayer2.util.Assertions.checkArgument(
                     bundle.getInt(
                         BundledValue.FIELD_TYPE,
                         -1
@@ -205,10 +205,10 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
             else->{
                 val parcelableArrayList: java.util.ArrayList<android.os.Bundle>? =
                     bundle.getParcelableArrayList(PlaylistInfo.FIELD_FORMATS)
-                val formats: com.google.common.collect.t_2<*>
-                // An absent formats list does not fail; n0_2.e is used in its place.
+                val formats: com.google.common.collect.ImmutableList<*>
+                // An absent formats list does not fail; an empty list is used in its place.
                 if (parcelableArrayList == null) {
-                    formats = com.google.common.collect.n0_2.e
+                    formats = com.google.common.collect.ImmutableList.of<Any>()
                 } else {
                     formats = BundleUtil.fromBundleList(
                         MediaFormat2.CREATOR,
@@ -247,7 +247,7 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
                 // the outer catch and CrashGuard.
                 try {
                     try {
-                        com.facebook.g_2.c().execute(tasks.DispatchRunnable(1))
+                        com.facebook.FacebookSdk.getExecutor().execute(tasks.DispatchRunnable(1))
                     } catch (e: Exception) {
                         // scheduling failures are ignored
                     }
@@ -294,11 +294,11 @@ class DispatchAdapter(val kind: Int) : arch.Function, androidx.camera.core.impl.
 
     }
 
-    override fun getExtractorsForUri(uri: android.net.Uri, map: Map<*, *>): Array<media.Extractor> {
+    override fun getExtractorsForUri(uri: android.net.Uri, map: Map<*, *>): Array<com.google.android.exoplayer2.extractor.Extractor> {
         return getExtractors();
     }
 
-    override fun getAudioExtractorsForUri(uri: android.net.Uri, map: Map<*, *>): Array<extractor.Extractor> {
+    override fun getAudioExtractorsForUri(uri: android.net.Uri, map: Map<*, *>): Array<com.google.android.exoplayer2.extractor.Extractor> {
         return getAudioExtractors();
     }
 
@@ -313,7 +313,7 @@ return this
         (o as queue.EventQueue.Entry).dispatch()
     }
 
-    override fun h(flag: androidx.camera.core.impl.w1_2.b_2): Boolean = flag.c
+    override fun filter(flag: androidx.camera.core.impl.UseCaseAttachState.UseCaseAttachInfo): Boolean = flag.attached
 
     override fun getCodecPriority(o: Any): Int {
         val descriptor: codec.CodecDescriptor = o as codec.CodecDescriptor
@@ -334,7 +334,7 @@ return this
         }
         // "OMX.MTK.AUDIO.DECODER.RAW" ranks -1 only below SDK 26; on SDK 26 it falls through to 0,
         // like every other name.
-        if (util.Build2.sdkInt < 26 && str == "OMX.MTK.AUDIO.DECODER.RAW") {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT < 26 && str == "OMX.MTK.AUDIO.DECODER.RAW") {
             return -1
         }
         return 0

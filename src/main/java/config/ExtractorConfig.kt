@@ -1,0 +1,6 @@
+package config
+
+/** Settings of the extractors; set through a Builder. */
+class ExtractorConfig {
+    class Builder
+}

@@ -1,0 +1,4 @@
+package primitive
+
+/** The key manager a KeyRegistry.Creator makes. */
+class KeyManager
