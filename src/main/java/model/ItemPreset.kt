@@ -13,7 +13,7 @@ data class ItemPreset(
         json["id"] as Int,
         json["image"] as Int,
         json["namePreset"] as Int,
-        PresetEffect(json["presetEffect"] as Map<String, Any?>)
+        PresetEffect(json["presetEffect"] as Map<String, Any>)
     )
 
     /**

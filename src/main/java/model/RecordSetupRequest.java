@@ -31,5 +31,5 @@ public final class RecordSetupRequest {
     public boolean isUsingFlutterEditRecord;
     public RecordingSession nativeEditRecordModel;
 
-    public List<EffectItem> cameraEffects;
+    public List<Effect> cameraEffects;
 }

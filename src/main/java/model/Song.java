@@ -3,6 +3,8 @@ package model;
 import java.io.Serializable;
 import java.util.List;
 
+import com.google.gson.annotations.JsonAdapter;
+
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils;
 
 public final class Song implements Serializable {
@@ -25,7 +27,7 @@ public final class Song implements Serializable {
     public String songName;
     public String singerName;
     public String songUrl;
-    @dm.a_2(GsonUtils.DateTimeAdapter.class)
+    @JsonAdapter(GsonUtils.DateTimeAdapter.class)
     public long dateTime = 0;
     public long viewCounter;
     public long numberOfLyrics;

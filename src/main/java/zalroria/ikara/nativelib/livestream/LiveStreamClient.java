@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.util.Date;
 
-import responses.StreamResponse;
+import response.StreamResponse;
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.ReadLoopTask;
 import zalroria.ikara.nativelib.aac.AACDecoder;
 import zalroria.ikara.nativelib.aac.AACEncoder;

@@ -30,9 +30,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import request.CreateStreamRequest
 import request.DestroyStreamRequest
-import request.DoNothingRequest
+import requests.DoNothingRequest
 import request.PauseStreamRequest
-import request.RequestPacket
+import requests.RequestPacket
 import request.UpdateStreamRequest
 import response.StreamStatus
 import zalroria.ikara.nativelib.aac.AACDecoder

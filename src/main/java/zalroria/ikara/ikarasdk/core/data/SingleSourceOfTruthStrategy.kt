@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import java.io.IOException
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Result
 
 /**
  * Type arguments are erased, so casting to Result<T> checks only that the value is a Result.
@@ -51,10 +53,10 @@ inline fun <T, A> resultFlow(
     if (response is Result.Success) {
         saveCallResult(response.data!!)
         emitAll(localDb)
-    } else if (response is Result.Failure) {
+    } else if (response is Result.ErrorResult) {
         // Failure is rebuilt field by field to turn a Result<A> into a Result<T>.
         emit(
-            Result.Failure(
+            Result.ErrorResult(
                 response.errorId,
                 response.message,
                 response.code,
@@ -75,9 +77,9 @@ inline fun <A> resultFlow(
     if (response is Result.Success) {
         saveCallResult(response.data!!)
         emit(Result.Success(response.data!!))
-    } else if (response is Result.Failure) {
+    } else if (response is Result.ErrorResult) {
         emit(
-            Result.Failure(
+            Result.ErrorResult(
                 response.errorId,
                 response.message,
                 response.code,
@@ -89,20 +91,20 @@ inline fun <A> resultFlow(
 }.flowOn(Dispatchers.IO)
 
 fun <A> resultFlowNoCache(
-    networkCall: suspend () -> Result<A>,
+    request: suspend () -> Result<A>,
     emitLoading: Boolean = false
 ) = flow<Result<A>> {
     if (emitLoading) {
         emit(Result.ConfigResource())
     }
-    val response = networkCall.invoke()
+    val response = request.invoke()
     if (response is Result.Success) {
         emit(Result.Success(response.data!!))
     } else if (response is Result.Loading) {
         emit(Result.Loading())
-    } else if (response is Result.Failure) {
+    } else if (response is Result.ErrorResult) {
         emit(
-            Result.Failure(
+            Result.ErrorResult(
                 response.errorId,
                 response.message,
                 response.code,
@@ -127,9 +129,9 @@ inline fun <T, A> resultLiveData(
     if (response is Result.Success) {
         saveCallResult(response.data!!)
         emitSource(source)
-    } else if (response is Result.Failure) {
+    } else if (response is Result.ErrorResult) {
         emit(
-            Result.Failure(
+            Result.ErrorResult(
                 response.errorId,
                 response.message,
                 response.code,
@@ -222,11 +224,11 @@ suspend fun <T> retryIO(
     return block() // return after last attempt
 }
 
-fun <A> getFirebaseData(
-    reference: DatabaseReference,
+fun <A> DatabaseReference.getFirebaseData(
     onDataChange: (DataSnapshot) -> Result<A>
 
 ) = callbackFlow<Result<A>> {
+    val reference = this@getFirebaseData
     val postListener = object : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
             val resource = onDataChange.invoke(snapshot)
@@ -235,7 +237,7 @@ fun <A> getFirebaseData(
 
         override fun onCancelled(error: DatabaseError) {
             // The database error code becomes the errorId as text.
-            trySend(Result.Failure(errorId = error.code.toString(), message = error.message))
+            trySend(Result.ErrorResult(errorId = error.code.toString(), message = error.message))
         }
     }
     reference.addValueEventListener(postListener)
@@ -246,11 +248,11 @@ fun <A> getFirebaseData(
     }
 }
 
-fun <A> getFirebaseData(
-    reference: Query,
+fun <A> Query.getFirebaseData(
     onDataChange: (DataSnapshot) -> Result<A>
 
 ) = callbackFlow<Result<A>> {
+    val reference = this@getFirebaseData
     val postListener = object : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
             val resource = onDataChange.invoke(snapshot)
@@ -258,7 +260,7 @@ fun <A> getFirebaseData(
         }
 
         override fun onCancelled(error: DatabaseError) {
-            trySend(Result.Failure(errorId = error.code.toString(), message = error.message))
+            trySend(Result.ErrorResult(errorId = error.code.toString(), message = error.message))
         }
     }
     reference.addValueEventListener(postListener)
@@ -267,10 +269,10 @@ fun <A> getFirebaseData(
     }
 }
 
-fun <A> getFirebaseDataDirect(
-    reference: DatabaseReference,
+fun <A> DatabaseReference.getFirebaseDataDirect(
     directTransform: (DataSnapshot) -> A
 ) = callbackFlow<A> {
+    val reference = this@getFirebaseDataDirect
     val postListener = object : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
             val t = directTransform.invoke(snapshot)
@@ -288,12 +290,12 @@ fun <A> getFirebaseDataDirect(
     }
 }
 
-fun <A> getFirebaseDataItem(
-    reference: Query,
+fun <A> Query.getFirebaseDataItem(
     onChildAdded: (DataSnapshot) -> Resource<A>?,
     onChildRemoved: (DataSnapshot) -> Resource<A>?,
     onChildChanged: (DataSnapshot) -> Resource<A>?
 ) = callbackFlow<Resource<A>> {
+    val reference = this@getFirebaseDataItem
     val postListener = object : ChildEventListener {
         // The database reports every existing child as added first, then reports changes as they
         // happen.
@@ -363,7 +365,7 @@ fun <R, T1, T2> resultCombineFlow(
             saveCallResult(first.data as T1?, second.data as T2?)
             // emitAll keeps collecting the local source for as long as it emits.
             emitAll(localDb)
-        } else if (first is Result.Failure || second is Result.Failure) {
+        } else if (first is Result.ErrorResult || second is Result.ErrorResult) {
             emit(getFirstResultFailure(*results))
         }
     }
@@ -397,7 +399,7 @@ fun <R, T1, T2, T3> resultCombineFlow(
             @Suppress("UNCHECKED_CAST")
             saveCallResult(first.data as T1?, second.data as T2?, third.data as T3?)
             emitAll(localDb)
-        } else if (first is Result.Failure || second is Result.Failure || third is Result.Failure) {
+        } else if (first is Result.ErrorResult || second is Result.ErrorResult || third is Result.ErrorResult) {
             emit(getFirstResultFailure(*results))
         }
     }
@@ -406,10 +408,10 @@ fun <R, T1, T2, T3> resultCombineFlow(
 /**
  * At least one entry must be a Failure, or the cast on the next line throws.
  */
-fun <T> getFirstResultFailure(vararg results: Result<*>): Result.Failure<T> {
-    val firstResultFailure = results.firstOrNull { it is Result.Failure<*> }
-    firstResultFailure as Result.Failure<*>
-    return Result.Failure(
+fun <T> getFirstResultFailure(vararg results: Result<*>): Result.ErrorResult<T> {
+    val firstResultFailure = results.firstOrNull { it is Result.ErrorResult<*> }
+    firstResultFailure as Result.ErrorResult<*>
+    return Result.ErrorResult(
         errorId = firstResultFailure.errorId,
         message = firstResultFailure.message,
         code = firstResultFailure.code,

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.core.repository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import ytpattern.YtPattern
+import okhttp3.ResponseBody as YtPattern
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 class CombinedResourceFlow(private val flowArray: Array<out Flow<Resource2<out YtPattern>>>) :

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.core.repository
 
 import kotlinx.coroutines.flow.FlowCollector
-import ytlink.Mp4Link
+import cy.Mp4LinkResponse as Mp4Link
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource2
 

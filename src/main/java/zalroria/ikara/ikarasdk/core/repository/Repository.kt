@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.Song
 import model.User
-import request.YPatternRequest
+import pattern.YPatternRequest
 import rw.c0_2
 import zalroria.ikara.ikarasdk.core.data.DataState
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.getFirebaseData
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataDirect
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataItem

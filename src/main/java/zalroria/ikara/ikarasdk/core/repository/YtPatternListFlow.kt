@@ -2,10 +2,10 @@ package zalroria.ikara.ikarasdk.core.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import ytpattern.YtPattern
+import okhttp3.ResponseBody as YtPattern
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource2
-import ytrequest.YPatternRequest
+import pattern.YPatternRequest
 
 fun Repository.ytPatternListFlow(
     ytPatternRequest:List<YPatternRequest>,

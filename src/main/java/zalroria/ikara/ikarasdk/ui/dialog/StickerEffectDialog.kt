@@ -9,7 +9,7 @@ import app.ui.binding.StickerFilterDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import effects.EffectRepository
-import model2.Effect
+import model.Effect
 import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.widget.record.StickerEffectAdapter

@@ -17,9 +17,9 @@ import model.Song
 import model.User
 import okhttp3.ResponseBody
 import request.ContentRequest
-import submit.SubmitFragment
+import response.YtPatternResponse as SubmitFragment
 import zalroria.ikara.ikarasdk.core.data.DataState
-import zalroria.ikara.ikarasdk.core.data.Result
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Result
 import zalroria.ikara.ikarasdk.core.repository.Repository
 import zalroria.ikara.ikarasdk.livedata.SingleLiveEvent
 import zalroria.ikara.ikarasdk.utils.AudioUtils
@@ -28,7 +28,7 @@ import zalroria.ikara.ikarasdk.utils.UrlPinger
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.signature.DigitalSignature
 import yt.YtMp4Respone
-import ytpattern.YPatternRequest
+import pattern.YPatternRequest
 
 class DownloadBeatService : LifecycleService() {
     var tag = "javaClass"

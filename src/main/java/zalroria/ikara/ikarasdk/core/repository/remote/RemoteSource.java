@@ -13,23 +13,23 @@ import cy.Mp4LinkResponse;
 
 import zalroria.ikara.ikarasdk.core.data.Resource2;
 
-import zx.ApiResponse;
-import zx.AllLuckyGiftsGaveResponse;
-import zx.AllLuckyGiftsResponse;
-import zx.AudioConfig;
-import zx.EffectListResponse;
-import zx.FirebaseAuthData;
-import zx.FollowingStatusResponse;
-import zx.FriendsStatusResponse;
-import zx.GiftList;
-import zx.LuckyGiftHistoryResponse;
-import zx.LyricResponse;
-import zx.LyricResponse2;
-import zx.RenewLiveRoomResponse;
-import zx.TakeLuckyGiftResponse;
-import zx.TopUserDayResponse;
-import zx.YtMp3LinkResponse;
-import zx.YtPatternResponse;
+import response.ApiResponse;
+import response.AllLuckyGiftsGaveResponse;
+import response.AllLuckyGiftsResponse;
+import response.AudioConfig;
+import response.EffectListResponse;
+import response.FirebaseAuthData;
+import response.FollowingStatusResponse;
+import response.FriendsStatusResponse;
+import response.GiftList;
+import response.LuckyGiftHistoryResponse;
+import response.LyricResponse;
+import response.LyricResponse2;
+import response.RenewLiveRoomResponse;
+import response.TakeLuckyGiftResponse;
+import response.TopUserDayResponse;
+import response.YtMp3LinkResponse;
+import response.YtPatternResponse;
 
 /**
  * Two kinds of member. Calls that take a params string and a Continuation return Object, and their

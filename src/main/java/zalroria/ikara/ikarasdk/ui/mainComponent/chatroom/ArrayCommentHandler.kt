@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.Comment
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 class ArrayCommentHandler(private val fragment: YoKaraBaseLiveRoomFragment) : Function1<Resource.DataResult<Comment>, Unit> {
     override fun invoke(result: Resource.DataResult<Comment>) {

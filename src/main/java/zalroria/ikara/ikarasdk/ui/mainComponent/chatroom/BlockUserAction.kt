@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model.RoomUser
+import model.User as RoomUser
 
 /**
  * Action to block a user

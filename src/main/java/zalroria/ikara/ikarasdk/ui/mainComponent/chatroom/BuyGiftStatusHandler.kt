@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import response.ApiResponse
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RequestStatus
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.utils.longToast
 

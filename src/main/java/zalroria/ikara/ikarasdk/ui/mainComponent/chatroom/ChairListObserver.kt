@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import ai.deepar.ar.core.videotexture.e
 import kotlin.jvm.functions.Function1
 import zalroria.ikara.ikarasdk.core.data.Resource2
-import zalroria.ikara.ikarasdk.core.model.entity.UserChair
+import model.SeatInfo as UserChair
 
 class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function1<Resource2.Success<List<UserChair>>, Unit> {
     override fun invoke(it1: Resource2.Success<List<UserChair>>) {

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import kotlin.jvm.functions.Function1
-import zalroria.ikara.ikarasdk.core.model.entity.User
+import model.User
 
 class ChairToggleHandler(
         private val chairType: String,

@@ -11,7 +11,7 @@ import app.ui.binding.ActivityChatRoomBinding
 import di.AppComponentHolder
 import model.DeviceInfo
 import model.InitRequest
-import model2.LiveRoom
+import model.LiveRoom
 import model.User
 import progresshud.ProgressHud
 import zalroria.ikara.ikarasdk.IkaraSdk

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model.AudioConfig
+import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 /**

@@ -11,11 +11,11 @@ import model.FacebookProfile
 import model.LuckyGiftGave
 import model.Song
 import model.User
-import responses.AllLuckyGiftsGaveResponse
-import responses.TakeLuckyGiftResponse
+import response.AllLuckyGiftsGaveResponse
+import response.TakeLuckyGiftResponse
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R.string as StringRes
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.CountDownTimer
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 import model.Comment
 import model.Gift
 import model.LiveRoom
@@ -12,7 +12,7 @@ import model.Song
 import model.User
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.constant.RoleConstants
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.HeadphoneCountdownDialog

@@ -3,10 +3,10 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import android.app.Activity
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import messages.GiftSendRequest
+import messages.ComboGiftRequest as GiftSendRequest
 import model.BgLevel
 import model.FriendInvite
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 import zalroria.ikara.ikarasdk.IkaraSdk

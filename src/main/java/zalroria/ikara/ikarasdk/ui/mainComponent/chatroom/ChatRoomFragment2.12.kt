@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import model.BgLevel
 import model.Comment
-import model2.Gift
-import model2.LiveRoom
+import model.Gift
+import model.LiveRoom
 import model.ProgressTask
 import model.SeatInfo
 import model.Song

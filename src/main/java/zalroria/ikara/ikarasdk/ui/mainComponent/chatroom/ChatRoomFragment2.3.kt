@@ -40,7 +40,7 @@ import model.BgLevel
 import model.Comment
 import model.DownloadingBeat
 import model.FriendInvite
-import model.RoomUser
+import model.User as RoomUser
 import java.util.ArrayList
 
 open class ChatRoomFragment2 : Fragment(),

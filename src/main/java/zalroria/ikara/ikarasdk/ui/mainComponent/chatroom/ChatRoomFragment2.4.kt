@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.google.firebase.auth.FirebaseAuth
 import kotlin.jvm.internal.Ref
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 import model.Comment
 import model.FacebookProfile
 import model.Song
@@ -16,7 +16,7 @@ import model.User
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R.string as StringRes
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenViewNew

@@ -11,7 +11,7 @@ import model.FriendInvite
 import model.Song
 import model.BgLevel
 import model.LiveRoom
-import model2.LiveStreamPosition
+import model.LiveStreamPosition
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.util.Date
-import model2.LiveRoom
+import model.LiveRoom
 import model.ProgressTask
 import model.Song
 import model.User

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.FacebookProfile
-import model2.LiveRoom
+import model.LiveRoom
 import model.ProgressTask
 import model.Song
 import model.User

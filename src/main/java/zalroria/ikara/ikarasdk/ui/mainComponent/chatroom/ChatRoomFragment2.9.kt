@@ -33,7 +33,7 @@ import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.VirtualBackgroundDialog
 import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.ikarasdk.video.MixVideoPlayer
 import model.Comment
-import model2.LiveRoom
+import model.LiveRoom
 import model.ProgressTask
 import model.Song
 import model.User

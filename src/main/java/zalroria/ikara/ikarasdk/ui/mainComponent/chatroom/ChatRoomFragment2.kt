@@ -18,15 +18,15 @@ import model.BgLevel
 import model.Comment
 import model.FacebookProfile
 import model.FriendInvite
-import model2.Gift
-import model2.LiveRoom
-import model2.LiveStream
+import model.Gift
+import model.LiveRoom
+import model.Song as LiveStream
 import model.ProgressTask
 import model.SoundForMCModel
 import model.User
-import position.LiveStreamPosition
+import model.LiveStreamPosition
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import responses.FriendsStatusResponse
+import response.FriendsStatusResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 /**

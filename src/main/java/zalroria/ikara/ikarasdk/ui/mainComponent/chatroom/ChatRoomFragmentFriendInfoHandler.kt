@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
-import responses.FriendsStatusResponse
+import response.FriendsStatusResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 private class ChatRoomFragmentFriendInfoHandler(

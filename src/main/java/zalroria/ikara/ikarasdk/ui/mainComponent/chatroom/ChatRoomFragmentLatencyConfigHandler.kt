@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.LatencyInfo
-import responses.AudioConfig
+import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 private class ChatRoomFragmentLatencyConfigHandler(

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import responses.LuckyGiftHistoryResponse
+import response.LuckyGiftHistoryResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 private class ChatRoomFragmentLuckyGiftAdapterHandler(

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import messages.LuckyGiftGaveRequest
-import responses.TakeLuckyGiftResponse
+import response.TakeLuckyGiftResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 private class ChatRoomFragmentLuckyGiftDetailHandler(

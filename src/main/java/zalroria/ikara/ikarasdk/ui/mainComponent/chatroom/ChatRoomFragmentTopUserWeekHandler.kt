@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import responses.TopUserDayResponse
+import response.TopUserDayResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 private class ChatRoomFragmentTopUserWeekHandler(

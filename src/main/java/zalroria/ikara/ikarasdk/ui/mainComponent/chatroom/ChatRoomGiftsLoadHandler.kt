@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model.GiftList
+import response.GiftList
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 class ChatRoomGiftsLoadHandler(

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model.LiveRoomInfo
+import response.LiveRoomInfo
 import zalroria.ikara.ikarasdk.constant.RoomUserType
 
 class ChatRoomRenewRoomAction(

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import kotlin.jvm.functions.Function1
 import zalroria.ikara.ikarasdk.core.data.Resource2
-import zalroria.ikara.ikarasdk.core.model.entity.UserChair
+import model.SeatInfo as UserChair
 
 /**
  * Ignores the error, so arrayChair keeps its previous contents.

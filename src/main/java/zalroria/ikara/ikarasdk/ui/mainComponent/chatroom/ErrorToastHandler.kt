@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import response.ApiResponse
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.utils.longToast
 
 internal class ErrorToastHandler(

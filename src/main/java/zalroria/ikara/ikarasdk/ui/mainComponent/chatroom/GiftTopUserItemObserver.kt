@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model.RoomUser
-import zalroria.ikara.ikarasdk.core.data.Resource
+import model.User as RoomUser
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 /**
  * Observer for gift top user item

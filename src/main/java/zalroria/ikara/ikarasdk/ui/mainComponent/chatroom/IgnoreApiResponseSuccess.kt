@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import api.ApiResponse
+import response.ApiResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 /**

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import model2.LuckyGiftItem
+import model.LuckyGiftGave as LuckyGiftItem
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
 import zalroria.ikara.ikarasdk.utils.ToastUtils

@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 internal class LuckyGiftStatusHandler(
     private val fragment: ChatRoomFragment2

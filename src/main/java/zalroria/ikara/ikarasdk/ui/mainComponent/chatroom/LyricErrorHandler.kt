@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import response.LyricResponse2
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 /**
  * Lyric load failures are ignored and nothing is shown to the user.

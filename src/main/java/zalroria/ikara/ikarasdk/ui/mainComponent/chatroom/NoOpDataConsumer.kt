@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import api.ApiResponse
+import response.ApiResponse
 
 /**
  * Every ApiResponse is ignored, whether it succeeded or not.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.FragmentPassWordBinding
 import di.AppComponentHolder
 import javax.inject.Inject
-import model2.LiveRoom
+import model.LiveRoom
 import model.User
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.R.string as StringRes

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.lifecycle.Observer
-import model2.RoomUser
+import model.User as RoomUser
 
 class SetAdminAction (private val chatRoomFragment: ChatRoomFragment, private val userAdmin: RoomUser) : () -> Unit {
     override fun invoke() {

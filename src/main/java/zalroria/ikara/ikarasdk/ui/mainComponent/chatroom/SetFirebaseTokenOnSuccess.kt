@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import api.FirebaseAuthData
+import response.FirebaseAuthData
 import model.User
 import zalroria.ikara.ikarasdk.core.data.Resource2
 

@@ -14,7 +14,7 @@ import response.FriendsStatusResponse
 import response.TopUserDayResponse
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.constant.RequestStatus
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.utils.DialogUtils
 import zalroria.ikara.ikarasdk.utils.longToast

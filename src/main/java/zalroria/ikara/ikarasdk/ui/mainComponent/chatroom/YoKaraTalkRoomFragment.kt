@@ -39,7 +39,7 @@ import model.Song
 import model.User
 import model.Gift
 
-import network.ApiResponse
+import response.ApiResponse
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R

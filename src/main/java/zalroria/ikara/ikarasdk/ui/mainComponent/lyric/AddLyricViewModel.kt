@@ -5,7 +5,7 @@ import androidx.lifecycle.switchMap
 import extensions.toLiveData
 import messages.LyricRequest
 import model.Song
-import responses.LyricResponse
+import response.LyricResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.core.repository.Repository
 import zalroria.ikara.ikarasdk.livedata.SingleLiveEvent

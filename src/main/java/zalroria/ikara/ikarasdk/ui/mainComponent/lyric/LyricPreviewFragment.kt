@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import di.AppComponentHolder
 import k7.LogHelper
 import model.KaraokeWord
-import model2.LyricLine
+import model.LyricLine
 import model.LyricLine2
 import model.LyricLine3
 import model.LyricsObject

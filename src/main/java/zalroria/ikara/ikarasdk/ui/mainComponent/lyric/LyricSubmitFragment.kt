@@ -13,7 +13,7 @@ import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 import zalroria.ikara.ikarasdk.databinding.FragmentSubmitBinding
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
-import zx.LyricResponse
+import response.LyricResponse
 
 class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
     var lyricsInObject: LyricsData? = null

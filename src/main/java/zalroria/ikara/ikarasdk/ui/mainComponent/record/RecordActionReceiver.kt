@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
 import model.DownloadBeatPercent
-import model2.VipInfo
+import model.VipInfo
 import repository.EffectRepository
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R.string as StringRes

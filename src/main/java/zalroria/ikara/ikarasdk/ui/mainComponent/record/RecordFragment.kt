@@ -32,7 +32,7 @@ import java.util.Date
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.constant.RecordingType
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.EffectDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.EffectCustomRecordDialog
@@ -53,7 +53,7 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.record.viewModel.RecordPlayerVie
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.viewModel.RecordViewModel
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.record.IkaraRecorder
-import model.AudioConfig
+import response.AudioConfig
 import model.Recording
 import model.Song
 import model.User

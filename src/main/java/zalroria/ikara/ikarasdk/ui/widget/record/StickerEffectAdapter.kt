@@ -14,7 +14,7 @@ import app.ui.binding.BeautyItemBinding
 
 import effect.EffectRepository
 
-import model2.Effect
+import model.Effect
 
 import w7.l_2
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.ItemChairChatBinding
-import model.RoomUser
+import model.User as RoomUser
 import model.SeatInfo
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.R.string as StringRes

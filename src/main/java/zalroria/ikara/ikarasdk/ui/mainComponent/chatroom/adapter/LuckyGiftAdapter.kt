@@ -8,7 +8,7 @@ import app.ui.binding.ItemGiftOfLuckyGiftBinding
 import com.bumptech.glide.Glide
 import common.CacheStrategyConstants
 import imageloading.ImageRequestOptions
-import model2.Gift
+import model.Gift
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.Window
 import app.ui.binding.BulletinDialogBinding
-import model2.LiveRoom
+import model.LiveRoom
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 

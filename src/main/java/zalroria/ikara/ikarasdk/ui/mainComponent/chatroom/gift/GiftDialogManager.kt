@@ -30,7 +30,7 @@ import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.utils.SpUtils
 
-import responses.GiftList
+import response.GiftList
 
 import java.text.DecimalFormat
 import java.util.UUID

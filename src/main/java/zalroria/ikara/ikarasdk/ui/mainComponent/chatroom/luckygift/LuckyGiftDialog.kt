@@ -15,9 +15,9 @@ import app.ui.binding.LuckyGiftDialogBinding
 import di.AppComponentHolder
 import messages.GiftListRequest
 import messages.LuckyGiftRequest
-import model2.LiveRoom
+import model.LiveRoom
 import model.LuckyGift
-import responses.AllLuckyGiftsResponse
+import response.AllLuckyGiftsResponse
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.utils.MessageUtils

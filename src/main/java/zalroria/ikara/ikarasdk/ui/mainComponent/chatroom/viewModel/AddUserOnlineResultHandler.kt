@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import api.LiveRoomInfo
+import response.LiveRoomInfo
 
 /**
  * Same steps as the ApiResponse handlers, but the result is typed as LiveRoomInfo.

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.ViewModel
-import api.ApiResponse
+import response.ApiResponse
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collect
 import model.Song
 import model.User
 import util.CallableResultExtractor
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 class BaseRoomViewModel
     : ViewModel() {

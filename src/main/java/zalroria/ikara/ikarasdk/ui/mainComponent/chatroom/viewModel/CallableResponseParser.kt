@@ -4,7 +4,7 @@ import android.support.v4.media.session.b_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import responses.ApiResponse
+import response.ApiResponse
 import util.CallableResultExtractor
 
 class CallableResponseParser(private val endPoint: String) :

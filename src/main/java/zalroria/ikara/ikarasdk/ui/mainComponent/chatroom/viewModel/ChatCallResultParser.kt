@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import api.ApiResponse
+import response.ApiResponse
 
 /**
  * Turns a completed callable task into an ApiResponse, which may be null.

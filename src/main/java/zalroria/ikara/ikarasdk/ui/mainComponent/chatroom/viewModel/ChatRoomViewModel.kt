@@ -17,23 +17,23 @@ import firebase.FirebaseProvider
 import kotlinx.coroutines.Dispatchers
 
 import messages.AddCommentRequest
-import messages.AddFriendRequest
-import messages.AddMcRequest
+import messages.PasswordRequest as AddFriendRequest
+import messages.RoomIdRequest as AddMcRequest
 import messages.AndroidLatencyRequest
-import messages.AllLuckyGiftsGaveRequest
+import messages.LuckyGiftRequest as AllLuckyGiftsGaveRequest
 import messages.AuthenPasswordRequest
 import messages.ChairRequest
 import messages.ChangeRoomTypeRequest
 import messages.ChatMessageRequest
 import messages.ComboGiftRequest
 import messages.CursorRequest
-import messages.DegradedRequest
+import messages.FacebookIdRequest as DegradedRequest
 import messages.DoneRequest
-import messages.ExpelFromFamilyRequest
+import messages.FacebookIdRequest as ExpelFromFamilyRequest
 import messages.FacebookIdOnlyRequest
 import messages.FacebookIdRequest
 import messages.FacebookRoomJoinRequest
-import messages.FacebookRoomRequest
+import messages.FacebookRoomRequest2 as FacebookRoomRequest
 import messages.FacebookRoomRequest2
 import messages.FirebaseTokenRequest
 import messages.FriendRoomRequest
@@ -47,7 +47,7 @@ import messages.LuckyGiftRequest
 import messages.LyricRequest2
 import messages.OnlineStatusRequest
 import messages.PasswordRequest
-import messages.RemoveUserOnlineRequest
+import messages.RoomIdRequest as RemoveUserOnlineRequest
 import messages.ResponseWrapper
 import messages.RoomIdRequest
 import messages.SongRequest
@@ -63,26 +63,26 @@ import model.FacebookProfile
 import model.ProgressTask
 import model.Song
 import model.User
-import model2.LiveRoom
+import model.LiveRoom
 
-import responses.ApiResponse
-import responses.AllLuckyGiftsGaveResponse
-import responses.AllLuckyGiftsResponse
-import responses.AudioConfig
-import responses.FirebaseAuthData
-import responses.FollowingStatusResponse
-import responses.FriendsStatusResponse
-import responses.GiftList
-import responses.LiveRoomInfo
-import responses.LuckyGiftHistoryResponse
-import responses.LyricResponse2
-import responses.RenewLiveRoomResponse
-import responses.TakeLuckyGiftResponse
-import responses.TopUserDayResponse
+import response.ApiResponse
+import response.AllLuckyGiftsGaveResponse
+import response.AllLuckyGiftsResponse
+import response.AudioConfig
+import response.FirebaseAuthData
+import response.FollowingStatusResponse
+import response.FriendsStatusResponse
+import response.GiftList
+import response.LiveRoomInfo
+import response.LuckyGiftHistoryResponse
+import response.LyricResponse2
+import response.RenewLiveRoomResponse
+import response.TakeLuckyGiftResponse
+import response.TopUserDayResponse
 
 import unnamed.CloudFunctionsCaller
 
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.core.repository.Repository
 import zalroria.ikara.ikarasdk.livedata.SingleLiveEvent

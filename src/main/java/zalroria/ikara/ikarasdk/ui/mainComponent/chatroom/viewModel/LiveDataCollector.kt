@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import androidx.lifecycle.LiveDataScope
 import kotlinx.coroutines.flow.FlowCollector
 import model.User
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 /**
  * Forwards every flow value unchanged into the LiveData builder scope, in arrival order.

@@ -25,7 +25,7 @@ import effects.EffectPreset
 import effects.EffectSettings
 
 import model.ItemPreset
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 
@@ -33,7 +33,7 @@ import messages.RoomRequest
 
 import response.ApiResponse
 
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.constant.RoleConstants

@@ -1,14 +1,14 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import com.google.android.gms.tasks.Task
-import messages.AddMcRequest
+import messages.RoomIdRequest as AddMcRequest
 import unnamed.CloudFunctionsCaller
 import zalroria.ikara.ikarasdk.core.repository.Repository
 import zalroria.ikara.ikarasdk.ui.base.BaseViewModel
 import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.signature.DigitalSignature
-import responses.ApiResponse
+import response.ApiResponse
 
 class MicMcViewModel(val repository: Repository, val spUtils: SpUtils) : BaseViewModel() {
 

@@ -5,7 +5,7 @@ import callable.CallableResultExtractor
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import responses.ApiResponse
+import response.ApiResponse
 
 class StartMcContinuation(private val endPoint: String) :
     Continuation<HttpsCallableResult, ApiResponse> {

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import androidx.lifecycle.LiveDataScope
 import model.User
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
 class TopUsersGiftCollector(val viewModel: BaseRoomViewModel, val value: Long) {
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import callable.CallableResultExtractor
 import unnamed.CloudFunctionsCaller
 import response.ApiResponse
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 import effect.EffectPreset
 import effect.EffectSettings
 import model.LiveRoom
@@ -28,7 +28,7 @@ import model.SeatInfo
 import model.Song
 import model.User
 import model.VirtualBackgroundItem
-import messages.AddMcRequest
+import messages.RoomIdRequest as AddMcRequest
 import messages.ChairRoomRequest
 import messages.DuetSongKeyRequest
 import messages.RoomRequest

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import app.ui.binding.RoomFooterBinding
 
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 

@@ -28,8 +28,8 @@ import messages.ComboGiftRequest
 
 import model.Comment
 import model.FacebookProfile
-import model2.Gift
-import model2.LiveRoom
+import model.Gift
+import model.LiveRoom
 import model.Song
 import model.User
 

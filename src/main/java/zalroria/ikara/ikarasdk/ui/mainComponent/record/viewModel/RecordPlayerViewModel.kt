@@ -32,7 +32,7 @@ import zalroria.ikara.nativelib.record.IkaraRecorder
 import zalroria.ikara.nativelib.record.RecorderCallback
 import model.Recording
 import model.Song
-import wx.LiveStreamPosition
+import model.LiveStreamPosition
 
 class RecordPlayerViewModel(
     val repository: Repository,

@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import model2.Effect
-import model.EffectItem
+import model.Effect
+import model.Effect as EffectItem
 import model.User
 
 import repository.EffectRepository

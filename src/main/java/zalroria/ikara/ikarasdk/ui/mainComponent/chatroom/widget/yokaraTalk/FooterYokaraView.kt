@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 
 import m8.ImageRequestOptions
 
-import model2.LiveRoom
+import model.LiveRoom
 import model.User
 
 import zalroria.ikara.ikarasdk.R.anim as AnimRes

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.LiveStageTabletBinding
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes

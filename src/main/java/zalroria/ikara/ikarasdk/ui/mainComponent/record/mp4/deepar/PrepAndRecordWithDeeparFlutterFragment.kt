@@ -26,7 +26,7 @@ import app.ui.binding.PrepRecordDeeparBinding
 import di.AppComponentHolder
 import kotlin.math.abs
 import kotlinx.coroutines.Job
-import model2.Effect
+import model.Effect
 import zalroria.ikara.ikarasdk.R.color as ColorRes2
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes

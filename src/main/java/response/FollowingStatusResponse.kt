@@ -1,0 +1,11 @@
+package response
+
+import java.io.Serializable
+import model.User
+
+/**
+ * The users the current user follows, with their online status.
+ */
+data class FollowingStatusResponse(
+    val users: List<User>? = null
+) : Serializable

@@ -1,0 +1,11 @@
+package response
+
+import java.io.Serializable
+import model.Gift
+
+/**
+ * The gifts that can be sent in a live room.
+ */
+data class GiftList(
+    val gifts: List<Gift> = emptyList()
+) : Serializable
