@@ -13,7 +13,7 @@ import android.media.MediaFormat
 import android.os.Build
 import android.util.Log
 import androidx.annotation.Keep
-import effects.EffectSettings
+import effect.EffectSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.ActivityLyricEditorBinding
 import di.AppComponentHolder
 import model.LyricLine
-import model.LyricWord
+import model.LyricLine3 as LyricWord
 import model.LyricsObject
 import model.Song
 import zalroria.ikara.ikarasdk.R.anim as AnimRes

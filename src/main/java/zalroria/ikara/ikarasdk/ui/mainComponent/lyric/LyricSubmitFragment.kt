@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ey.AppComponentHolder
 import model.Lyric
-import model.LyricsData
+import model.LyricsObject as LyricsData
 import model.Song
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment

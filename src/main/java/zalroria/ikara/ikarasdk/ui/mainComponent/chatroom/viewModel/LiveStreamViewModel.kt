@@ -21,8 +21,8 @@ import java.util.TimerTask
 
 import functions.FunctionsProvider
 
-import effects.EffectPreset
-import effects.EffectSettings
+import effect.EffectPreset
+import effect.EffectSettings
 
 import model.ItemPreset
 import model.LiveRoom

@@ -10,7 +10,7 @@ import databinding.FragmentEffectKaraokeBinding
 
 import di.AppComponentHolder
 
-import effects.EffectPreset
+import effect.EffectPreset
 
 import javax.inject.Inject
 

@@ -18,7 +18,7 @@ import model.Effect
 import model.User
 
 import repository.EffectRepository
-import repository.EffectValue
+import effect.EffectValue
 
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.constant.RoomUserType

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import hy.EffectPreset
-import hy.EffectSettings
+import effect.EffectPreset
+import effect.EffectSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -1,0 +1,9 @@
+package model
+
+/**
+ * Whether a colour reads as light or dark.
+ */
+enum class Brightness {
+    LIGHT,
+    DARK
+}
