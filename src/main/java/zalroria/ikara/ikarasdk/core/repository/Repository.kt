@@ -15,7 +15,7 @@ import model.User
 import pattern.YPatternRequest
 import okhttp3.ResponseBody as c0_2
 import zalroria.ikara.ikarasdk.core.data.DataState
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.getFirebaseData
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataDirect
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataItem

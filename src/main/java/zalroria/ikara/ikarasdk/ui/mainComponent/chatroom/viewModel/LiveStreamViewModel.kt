@@ -21,11 +21,11 @@ import java.util.TimerTask
 
 import functions.FunctionsProvider
 
-import effects.EffectPreset
-import effects.EffectSettings
+import effect.EffectPreset
+import effect.EffectSettings
 
 import model.ItemPreset
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 
@@ -33,7 +33,7 @@ import messages.RoomRequest
 
 import response.ApiResponse
 
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.constant.RoleConstants
