@@ -4,7 +4,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import util.LogHelper
 
 /**
  * A shared flow for one-shot events that drops the oldest event when its buffer overflows.
@@ -12,7 +11,8 @@ import util.LogHelper
 class SingleSharedFlow<T> {
 
 
-    private val _events: MutableSharedFlow<T> = LogHelper.d(1, BufferOverflow.DROP_OLDEST)
+    private val _events: MutableSharedFlow<T> =
+        MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     val events: SharedFlow<T> = _events.asSharedFlow()
 

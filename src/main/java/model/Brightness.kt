@@ -1,9 +1,0 @@
-package model
-
-/**
- * Whether a colour reads as light or dark.
- */
-enum class Brightness {
-    LIGHT,
-    DARK
-}
