@@ -40,7 +40,7 @@ class TopUserDialogBinding private constructor(
             // The header is bound as its own nested binding, so that call's required-view checks
             // can throw as well.
             val header =
-                ViewBindings.findChildViewById(view, ViewIds.header)?.let { TopUserHeaderBinding.bind(it) }
+                ViewBindings.findChildViewById<View>(view, ViewIds.header)?.let { TopUserHeaderBinding.bind(it) }
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.header))
             val listView =
                 ViewBindings.findChildViewById(view, ViewIds.listView) as RecyclerView?
