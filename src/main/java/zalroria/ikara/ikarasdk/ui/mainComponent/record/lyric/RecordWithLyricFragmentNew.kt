@@ -8,7 +8,6 @@ import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import databinding.FragmentRecordLyricBinding
 import di.AppComponentHolder
@@ -31,12 +30,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val binding: FragmentRecordLyricBinding = DataBindingUtil.inflate(
-            inflater,
-            LayoutIds.fragment_record_lyric,
-            container,
-            false,
-        )
+        val binding: FragmentRecordLyricBinding = FragmentRecordLyricBinding.inflate(inflater, container, false)
         // The binding is stored before returning, because onViewCreated and every override below
         // read this field.
         this.binding = binding

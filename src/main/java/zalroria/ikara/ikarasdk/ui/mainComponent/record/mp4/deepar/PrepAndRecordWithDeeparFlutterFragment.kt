@@ -20,7 +20,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.PrepRecordDeeparBinding
 import di.AppComponentHolder
@@ -75,12 +74,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            inflater,
-            LayoutIds.fragment_prep_record_deepar_flutter,
-            container,
-            false
-        )
+        binding = PrepRecordDeeparBinding.inflate(inflater, container, false)
         return binding.root
     }
 
