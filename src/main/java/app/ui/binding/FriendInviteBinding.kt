@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -17,14 +16,14 @@ import zalroria.ikara.ikarasdk.R.layout as LayoutIds
  * naming the first id it cannot find.
  */
 class FriendInviteBinding private constructor(
-    private val rootView: RelativeLayout,
+    private val rootView: LinearLayout,
     @JvmField val lnHeader: LinearLayout,
     @JvmField val lnContent: LinearLayout,
     @JvmField val edtInput: EditText,
     @JvmField val lvListFriend: RecyclerView
 ) : ViewBinding {
 
-    override fun getRoot(): RelativeLayout = rootView
+    override fun getRoot(): LinearLayout = rootView
 
     companion object {
         @JvmStatic
@@ -48,7 +47,7 @@ class FriendInviteBinding private constructor(
                 ?: missing(view, ViewIds.edtInput)
             val lvListFriend = ViewBindings.findChildViewById<RecyclerView>(view, ViewIds.lvListFriend)
                 ?: missing(view, ViewIds.lvListFriend)
-            return FriendInviteBinding(view as RelativeLayout, lnHeader, lnContent, edtInput, lvListFriend)
+            return FriendInviteBinding(view as LinearLayout, lnHeader, lnContent, edtInput, lvListFriend)
         }
 
         private fun missing(view: View, id: Int): Nothing =
