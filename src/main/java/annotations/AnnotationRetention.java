@@ -1,8 +1,8 @@
 package annotations;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes the ordinals: RUNTIME 0, BINARY 1, SOURCE 2.
@@ -16,6 +16,6 @@ public enum AnnotationRetention {
     private final static EnumEntries ENTRIES;
 
     static {
-        ENTRIES = k1_2.B(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

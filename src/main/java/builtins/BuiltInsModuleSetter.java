@@ -2,7 +2,7 @@ package builtins;
 
 import impl.ModuleBinding;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import platform.ModuleDescriptorImpl;
 

@@ -3,7 +3,7 @@ package builtins;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import types.SimpleType;
 

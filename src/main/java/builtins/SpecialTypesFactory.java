@@ -1,6 +1,6 @@
 package builtins;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 

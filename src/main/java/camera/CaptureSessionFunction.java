@@ -7,8 +7,8 @@ import java.util.List;
 import app.bridge2.SessionOpenHandler;
 import app.bridge2.SynchronizedSession;
 import compat.SessionConfig;
-import concurrent.ListenableFuture;
-import futures.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
 
 /**
  * Opens the synchronized session once the awaited futures finish, using the stored device, config

@@ -15,10 +15,9 @@ import app.bridge2.CaptureSession;
 import app.bridge2.SessionOpenHandler;
 import app.bridge2.SessionResolver;
 import compat.SessionConfig;
-import concurrent.ListenableFuture;
-import futures.FutureChain;
-import futures.Futures;
-import futures.ListFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
 import helpers.ViewUtils;
 import quirks.CaptureStartQuirk;
 
@@ -40,13 +39,13 @@ public final class CaptureSessionOpener {
      * Waits for every listed session's future, then opens the new session; both steps run on the
      * direct executor.
      */
-    public static FutureChain createCaptureSession(CameraDevice cameraDevice, SessionConfig sessionConfig, SessionOpenHandler handler, List list, ArrayList sessions) {
+    public static FluentFuture createCaptureSession(CameraDevice cameraDevice, SessionConfig sessionConfig, SessionOpenHandler handler, List list, ArrayList sessions) {
         ArrayList sessionFutures = new ArrayList();
         Iterator it = sessions.iterator();
         while (it.hasNext()) {
             sessionFutures.add(((CaptureSession) it.next()).getFuture());
         }
-        return FutureChain.from(new ListFuture(new ArrayList(sessionFutures), false, ViewUtils.directExecutor())).transformAsync(new CaptureSessionFunction(handler, cameraDevice, sessionConfig, list), ViewUtils.directExecutor());
+        return FluentFuture.from(Futures.successfulAsList(new ArrayList(sessionFutures))).transformAsync(new CaptureSessionFunction(handler, cameraDevice, sessionConfig, list), ViewUtils.directExecutor());
     }
 
     public CaptureSessionOpener(m1_2 defaultSessionConfig) {

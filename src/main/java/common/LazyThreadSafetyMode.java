@@ -1,8 +1,8 @@
 package common;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum LazyThreadSafetyMode {
     SYNCHRONIZED,
@@ -12,7 +12,7 @@ public enum LazyThreadSafetyMode {
     /**
      * Built once from values() at class load; getEntries returns this same object.
      */
-    private static final EnumEntries $ENTRIES = k1_2.B(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LazyThreadSafetyMode> getEntries() {
         return $ENTRIES;

@@ -1,8 +1,8 @@
 package descriptors;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes the ordinals: PRETTY 0, DEBUG 1, NONE 2.
@@ -16,6 +16,6 @@ public enum RenderMode {
     private final static EnumEntries ENTRIES;
 
     static {
-        ENTRIES = k1_2.B(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

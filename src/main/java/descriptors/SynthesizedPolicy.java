@@ -1,8 +1,8 @@
 package descriptors;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes the ordinals: ALL 0, ONLY_NON_SYNTHESIZED 1, NONE 2.
@@ -16,6 +16,6 @@ public enum SynthesizedPolicy {
     private final static EnumEntries ENTRIES;
 
     static {
-        ENTRIES = k1_2.B(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -3,7 +3,7 @@ package iteration;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import markers.MappedMarker;
 import model.MemberFilters;
 

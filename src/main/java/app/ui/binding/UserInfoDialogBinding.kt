@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import kotlin.jvm.internal.j_2
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import y5.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Typed handles to the views of LayoutIds.dialog_user_info. The constructor is private, so an

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import di.AppComponentHolder
-import hw.f0_2
-import hw.t0_2
+import kotlinx.coroutines.flow.MutableStateFlow as f0_2
+import kotlinx.coroutines.flow.MutableStateFlow as t0_2
 import java.io.File
 import model.InitRequest
 import model.RecordingEntry

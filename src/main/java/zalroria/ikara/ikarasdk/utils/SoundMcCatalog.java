@@ -29,7 +29,7 @@ public final class SoundMcCatalog {
      * Twelve entries in display order. Each starts with only an id and a label resource, the other
      * fields null and the flag false. SoundMcMigrator fills in local paths later.
      */
-    private static final List<SoundForMCModel> soundsMc = androidx.constraintlayout.widget.k.t0(new SoundForMCModel[]{
+    private static final List<SoundForMCModel> soundsMc = kotlin.collections.CollectionsKt.listOf(new SoundForMCModel[]{
             new SoundForMCModel(ID_SMILE, R.string.sound_smile, null, null, false, null),
             new SoundForMCModel(ID_COUNT_DOWN, R.string.sound_countdown, null, null, false, null),
             new SoundForMCModel(ID_HAND_CLAP, R.string.sound_handclap, null, null, false, null),

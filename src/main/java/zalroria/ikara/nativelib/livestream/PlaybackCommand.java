@@ -1,8 +1,8 @@
 package zalroria.ikara.nativelib.livestream;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum PlaybackCommand {
     play,
@@ -11,12 +11,12 @@ public enum PlaybackCommand {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EntryList $ENTRIES = k1_2.B(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the same instance on every call.
      */
-    public static EntryList<PlaybackCommand> getEntries() {
+    public static EnumEntries<PlaybackCommand> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package zalroria.ikara.nativelib.livestream;
 
-import com.google.crypto.tink.shaded.protobuf.k1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ReadStep {
     READLENGTH,
@@ -11,12 +11,12 @@ public enum ReadStep {
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final EntryList $ENTRIES = k1_2.B(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the same instance on every call.
      */
-    public static EntryList<ReadStep> getEntries() {
+    public static EnumEntries<ReadStep> getEntries() {
         return $ENTRIES;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.ui.binding.ItemInviteFriendShareDialogBinding;
 
-import lt.Function1;
-import lt.a_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.ShareInviteAdapter;
 
@@ -37,7 +37,7 @@ public final class DialogActionClickListenerA implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: DownChairDialog.onChairClicked((Function1) first, (User) second, (DownChairDialog) third, view); break;
-            case 1: ConfirmDialog2.onConfirmDismissIf15((a_2) first, (Boolean) second, (ConfirmDialog2) third, view); break;
+            case 1: ConfirmDialog2.onConfirmDismissIf15((Function0) first, (Boolean) second, (ConfirmDialog2) third, view); break;
             // Any kind other than 0 or 1 lands here and expects FriendInvite, binding and adapter
             // in that order.
             default: ShareInviteAdapter.ShareFriendViewHolder.onClickInvite((FriendInvite) first, (ItemInviteFriendShareDialogBinding) second, (ShareInviteAdapter) third, view); break;

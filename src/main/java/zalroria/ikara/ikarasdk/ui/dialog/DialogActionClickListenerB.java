@@ -2,20 +2,20 @@ package zalroria.ikara.ikarasdk.ui.dialog;
 
 import android.view.View;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind picks the ConfirmDialog2 handler on click. Any value other than 0 or 1 goes to
  * onCancelDismiss12.
  */
 public final class DialogActionClickListenerB implements View.OnClickListener {
-    public final a_2 callback;
+    public final Function0 callback;
 
     public final ConfirmDialog2 dialog;
 
     public final int kind;
 
-    public DialogActionClickListenerB(a_2 callback, ConfirmDialog2 dialog, int kind) {
+    public DialogActionClickListenerB(Function0 callback, ConfirmDialog2 dialog, int kind) {
         this.kind = kind;
 
         this.callback = callback;
@@ -26,7 +26,7 @@ public final class DialogActionClickListenerB implements View.OnClickListener {
      * Parameter order is dialog then callback, the reverse of the other constructor. It fixes kind
      * at 1, so clicks run onDismissThenConfirm.
      */
-    public DialogActionClickListenerB(ConfirmDialog2 dialog, a_2 callback) {
+    public DialogActionClickListenerB(ConfirmDialog2 dialog, Function0 callback) {
         this.kind = 1;
 
         this.dialog = dialog;

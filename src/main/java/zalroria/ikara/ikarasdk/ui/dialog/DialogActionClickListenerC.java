@@ -2,19 +2,19 @@ package zalroria.ikara.ikarasdk.ui.dialog;
 
 import android.view.View;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind picks the ConfirmDialog2 handler. Any value other than 0 or 1 runs onConfirmDismiss26.
  */
 public final class DialogActionClickListenerC implements View.OnClickListener {
-    public final a_2 callback;
+    public final Function0 callback;
 
     public final ConfirmDialog2 dialog;
 
     public final int kind;
 
-    public DialogActionClickListenerC(a_2 callback, ConfirmDialog2 dialog, int kind) {
+    public DialogActionClickListenerC(Function0 callback, ConfirmDialog2 dialog, int kind) {
         this.kind = kind;
 
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class DialogActionClickListenerC implements View.OnClickListener {
      * Takes dialog before callback, the reverse of the other constructor. It fixes kind at 1, so
      * clicks run onDismissThenCancel.
      */
-    public DialogActionClickListenerC(ConfirmDialog2 dialog, a_2 callback) {
+    public DialogActionClickListenerC(ConfirmDialog2 dialog, Function0 callback) {
         this.kind = 1;
 
         this.dialog = dialog;

@@ -2,19 +2,19 @@ package zalroria.ikara.ikarasdk.ui.dialog;
 
 import android.view.View;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 and 1 run the two cancel handlers. Any other value runs onConfirmDismiss12.
  */
 public final class DialogActionClickListenerF implements View.OnClickListener {
-    public final a_2 callback;
+    public final Function0 callback;
 
     public final ConfirmDialog2 dialog;
 
     public final int kind;
 
-    public DialogActionClickListenerF(a_2 callback, ConfirmDialog2 dialog, int kind) {
+    public DialogActionClickListenerF(Function0 callback, ConfirmDialog2 dialog, int kind) {
         this.kind = kind;
 
         this.callback = callback;

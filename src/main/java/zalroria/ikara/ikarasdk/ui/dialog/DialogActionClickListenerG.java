@@ -2,19 +2,19 @@ package zalroria.ikara.ikarasdk.ui.dialog;
 
 import android.view.View;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Only kind 0 confirms. Every other value, including negatives, runs onCancelDismiss9.
  */
 public final class DialogActionClickListenerG implements View.OnClickListener {
-    public final a_2 callback;
+    public final Function0 callback;
 
     public final ConfirmDialog2 dialog;
 
     public final int kind;
 
-    public DialogActionClickListenerG(a_2 callback, ConfirmDialog2 dialog, int kind) {
+    public DialogActionClickListenerG(Function0 callback, ConfirmDialog2 dialog, int kind) {
         this.kind = kind;
 
         this.callback = callback;

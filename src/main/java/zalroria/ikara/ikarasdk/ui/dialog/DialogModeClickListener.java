@@ -8,7 +8,7 @@ import app.ui.binding.DialogPrepFilterBeautyBinding;
 import app.ui.binding.FragmentSyncBinding;
 import app.ui.binding.UserGiveLuckyGiftBinding;
 
-import lt.Function1;
+import kotlin.jvm.functions.Function1;
 
 import model.Comment;
 import model.Effect;

@@ -8,7 +8,7 @@ import app.ui.binding.FragmentPassWordBinding;
 import app.ui.binding.PreviewFragmentBinding;
 import app.ui.binding.YokaraTalkCommentsBinding;
 
-import lt.Function1;
+import kotlin.jvm.functions.Function1;
 
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.PassWordFragment;
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.SoundAdapter;

@@ -9,7 +9,7 @@ import app.ui.binding.FragmentSyncBinding;
 import app.ui.binding.ListCommentViewBinding;
 import app.ui.binding.LuckyGiftDialogBinding;
 
-import lt.Function1;
+import kotlin.jvm.functions.Function1;
 
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.PassWordFragment;
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.TopGiftAdapter;

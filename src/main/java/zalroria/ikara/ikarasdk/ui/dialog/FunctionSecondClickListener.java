@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.dialog;
 
 import android.view.View;
 
-import lt.Function1;
+import kotlin.jvm.functions.Function1;
 
 import model.User;
 

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.dialog
 
 import android.content.Context
 import android.graphics.Paint
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.UserGiveLuckyGiftBinding
 import com.bumptech.glide.Glide
 import imagecache.CacheStrategyConstants
-import imageoptions.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import model.User
 import response.FriendsStatusResponse
 import response.LuckyGiftHistoryResponse
@@ -73,7 +73,7 @@ class LuckyGiftDialog(
         Glide.with(mContext)
             .load(user.getProfileImageLink())
             .apply(
-                (b_2.j() as ImageRequestOptions)
+                (RequestOptions() as ImageRequestOptions)
                     .diskCacheStrategy(CacheStrategyConstants.DEFAULT)
             )
             .into(binding.avatar)
@@ -102,7 +102,7 @@ class LuckyGiftDialog(
             Glide.with(mContext)
                 .load(data.gift.url)
                 .apply(
-                    (b_2.j() as ImageRequestOptions)
+                    (RequestOptions() as ImageRequestOptions)
                         .diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                 )
                 .into(binding.imgGiftGive)

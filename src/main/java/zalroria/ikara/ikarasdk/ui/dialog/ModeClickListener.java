@@ -7,7 +7,7 @@ import app.ui.binding.EffectRecordDialogBinding;
 import app.ui.binding.RecordButtonBinding;
 import app.ui.binding.RoomCommentBoxBinding;
 
-import lt.Function1;
+import kotlin.jvm.functions.Function1;
 
 import model.Comment;
 import model.DownloadingBeat;

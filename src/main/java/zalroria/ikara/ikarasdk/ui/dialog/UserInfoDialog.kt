@@ -248,7 +248,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
 
         }
         Glide.with(mContext).load(user.profileImageLink).apply(
-            (android.support.v4.media.session.b_2.j() as RequestOptions).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer)
+            (com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer)
         ).into(
             binding.avatar
         )

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom;
 
 import java.util.Comparator;
 
-import lt.o_2;
+import kotlin.jvm.functions.Function2;
 
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.UserListDialog;
 
@@ -13,9 +13,9 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.UserListDialog;
 public final class DelegatingComparator implements Comparator {
   public final int kind;
 
-  public final o_2 source;
+  public final Function2 source;
 
-  public DelegatingComparator(o_2 source, int kind) {
+  public DelegatingComparator(Function2 source, int kind) {
     this.kind = kind;
     this.source = source;
   }

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 import fe.p_2;
 
-import lt.o_2;
+import kotlin.jvm.functions.Function2;
 
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.UserListDialog;
 
@@ -27,9 +27,9 @@ public final class MultiCaseComparator implements Comparator {
   public final int compare(Object a1, Object a2) {
     switch (kind) {
       case 0:
-        return ChatRoomFragment2.lambda$sortTopGift$18((o_2) target, a1, a2);
+        return ChatRoomFragment2.lambda$sortTopGift$18((Function2) target, a1, a2);
       case 1:
-        return UserListDialog.lambda$sortListUser$23((o_2) target, a1, a2);
+        return UserListDialog.lambda$sortListUser$23((Function2) target, a1, a2);
       default:
         // If a1 scores 5 and a2 scores 3, the result is 3 - 5 = -2, so a1 comes before a2.
         p_2.f_2 scorer = (p_2.f_2) target;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import ey.AppComponentHolder
+import di.AppComponentHolder
 import model.Lyric
 import model.LyricsData
 import model.Song

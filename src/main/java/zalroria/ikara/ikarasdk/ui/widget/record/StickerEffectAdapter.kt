@@ -120,7 +120,7 @@ class StickerEffectAdapter(
         if (itemEffect.slot == EffectRepository.slotEffect) {
           binding.imgContent.visibility = View.VISIBLE
           Glide.with(context).load(itemEffect.sticker?.thumbnailUrl).apply(
-              (android.support.v4.media.session.b_2.j() as m8.i_2).e(
+              (com.bumptech.glide.request.RequestOptions() as m8.i_2).e(
                   l_2.a
               )
           ).into(binding.imgContent)

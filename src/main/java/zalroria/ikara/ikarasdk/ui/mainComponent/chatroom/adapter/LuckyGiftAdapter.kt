@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding.ItemGiftOfLuckyGiftBinding
 import com.bumptech.glide.Glide
-import common.CacheStrategyConstants
-import imageloading.ImageRequestOptions
+import imagecache.CacheStrategyConstants
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import model2.Gift
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -70,7 +70,7 @@ class LuckyGiftHistoryAdapter(
             context.let {
                 Glide.with(it)
                     .load(user?.profileImageLink)
-                    .apply((b_2.j() as i_2).e(l_2.a))
+                    .apply((RequestOptions() as i_2).e(l_2.a))
                     .into(binding.avatar)
                 Glide.with(it)
                     .load(luckyGiftHistory.gift.url)

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -77,7 +77,7 @@ class UserListAdapter2(
                 Glide.with(context)
                     .load(user.profileImageLink)
                     .apply(
-                        (b_2.j() as i_2)
+                        (RequestOptions() as i_2)
                             .e(l_2.a)
                             .j(DrawableRes.ic_no_singer)
                     )

@@ -2,14 +2,14 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog;
 
 import java.util.Comparator;
 
-import lt.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Delegates every comparison to UserListDialog.lambda$new$9, passing the SortFunction given at
  * construction.
  */
 public final class DialogComparator implements Comparator {
-  public final o_2 source;
+  public final Function2 source;
 
   public DialogComparator(UserListDialog.SortFunction source) {
     this.source = source;

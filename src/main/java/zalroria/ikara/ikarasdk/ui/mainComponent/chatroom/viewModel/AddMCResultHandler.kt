@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import util.CallableResultExtractor
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult

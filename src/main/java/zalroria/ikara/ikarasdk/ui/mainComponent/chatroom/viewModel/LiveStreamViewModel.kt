@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.opengl.GLSurfaceView
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.SurfaceView
 
 import androidx.lifecycle.viewModelScope

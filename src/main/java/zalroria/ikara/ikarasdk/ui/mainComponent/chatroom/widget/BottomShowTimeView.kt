@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import cache.CacheStrategyConstants
+import imagecache.CacheStrategyConstants
 import com.bumptech.glide.Glide
 import databinding.ViewBottomShowTimeBinding
 import model.LiveRoom
 import model.User
-import render.LottieRenderMode
-import request.ImageRequestOptions
+import com.airbnb.lottie.RenderMode as LottieRenderMode
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.TopGiftAdapter
 import zalroria.ikara.ikarasdk.utils.CommonUtils
@@ -72,12 +72,12 @@ class BottomShowTimeView @JvmOverloads constructor(
         if (userInfoMc != null) {
             setRippleMc(userInfoMc)
             Glide.with(context).load(userInfoMc.profileImageLink)
-                .apply((android.support.v4.media.session.b_2.j() as ImageRequestOptions).cacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.ic_no_singer)).into(binding.btnSeatMC)
 
         } else {
             Glide.with(context).load(R.drawable.host_seat_2)
-                .apply((android.support.v4.media.session.b_2.j() as ImageRequestOptions).cacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.btnSeatMC)
             binding.lottieRippleMc.c()
             binding.lottieRippleMc.visibility = View.GONE

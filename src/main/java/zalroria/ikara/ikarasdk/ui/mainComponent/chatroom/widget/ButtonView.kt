@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import cache.CacheStrategyConstants
+import imagecache.CacheStrategyConstants
 import com.bumptech.glide.Glide
 import databinding.ViewButtonBinding
 import java.lang.ref.WeakReference
 import model.User
-import render.LottieRenderMode
-import request.ImageRequestOptions
+import com.airbnb.lottie.RenderMode as LottieRenderMode
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.click
@@ -55,11 +55,11 @@ class ButtonView @JvmOverloads constructor(
         if (userInfo != null) {
             setRippleMc(userInfo, idUserLive)
             Glide.with(context).load(userInfo.profileImageLink)
-                .apply((android.support.v4.media.session.b_2.j() as ImageRequestOptions).cacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.ic_no_singer)).into(binding.ivMC)
         } else {
             Glide.with(context).load(R.drawable.host_seat_2)
-                .apply((android.support.v4.media.session.b_2.j() as ImageRequestOptions).cacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.ivMC)
             binding.lottieRipple.visibility = View.GONE
             binding.lottieRipple.c()

@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cache.CacheStrategyConstants
+import imagecache.CacheStrategyConstants
 import com.bumptech.glide.Glide
 import app.ui.binding.RoomGiftFullScreenBinding
 import di.AppComponentHolder
-import imageoptions.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import messages.ComboGiftRequest
 import model.Comment
 import model.FacebookProfile
@@ -174,7 +174,7 @@ class GiftFullScreenView @JvmOverloads constructor(
       Glide.with(context)
         .load(comment2.userProfile)
         .apply(
-          android.support.v4.media.session.b_2.j()
+          com.bumptech.glide.request.RequestOptions()
             .diskCacheStrategy(CacheStrategyConstants.strategy)
             .placeholder(DrawableRes.ic_no_singer)
         )
@@ -200,7 +200,7 @@ class GiftFullScreenView @JvmOverloads constructor(
       Glide.with(context)
         .load(comment2.userProfile)
         .apply(
-          android.support.v4.media.session.b_2.j()
+          com.bumptech.glide.request.RequestOptions()
             .diskCacheStrategy(CacheStrategyConstants.strategy)
             .placeholder(DrawableRes.ic_no_singer)
         )
@@ -224,7 +224,7 @@ class GiftFullScreenView @JvmOverloads constructor(
       Glide.with(context)
         .load(comment2.userProfile)
         .apply(
-          android.support.v4.media.session.b_2.j()
+          com.bumptech.glide.request.RequestOptions()
             .diskCacheStrategy(CacheStrategyConstants.strategy)
             .placeholder(DrawableRes.ic_no_singer)
         )

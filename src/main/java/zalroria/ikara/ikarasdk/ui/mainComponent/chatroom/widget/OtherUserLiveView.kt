@@ -10,11 +10,11 @@ import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.ViewRoomOtherUserLiveBinding
 import imagecache.CacheStrategyConstants
-import imageloading.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import model.LiveRoom
 import model.Song
 import model.User
-import rendering.LottieRenderMode
+import com.airbnb.lottie.RenderMode as LottieRenderMode
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 

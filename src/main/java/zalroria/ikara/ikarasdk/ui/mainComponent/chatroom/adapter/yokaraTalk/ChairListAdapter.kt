@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.yokaraTalk
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +103,7 @@ class ChairListAdapter(
                 Glide.with(context)
                     .load(user?.profileImageLink)
                     .apply(
-                        (b_2.j() as i_2)
+                        (RequestOptions() as i_2)
                             .j(DrawableRes.ic_no_singer)
                     )
                     .into(binding.imgAvatarUser)

@@ -13,7 +13,7 @@ import app.ui.binding.YokaraRoomFooterBinding
 
 import com.bumptech.glide.Glide
 
-import m8.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 
 import model2.LiveRoom
 import model.User
@@ -22,7 +22,7 @@ import zalroria.ikara.ikarasdk.R.anim as AnimRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.click
 
-import w7.CacheStrategyConstants
+import imagecache.CacheStrategyConstants
 
 @SuppressLint("SetTextI18n")
 class FooterYokaraView @JvmOverloads constructor(
@@ -60,7 +60,7 @@ class FooterYokaraView @JvmOverloads constructor(
         if (numPartner > 0) {
             binding.lnPartnerInfo.visibility = VISIBLE
             binding.tvNumPartner.setText("$numPartner")
-            val options = (android.support.v4.media.session.b_2.j() as ImageRequestOptions)
+            val options = (com.bumptech.glide.request.RequestOptions() as ImageRequestOptions)
                 .diskCacheStrategy(CacheStrategyConstants.ALL)
                 .placeholder(DrawableRes.ic_no_singer)
 

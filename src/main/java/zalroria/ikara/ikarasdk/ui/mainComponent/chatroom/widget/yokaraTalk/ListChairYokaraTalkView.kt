@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkListChairBinding
 import decoration.SpaceItemDecoration
 import imagecache.CacheStrategyConstants
-import imagerequest.ImageRequestOptions
-import lottie.LottieRenderMode
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.airbnb.lottie.RenderMode as LottieRenderMode
 import model.SeatInfo
 import model.User
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes

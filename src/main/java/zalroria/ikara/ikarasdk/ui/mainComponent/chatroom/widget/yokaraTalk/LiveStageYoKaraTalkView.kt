@@ -11,15 +11,15 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.LiveStageBinding
-import m8.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import model.LiveRoom
 import model.Song
 import model.User
-import s6.LottieRenderMode
+import com.airbnb.lottie.RenderMode as LottieRenderMode
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.CommonUtils
-import w7.CacheStrategyConstants
+import imagecache.CacheStrategyConstants
 
 /**
  * Stage header for a live room with three layouts: empty stage, one singer, or two singers with an
