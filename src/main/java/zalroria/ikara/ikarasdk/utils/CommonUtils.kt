@@ -25,9 +25,31 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import android.animation.FloatEvaluator
+import android.animation.ObjectAnimator
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import kotlinx.coroutines.Job
+import org.ocpsoft.prettytime.PrettyTime
+import oupson.apng.decoder.ApngDecoder
 import di.AppComponentHolder
-import holder.LevelVipInfo
+import vip.LevelVipInfo
+import zalroria.ikara.ikarasdk.utils.ScreenUtils as SizeUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -61,9 +83,9 @@ import kotlin.math.pow
 import kotlin.math.roundToLong
 
 object CommonUtils {
-    private val job = aj.b_2.u()
+    private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Default + job)
-    private val prettyTime = jx.c_2(Locale("vi"))
+    private val prettyTime = PrettyTime(Locale("vi"))
 
     // Downloads the file on an IO thread, then calls done on the main thread
     @SuppressLint("CheckResult")
@@ -139,22 +161,22 @@ object CommonUtils {
             if (urlImage.getMimeType("svga")) {
                 viewWebpPng.visibility = View.GONE
                 if (FileUtils.checkAnimationExist("$idGiftNoEmtySpace.svga")) {
-                    val parser = com.opensource.svgaplayer.c_2(mContext)
-                    parser.b(FileInputStream(FileUtils.getPathAnimation("$idGiftNoEmtySpace.svga")), "", object :
-                        com.opensource.svgaplayer.c_2.b_2 {
-                        override fun onComplete(videoItem: com.opensource.svgaplayer.g_2) {
+                    val parser = SVGAParser(mContext)
+                    parser.decodeFromInputStream(FileInputStream(FileUtils.getPathAnimation("$idGiftNoEmtySpace.svga")), "", object :
+                        SVGAParser.ParseCompletion {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             viewSvga.visibility = View.VISIBLE
-                            val drawable = nn.e(0, 0, videoItem, nn.f_2())
+                            val drawable = SVGADrawable(videoItem, SVGADynamicEntity())
                             viewSvga.setImageDrawable(drawable)
                             // The item plays once. onFinished then hides and releases the view and
                             // reports done.
                             viewSvga.loops = 1
-                            viewSvga.callback = object : nn.c_2 {
+                            viewSvga.callback = object : SVGACallback {
                                 override fun onFinished() {
                                     viewSvga.visibility = View.GONE
-                                    viewSvga.g(viewSvga.d)
+                                    viewSvga.stopAnimation(viewSvga.clearsAfterStop)
                                     viewSvga.clearAnimation()
-                                    viewSvga.d()
+                                    viewSvga.clear()
                                     // Clearing the callback keeps a later play on this view from
                                     // calling this done again.
                                     viewSvga.callback = null
@@ -171,7 +193,7 @@ object CommonUtils {
                                 }
 
                             }
-                            viewSvga.f()
+                            viewSvga.startAnimation()
                         }
 
                         // A parse error ends here, and loadAnimationDone is not called.
@@ -191,17 +213,16 @@ object CommonUtils {
             if (urlImage.getMimeType("webp")) {
                 viewWebpPng.background = null
                 viewSvga.visibility = View.GONE
-                val option = d8.i_2()
-                val decodeFormat = t7.m_2(option)
+                val option = CenterInside()
+                val decodeFormat = WebpDrawableTransformation(option)
                 if (FileUtils.checkAnimationExist("$idGiftNoEmtySpace.webp")) {
                     val pathFile = FileUtils.getPathAnimation("$idGiftNoEmtySpace.webp")
-                    com.bumptech.glide.b_2.b(mContext)
-                            .b(mContext)
-                            .n(pathFile).C(object : m8.h_2<Drawable> {
+                    Glide.with(mContext)
+                            .load(pathFile).listener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
-                                        e: w7.r_2?,
-                                        model: Any,
-                                        target: n8.g_2<Drawable>,
+                                        e: GlideException?,
+                                        model: Any?,
+                                        target: Target<Drawable>,
                                         isFirstResource: Boolean
                                 ): Boolean {
                                     return false
@@ -210,20 +231,17 @@ object CommonUtils {
                                 override fun onResourceReady(
                                         resource: Drawable,
                                         model: Any,
-                                        target: n8.g_2<Drawable>,
-                                        dataSource: u7.a_2,
+                                        target: Target<Drawable>,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                 ): Boolean {
                                     viewWebpPng.visibility = View.VISIBLE
                                     // Only this drawable type gets an end listener, which hides
                                     // the view and reports done. Any other drawable is just set,
                                     // and done is not called for it.
-                                    if (resource is t7.k) {
-                                        resource.g = 1
-                                        if (resource.k == null) {
-                                            resource.k = ArrayList()
-                                        }
-                                        resource.k.add(object : androidx.vectordrawable.graphics.drawable.b_2() {
+                                    if (resource is WebpDrawable) {
+                                        resource.loopCount = 1
+                                        resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                                             override fun onAnimationEnd(drawable: Drawable) {
                                                 super.onAnimationEnd(drawable)
                                                 viewWebpPng.background = null
@@ -239,9 +257,9 @@ object CommonUtils {
 
 
                             })
-                            .t(option, false)
-                            .s(t7.k::class.java, decodeFormat, false)
-                            .A(viewWebpPng)
+                            .optionalTransform(option)
+                            .optionalTransform(WebpDrawable::class.java, decodeFormat)
+                            .into(viewWebpPng)
                 } else {
                     viewWebpPng.background = null
                     saveAnimationUrl(idGiftNoEmtySpace, urlImage, "webp") {
@@ -273,7 +291,7 @@ object CommonUtils {
                     val config = Bitmap.Config.ARGB_8888
                     val size = 1.0f
 
-                    val listener = object : nx.a_2.a_3 {
+                    val listener = object : ApngDecoder.Callback {
                         override fun onError(ex: Exception) {
                             viewWebpPng.visibility = View.GONE
                             viewWebpPng.background = null
@@ -294,18 +312,13 @@ object CommonUtils {
                     // This throws if the resolver returns no stream for the file.
                     val inputStream = mContext.contentResolver.openInputStream(it)!!
                     // Decodes the animated image off the main thread and reports to the listener
-                    @Suppress("UNCHECKED_CAST")
-                    GlobalScope.launch(
-                        Dispatchers.IO,
-                        block = nx.c_2(
-                            mContext,
-                            inputStream,
-                            size,
-                            config,
-                            viewWebpPng,
-                            listener,
-                            null
-                        ) as suspend CoroutineScope.() -> Unit
+                    ApngDecoder.decodeApngAsyncInto(
+                        mContext,
+                        inputStream,
+                        viewWebpPng,
+                        size,
+                        config,
+                        listener
                     )
                 }
 
@@ -333,17 +346,17 @@ object CommonUtils {
             if (urlImage.getMimeType("svga")) {
                 viewWebpPng.visibility = View.GONE
                 viewSvga.visibility = View.VISIBLE
-                val parser = com.opensource.svgaplayer.c_2(mContext)
-                parser.c(URL(urlImage), object : com.opensource.svgaplayer.c_2.b_2 {
-                    override fun onComplete(videoItem: com.opensource.svgaplayer.g_2) {
+                val parser = SVGAParser(mContext)
+                parser.decodeFromURL(URL(urlImage), object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         viewSvga.setVideoItem(videoItem)
-                        viewSvga.f()
+                        viewSvga.startAnimation()
                     }
 
                     override fun onError() {
                     }
                 },
-                    object : com.opensource.svgaplayer.c_2.c_3 {
+                    object : SVGAParser.PlayCallback {
                         override fun onPlay(file: List<File>) {
                         }
 
@@ -353,11 +366,10 @@ object CommonUtils {
             if (urlImage.getMimeType("webp") || urlImage.getMimeType("png")) {
                 viewWebpPng.visibility = View.VISIBLE
                 viewSvga.visibility = View.GONE
-                com.bumptech.glide.b_2.b(mContext)
-                        .b(mContext)
-                        .n(urlImage)
-                        .w(m8.i_2().e(w7.l_2.a))
-                        .A(viewWebpPng)
+                Glide.with(mContext)
+                        .load(urlImage)
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(viewWebpPng)
             }
         }
     }
@@ -411,32 +423,25 @@ object CommonUtils {
         // Only the "name:" prefix is coloured. If it is missing from the message, the text is set
         // without animation.
         val endColorSpan = message.indexOf(substring)
-        var animatedDraw: kn.e
+        var animatedDraw: ObjectAnimator
         if (endColorSpan >= 0) {
             spannableString.setSpan(mSpan, endColorSpan, endColorSpan + substring.length, 0)
 
-            animatedDraw = kn.e.g(
+            animatedDraw = ObjectAnimator.ofFloat(
                     mSpan,
                     AnimatedColorSpan.ANIMATED_COLOR_SPAN_FLOAT_PROPERTY,
                     0f,
                     100f
             )
             // Use the evaluator for the first animated value
-            val evaluator = aj.b_2()
-            val values = animatedDraw.p
-            if (values != null && values.isNotEmpty()) {
-                values[0].i = evaluator
-                values[0].f.d = evaluator
-            }
-            if (animatedDraw.o == null) {
-                animatedDraw.o = ArrayList()
-            }
+            val evaluator = FloatEvaluator()
+            animatedDraw.setEvaluator(evaluator)
             // Every update reassigns the text, so the TextView redraws with the span's new colour.
-            animatedDraw.o.add(kn.i_2.g_2 { nameUser.text = spannableString })
-            animatedDraw.n = LinearInterpolator()
-            animatedDraw.h()
-            animatedDraw.l = -1
-            animatedDraw.j()
+            animatedDraw.addUpdateListener { nameUser.text = spannableString }
+            animatedDraw.interpolator = LinearInterpolator()
+            animatedDraw.setupStartValues()
+            animatedDraw.repeatCount = ObjectAnimator.INFINITE
+            animatedDraw.start()
         } else {
             nameUser.text = spannableString
         }
@@ -452,27 +457,20 @@ object CommonUtils {
         // whole name.
         val endColorSpan = substring.indexOf(splitName)
         spannableString.setSpan(mSpan, endColorSpan, endColorSpan + splitName.length, 0)
-        val animatedDraw = kn.e.g(
+        val animatedDraw = ObjectAnimator.ofFloat(
                 mSpan,
                 AnimatedColorSpan.ANIMATED_COLOR_SPAN_FLOAT_PROPERTY,
                 0f,
                 100f
         )
         // Use the evaluator for the first animated value
-        val evaluator = aj.b_2()
-        val values = animatedDraw.p
-        if (values != null && values.isNotEmpty()) {
-            values[0].i = evaluator
-            values[0].f.d = evaluator
-        }
-        if (animatedDraw.o == null) {
-            animatedDraw.o = ArrayList()
-        }
-        animatedDraw.o.add(kn.i_2.g_2 { myname.text = spannableString })
-        animatedDraw.n = LinearInterpolator()
-        animatedDraw.h()
-        animatedDraw.l = -1
-        animatedDraw.j()
+        val evaluator = FloatEvaluator()
+        animatedDraw.setEvaluator(evaluator)
+        animatedDraw.addUpdateListener { myname.text = spannableString }
+        animatedDraw.interpolator = LinearInterpolator()
+        animatedDraw.setupStartValues()
+        animatedDraw.repeatCount = ObjectAnimator.INFINITE
+        animatedDraw.start()
     }
 
     fun showRipple(
@@ -481,18 +479,18 @@ object CommonUtils {
             viewSvga: SVGAImageView,
             viewLottie: LottieAnimationView
     ) {
-        val parser = com.opensource.svgaplayer.c_2(context)
+        val parser = SVGAParser(context)
         // The URL is built outside the try, so a malformed item throws MalformedURLException to
         // the caller.
         val url = URL(item)
         try {
-            parser.c(url,
-                object : com.opensource.svgaplayer.c_2.b_2 {
-                    override fun onComplete(videoItem: com.opensource.svgaplayer.g_2) {
+            parser.decodeFromURL(url,
+                object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         viewLottie.visibility = View.GONE
                         viewSvga.visibility = View.VISIBLE
                         viewSvga.setVideoItem(videoItem)
-                        viewSvga.f()
+                        viewSvga.startAnimation()
                     }
 
                     override fun onError() {
@@ -500,7 +498,7 @@ object CommonUtils {
                         viewSvga.clearAnimation()
                         // If the SVGA fails, the Lottie view is shown in its place.
                         viewLottie.visibility = View.VISIBLE
-                        viewLottie.g()
+                        viewLottie.playAnimation()
                     }
                 }, null
             )
@@ -512,16 +510,16 @@ object CommonUtils {
     fun showRippleChair(
             context: Context,
             item: String,
-            onComplete: (videoItem: com.opensource.svgaplayer.g_2) -> Unit,
+            onComplete: (videoItem: SVGAVideoEntity) -> Unit,
             onError: () -> Unit
     ) {
-        val parser = com.opensource.svgaplayer.c_2(context)
+        val parser = SVGAParser(context)
         // As in showRipple, a malformed URL throws before the try.
         val url = URL(item)
         try {
-            parser.c(url,
-                object : com.opensource.svgaplayer.c_2.b_2 {
-                    override fun onComplete(videoItem: com.opensource.svgaplayer.g_2) {
+            parser.decodeFromURL(url,
+                object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         onComplete.invoke(videoItem)
                     }
 
@@ -541,13 +539,13 @@ object CommonUtils {
             viewSvga: SVGAImageView,
             onCompleteCallback: (Boolean) -> Unit,
     ) {
-        val parser = com.opensource.svgaplayer.c_2(context)
+        val parser = SVGAParser(context)
         val url = URL(item)
         try {
-            parser.c(url,
-                object : com.opensource.svgaplayer.c_2.b_2 {
-                    override fun onComplete(videoItem: com.opensource.svgaplayer.g_2) {
-                        viewSvga.d()
+            parser.decodeFromURL(url,
+                object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
+                        viewSvga.clear()
                         viewSvga.setVideoItem(videoItem)
                         onCompleteCallback(true)
                     }
@@ -734,7 +732,7 @@ object CommonUtils {
         return simpleDateFormat.format(date)
     }
 
-    fun createTimeAgo(date: Date?): String = prettyTime.c(date)
+    fun createTimeAgo(date: Date?): String = prettyTime.format(date)
 
     fun dpToPx(context: Context, dp: Float): Int {
         // Adding 0.5 rounds positive results to the nearest pixel. For example, 10dp at density

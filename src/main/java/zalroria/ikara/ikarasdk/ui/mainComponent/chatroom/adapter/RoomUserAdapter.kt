@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.ui.binding.OnlineUserItemBinding
 import model.LiveRoom
 import model.User
-import uimodel.LevelVipInfo
+import vip.LevelVipInfo
 import zalroria.ikara.ikarasdk.R.color as ColorRes
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
