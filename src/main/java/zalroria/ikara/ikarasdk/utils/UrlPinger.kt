@@ -8,9 +8,12 @@ import java.net.URL
 
 /** Reachability of the SDK's server, and this device's address. */
 object UrlPinger {
-    /** The address pinged; a setting, pointing at this machine unless the host changes it. */
-    @JvmStatic
-    var pingUrl: String = "http://127.0.0.1:8080/"
+    /**
+     * The address pinged: the SDK's server, from the same setting as its REST base URL (the system
+     * property ikara.api.baseUrl), pointing at this machine unless it is set.
+     */
+    val pingUrl: String
+        get() = System.getProperty("ikara.api.baseUrl", "http://127.0.0.1:8089/")
 
     const val TIMEOUT_MS = 5000
 
