@@ -1,6 +1,6 @@
 // Replacement for the native soundpipe compressor: a feed-forward compressor on interleaved
-// stereo floats at 44100 Hz. Above the threshold (dB), the level is reduced by the ratio; the gain
-// follows with the attack and release times (seconds). Both channels share one gain.
+// stereo floats at 44100 Hz. Above the threshold (dB), the level is reduced by the ratio; the
+// level detector follows with the attack and release times (seconds). Both channels share one gain.
 package zalroria.ikara.nativelib.soundpipe
 
 import kotlin.math.abs
@@ -15,10 +15,10 @@ class MixDynamicRangeCompressor {
     private var ratio = 1f
     private var attack = 0.01f
     private var release = 0.1f
-    private var gainDb = 0f
+    private var envelope = 0f
 
     fun nativeCreate() {
-        gainDb = 0f
+        envelope = 0f
     }
 
     fun setThreshold(db: Float) {
@@ -45,10 +45,10 @@ class MixDynamicRangeCompressor {
             val frameEnd = minOf(i + 2, length)
             var peak = 0f
             for (j in i until frameEnd) peak = max(peak, abs(input[j]))
-            val levelDb = if (peak > 1e-9f) 20f * log10(peak) else -180f
-            val targetDb = if (levelDb > thresholdDb) (thresholdDb - levelDb) * (1f - 1f / ratio) else 0f
-            val coef = if (targetDb < gainDb) attackCoef else releaseCoef
-            gainDb = targetDb + (gainDb - targetDb) * coef
+            // The level follows peaks with the attack time and falls back with the release time.
+            envelope = peak + (envelope - peak) * (if (peak > envelope) attackCoef else releaseCoef)
+            val levelDb = if (envelope > 1e-9f) 20f * log10(envelope) else -180f
+            val gainDb = if (levelDb > thresholdDb) (thresholdDb - levelDb) * (1f - 1f / ratio) else 0f
             val gain = 10f.pow(gainDb / 20f)
             for (j in i until frameEnd) output[j] = input[j] * gain
             i = frameEnd
