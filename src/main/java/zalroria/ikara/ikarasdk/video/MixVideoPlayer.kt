@@ -59,6 +59,12 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
      * When null, state changes and the 100 ms ticks are dropped without error.
      */
     var mixVideoListener: MixVideoListener? = null
+
+    /** The screens set the listener in this form too. */
+    @JvmName("assignMixVideoListener")
+    fun setMixVideoListener(listener: MixVideoListener?) {
+        mixVideoListener = listener
+    }
     /**
      * Set once the first STATE_READY of the current prepare has been handled. Both prepare methods
      * reset it to false so onPlay fires once per prepare.
@@ -578,17 +584,17 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
         return player?.totalBufferedDuration ?: 0
     }
 
-    fun getCurrentPosition(): Int {
+    val currentPosition: Int get() {
         return player?.currentPosition?.toInt() ?: 0
     }
 
-    fun getWidth(): Float {
+    val width: Float get() {
         // Falls back to 16 by 9 when there is no player or no video format yet, so callers still
         // get a 16:9 ratio.
         return player?.videoFormat?.width?.toFloat() ?: 16f
     }
 
-    fun getHeight(): Float {
+    val height: Float get() {
         return player?.videoFormat?.height?.toFloat() ?: 9f
     }
 
@@ -623,7 +629,7 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
             owner.let { player ->
                 player.mixVideoListener?.updatePosition(
                     player.getDuration(),
-                    player.getCurrentPosition()
+                    player.currentPosition
                 )
             }
         }
