@@ -164,14 +164,14 @@ class IkaraRecorder {
 
         private var playbackReadMCSoundJob: Job? = null
 
-        var duration: Int = 0
-            private set
+        private var duration: Int = 0
+        fun getDuration(): Int = duration
 
-        val frames: Long
-            get() = durationFrame
+        fun getFrames(): Long =
+            durationFrame
 
-        val isPlaying: Boolean
-            get() = nativeGetIsPlaying()
+        fun isPlaying(): Boolean =
+            nativeGetIsPlaying()
 
         val soundRatio: Float
             get() = 0f
@@ -179,11 +179,11 @@ class IkaraRecorder {
         /**
          * Converts native frames to milliseconds, for example frame 96000 at 48000 Hz → 2000 ms.
          */
-        val position: Int
-            get() = (1.0 * nativeGetCurrentFrame() / defaultSampleRate * 1000).toInt()
+        fun getPosition(): Int =
+            (1.0 * nativeGetCurrentFrame() / defaultSampleRate * 1000).toInt()
 
-        val currentFrame: Long
-            get() = nativeGetCurrentFrame()
+        fun getCurrentFrame(): Long =
+            nativeGetCurrentFrame()
 
 
         /**
@@ -493,7 +493,7 @@ class IkaraRecorder {
                         }
 
                         //Đọc Data beat
-                        if (isPlaying && isGenSoundTouch()) {
+                        if (isPlaying() && isGenSoundTouch()) {
                             if (isBeatMp3(beatPath)) {
                                 dataReady = mp3Decoder?.decode(byteArray) ?: 0
                                 // Only full chunks are sent, so a shorter final read is not

@@ -45,15 +45,15 @@ class IkaraRecorderTest {
         }
 
         IkaraRecorder.startRecord(context, beat.path, false, null, callback)
-        waitFor("the engine to play") { IkaraRecorder.isPlaying }
-        assertEquals(1996, IkaraRecorder.duration)
-        val first = IkaraRecorder.currentFrame
-        waitFor("the frame to advance") { IkaraRecorder.currentFrame > first + IkaraRecorder.defaultSampleRate / 10 }
+        waitFor("the engine to play") { IkaraRecorder.isPlaying() }
+        assertEquals(1996, IkaraRecorder.getDuration())
+        val first = IkaraRecorder.getCurrentFrame()
+        waitFor("the frame to advance") { IkaraRecorder.getCurrentFrame() > first + IkaraRecorder.defaultSampleRate / 10 }
         waitFor("vocal chunks for the take") { chunks.get() >= 3 }
         assertTrue(LiveEffectEngine.queuedBeatFrames > 0)
 
         IkaraRecorder.stopRecord()
-        assertFalse(IkaraRecorder.isPlaying)
+        assertFalse(IkaraRecorder.isPlaying())
         assertFalse(LiveEffectEngine.created)
     }
 }

@@ -721,7 +721,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     override fun onSave() {
         // Only takes with position above 30000 can be saved, matching the 30-second message in the
         // other branch. Shorter takes can only be discarded.
-        if (IkaraRecorder.position > 30000) {
+        if (IkaraRecorder.getPosition() > 30000) {
             ConfirmDialog2(
                 requireContext(),
                 getString(R.string.msg_save_record),
@@ -757,7 +757,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             if (!isRestart) {
                 // A video that stops before all frames are written, with no save requested, is
                 // treated as an interruption and cancels the whole take.
-                if (IkaraRecorder.currentFrame < IkaraRecorder.frames && !isSaveRecord) {
+                if (IkaraRecorder.getCurrentFrame() < IkaraRecorder.getFrames() && !isSaveRecord) {
                     onErrorRecordVideo()
                 } else {
                     stopAudio()
