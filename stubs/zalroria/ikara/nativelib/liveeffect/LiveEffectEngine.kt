@@ -163,8 +163,12 @@ object LiveEffectEngine {
 
     /** Calls one of the recorder's static callbacks by name, as the native engine does through JNI. */
     private fun callRecorder(name: String, vararg args: Any) {
-        val recorder = Class.forName(RECORDER, true, LiveEffectEngine::class.java.classLoader)
-        val method = recorder.methods.first { it.name == name && it.parameterCount == args.size }
+        val method = callbacks.getOrPut(name) {
+            val recorder = Class.forName(RECORDER, true, LiveEffectEngine::class.java.classLoader)
+            recorder.methods.first { it.name == name && it.parameterCount == args.size }
+        }
         method.invoke(null, *args)
     }
+
+    private val callbacks = java.util.concurrent.ConcurrentHashMap<String, java.lang.reflect.Method>()
 }
