@@ -15,7 +15,7 @@ import model.User
 import pattern.YPatternRequest
 import okhttp3.ResponseBody as c0_2
 import zalroria.ikara.ikarasdk.core.data.DataState
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.getFirebaseData
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataDirect
 import zalroria.ikara.ikarasdk.core.data.getFirebaseDataItem
@@ -89,7 +89,7 @@ class Repository(private val remoteSource: RemoteSource2) {
         // existing videoUrl is re-emitted with each event.
         if (song?.videoUrl != null) {
             downloadFileFlow.collect {
-                it.response?.message?.let { progress ->
+                (it as? DataState.Progress)?.percent?.let { progress ->
                     percent = when {
                         percent == PERCENT_OF_GET_YT_SUCCESS &&
                                 progress == PERCENT_OF_GET_YT_PATTERN_SUCCESS -> {
@@ -122,7 +122,7 @@ class Repository(private val remoteSource: RemoteSource2) {
             ) { fileRep, mp4LinkRep ->
                 fileRep to mp4LinkRep
             }.collect { (fileRep, mp4LinkRep) ->
-                fileRep.response?.message?.let { progress ->
+                (fileRep as? DataState.Progress)?.percent?.let { progress ->
                     percent = when {
                         percent == PERCENT_OF_GET_YT_SUCCESS &&
                                 progress == PERCENT_OF_GET_YT_PATTERN_SUCCESS -> {
@@ -145,7 +145,7 @@ class Repository(private val remoteSource: RemoteSource2) {
                         is Resource.Success -> {
                             if (percent == PERCENT_OF_GET_YT_SUCCESS) {
                                 DataStateSuccess(
-                                    data = mp4LinkRep.value.url,
+                                    data = mp4LinkRep.data.url,
                                     message = "${if (percent == PERCENT_OF_DOWNLOAD_FILE_FAIL) "Tải file lên nen vui lòng thử lại.\n" else ""}Tải video thành công"
                                 )
                             } else {
@@ -155,10 +155,10 @@ class Repository(private val remoteSource: RemoteSource2) {
                                 )
                             }
                         }
-                        is Resource.Failure -> {
+                        is Resource.ErrorResult -> {
                             // A failed link request is reported with its exception, whatever the
                             // download progress is.
-                            DataStateError("Get Mp4 Url Failure", mp4LinkRep.exception)
+                            DataStateError("Get Mp4 Url Failure", Exception(mp4LinkRep.message))
                         }
                         else -> {
                             // Any other Resource state is reported as loading.
@@ -190,7 +190,7 @@ class Repository(private val remoteSource: RemoteSource2) {
         )
 
         downloadFileFlow.collect {
-            it.response?.message?.let { progress ->
+            (it as? DataState.Progress)?.percent?.let { progress ->
                 percent = when {
                     percent == PERCENT_OF_GET_YT_SUCCESS &&
                             progress == PERCENT_OF_GET_YT_PATTERN_SUCCESS -> {
@@ -216,10 +216,10 @@ class Repository(private val remoteSource: RemoteSource2) {
     }.flowOn(Dispatchers.IO)
 
     fun getMp4Link(parameter: String?) =
-        Mp4LinkFlow(parameter, this).flowOn(Dispatchers.IO)
+        mp4LinkFlow(parameter).flowOn(Dispatchers.IO)
 
     fun getListYtPattern(videoId: String, ytPatternRequest: List<YPatternRequest>) =
-        YtPatternListFlow(ytPatternRequest, videoId, this).flowOn(Dispatchers.IO)
+        ytPatternListFlow(ytPatternRequest, videoId).flowOn(Dispatchers.IO)
 
     /**
      * Streams child events of the room's comment node for as long as the collector stays active.
@@ -457,7 +457,7 @@ class Repository(private val remoteSource: RemoteSource2) {
      */
     internal fun isLocalFileChange(vocalUrl: String?, vocalPath: String?) =
         vocalUrl != null && vocalPath != null &&
-                URL(vocalUrl).openConnection().contentLength != File(vocalPath).length()
+                URL(vocalUrl).openConnection().contentLengthLong != File(vocalPath).length()
 
     // firebase
     fun getBestServerDomain() =
@@ -517,9 +517,9 @@ class Repository(private val remoteSource: RemoteSource2) {
      */
     fun getTopUsersGiftItemLive(idLive: Long) =
         remoteSource.getTopUsersGiftLive(idLive).getFirebaseDataItem(
-            TopUsersGiftItemMapper,
-            TopUsersGiftItemMapper2,
-            TopUsersGiftItemMapper3
+            UserProfileResultMapper,
+            UserProfileResultMapper2,
+            UserProfileResultMapper3
         )
 
     fun getRoomIsMC(idLive: Long) =

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.core.repository
 
 import com.google.firebase.database.DataSnapshot
 import model.User
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 object UserProfileResultMapper2 : Function1<DataSnapshot, Resource<User>> {
