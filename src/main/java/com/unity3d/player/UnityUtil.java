@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 
 import java.util.Objects;
 
+import zalroria.ikara.ikarasdk.R;
+
 /**
  * Owns the UnityPlayer and the game sound players. injectEvent, onNewIntent and destroy need
  * initUnityPlayer to have run first. The other lifecycle methods skip a missing player.

@@ -3403,7 +3403,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun updateMaxVolume(maxVolume: Int) {
         // If the fragment is detached there is no activity and the update is dropped.
         activity?.run {
-            runOnUiThread(io.flutter.plugins.imagepicker.e(maxVolume, 3, this@ChatRoomFragment2))
+            runOnUiThread { updateValueVolume(maxVolume) }
         }
     }
 
