@@ -4,20 +4,26 @@
 // parsers read ApiResponse and LiveRoomInfo. The "parameters" entry is signed by DigitalSignature; it is read
 // back with ParamsCipher.
 //
-// Tree layout (the REST server replacement writes users/, liveRooms/<id>/info and liveRoomPasswords/):
+// Tree layout (the REST server replacement writes users/, liveRooms/<id>/info, liveRoomPasswords/,
+// topUsersGift/ and userScores/ through ServerRoomState):
 //   users/<uid>                            profile (User fields)
 //   usersStatus/<uid>                      {online, dateTime}
 //   liveRooms/<id>/info                    name, kind, privacyLevel, bulletin, ownerId, isMC, mcInfo, mcOnMic,
-//                                          isLuckyGift, collaboratorId, expiredTime
+//                                          isLuckyGift, collaboratorId, expiredTime, queueLimit, whoCanSing,
+//                                          background
 //   liveRooms/<id>/admins|vips|blocks/<uid>  true
 //   liveRooms/<id>/usersOnline/<uid>       User with roomUserType
 //   liveRooms/<id>/comments/<key>          Comment (idFirebase = key; replies under childs/<key>)
 //   liveRooms/<id>/chairs/<chair>          SeatInfo {chairId, user, status, isSpeaking, isSing}
 //   liveRooms/<id>/songs/<firebaseId>      the song queue;  liveRooms/<id>/showTime  the song on stage
 //   liveRooms/<id>/lastActive/<uid>        time of the user's last v10-DoNothing
+//   liveRooms/<id>/topUsersGift/<uid>      User with totalScore, its gift score in the room
+//   liveRooms/<id>/userScores/<uid>        the gift score a user received in the room
 //   liveRoomPasswords/<id>                 password of a private room (server only)
 //   messages/<firebaseId>/<key>            private messages;  inProgressTasks/<uid>  ProgressTask
 //   games/<uid>                            the game the user is in
+//   Read by the rooms, written by no function here: bestServerDomain, userUnlucky/<uid>, userImages/<uid>,
+//   liveRooms/<id>/entryEffects/<uid>, liveRooms/<id>/giftEffects/<uid>.
 package com.google.firebase.functions;
 
 import com.google.firebase.database.DatabaseTree;
@@ -85,9 +91,10 @@ public final class RoomFunctions {
             case "v3-StartMC": return mcOnMic(uid, room, true);
             case "v3-StopMC": return mcOnMic(uid, room, false);
             case "v1_UpdateSong": return updateSong(p, uid, room);
-            case "v1_DoneSong": return endSong(p, uid, room, null);
-            case "v3-StopSong": return endSong(p, uid, room, "CALL".equals(str(p, "typeStopSong")) ? "SKIPTURN" : null);
-            case "v11-ByPassSong": return endSong(p, uid, room, "REMOVESONG");
+            case "v1_DoneSong": return endSong(p, uid, room, null, null);
+            case "v3-StopSong":
+                return endSong(p, uid, room, null, "CALL".equals(str(p, "typeStopSong")) ? "SKIPTURN" : null);
+            case "v11-ByPassSong": return endSong(p, uid, room, "REMOVESONG", null);
             case "v1_SetAdminForUser": return setRank(p, uid, room, "admins", true, "ADMIN", "BECOMEADMIN");
             case "v1_CancelAdminForUser": return setRank(p, uid, room, "admins", false, "USER", "CANCELADMIN");
             case "v1_SetVipForUser": return setRank(p, uid, room, "vips", true, "VIP", null);
@@ -283,7 +290,8 @@ public final class RoomFunctions {
     }
 
     /** Done, stopped or bypassed: the song leaves the queue and the stage; the next queued one goes on. */
-    private static Map<String, Object> endSong(JsonObject p, String uid, String room, String userType) {
+    private static Map<String, Object> endSong(JsonObject p, String uid, String room, String userType,
+                                               String detailType) {
         Map<String, Object> sent = castMap(plain(p.get("song")));
         Object key = sent == null ? null : sent.get("firebaseId");
         Map<String, Object> stage = mapAt(room + "/showTime");
@@ -299,9 +307,9 @@ public final class RoomFunctions {
             TREE.remove(room + "/showTime");
             nextOnStage(room);
         }
-        if (userType != null && owner != null) {
+        if ((userType != null || detailType != null) && owner != null) {
             Map<String, Object> target = profile(String.valueOf(owner));
-            notification(room, target, "song " + song.get("songName") + " was removed", userType, null);
+            notification(room, target, "song " + song.get("songName") + " was removed", userType, detailType);
         }
         return answer(OK, null);
     }
@@ -368,6 +376,7 @@ public final class RoomFunctions {
         TREE.set(room + "/blocks/" + target, true);
         TREE.remove(room + "/usersOnline/" + target);
         leaveChairs(room, target);
+        if (target.equals(mapAt(room + "/info/mcInfo").get("facebookId"))) clearMc(room);
         notification(room, profile(target), "was blocked", "BLOCK", null);
         return answer(OK, null);
     }

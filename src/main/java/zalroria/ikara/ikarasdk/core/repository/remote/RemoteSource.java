@@ -1,35 +1,35 @@
 package zalroria.ikara.ikarasdk.core.repository.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 
 import java.util.Map;
 
-import rw.c0_2;
+import okhttp3.ResponseBody;
 
 import cy.Mp4LinkResponse;
 
 import zalroria.ikara.ikarasdk.core.data.Resource2;
 
-import zx.ApiResponse;
-import zx.AllLuckyGiftsGaveResponse;
-import zx.AllLuckyGiftsResponse;
-import zx.AudioConfig;
-import zx.EffectListResponse;
-import zx.FirebaseAuthData;
-import zx.FollowingStatusResponse;
-import zx.FriendsStatusResponse;
-import zx.GiftList;
-import zx.LuckyGiftHistoryResponse;
-import zx.LyricResponse;
-import zx.LyricResponse2;
-import zx.RenewLiveRoomResponse;
-import zx.TakeLuckyGiftResponse;
-import zx.TopUserDayResponse;
-import zx.YtMp3LinkResponse;
-import zx.YtPatternResponse;
+import response.ApiResponse;
+import response.AllLuckyGiftsGaveResponse;
+import response.AllLuckyGiftsResponse;
+import response.AudioConfig;
+import response.EffectListResponse;
+import response.FirebaseAuthData;
+import response.FollowingStatusResponse;
+import response.FriendsStatusResponse;
+import response.GiftList;
+import response.LuckyGiftHistoryResponse;
+import response.LyricResponse;
+import response.LyricResponse2;
+import response.RenewLiveRoomResponse;
+import response.TakeLuckyGiftResponse;
+import response.TopUserDayResponse;
+import response.YtMp3LinkResponse;
+import response.YtPatternResponse;
 
 /**
  * Two kinds of member. Calls that take a params string and a Continuation return Object, and their
@@ -56,11 +56,11 @@ public interface RemoteSource {
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);
 
   /**
-   * Takes a url rather than a params string, and its Resource2 carries c0_2 rather than a parsed
+   * Takes a url rather than a params string, and its Resource2 carries ResponseBody rather than a parsed
    * response.
    */
   public abstract Object downloadFile(final String url,
-      final Continuation<? super Resource2<? extends c0_2>> continuation);
+      final Continuation<? super Resource2<? extends ResponseBody>> continuation);
 
   public abstract Object exitZodiacGame(final String params,
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);
@@ -197,12 +197,12 @@ public interface RemoteSource {
       final Continuation<? super Resource2<? extends Mp4LinkResponse>> continuation);
 
   /**
-   * Unlike getYTPattern, this takes a url, header map and query map, and yields c0_2 rather than
+   * Unlike getYTPattern, this takes a url, header map and query map, and yields ResponseBody rather than
    * YtPatternResponse.
    */
   public abstract Object getYtPattern(final String url, final String params,
       final Map<String, String> headers, final Map<String, String> queryMap,
-      final Continuation<? super Resource2<? extends c0_2>> continuation);
+      final Continuation<? super Resource2<? extends ResponseBody>> continuation);
 
   public abstract Object joinDuetSong(final String params,
       final Continuation<? super Resource2<? extends ApiResponse>> continuation);
