@@ -98,13 +98,9 @@ public class DeepAR {
         renderSurface = surface;
     }
 
-    /** Nothing renders, so no recording starts: it is reported failed. */
+    /** Nothing renders, so no recording starts. */
     public void startVideoRecording(String filePath, Rect subframe, int outputWidth, int outputHeight,
                                     boolean recordAudio) {
-        AREventListener current = listener;
-        if (current != null) {
-            mainHandler.post(current::videoRecordingFailed);
-        }
     }
 
     public void stopVideoRecording() {

@@ -49,7 +49,7 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 // constructor accepts it.
                 val error = arg1 as String
                 // Nothing is sent when recordChannel is null.
-                activity.recordChannel?.a("recordFailWithError",error,null)
+                activity.recordChannel?.invokeMethod("recordFailWithError",error,null)
             }
             2 -> {
                 (arg1 as n0_2.r_2<Any?>).success((arg2 as gr.a_2).b)

@@ -10,17 +10,17 @@ import zalroria.ikara.ikarasdk.utils.LanguageUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import model.RecordSetupRequest
 import model.Song
-import zq.i_2
-import zq.k
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import jobs.StartRecordTask
 
-class RecordMethodHandler(private val activity: MainActivity) : k.c_2 {
+class RecordMethodHandler(private val activity: MainActivity) : MethodChannel.MethodCallHandler {
 
-    override fun onMethodCall(call: i_2, result: k.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Unlisted method names are ignored, and result is never answered for them.
-        when (call.a.toString()) {
+        when (call.method.toString()) {
             "record" -> {
-                (call.b.toString()).let { recordRequest ->
+                (call.arguments.toString()).let { recordRequest ->
                     val model = GsonUtils.deserialize(recordRequest, RecordSetupRequest::class.java)
                     model.appLanguage?.let { LanguageUtils.saveLanguage(it) }
                     // Cleared only for "record", after the language has been saved.
@@ -28,13 +28,13 @@ class RecordMethodHandler(private val activity: MainActivity) : k.c_2 {
                     IkaraSdk.openRecord(
                         activity,
                         recordRequest,
-                        RecordCallback(activity, result as zq.j_2),
+                        RecordCallback(activity, result),
                         SubmitFragment(activity)
                     )
                 }
             }
             "openLyricEditorActivity" -> {
-                val song = GsonUtils.deserialize(call.b.toString(), Song::class.java)
+                val song = GsonUtils.deserialize(call.arguments.toString(), Song::class.java)
                 Intent(activity, LyricEditorActivity::class.java).apply {
                     // Round trip through Song, so only fields that model knows about reach the
                     // editor.
@@ -44,27 +44,27 @@ class RecordMethodHandler(private val activity: MainActivity) : k.c_2 {
             }
 
             "showEditRecordView" -> {
-                (call.b.toString()).let { nativeEditRecordModelJson ->
+                (call.arguments.toString()).let { nativeEditRecordModelJson ->
                     IkaraSdk.openEditRecord(
                         activity,
                         nativeEditRecordModelJson,
-                        EditRecordCallback(activity, result as zq.j_2),
+                        EditRecordCallback(activity, result),
                         PreviewFragment(activity)
                     )
                 }
             }
             "startUploadRecording" -> {
-                (call.b.toString()).let { nativeEditRecordModelJson ->
+                (call.arguments.toString()).let { nativeEditRecordModelJson ->
                     IkaraSdk.openEditRecord(
                         activity,
                         nativeEditRecordModelJson,
-                        EditRecordCallback(activity, result as zq.j_2),
+                        EditRecordCallback(activity, result),
                         PreviewFragment(activity)
                     )
                     // The same argument is parsed a second time, as RecordSetupRequest, after the
                     // edit screen has been asked to open.
                     val recordRequest =
-                        GsonUtils.deserialize(call.b.toString(), RecordSetupRequest::class.java)
+                        GsonUtils.deserialize(call.arguments.toString(), RecordSetupRequest::class.java)
                     val newRecording = recordRequest.nativeEditRecordModel.newRecording
                     // Copied into the nested recording before the tasks below get it and before it
                     // is serialized into the reply.
@@ -122,7 +122,7 @@ class RecordMethodHandler(private val activity: MainActivity) : k.c_2 {
             }
             "stopRecord" -> IkaraSdk.stopRecord(activity)
             "minimizedRecord" -> {
-                val vipInfo = call.b.toString()
+                val vipInfo = call.arguments.toString()
                 // RecordActivity is brought forward first; the VIP info is broadcast afterwards as
                 // a plain string.
                 Intent(activity, RecordActivity::class.java).apply {
@@ -135,7 +135,7 @@ class RecordMethodHandler(private val activity: MainActivity) : k.c_2 {
                 activity.sendBroadcast(intent)
             }
             "onDownloadBeatProgressRecord" -> {
-                val responsTotalBeat = call.b.toString()
+                val responsTotalBeat = call.arguments.toString()
                 val intent = Intent()
                 // Forwarded unparsed; receivers get the raw argument text.
                 intent.putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",responsTotalBeat)

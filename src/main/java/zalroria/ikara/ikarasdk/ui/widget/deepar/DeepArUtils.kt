@@ -46,8 +46,8 @@ import java.nio.file.Paths
 import java.util.Locale
 import android.graphics.Bitmap
 import android.media.Image
-import b.a_2
-import b.b_2
+import ai.deepar.ar.ARErrorType
+import ai.deepar.ar.AREventListener
 import kotlinx.coroutines.coroutineScope
 
 class DeepArUtils : FlutterPlugin {
@@ -1404,7 +1404,7 @@ class DeepArUtils : FlutterPlugin {
         private val onError: () -> Unit,
         private val isUsingPrepRecordNew: Boolean,
         private val listEffect: List<EffectItem>?
-    ) : b_2 {
+    ) : AREventListener {
         override fun screenshotTaken(bitmap: Bitmap?) {
 
         }
@@ -1488,7 +1488,7 @@ class DeepArUtils : FlutterPlugin {
          * Every error, whatever its type or message, is reported through the same onError
          * callback.
          */
-        override fun error(errorType: a_2, message: String) {
+        override fun error(errorType: ARErrorType, message: String) {
             onError()
         }
 
