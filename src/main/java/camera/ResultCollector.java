@@ -83,7 +83,7 @@ public final class ResultCollector implements ResultCallback, o_2 {
         // Only type 5 has a custom text form, and its value must then be a String.
         switch (type) {
             case 5:
-                return ai.deepar.ar.core.videotexture.e.j(new StringBuilder("<"), (String) value, '>');
+                return "<" + (String) value + '>';
             default:
                 break;
         }

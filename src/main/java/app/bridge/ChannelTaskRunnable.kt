@@ -55,7 +55,7 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 (arg1 as n0_2.r_2<Any?>).success((arg2 as gr.a_2).b)
             }
             3 -> {
-                (arg1 as zq.d_2.a_2).success(arg2 as Map<*, *>)
+                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as Map<*, *>)
             }
             4 -> {
                 val firebaseApp = arg1 as FirebaseApp
@@ -120,7 +120,7 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 }
             }
             6 -> {
-                (arg1 as zq.d_2.a_2).success(arg2 as ArrayList<*>)
+                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as ArrayList<*>)
             }
             7 -> {
                 (arg1 as io.flutter.plugins.googlesignin.a_2.a_3).c(arg2 as fi.g_2)

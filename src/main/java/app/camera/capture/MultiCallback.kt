@@ -202,11 +202,7 @@ class MultiCallback(val target: Any?, val kind: Int)
             // is downloaded from rule.c only when a uri exists and the file is absent; otherwise
             // the callback gets the local path directly.
             for ( rule in p1) {
-                val ruleFileName = ai.deepar.ar.core.videotexture.e.i(
-                    StringBuilder().append(rule.a).append('_'),
-                    rule.d,
-                    "_rule"
-                )
+                val ruleFileName = "${rule.a}_${rule.d}_rule"
                 val ruleCallback = DispatchCallback(11, rule, histCorrected)
                 val localRulePath = File(ub.e.a(), ruleFileName)
                 val ruleUri = rule.c
@@ -226,7 +222,7 @@ class MultiCallback(val target: Any?, val kind: Int)
     override fun accept(value: Any?) {
         (value as sd.f_2.a_2).e(this.target as Exception)
     }
-    override fun b(error: n7.b_2): Unit = (this.target as zq.d_2.a_2).error(
+    override fun b(error: n7.b_2): Unit = (this.target as io.flutter.plugin.common.EventChannel.EventSink).error(
         error.toString(),
         error.toDescription(),
         null
