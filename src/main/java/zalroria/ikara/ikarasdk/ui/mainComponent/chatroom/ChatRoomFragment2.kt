@@ -23,7 +23,7 @@ import model.ProgressTask
 import model.SoundForMCModel
 import model.User
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.core.data.Resource
+import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
@@ -79,12 +79,12 @@ import zalroria.ikara.ikarasdk.utils.MessageUtils
 import zalroria.ikara.ikarasdk.utils.longToast
 import zalroria.ikara.ikarasdk.video.MixVideoListener
 import model.DownloadingBeat
-import model.RoomUser
+import model.User as RoomUser
 import java.util.ArrayList
 import android.content.IntentFilter
 import android.media.AudioManager
 import kotlin.jvm.internal.Ref
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
 import androidx.lifecycle.lifecycleScope
@@ -108,7 +108,7 @@ import model.Gift
 import zalroria.ikara.ikarasdk.constant.RoleConstants
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.luckygift.LuckyGiftDialog as SuggestLuckyGiftDialog
 import zalroria.ikara.ikarasdk.utils.UtilsProvider
-import messages.GiftSendRequest
+import messages.ComboGiftRequest as GiftSendRequest
 import android.view.View
 import model.SeatInfo
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.BulletinPopup

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import ey.AppComponentHolder
+import di.AppComponentHolder
 import model.Lyric
-import model.LyricsData
+import model.LyricsObject as LyricsData
 import model.Song
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 import zalroria.ikara.ikarasdk.databinding.FragmentSubmitBinding
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
-import zx.LyricResponse
+import response.LyricResponse
 
 class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
     var lyricsInObject: LyricsData? = null

@@ -1,10 +1,10 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import responses.ApiResponse
+import response.ApiResponse
 import util.CallableResultExtractor
 
 class FunctionResponseParser(private val endPoint: String) :

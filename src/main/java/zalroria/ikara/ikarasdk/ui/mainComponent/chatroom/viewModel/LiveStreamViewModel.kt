@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.opengl.GLSurfaceView
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.SurfaceView
 
 import androidx.lifecycle.viewModelScope
@@ -21,11 +21,11 @@ import java.util.TimerTask
 
 import functions.FunctionsProvider
 
-import effects.EffectPreset
-import effects.EffectSettings
+import effect.EffectPreset
+import effect.EffectSettings
 
 import model.ItemPreset
-import model2.LiveRoom
+import model.LiveRoom
 import model.Song
 import model.User
 
@@ -33,7 +33,7 @@ import messages.RoomRequest
 
 import response.ApiResponse
 
-import livestream.LiveStreamPosition
+import model.LiveStreamPosition
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.constant.RoleConstants

@@ -1,11 +1,11 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
+import com.bumptech.glide.request.RequestOptions
 import callable.CallableResultExtractor
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
-import responses.ApiResponse
+import response.ApiResponse
 
 class StartMcContinuation(private val endPoint: String) :
     Continuation<HttpsCallableResult, ApiResponse> {

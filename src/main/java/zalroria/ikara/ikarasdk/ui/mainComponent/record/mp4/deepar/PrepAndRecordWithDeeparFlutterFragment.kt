@@ -20,13 +20,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.PrepRecordDeeparBinding
 import di.AppComponentHolder
 import kotlin.math.abs
 import kotlinx.coroutines.Job
-import model2.Effect
+import model.Effect
 import zalroria.ikara.ikarasdk.R.color as ColorRes2
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
@@ -75,12 +74,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            inflater,
-            LayoutIds.fragment_prep_record_deepar_flutter,
-            container,
-            false
-        )
+        binding = PrepRecordDeeparBinding.inflate(inflater, container, false)
         return binding.root
     }
 
