@@ -3,6 +3,9 @@ package model
 import java.io.Serializable
 
 /**
- * The decoration of a couple as the server sends it; the SDK only carries it along with CoupleInfo.
+ * How a couple is shown on the stage: the heart as a Lottie animation (JSON url) or as an image.
  */
-class CoupleDecoration : Serializable
+data class CoupleDecoration(
+    var sweetHeartJson: String? = null,
+    var sweetHeartUrl: String? = null
+) : Serializable

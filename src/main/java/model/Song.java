@@ -58,6 +58,10 @@ public final class Song implements Serializable {
     public boolean vip = true;
     public Long bpm;
     public boolean isStream;
+    /**
+     * Progress of the beat download for this song, as the download flow reports it.
+     */
+    public int percentOfVideo;
 
     @Override
     public boolean equals(Object obj) {

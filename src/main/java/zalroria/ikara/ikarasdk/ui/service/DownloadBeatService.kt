@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import di.AppComponentHolder
-import extensions.toLiveData
+import androidx.lifecycle.asLiveData as toLiveData
 import java.nio.charset.Charset
 import javax.inject.Inject
 import messages.GiftListRequest

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.lyric
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
-import extensions.toLiveData
+import androidx.lifecycle.asLiveData as toLiveData
 import messages.LyricRequest
 import model.Song
 import response.LyricResponse

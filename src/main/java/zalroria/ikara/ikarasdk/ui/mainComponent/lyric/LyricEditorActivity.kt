@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.ActivityLyricEditorBinding
 import di.AppComponentHolder
-import model.LyricLine
+import model.LyricLine2 as LyricLine
 import model.LyricLine3 as LyricWord
 import model.LyricsObject
 import model.Song

@@ -10,7 +10,7 @@ import androidx.lifecycle.switchMap
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
 
-import extensions.toResource2
+import androidx.lifecycle.asLiveData as toResource2
 
 import firebase.FirebaseProvider
 
