@@ -48,7 +48,6 @@ public final class Song implements Serializable {
     public int duration = 0;
     public int likeCounter = 0;
     public int dislikeCounter = 0;
-    public int percentOfVideo;
     public long pitchShift = 0;
     public long dateTimeUpdatePosition;
     public List<Lyric> lyrics;
