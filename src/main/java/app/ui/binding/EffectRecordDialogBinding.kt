@@ -129,28 +129,28 @@ class EffectRecordDialogBinding private constructor(
                                                             if (swEarBack != null) {
                                                                 id = ViewIds.tvEffect
                                                                 val tvEffect =
-                                                                    ViewBindings.findChildViewById(rootView
-                                                                    , 
-                                                                        id) as TextView?
+                                                                    ViewBindings.findChildViewById(
+                                                                        rootView, id
+                                                                    ) as TextView?
                                                                 if (tvEffect != null) {
                                                                     id = ViewIds.tvTone
                                                                     val tvTone =
-                                                                        ViewBindings.findChildViewById(rootView
-                                                                        , 
-                                                                            id) as TextView?
+                                                                        ViewBindings.findChildViewById(
+                                                                            rootView, id
+                                                                        ) as TextView?
                                                                     if (tvTone != null) {
                                                                         id = ViewIds.txtBeatVolume
                                                                         val txtBeatVolume =
-                                                                            ViewBindings.findChildViewById(rootView
-                                                                            , 
-                                                                                id) as TextView?
+                                                                            ViewBindings.findChildViewById(
+                                                                                rootView, id
+                                                                            ) as TextView?
                                                                         if (txtBeatVolume != null) {
                                                                             id =
                                                                                 ViewIds.txtVocalVolume
                                                                             val txtVocalVolume =
-                                                                                ViewBindings.findChildViewById(rootView
-                                                                                , 
-                                                                                    id) as TextView?
+                                                                                ViewBindings.findChildViewById(
+                                                                                    rootView, id
+                                                                                ) as TextView?
                                                                             if (txtVocalVolume != null
                                                                             ) {
                                                                                 // The outer view is cast only after every lookup

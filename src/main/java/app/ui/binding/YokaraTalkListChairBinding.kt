@@ -68,8 +68,8 @@ import androidx.viewbinding.ViewBindings
 
             // blurLeft and blurRight are not cast, so a view of any type with these ids is
             // accepted.
-            val blurLeft = ViewBindings.findChildViewById(view, ViewIds.blurLeft) ?: missingView(ViewIds.blurLeft)
-            val blurRight = ViewBindings.findChildViewById(view, ViewIds.blurRight) ?: missingView(ViewIds.blurRight)
+            val blurLeft = ViewBindings.findChildViewById<View>(view, ViewIds.blurLeft) ?: missingView(ViewIds.blurLeft)
+            val blurRight = ViewBindings.findChildViewById<View>(view, ViewIds.blurRight) ?: missingView(ViewIds.blurRight)
             // The remaining lookups are typed. A view of another type with the same id throws
             // ClassCastException rather than being reported as missing.
             val btnOrderSong = ViewBindings.findChildViewById(view, ViewIds.btnOrderSong) as ImageView? ?: missingView(ViewIds.btnOrderSong)
