@@ -197,6 +197,7 @@ class DownloadBeatService : LifecycleService() {
                     ytPatternLiveData.value =
                             spUtils.getYPatternRequest()?.let { YtPattern(videoId, it) }
                 }
+                else -> {}
             }
         }
 
