@@ -30,20 +30,16 @@ class MusicBeatDecoder(private val beatPath: String, private val listener: Liste
     interface Callback : Listener
 
     private var decoder: AACDecoder2? = null
-    private var mixType = MixType.AUDIO
 
     /** The next beat frame decode() reads. */
     var positionSample: Int = 0
         private set
 
+    /** Opens the beat (the same way for an audio and a video mix); a beat that can't be read throws. */
+    @Throws(java.io.IOException::class)
     fun prepareMix(type: MixType) {
-        mixType = type
-        try {
-            decoder = AACDecoder2().apply { open(File(beatPath), 1024) }
-            positionSample = 0
-        } catch (e: Exception) {
-            listener.onError(e.message ?: "Cannot decode beat")
-        }
+        decoder = AACDecoder2().apply { open(File(beatPath), 1024) }
+        positionSample = 0
     }
 
     fun seekToSample(sample: Int) {
