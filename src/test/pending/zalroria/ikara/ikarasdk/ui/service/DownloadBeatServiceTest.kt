@@ -1,0 +1,57 @@
+package zalroria.ikara.ikarasdk.ui.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import apiserver.ApiServer
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.ikarasdk.utils.FileUtils
+
+/** P1: a solo beat is downloaded from the REST server and its progress is broadcast. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadBeatServiceTest {
+    private val server = ApiServer(0).start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun downloadsTheBeatAndBroadcastsProgress() {
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        IkaraSdk.initSDK(app, "test")
+        FileUtils(app.filesDir.path + File.separator, false)
+        val progress = mutableListOf<Int>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                progress.add(intent.getIntExtra(DownloadBeatService.DOWNLOAD_PROGRESS, -2))
+                assertEquals("41", intent.getStringExtra(DownloadBeatService.ID))
+            }
+        }, IntentFilter(DownloadBeatService.BROADCAST_RECEIVER_ACTION))
+
+        // A song without a video id takes the plain download; the server serves its beat.
+        val song = """{"_id":41,"songName":"First song","songUrl":"${server.baseUrl()}files/vid-1.mp3"}"""
+        val intent = Intent().putExtra(DownloadBeatService.SONG_JSON, song)
+        Robolectric.buildService(DownloadBeatService::class.java, intent).create().startCommand(0, 1)
+
+        val end = System.currentTimeMillis() + 30_000
+        while (100 !in progress && -1 !in progress && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(100, progress.last())
+        assertTrue(File(FileUtils.getBeatSoloFolder() + "41.mp3").length() > 44)
+    }
+}
