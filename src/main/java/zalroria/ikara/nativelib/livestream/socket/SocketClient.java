@@ -77,7 +77,12 @@ public final class SocketClient {
                 byte[] message = new byte[length];
                 in.readFully(message);
                 SocketCloseListener l = listener;
-                if (l != null) l.onReceiveData(ByteBuffer.wrap(message));
+                try {
+                    if (l != null) l.onReceiveData(ByteBuffer.wrap(message));
+                } catch (RuntimeException e) {
+                    // A message the listener can't take (e.g. its buffer is full) is dropped.
+                    e.printStackTrace();
+                }
             }
         } catch (IOException e) {
             if (e.getMessage() != null) reason = e.getMessage();
