@@ -9,9 +9,10 @@ import androidx.lifecycle.liveData
  * The code names it Resource2, Resource and Result; all three are this class (import aliases).
  * ConfigResource is emitted before a request runs, ErrorResult carries the server's or the
  * database's error, and the three Firebase child events arrive as DataResult (added),
- * DataError (removed) and FirebaseUpdateResult (changed).
+ * DataError (removed) and FirebaseUpdateResult (changed). Not sealed: the screens handle the
+ * states they care about and let the others pass.
  */
-sealed class Resource2<out T> {
+abstract class Resource2<out T> {
     data class Success<out T>(val data: T) : Resource2<T>()
 
     data class ErrorResult<out T>(
