@@ -3,8 +3,8 @@ package model
 import java.io.Serializable
 
 /**
- * A lyric of a song. content holds the timed lines as JSON (a LyricsObject); type 1 marks a
- * lyric with word timings.
+ * A lyric of a song, named by its key. content is plain text, or, for type 1, a LyricsObject as
+ * JSON (lines with word timings); gender tells who sings a duet lyric.
  */
 data class Lyric(
     var key: String? = null,
