@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import app.ui.binding.CoverDialogBinding
-import s6.l0_2
+import com.airbnb.lottie.RenderMode as l0_2
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 

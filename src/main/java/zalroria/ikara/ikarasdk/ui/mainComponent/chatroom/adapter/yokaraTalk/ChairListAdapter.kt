@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import app.ui.binding.ChairItemBinding
 import m8.i_2
 import model.SeatInfo
-import s6.l0_2
+import com.airbnb.lottie.RenderMode as l0_2
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkRoomHeaderBinding
 import m8.i_2
-import s6.l0_2
+import com.airbnb.lottie.RenderMode as l0_2
 import model.LiveRoom
 import model.Song
 import model.User
