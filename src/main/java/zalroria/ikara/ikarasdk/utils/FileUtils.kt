@@ -147,10 +147,10 @@ class FileUtils(rootFolder: String, needResample: Boolean) {
          * Writes the drawable as a PNG under this name in the image folder (once) and returns its
          * path, for code that takes a file rather than a resource.
          */
-        fun getDrawableFilePath(context: Context, drawableId: Int, fileName: String): String? {
+        fun getDrawableFilePath(context: Context, drawableId: Int, fileName: String?): String? {
             val folder = File(if (root.isEmpty()) context.filesDir.path + File.separator + "image" else imageFolder)
             folder.mkdirs()
-            val file = File(folder, fileName)
+            val file = File(folder, fileName ?: "drawable_$drawableId.png")
             if (file.exists()) return file.path
             val bitmap = BitmapFactory.decodeResource(context.resources, drawableId) ?: return null
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
