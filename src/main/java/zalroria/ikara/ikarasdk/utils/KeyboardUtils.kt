@@ -1,7 +1,6 @@
 package zalroria.ikara.ikarasdk.utils
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -19,9 +18,9 @@ object KeyboardUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    fun getStatusBarHeight(activity: Activity): Int = dimenByName(activity, "status_bar_height")
+    fun getStatusBarHeight(context: Context): Int = dimenByName(context, "status_bar_height")
 
-    fun getNavBarHeight(activity: Activity): Int = dimenByName(activity, "navigation_bar_height")
+    fun getNavBarHeight(context: Context): Int = dimenByName(context, "navigation_bar_height")
 
     /** A framework dimension in pixels, 0 when the platform has none. */
     @SuppressLint("DiscouragedApi", "InternalInsetResource")

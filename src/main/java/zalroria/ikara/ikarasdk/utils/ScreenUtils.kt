@@ -6,7 +6,8 @@ import android.view.View
 
 /** Screen sizes and the scaling of views to the user's font size. */
 object ScreenUtils {
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    /** The screen width in pixels; 0 without a context. */
+    fun getScreenWidth(context: Context?): Int = context?.resources?.displayMetrics?.widthPixels ?: 0
 
     fun getStatusBarHeight(context: Context): Int = KeyboardUtils.dimenByName(context, "status_bar_height")
 

@@ -25,6 +25,8 @@ public class SpUtils {
     private static final String PLATFORM = "ANDROID";
 
     private static final String KEY_DEVICE_ID = "device_id";
+    private static final String KEY_PLATFORM = "platform";
+    private static final String KEY_PACKAGE_NAME = "package_name";
     private static final String KEY_LANGUAGE = "language";
     private static final String KEY_LOCALE_STRING = "locale_string";
     private static final String KEY_VERSION = "version";
@@ -86,7 +88,8 @@ public class SpUtils {
     // Identity sent with every request
 
     /**
-     * The Android id, or a random id kept in the settings when the platform gives none.
+     * The user id the host gives with the device info; until it gives one, the Android id, or a
+     * random id kept in the settings when the platform gives none.
      */
     @SuppressLint("HardwareIds")
     public String getDeviceId() {
@@ -98,13 +101,26 @@ public class SpUtils {
         return id;
     }
 
-    public String getPlatform() {
-        return PLATFORM;
+    public void setDeviceId(String deviceId) {
+        prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply();
     }
 
-    /** The host app's package: the SDK runs inside it. */
+    /** The platform the host gives with the device info, "ANDROID" until then. */
+    public String getPlatform() {
+        return prefs.getString(KEY_PLATFORM, PLATFORM);
+    }
+
+    public void setPlatform(String platform) {
+        prefs.edit().putString(KEY_PLATFORM, platform).apply();
+    }
+
+    /** The package the host gives with the device info; until then the host app's own (the SDK runs inside it). */
     public String getPackageName() {
-        return context.getPackageName();
+        return prefs.getString(KEY_PACKAGE_NAME, context.getPackageName());
+    }
+
+    public void setPackageName(String packageName) {
+        prefs.edit().putString(KEY_PACKAGE_NAME, packageName).apply();
     }
 
     public String getLanguage() {
