@@ -70,8 +70,8 @@ class ChairAdapter(
                 c()
                 clearAnimation()
             }
-            binding.rippleSVGA1.e()
-            binding.rippleSVGA1.d()
+            binding.rippleSVGA1.stopAnimation()
+            binding.rippleSVGA1.clear()
             binding.rippleSVGA1.isVisible = false
             binding.lottieRippleMusic.apply {
                 visibility = View.GONE
@@ -79,8 +79,8 @@ class ChairAdapter(
                 clearAnimation()
             }
             if (binding.frameAvatarSvga.b) {
-                binding.frameAvatarSvga.e()
-                binding.frameAvatarSvga.d()
+                binding.frameAvatarSvga.stopAnimation()
+                binding.frameAvatarSvga.clear()
             }
             binding.frameAvatarPng.visibility = View.GONE
             binding.frameAvatarSvga.visibility = View.GONE
@@ -251,7 +251,7 @@ class ChairAdapter(
                     lottieRipple.isVisible = false
                     rippleSVGA1.isVisible = true
                     rippleSVGA1.setVideoItem(item)
-                    rippleSVGA1.f()
+                    rippleSVGA1.startAnimation()
                 }
             }, onErrorLoad = {
                 rippleSVGA1.isVisible = false
@@ -269,7 +269,7 @@ class ChairAdapter(
         lottieRipple.visibility = View.VISIBLE
         rippleSVGA1.visibility = View.GONE
         lottieRipple.g()
-        rippleSVGA1.e()
-        rippleSVGA1.d()
+        rippleSVGA1.stopAnimation()
+        rippleSVGA1.clear()
     }
 }

@@ -68,18 +68,18 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // e() is only called on the SVGA frame when its b flag is set.
         if (binding.frameAvatarSvga.b) {
-            binding.frameAvatarSvga.e()
+            binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
         binding.frameAvatarSvga.visibility = View.GONE
         binding.lnSinger2.visibility = View.GONE
         binding.rlHeart.visibility = View.GONE
         if (binding.frameAvatar2Svga.b) {
-            binding.frameAvatar2Svga.e()
+            binding.frameAvatar2Svga.stopAnimation()
         }
         binding.tvTotalGift.text = CommonUtils.prettyCount(0)
         // This runs every time, whether or not the ripple is currently shown.
-        binding.rippleSVGA1.e()
+        binding.rippleSVGA1.stopAnimation()
     }
 
     fun setOtherUserLive(song: Song) {
@@ -100,7 +100,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         if (song.owner.frameUrl != null) {
             showFrameAvatar(binding.frameAvatarPng, binding.frameAvatarSvga, song.owner)
         } else {
-            binding.frameAvatarSvga.e()
+            binding.frameAvatarSvga.stopAnimation()
             binding.frameAvatarPng.visibility = View.GONE
             binding.frameAvatarSvga.visibility = View.GONE
         }
@@ -118,7 +118,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
             if (it.frameUrl != null) {
                 showFrameAvatar(binding.frameAvatar2Png, binding.frameAvatar2Svga, it)
             } else {
-                binding.frameAvatar2Svga.e()
+                binding.frameAvatar2Svga.stopAnimation()
                 binding.frameAvatar2Png.visibility = View.GONE
                 binding.frameAvatar2Svga.visibility = View.GONE
             }
@@ -182,7 +182,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnSinger1.visibility = View.GONE
 
         if (binding.frameAvatarSvga.b) {
-            binding.frameAvatarSvga.e()
+            binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
         binding.frameAvatarSvga.visibility = View.GONE
@@ -261,7 +261,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
             binding.lottieRippleSingle1.visibility = View.VISIBLE
             binding.rippleSVGA1.visibility = View.GONE
             binding.lottieRippleSingle1.g()
-            binding.rippleSVGA1.e()
+            binding.rippleSVGA1.stopAnimation()
         }
     }
 

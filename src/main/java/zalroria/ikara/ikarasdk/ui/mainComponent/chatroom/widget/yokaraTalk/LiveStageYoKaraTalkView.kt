@@ -122,7 +122,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             }
             rlHeart.visibility = View.GONE
             frameAvatar2Svga.apply { if (b) e() }
-            rippleSVGA1.e()
+            rippleSVGA1.stopAnimation()
         }
     }
 
@@ -195,7 +195,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             if (song.owner.frameUrl != null) {
                 showFrameAvatar(binding.frameAvatarPng, binding.frameAvatarSvga, song.owner)
             } else {
-                binding.frameAvatarSvga.e()
+                binding.frameAvatarSvga.stopAnimation()
                 binding.frameAvatarPng.isVisible = false
                 binding.frameAvatarSvga.isVisible = false
             }
@@ -239,7 +239,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 if (owner2.frameUrl != null) {
                     showFrameAvatar(binding.frameAvatar2Png, binding.frameAvatar2Svga, owner2)
                 } else {
-                    binding.frameAvatar2Svga.e()
+                    binding.frameAvatar2Svga.stopAnimation()
                     binding.frameAvatar2Png.isVisible = false
                     binding.frameAvatar2Svga.isVisible = false
                 }

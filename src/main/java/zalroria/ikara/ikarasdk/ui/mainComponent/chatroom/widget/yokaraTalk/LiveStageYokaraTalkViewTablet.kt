@@ -80,7 +80,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             lottieLiveSinger1.visibility = View.GONE
             lottieLiveSinger1.f()
             if (frameAvatarSvga.b)
-                frameAvatarSvga.e()
+                frameAvatarSvga.stopAnimation()
             frameAvatarPng.visibility = View.GONE
             frameAvatarSvga.visibility = View.GONE
             rlLiveUser2.visibility = View.GONE
@@ -88,8 +88,8 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             lottieLiveSinger2.f()
             rlHeart.visibility = View.GONE
             if (frameAvatar2Svga.b)
-                frameAvatar2Svga.e()
-            rippleSVGA1.e()
+                frameAvatar2Svga.stopAnimation()
+            rippleSVGA1.stopAnimation()
         }
     }
 
@@ -107,7 +107,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             lottieLiveSinger1.visibility = View.GONE
             lottieLiveSinger1.f()
             if (frameAvatarSvga.b)
-                frameAvatarSvga.e()
+                frameAvatarSvga.stopAnimation()
             frameAvatarPng.visibility = View.GONE
             frameAvatarSvga.visibility = View.GONE
             rlLiveUser2.visibility = View.GONE
@@ -136,7 +136,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 lottieRippleSingle1.visibility = View.VISIBLE
                 rippleSVGA1.visibility = View.GONE
                 lottieRippleSingle1.g()
-                rippleSVGA1.e()
+                rippleSVGA1.stopAnimation()
             }
         }
     }
@@ -181,7 +181,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             if (song.owner.frameUrl != null) {
                 showFrameAvatar(frameAvatarPng, frameAvatarSvga, song.owner)
             } else {
-                frameAvatarSvga.e()
+                frameAvatarSvga.stopAnimation()
                 frameAvatarPng.visibility = View.GONE
                 frameAvatarSvga.visibility = View.GONE
             }
@@ -214,7 +214,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 if (song.owner2.frameUrl != null) {
                     showFrameAvatar(frameAvatar2Png, frameAvatar2Svga, song.owner2)
                 } else {
-                    frameAvatar2Svga.e()
+                    frameAvatar2Svga.stopAnimation()
                     frameAvatar2Png.visibility = View.GONE
                     frameAvatar2Svga.visibility = View.GONE
                 }
