@@ -254,9 +254,8 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentPreviewBinding {
-        return FragmentPreviewBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> FragmentPreviewBinding
+        get() = FragmentPreviewBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
