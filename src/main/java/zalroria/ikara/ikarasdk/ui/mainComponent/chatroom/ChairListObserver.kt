@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import ai.deepar.ar.core.videotexture.e
 import kotlin.jvm.functions.Function1
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import model.SeatInfo as UserChair
@@ -19,7 +18,7 @@ class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function
         fragment.updateRoomTypeChair(null)
         val numberChair = fragment.arrayChair.indexOfFirst {
             val user = it.user
-            user != null && e.p(fragment, user.facebookId)
+            user != null && fragment.isCurrentUser(user.facebookId)
         }
         // indexOfFirst gives -1 when no chair matches, so no match gives "chair0" and index 0
         // gives "chair1".
@@ -31,15 +30,15 @@ class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function
                 } else {
                     // While a song plays, the micro is hidden only for the owner of the current song
                     if (fragment.currentSongLiveStream == null ||
-                            !e.p(fragment, fragment.currentSongLiveStream?.owner?.facebookId)) return
+                            !fragment.isCurrentUser(fragment.currentSongLiveStream?.owner?.facebookId)) return
                     fragment.binding.footerYokaraView.showMicro(false)
                 }
             }
         } else {
             // With no matching chair, isConnectAnt is reset. The micro is hidden unless mcInfo is
-            // null or e.p matches its facebookId.
+            // null or the current user is the MC.
             fragment.isConnectAnt = false
-            if (fragment.mcInfo == null || e.p(fragment, fragment.mcInfo?.facebookId)) {
+            if (fragment.mcInfo == null || fragment.isCurrentUser(fragment.mcInfo?.facebookId)) {
                 return
             }
             fragment.binding.footerYokaraView.showMicro(false)

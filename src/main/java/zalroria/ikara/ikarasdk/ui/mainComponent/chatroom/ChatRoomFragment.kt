@@ -1,11 +1,13 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.random.Random
+import model.Comment
 import model.DownloadingBeat
 import model.FacebookProfile
 import model.LuckyGiftGave
@@ -19,9 +21,26 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.LiveStreamViewModel
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.MicMcViewModel
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 
 open class ChatRoomFragment : YoKaraBaseLiveRoomFragment() {
+
+    // The KARA and game rooms' own view models and hooks, over the talk-room base.
+    val liveStreamViewModel: LiveStreamViewModel by viewModels { factory }
+    val chatRoomViewModel: MicMcViewModel by viewModels { factory }
+    var isShowNotiShakeDialog = false
+
+    open fun handleSendComment(newComment: Comment) {}
+
+    open fun showMicMCWhenUserStopLive() {}
+
+    open fun cancelAdmin() {}
+
+    open fun requestPermission() {}
+
+    open fun openListRankingUser(user: User) {}
 
 
 /**

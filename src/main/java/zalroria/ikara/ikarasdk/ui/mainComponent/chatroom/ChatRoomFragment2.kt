@@ -214,7 +214,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     var giftRoomDialog: GiftDialogManager? = null
 
     var isDefaultGift: Boolean = false
-    lateinit var arrayTopUsersGift: MutableList<User>
+    var arrayTopUsersGift: MutableList<User> = ArrayList()
 
     private var soundMCDialog: SoundForMcDialog? = null
     var downloadBeatDialog: DownloadingBeatDialog? = null
@@ -280,7 +280,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      */
     private var stopGameDialog: ConfirmDialog2? = null
     private var countSendLuckyGift: Int = 0
-    private var isLoadedFollowList: Boolean = false
+    var isLoadedFollowList: Boolean = false
     var count: Int = 9
 
     /**
@@ -683,9 +683,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     val data: String? = intent.getStringExtra("PAYLOAD")
                     if (data != null) {
                         onOpenToFlutter(
-                            FragmentNotificationAction(
+                            ChatRoomFragmentNotificationAction(
                                 fragment = this@ChatRoomFragment2,
-                                data = data,
+                                payload = data,
                             )
                         )
                     }
@@ -873,7 +873,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     /**
      * An exact, case-sensitive match; a null kind is not a kara room.
      */
-    private fun isKaraRoom() = liveRoom.kind == "KARA"
+    fun isKaraRoom() = liveRoom.kind == "KARA"
+
+    /** Whether the id is the signed-in user's. */
+    fun isCurrentUser(facebookId: String?) = facebookId == user.facebookId
 
     private fun onHandlePositionLiveStream() {
         val lastPosition: Ref.ObjectRef<LiveStreamPosition?> = Ref.ObjectRef()
@@ -954,13 +957,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         checkInfoUser = true
     }
 
-    private fun getFirebaseTokenAndcloseActivity() {
+    fun getFirebaseTokenAndcloseActivity() {
         ToastUtils.longToast(this, requireContext().getString(StringRes.msg_error_connect_firebase))
         IkaraSdk.findKaraokeSDKChatRoomListener()?.getFirebaseToken()
         closeActivity()
     }
 
-    private fun getFirebaseTokenAndRetry(user: User) {
+    fun getFirebaseTokenAndRetry(user: User) {
         viewModel.getFirebaseToken(user.facebookId ?: "", user.password ?: "")
         // A new observer is added on every call; it!! throws if the LiveData emits null.
         viewModel.getFirebaseTokenObserver.observe(this, Observer {
@@ -1008,7 +1011,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    private fun handleReconnection(isAutoReconnect: Boolean) {
+    fun handleReconnection(isAutoReconnect: Boolean) {
         // Reconnection is tried only when auth was already set up; otherwise it goes straight to
         // the error dialog or deleteAll(), depending on isAutoReconnect.
         if (::auth.isInitialized) {
@@ -1049,13 +1052,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    private fun <T> handleFirebaseResult(
+    fun <T> handleFirebaseResult(
         result: Resource<out T>,
         actionSuccess: (Resource.DataResult<out T>) -> Unit = {},
         actionError: (Resource.DataError<out T>) -> Unit = {},
         actionUpdated: (Resource.FirebaseUpdateResult<out T>) -> Unit = {}
     ) {
-        // There is no else branch, so other Resource types are ignored; the no-op defaults let
+        // The else branch ignores other Resource types; the no-op defaults let
         // callers pass only the handlers they need.
         when (result) {
             is Resource.DataResult -> {
@@ -1067,10 +1070,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             is Resource.FirebaseUpdateResult -> {
                 actionUpdated.invoke(result)
             }
+            else -> {}
         }
     }
 
-    private fun handleCallBack(typeFirebase: String, comment: Comment) {
+    fun handleCallBack(typeFirebase: String, comment: Comment) {
         // Unknown callback types are ignored.
         when (typeFirebase) {
             "firebase_user_type_server_remove_user", "firebase_user_type_block" -> {
@@ -1319,7 +1323,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 requireActivity(),
                 viewModel.listDownLoad,
                 {
-                    ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, DownloadBeatConfirmListener(this))
+                    ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, RemoveDownloadSongListener(this))
                 },
                 {
                     downloadBeatDialog?.dismissDialog()
@@ -1597,7 +1601,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // A new observer is registered each time the countdown finishes.
             viewModel.submitDailyTaskObservable.observe(
                 this@ChatRoomFragment2,
-                SubmitDailyTaskObserver(this@ChatRoomFragment2)
+                FunctionObserver(SubmitDailyTaskHandler(this@ChatRoomFragment2))
             )
         }
     }
@@ -1645,10 +1649,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * successEmptyBody are no-ops unless given.
      */
     fun <T> handleNetworkResult(
-        result: Resource2<out T>,
+        result: Any,
         success: (success: Resource2.Success<out T>) -> Unit,
-        successEmptyBody: () -> Unit = {},
-        fail: (error: Resource2.ErrorResult<out T>) -> Unit,
+        successEmptyBody: (() -> Unit)? = {},
+        failureCallback: (error: Resource2.ErrorResult<out T>) -> Unit,
         loading: (loading: Resource2.ConfigResource<out T>) -> Unit = {}
     ) {
         when (result) {
@@ -1658,11 +1662,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             is Resource2.Success<*> -> {
                 success.invoke(result as Resource2.Success<out T>)
             }
-            is Resource2.Empty -> {
-                successEmptyBody.invoke()
+            is Resource2.Empty<*> -> {
+                successEmptyBody?.invoke()
             }
             is Resource2.ErrorResult<*> -> {
-                fail.invoke(result as Resource2.ErrorResult<out T>)
+                failureCallback.invoke(result as Resource2.ErrorResult<out T>)
             }
         }
     }
@@ -1744,7 +1748,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun firebaseUser() {
         firebaseViewModel.roomOnlineUserObserve.observe(this) {
             // A null value posted to roomOnlineUserObserve throws here because of !!.
-            handleNetworkResult(it!!, success = OnlineUsersCallback(this), fail = OnlineUsersFailureCallback)
+            handleNetworkResult(it!!, success = OnlineUsersCallback(this), failureCallback = OnlineUsersFailureCallback)
         }
 
         firebaseViewModel.userObservable.observe(this) {
@@ -1805,7 +1809,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // arrives through totalGiftScoreUser.
         viewModel.setTotalScoreRequest(liveRoom.id.toString(), song.owner.facebookId)
         viewModel.totalGiftScoreUser.observe(this) {
-            handleNetworkResult(it!!, success = TotalGiftHandler(this), fail = TotalGiftFailureHandler)
+            handleNetworkResult(it!!, success = TotalGiftHandler(this), failureCallback = TotalGiftFailureHandler)
         }
     }
 
@@ -1905,7 +1909,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         )
         viewModel.getFriendsStatusRequestLuckyGiftObserver.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, ChatRoomFragmentFriendStatusHandler(this), null, ChatRoomFragmentFriendStatusErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, ChatRoomFragmentFriendStatusHandler(this), null, FriendStatusFailureHandler) }
         )
         viewModel.getLuckyGiftsHistoryRequestObserver.observe(
             this,
@@ -1933,7 +1937,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         viewModel.allLuckyGiftsGaveRequestObserver.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, AllLuckyGiftsGaveHandler(this), null, AllLuckyGiftsGaveErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, LuckyGiftsGaveHandler(this), null, LuckyGiftErrorIgnored) }
         )
 
         // Only a failed add-MC result is surfaced, as a long toast with the server message. A
@@ -1983,19 +1987,19 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    RoomIsLuckyGiftHandler(this),
+                    LuckyGiftStatusHandler(this),
                     null,
-                    RoomIsLuckyGiftErrorHandler
+                    LuckyGiftStatusErrorHandler
                 )
             }
         )
         viewModel.roomMCInfoObserve.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, RoomMCInfoHandler(this), null, RoomMCInfoErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, McInfoSuccessHandler(this), null, McInfoErrorHandler) }
         )
         viewModel.roomIsMCObserve.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, RoomIsMCHandler(this), null, RoomIsMCErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, OnOffMicMcHandler(this), null, OnOffMicMcErrorHandler) }
         )
         viewModel.topUsersGiftLiveObserve.observe(
             this,
@@ -2015,21 +2019,21 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         onHandlePositionLiveStream()
         viewModel.roomKindObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, RoomKindSuccessHandler, null, NoOpDataConsumer)
+            handleNetworkResult(c_!!, IgnoreSuccessString, null, IgnoreErrorString)
         })
         viewModel.privacyLevelObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, PrivacyLevelHandler(this), null, PrivacyLevelErrorHandler)
+            handleNetworkResult(c_!!, SetPrivacyLevelOnSuccess(this), null, PrivacyLevelErrorHandler)
         })
         viewModel.exitZodiacGameStatusObserver.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, ExitZodiacGameSuccessHandler, null, ExitZodiacGameErrorHandler)
+            handleNetworkResult(c_!!, IgnoreApiResponseSuccess, null, IgnoreApiResponseError)
         })
 
         yoKaraTalkRoomViewModel.savePartnerDurationTimeStatusObserver.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, SavePartnerDurationSuccessHandler, null, SavePartnerDurationErrorHandler)
+            handleNetworkResult(c_!!, IgnoreResponseSuccess, null, IgnoreResponseError)
         })
 
         viewModel.collaboratorIdObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, CollaboratorIdHandler(this), null, CollaboratorIdErrorHandler)
+            handleNetworkResult(c_!!, StartTrackingOnCollaborator(this), null, IgnoreCollaboratorError)
         })
         viewModel.progressTaskStatusObserver.observe(
             this,
@@ -2446,8 +2450,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     luckyGiftDialog = SuggestLuckyGiftDialog(
                         requireActivity(),
                         liveRoom,
-                        LuckyGiftSendListener(this),
-                        LuckyGiftCancelListener(this)
+                        GetAllLuckyGiftsListener(this),
+                        SendLuckyGiftListener(this)
                     )
                 }, { request ->
                     hideShowTimeSendSuggestLuckyGift()
@@ -2603,7 +2607,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onOpenSelectSong() {
         if (user.isLogin == true) {
             onOpenToFlutter(onHandleScreenFlutter = {
-                showDialogDownloadingBeat(SelectSongAction(this))
+                showDialogDownloadingBeat(OpenChoiceSongAction(this))
             })
 
         } else {
@@ -2743,7 +2747,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     },
                     fnLuckyDice = {
                         if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
-                            showDialogStopGameDialog(LuckyDiceStopAction(this))
+                            showDialogStopGameDialog(OpenLuckyDiceAndDismiss(this))
                         } else {
                             openGameLuckyDice()
                             lobbyGameDialog?.onDissmissDialog()
@@ -2777,21 +2781,21 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     liveRoom,
                     backgroundId,
                     isRoomGame,
-                    fnOpenFlutterScreen = {
-                        onOpenToFlutter(MoreOpenFlutterAction(this))
+                    onRlGiaToc = {
+                        onOpenToFlutter(OpenFamilyDetailAndHide(this))
 
                     },
-                    fnOpenIKaraProfileInsideRanking = {
-                        onOpenToFlutter(MoreShareFlutterAction(this))
+                    onRlZoOutRoom = {
+                        onOpenToFlutter(HideLiveRoom(this))
 
                     },
-                    fnShareDialog = {
+                    onInviteFriend = {
                         if (isLoadedFollowList) {
                             inviteFriendShareDialog = InviteFriendDialog2(
                                 requireActivity(),
                                 listFriend,
                                 liveRoom,
-                                InviteFriendAction(this),
+                                SendMessage(this),
                                 InviteFriendDialogReopener(this)
                             )
 
@@ -2801,7 +2805,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                                 StringRes.toast_loading_follow
                             )
                         }
-                    }, openFlutterScreenRoomInfo =
+                    }, onOpenRoomInfo =
                     { onOpenRoomInfo() })
             } else {
                 moreActionDialog?.showDialog()
@@ -3096,7 +3100,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             },
             {
                 RoomActionDialog(requireActivity(), it.name, "BLOCKROOM",
-                    ChatRoomFragmentBlockUserAction(this, userInfo, it))
+                    BlockUserAction2(this, userInfo, it))
             },
             {
                 viewModel.unblockNick(it.facebookId)
@@ -3126,7 +3130,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     }
                     liveRoom.family != null ->{
                         RoomActionDialog(requireActivity(), it.name, "SETROOMFAMILY",
-                            SetRoomFamilyAction(this, it))
+                            PromoteAdminAction(this, it))
                     }
                     else -> RoomActionDialog(requireActivity(), it.name, "SETADMIN",
                         SetAdminAction2(this, it))
@@ -3306,30 +3310,30 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getLyricRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LyricEvent.LyricSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = LyricEvent.LyricFailureCallback)
+                LyricSuccessHandler(this@ChatRoomFragment2),
+                failureCallback = LyricErrorHandler)
         })
 
         viewModel.getAllLuckyGiftsRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LuckyGift.LuckyGiftsSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = LuckyGift.LuckyGiftsFailureCallback)
+                LuckyGiftsSuccessHandler(this@ChatRoomFragment2),
+                failureCallback = LuckyGiftsErrorHandler)
         })
 
         // A failed lucky-gift send is ignored.
         viewModel.sendLuckyGiftRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LuckyGift.SendLuckyGiftSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NoOpResultCallback)
+                BuyGiftStatusHandler(this@ChatRoomFragment2),
+                failureCallback = NoOpResultCallback())
         })
 
         viewModel.allGiftsRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                NormalGift.GiftListSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NormalGift.GiftListFailureCallback)
+                GiftListSuccessCallback(this@ChatRoomFragment2),
+                failureCallback = GiftListFailureCallback())
         })
 
         viewModel.sendGiftInLiveRoomRequestObserver.observe(this@ChatRoomFragment2, { c ->
@@ -3369,29 +3373,29 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.infoUserObserve.observe(this@ChatRoomFragment2, {c->
             handleNetworkResult(
                 c,
-                UserInfo.UserInfoHandler(this@ChatRoomFragment2),
-                failureCallback = UserInfo.UserInfoFailureHandler)
+                UserInfoHandler(this@ChatRoomFragment2),
+                failureCallback = UserInfoFailureHandler)
         })
 
         viewModel.getListSongsObserve.observe(this@ChatRoomFragment2, {c ->
             handleNetworkResult(
                 c,
-                Song.SongListSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = Song.SongListFailureCallback)
+                ShowSongCountOnSuccess(this@ChatRoomFragment2),
+                failureCallback = IgnoreSongListError)
         })
 
         viewModel.giftEffectObserve.observe(this@ChatRoomFragment2, {c->
             handleNetworkResult(
                 c,
-                NormalGift.GiftEffectSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NormalGift.GiftEffectFailureCallback)
+                ApplyGiftEffectOnSuccess(this@ChatRoomFragment2),
+                failureCallback = IgnoreGiftEffectError)
         })
 
         viewModel.changeTypeRoomStatusObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                     c,
-                    ChangeType.ChangeTypeSuccessCallback(this@ChatRoomFragment2),
-                    failureCallback = ChangeType.ChangeTypeFailureHandler(this@ChatRoomFragment2))
+                    StatusToastHandler(this@ChatRoomFragment2),
+                    failureCallback = ErrorToastHandler(this@ChatRoomFragment2))
 
         })
     }

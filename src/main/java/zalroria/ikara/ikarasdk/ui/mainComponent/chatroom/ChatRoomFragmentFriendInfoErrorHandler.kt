@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * A failed lookup leaves the user dialog's friend status untouched.
  */
-private object ChatRoomFragmentFriendInfoErrorHandler :
+object ChatRoomFragmentFriendInfoErrorHandler :
     (Resource2.ErrorResult<FriendsStatusResponse>) -> Unit {
     override fun invoke(it: Resource2.ErrorResult<FriendsStatusResponse>) {
         // Errors are ignored

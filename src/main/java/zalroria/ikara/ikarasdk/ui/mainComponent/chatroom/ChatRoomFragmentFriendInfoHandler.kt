@@ -4,7 +4,7 @@ import model.User
 import response.FriendsStatusResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentFriendInfoHandler(
+class ChatRoomFragmentFriendInfoHandler(
     private val fragment: ChatRoomFragment2,
     private val userInfo: User
 ) : (Resource2.Success<FriendsStatusResponse>) -> Unit {

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import response.FriendsStatusResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentFriendStatusHandler(
+class ChatRoomFragmentFriendStatusHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource2.Success<FriendsStatusResponse>) -> Unit {
     override fun invoke(it: Resource2.Success<FriendsStatusResponse>) {

@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * A failed fetch leaves the latency flag and audio settings untouched.
  */
-private object ChatRoomFragmentLatencyConfigErrorHandler :
+object ChatRoomFragmentLatencyConfigErrorHandler :
     (Resource2.ErrorResult<AudioConfig>) -> Unit {
     override fun invoke(it: Resource2.ErrorResult<AudioConfig>) {
         // Errors are ignored

@@ -4,7 +4,7 @@ import model.LatencyInfo
 import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentLatencyConfigHandler(
+class ChatRoomFragmentLatencyConfigHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource2.Success<AudioConfig>) -> Unit {
     override fun invoke(it: Resource2.Success<AudioConfig>) {

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import response.LuckyGiftHistoryResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentLuckyGiftAdapterHandler(
+class ChatRoomFragmentLuckyGiftAdapterHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource2.Success<LuckyGiftHistoryResponse>) -> Unit {
     override fun invoke(it: Resource2.Success<LuckyGiftHistoryResponse>) {

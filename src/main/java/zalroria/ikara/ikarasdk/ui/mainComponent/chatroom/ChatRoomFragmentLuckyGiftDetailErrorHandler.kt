@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * A failed take request triggers no history reload or detail view.
  */
-private object ChatRoomFragmentLuckyGiftDetailErrorHandler :
+object ChatRoomFragmentLuckyGiftDetailErrorHandler :
     (Resource2.ErrorResult<TakeLuckyGiftResponse>) -> Unit {
     override fun invoke(it: Resource2.ErrorResult<TakeLuckyGiftResponse>) {
         // Errors are ignored

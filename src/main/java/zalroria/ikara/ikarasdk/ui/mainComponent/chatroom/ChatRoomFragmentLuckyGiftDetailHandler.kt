@@ -4,7 +4,7 @@ import messages.LuckyGiftGaveRequest
 import response.TakeLuckyGiftResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentLuckyGiftDetailHandler(
+class ChatRoomFragmentLuckyGiftDetailHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource2.Success<TakeLuckyGiftResponse>) -> Unit {
     override fun invoke(it: Resource2.Success<TakeLuckyGiftResponse>) {

@@ -31,7 +31,6 @@ import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 class ChatRoomFragmentNew : ChatRoomFragment() {
     private var isSetHeightScreen = false
-    private val arrayTopUsersGift = ArrayList<User>()
 
     /**
      * super.onBackClick() always runs first. While a song plays, the singer is asked to stop the
@@ -177,7 +176,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         binding.headerView.updateNetworkStatusIcon(networkSpeed)
     }
 
-    override fun updateUserOnline(arrayUser: MutableList<User>) {
+    override fun updateUserOnline(arrayUser: List<User>) {
         super.updateUserOnline(arrayUser)
         binding.headerView.setDataUserOnline(arrayUser)
         binding.commentBoxView.setDataUserOnline(arrayUser)
@@ -336,7 +335,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // With a name, the reply target is set and the tag is prefilled. Without one, the comment
         // box just opens.
         user.name?.let {
-            setUserReply(user)
+            userReply = user
             binding.commentBoxView.visibility = View.VISIBLE
             binding.commentBoxView.tagComment(it)
         } ?: kotlin.run {
@@ -599,7 +598,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     /**
      * The parameter shadows the field arrayTopUsersGift, which is not filled here.
      */
-    override fun addAllTopGift(arrayTopUsersGift: MutableList<User>) {
+    override fun addAllTopGift(arrayTopUsersGift: List<User>) {
         super.addAllTopGift(arrayTopUsersGift)
         binding.bottomShowTimeView.setDataTopGift(arrayTopUsersGift)
     }

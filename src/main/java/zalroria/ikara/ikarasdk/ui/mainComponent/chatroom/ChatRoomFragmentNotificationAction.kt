@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 
-private class ChatRoomFragmentNotificationAction(
+class ChatRoomFragmentNotificationAction(
     private val fragment: ChatRoomFragment2,
     private val payload: String
 ) : () -> Unit {

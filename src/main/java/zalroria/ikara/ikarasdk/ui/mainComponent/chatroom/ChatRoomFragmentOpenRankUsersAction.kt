@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 import zalroria.ikara.ikarasdk.IkaraSdk
 
-private class ChatRoomFragmentOpenRankUsersAction(
+class ChatRoomFragmentOpenRankUsersAction(
     private val fragment: ChatRoomFragment2,
     private val user: User
 ) : () -> Unit {

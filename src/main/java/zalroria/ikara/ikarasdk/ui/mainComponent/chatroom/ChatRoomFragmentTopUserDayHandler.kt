@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import response.TopUserDayResponse
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-private class ChatRoomFragmentTopUserDayHandler(
+class ChatRoomFragmentTopUserDayHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource2.Success<TopUserDayResponse>) -> Unit {
     /**

@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * Failed month-ranking requests leave the cached ranking and dialog unchanged.
  */
-private object ChatRoomFragmentTopUserMonthErrorHandler :
+object ChatRoomFragmentTopUserMonthErrorHandler :
     (Resource2.ErrorResult<TopUserDayResponse>) -> Unit {
     override fun invoke(it: Resource2.ErrorResult<TopUserDayResponse>) {
         // Errors are ignored

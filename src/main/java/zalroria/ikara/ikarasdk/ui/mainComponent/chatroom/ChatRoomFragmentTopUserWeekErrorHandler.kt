@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * Failed week-ranking requests leave the cached ranking and dialog unchanged.
  */
-private object ChatRoomFragmentTopUserWeekErrorHandler :
+object ChatRoomFragmentTopUserWeekErrorHandler :
     (Resource2.ErrorResult<TopUserDayResponse>) -> Unit {
     override fun invoke(it: Resource2.ErrorResult<TopUserDayResponse>) {
         // Errors are ignored

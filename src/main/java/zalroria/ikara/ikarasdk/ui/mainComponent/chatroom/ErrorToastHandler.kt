@@ -6,8 +6,8 @@ import zalroria.ikara.ikarasdk.utils.longToast
 
 internal class ErrorToastHandler(
     private val fragment: ChatRoomFragment2
-) : (Resource.Error<ApiResponse>) -> Unit {
-    override fun invoke(result: Resource.Error<ApiResponse>) {
+) : (Resource.ErrorResult<ApiResponse>) -> Unit {
+    override fun invoke(result: Resource.ErrorResult<ApiResponse>) {
         // Shows the Resource error message, not a message from the ApiResponse.
         fragment.longToast(result.message)
     }

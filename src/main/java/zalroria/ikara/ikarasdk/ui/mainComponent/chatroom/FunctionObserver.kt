@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
@@ -21,7 +21,7 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<A
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: T) {
         function.invoke(it)
     }
 }

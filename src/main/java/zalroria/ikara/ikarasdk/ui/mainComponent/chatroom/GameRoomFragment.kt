@@ -185,7 +185,7 @@ class GameRoomFragment: ChatRoomFragment() {
         super.tagComment(user)
         // A user with a name is tagged as a reply; otherwise a plain comment box opens.
         if (user.name != null){
-            setUserReply(user)
+            userReply = user
             binding.commentBoxView.visibility = View.VISIBLE
             binding.commentBoxView.tagComment(user.name ?: "")
         }else{
@@ -194,13 +194,13 @@ class GameRoomFragment: ChatRoomFragment() {
         }
     }
 
-    override fun updateUserOnline(arrayUser: MutableList<User>) {
+    override fun updateUserOnline(arrayUser: List<User>) {
         super.updateUserOnline(arrayUser)
         binding.headerView.setDataUserOnline(arrayUser)
         binding.commentBoxView.setDataUserOnline(arrayUser)
     }
 
-    override fun updateRoomName(roomName: String) {
+    override fun updateRoomName(roomName: String?) {
         super.updateRoomName(roomName)
         binding.headerView.setRoomName(roomName)
     }

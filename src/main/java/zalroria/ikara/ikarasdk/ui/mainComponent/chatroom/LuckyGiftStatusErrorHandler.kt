@@ -5,7 +5,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 /**
  * Errors leave the lucky gift state untouched and no message is shown.
  */
-internal object LuckyGiftStatusErrorHandler : (Resource.Error<Boolean>) -> Unit {
-    override fun invoke(result: Resource.Error<Boolean>) {
+object LuckyGiftStatusErrorHandler : (Resource.ErrorResult<Boolean>) -> Unit {
+    override fun invoke(result: Resource.ErrorResult<Boolean>) {
     }
 }

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
-internal class LuckyGiftStatusHandler(
+class LuckyGiftStatusHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource.Success<Boolean>) -> Unit {
     override fun invoke(result: Resource.Success<Boolean>) {

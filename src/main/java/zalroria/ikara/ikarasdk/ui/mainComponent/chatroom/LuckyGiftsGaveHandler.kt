@@ -7,7 +7,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 
-internal class LuckyGiftsGaveHandler(private val fragment: ChatRoomFragment2) : (Resource2.Success<AllLuckyGiftsGaveResponse>) -> Unit {
+class LuckyGiftsGaveHandler(private val fragment: ChatRoomFragment2) : (Resource2.Success<AllLuckyGiftsGaveResponse>) -> Unit {
     override fun invoke(it: Resource2.Success<AllLuckyGiftsGaveResponse>) {
         // The flag is cleared first, so a repeated emission of this result cannot open a second
         // dialog.

@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 /**
  * On failure, mcInfo keeps its previous value and nothing is loaded.
  */
-internal object McInfoErrorHandler : (Resource.Error<User>) -> Unit {
-    override fun invoke(result: Resource.Error<User>) {
+object McInfoErrorHandler : (Resource.ErrorResult<User>) -> Unit {
+    override fun invoke(result: Resource.ErrorResult<User>) {
     }
 }

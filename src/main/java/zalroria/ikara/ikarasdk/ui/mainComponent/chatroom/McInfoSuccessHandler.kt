@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import model.User
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
-internal class McInfoSuccessHandler(
+class McInfoSuccessHandler(
     private val fragment: ChatRoomFragment2
 ) : (Resource.Success<User>) -> Unit {
     override fun invoke(result: Resource.Success<User>) {

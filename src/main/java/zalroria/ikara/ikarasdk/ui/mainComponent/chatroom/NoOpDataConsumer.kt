@@ -5,6 +5,6 @@ import response.ApiResponse
 /**
  * Every ApiResponse is ignored, whether it succeeded or not.
  */
-private object NoOpDataConsumer : (ApiResponse) -> Unit {
+object NoOpDataConsumer : (ApiResponse) -> Unit {
     override fun invoke(p1: ApiResponse) { }
 }

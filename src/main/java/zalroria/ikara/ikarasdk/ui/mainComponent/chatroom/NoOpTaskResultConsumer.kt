@@ -7,6 +7,6 @@ import model.ProgressTask
 /**
  * Error results for progress tasks are dropped here without any handling.
  */
-private object NoOpTaskResultConsumer :  (Resource2.ErrorResult<ProgressTask>) -> kotlin.Unit {
+object NoOpTaskResultConsumer :  (Resource2.ErrorResult<ProgressTask>) -> kotlin.Unit {
     override fun invoke(it: Resource2.ErrorResult<ProgressTask>) { }
 }

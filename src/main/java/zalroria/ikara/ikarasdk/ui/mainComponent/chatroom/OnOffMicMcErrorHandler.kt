@@ -5,7 +5,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 /**
  * On error, onOffMicMc is not called, so the mic state stays unchanged.
  */
-internal object OnOffMicMcErrorHandler : (Resource.Error<Boolean>) -> Unit {
-    override fun invoke(result: Resource.Error<Boolean>) {
+internal object OnOffMicMcErrorHandler : (Resource.ErrorResult<Boolean>) -> Unit {
+    override fun invoke(result: Resource.ErrorResult<Boolean>) {
     }
 }

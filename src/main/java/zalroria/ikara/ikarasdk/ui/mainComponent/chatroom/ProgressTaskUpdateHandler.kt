@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.utils.TaskUtils
 
 import model.ProgressTask
 
-private class ProgressTaskUpdateHandler(
+class ProgressTaskUpdateHandler(
     private val fragment: ChatRoomFragment2,
 ): (Resource2.Success<ProgressTask>) -> Unit {
     /**

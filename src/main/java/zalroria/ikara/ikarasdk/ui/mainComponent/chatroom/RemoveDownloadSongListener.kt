@@ -2,7 +2,6 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.DownloadingBeat
 import zalroria.ikara.ikarasdk.IkaraSdk
-import ys.v_2
 
 class RemoveDownloadSongListener(private val chatRoom: ChatRoomFragment2) : ((DownloadingBeat) -> Unit) {
             override fun invoke(it: DownloadingBeat) {
@@ -13,7 +12,7 @@ class RemoveDownloadSongListener(private val chatRoom: ChatRoomFragment2) : ((Do
                     chatRoom.downloadBeatDialog?.dismissDialog()
                     chatRoom.updateDownloadBeatProgressBar(null)
                 } else {
-                    val percent = v_2.O1(chatRoom.viewModel.listDownLoad)?.percent
+                    val percent = chatRoom.viewModel.listDownLoad.firstOrNull()?.percent
                     chatRoom.updateDownloadBeatProgressBar(percent)
                     chatRoom.downloadBeatDialog?.updateList(chatRoom.viewModel.listDownLoad)
                 }

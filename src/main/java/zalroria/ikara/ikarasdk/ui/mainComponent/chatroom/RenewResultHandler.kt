@@ -35,8 +35,8 @@ internal class RenewResultHandler(private val fragment: ChatRoomFragment2) :
                     fragment.requireContext(),
                     fragment.getString(StringRes.msg_error_renew_liveroom_not_enough_icoin),
                     fragment.user.roomUserType == RoomUserType.OWNER,
-                    RenewConfirmAction(fragment),
-                    RenewCancelAction(
+                    RoomUserWalletAction(fragment),
+                    DeleteAllIfNotOwnerAction(
                         fragment
                     )
                 )

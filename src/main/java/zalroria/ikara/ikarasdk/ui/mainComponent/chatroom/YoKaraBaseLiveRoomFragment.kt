@@ -21,8 +21,8 @@ import zalroria.ikara.ikarasdk.utils.longToast
 
 open class YoKaraBaseLiveRoomFragment : ChatRoomFragment2() {
 
-    private object BlankChatRoomEventHandler : (Resource2.DataError) -> Unit {
-        override fun invoke(it: Resource2.DataError): Unit {
+    private object BlankChatRoomEventHandler : (Resource2.DataError<*>) -> Unit {
+        override fun invoke(it: Resource2.DataError<*>): Unit {
         }
     }
 
@@ -64,8 +64,8 @@ open class YoKaraBaseLiveRoomFragment : ChatRoomFragment2() {
         override fun invoke(it: Resource.ErrorResult<ApiResponse>): Unit = fragment.longToast(it.message)
     }
 
-    private object BlankChatRoomEventHandlerB : (Resource2.FirebaseUpdateResult) -> Unit {
-        override fun invoke(it: Resource2.FirebaseUpdateResult): Unit {
+    private object BlankChatRoomEventHandlerB : (Resource2.FirebaseUpdateResult<*>) -> Unit {
+        override fun invoke(it: Resource2.FirebaseUpdateResult<*>): Unit {
         }
     }
 

@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import ai.deepar.ar.core.videotexture.e
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -101,7 +100,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
             // With a name, the reply target is stored and the name is tagged into the box. Without
             // one, the box is only opened.
             if (user.name != null) {
-                this@YoKaraTalkRoomFragment.setUserReply(user)
+                this@YoKaraTalkRoomFragment.userReply = user
                 commentBoxView.visibility = View.VISIBLE
                 commentBoxView.tagComment(user.name ?: "")
             } else {
@@ -141,14 +140,14 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
     override fun startMicMC() {
         // The steps run in this order: the parent's mic start, the chair mic, call polling, then
-        // the room mic state for viewModel.numberChair. The MC mic is reported only when e.p holds
-        // for the MC's facebookId.
+        // the room mic state for viewModel.numberChair. The MC mic is reported only when the current user is
+        // the MC.
         super.startMicMC()
         this.yoKaraTalkRoomViewModel.startMicChair()
         checkCallWhenTalk()
         viewModel.handleMic(true, liveRoom.id.toString(), viewModel.numberChair)
         mcInfo?.let {
-            if (e.p(this, it.facebookId)) {
+            if (isCurrentUser(it.facebookId)) {
                 yoKaraTalkRoomViewModel.handleMicMc(true, liveRoom.id.toString())
             }
         }
@@ -160,7 +159,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         checkCallWhenTalk?.cancel()
         viewModel.handleMic(false, liveRoom.id.toString(), viewModel.numberChair)
         mcInfo?.let {
-            if (e.p(this, it.facebookId)) {
+            if (isCurrentUser(it.facebookId)) {
                 yoKaraTalkRoomViewModel.handleMicMc(false, liveRoom.id.toString())
             }
         }
@@ -297,12 +296,12 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     override fun loadMCData(mcUser: User?, lastMcProfile: String?) {
         super.loadMCData(mcUser, lastMcProfile)
         with(binding) {
-            // While an effect is playing, the footer micro is turned off and hidden if e.p holds
-            // for the song owner. Otherwise, or with no current song, stopMicMcWhenOwnerKick runs.
+            // While an effect is playing, the footer micro is turned off and hidden if the current user is
+            // the song owner. Otherwise, or with no current song, stopMicMcWhenOwnerKick runs.
             // The footer MC info is refreshed only when nothing is playing.
             if (effectViewModel.getIsPlaying()) {
                 currentSongLiveStream?.let {
-                    if (e.p(this@YoKaraTalkRoomFragment, it.owner?.facebookId)) {
+                    if (isCurrentUser(it.owner?.facebookId)) {
                         binding.footerYokaraView.turnOnMicro(false)
                         binding.footerYokaraView.showMicro(false)
                     } else {
@@ -346,18 +345,18 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     override fun onOffMicMc(isTurnOn: Boolean) {
         super.onOffMicMc(isTurnOn)
         // With a current MC, the chair micro always follows isTurnOn, and the footer follows only
-        // when e.p holds for the MC. With only lastMcInfo, both follow only when e.p holds for it.
+        // when the current user is the MC. With only lastMcInfo, both follow only when the current user is that MC.
         // The state is stored either way and is reused by setNoOneShowTime.
         if (mcInfo != null) {
             binding.listChairYokaraTalkView.turnOnMicro(isTurnOn)
             mcInfo?.let {
-                if (e.p(this, it.facebookId)) {
+                if (isCurrentUser(it.facebookId)) {
                     binding.footerYokaraView.turnOnMicro(isTurnOn)
                 }
             }
         } else if (lastMcInfo != null) {
             lastMcInfo?.let {
-                if (e.p(this, it.facebookId)) {
+                if (isCurrentUser(it.facebookId)) {
                     binding.footerYokaraView.turnOnMicro(isTurnOn)
                     binding.listChairYokaraTalkView.turnOnMicro(isTurnOn)
                 }
@@ -374,7 +373,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 binding.listChairYokaraTalkView.setIdLive(it.owner?.facebookId)
                 binding.listChairYokaraTalkView.setDataUserChair(arrayChair)
                 // nếu không phải là user đang hát check xem có phải là mc ko
-                if (!e.p(this@YoKaraTalkRoomFragment, it.owner?.facebookId)) {
+                if (!isCurrentUser(it.owner?.facebookId)) {
                     if (it.owner?.facebookId == mcInfo?.facebookId) {
                         binding.listChairYokaraTalkView.turnOnMicro(true)
                     }
@@ -399,7 +398,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         // isConnectAnt marks that the user holds a chair. stopLive and stopMicMcWhenOwnerKick read
         // it to decide whether the footer micro is shown.
         isConnectAnt = true
-        if (e.p(this, currentSongLiveStream?.owner?.facebookId) && effectViewModel.getIsPlaying()) {
+        if (isCurrentUser(currentSongLiveStream?.owner?.facebookId) && effectViewModel.getIsPlaying()) {
             binding.footerYokaraView.showMicro(false)
         } else {
             binding.footerYokaraView.showMicro(true)
@@ -410,9 +409,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         super.handleRemoveChairSuccess()
         isConnectAnt = false
         binding.footerYokaraView.showMicro(false)
-        // Leaving the chair also ends the MC mic when e.p holds for the MC. A running talk-chair
+        // Leaving the chair also ends the MC mic when the current user is the MC. A running talk-chair
         // task clock is cancelled.
-        if (e.p(this, mcInfo?.facebookId)) {
+        if (isCurrentUser(mcInfo?.facebookId)) {
             stopMicMC(false)
         }
         val taskId = progressTask?.taskId
@@ -425,7 +424,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         super.handleStreamAntRemoved()
 
         // Chair ids are 1-based: the user at index 0 is removed from "chair1".
-        val indexChair = arrayChair.indexOfFirst { it.user != null && e.p(this@YoKaraTalkRoomFragment, it.user?.facebookId)}
+        val indexChair = arrayChair.indexOfFirst { it.user != null && isCurrentUser(it.user?.facebookId)}
         if (indexChair >= 0) {
             val post = (indexChair + 1).toString()
             this.yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), "chair${post}")
@@ -435,9 +434,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     // gọi khi ấn text lyric và lyric view
     private fun onClickShowHeader() {
         currentSongLiveStream?.let {
-            // Header taps only take effect during a video stream, and only when e.p holds for the
+            // Header taps only take effect during a video stream, and only when the current user is the
             // song owner.
-            if (isLiveStreamVideo && e.p(this, it.owner?.facebookId)) {
+            if (isLiveStreamVideo && isCurrentUser(it.owner?.facebookId)) {
                 showViewAnimationHeader(true)
             }
         }
@@ -564,11 +563,11 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
     override fun onUserChairClick(index: Int, chairNumber: String, userChair: SeatInfo) {
         // The checks run in this order. A user who is not logged in goes to login. Their own seat
-        // opens the down dialog. An empty seat is refused while e.p holds for the MC or while the
+        // opens the down dialog. An empty seat is refused while the current user is the MC or while the
         // user already sits somewhere. The MC tapping an occupied seat opens the kick dialog.
         // Anything else shows the user's info or the push dialog.
         if (user.isLogin == true) {
-            if (e.p(this, userChair.user?.facebookId)) {
+            if (isCurrentUser(userChair.user?.facebookId)) {
                 showDownChairDialog("DOWN", chairNumber)
                 return
             }
@@ -578,10 +577,10 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 // Seat membership is read from the list view's arrayUserChair, not from
                 // arrayChair.
                 val inChair = listChairYokaraTalkView.arrayUserChair.any {
-                    e.p(this@YoKaraTalkRoomFragment, it.user?.facebookId)
+                    isCurrentUser(it.user?.facebookId)
                 }
 
-                if (!hasUser && e.p(this@YoKaraTalkRoomFragment, mcInfo?.facebookId)) {
+                if (!hasUser && isCurrentUser(mcInfo?.facebookId)) {
                     longToast(R.string.please_off_chair)
                     return
                 } else if (inChair && !hasUser) {
@@ -617,9 +616,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
     override fun openPersonFlutter(userFlutter: User) {
         super.openPersonFlutter(userFlutter)
-        // The profile is not opened while e.p holds for the song owner. Tapping your own profile
+        // The profile is not opened while the current user is the song owner. Tapping your own profile
         // does nothing. The room listener is told to hide before the profile opens.
-        if (e.p(this, currentSongLiveStream?.owner?.facebookId)) {
+        if (isCurrentUser(currentSongLiveStream?.owner?.facebookId)) {
             longToast(R.string.msg_error_live_not_open_user)
             return
         }
@@ -733,14 +732,13 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
                 // For someone else's stream, only the video flag is cleared. For the user's own
                 // stream with no videoId, the video-lyric layout is undone.
-                if (!(e.p(this@YoKaraTalkRoomFragment, it.owner?.facebookId))) {
+                if (!(isCurrentUser(it.owner?.facebookId))) {
                     if (isLiveStream) {
                         isLiveStreamVideo = false
                     }
                 } else {
                     // bài hát của host nếu live stream
-                    if (isLiveStream && e.p(
-                            this@YoKaraTalkRoomFragment,
+                    if (isLiveStream && isCurrentUser(
                             it.owner?.facebookId
                         )
                     ) {
@@ -752,10 +750,10 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 }
 
                 // If the singer is the MC, the chair micro is turned off. The footer micro is
-                // shown when e.p holds for the MC.
+                // shown when the current user is the MC.
                 if (it.owner?.facebookId == mcInfo?.facebookId) {
                     listChairYokaraTalkView.turnOnMicro(false)
-                    if (e.p(this@YoKaraTalkRoomFragment, mcInfo?.facebookId)) {
+                    if (isCurrentUser(mcInfo?.facebookId)) {
                         footerYokaraView.showMicro(true)
                     }
                 }

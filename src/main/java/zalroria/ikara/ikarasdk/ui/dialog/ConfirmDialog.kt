@@ -1,0 +1,19 @@
+package zalroria.ikara.ikarasdk.ui.dialog
+
+import android.content.Context
+import model.DownloadingBeat
+import zalroria.ikara.ikarasdk.R.string as StringRes
+
+/**
+ * Asks whether to stop downloading a beat; yes hands the beat to onRemove, no leaves it.
+ */
+class ConfirmDialog(mContext: Context, downloadingBeat: DownloadingBeat, onRemove: (DownloadingBeat) -> Unit) {
+    init {
+        ConfirmDialog2(
+            mContext,
+            mContext.getString(StringRes.confirm_remove_download, downloadingBeat.songName.orEmpty()),
+            { onRemove(downloadingBeat) },
+            {}
+        )
+    }
+}
