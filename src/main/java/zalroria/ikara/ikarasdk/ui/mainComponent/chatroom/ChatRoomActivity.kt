@@ -92,9 +92,9 @@ open class ChatRoomActivity : BaseActivity() {
             // A user with no facebookId takes the device's userId and is marked as not logged in.
             if (user?.facebookId == null) {
                 user?.facebookId = deviceInfo?.userId
-                user?.login = false
+                user?.isLogin = false
             } else {
-                user?.login = true
+                user?.isLogin = true
             }
             // A missing token is stored as an empty string, not null.
             spUtils.tokenWebView = initRequest.tokenWebView ?: ""

@@ -169,7 +169,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     var isOpenLucky = false
     var isInitFragment = false
 
-    private var observerUpdatePosition: Observer<LiveStreamPosition>? = null
+    private var observerUpdatePosition: Observer<LiveStreamPosition?>? = null
 
     var showTimeDialog: HeadphoneCountdownDialog? = null
 
@@ -332,7 +332,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 .addOnCompleteListener(requireActivity()) { task ->
                     val result = if (task.isSuccessful) {
                         coverRoomDialog?.hideBtnCancel()
-                        if (!viewModel.isCancelConnect()) {
+                        if (!viewModel.isCancelConnect) {
                             viewModel.addUserOnline(user, liveRoom)
                         }
                         true
@@ -524,7 +524,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // Friend status is fetched only when the gift came from another user. The request
             // takes a list, here holding just the giver's id.
             if (!user.facebookId.equals(userA.facebookId, false)) {
-                val listFacebookId: MutableList<String> = mutableListOf()
+                val listFacebookId: ArrayList<String> = arrayListOf()
                 listFacebookId.add(comment.userId)
                 viewModel.getFriendsStatusUserGiveLuckyGift(listFacebookId)
             }
@@ -879,11 +879,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun isCurrentUser(facebookId: String?) = facebookId == user.facebookId
 
     private fun onHandlePositionLiveStream() {
-        val lastPosition: Ref.ObjectRef<LiveStreamPosition?> = Ref.ObjectRef()
+        val lastPosition: Ref.ObjectRef<Long?> = Ref.ObjectRef()
         // lastPosition lives outside the lambda so each emission can compare with the previous
         // one; it starts as null.
-        observerUpdatePosition = Observer<LiveStreamPosition> { position ->
-            handleLiveStreamPosition(lastPosition, position)
+        observerUpdatePosition = Observer<LiveStreamPosition?> { position ->
+            position?.let { onHandlePositionLiveStream(lastPosition, it) }
         }.also {
             // observeForever is not tied to the fragment lifecycle; the field keeps the observer
             // so it can be removed explicitly later.
@@ -902,8 +902,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         val liveStreamUpdatePositionOtherUserObs =
             yoKaraTalkRoomViewModel.liveStreamUpdatePositionOtherUserObs
         liveStreamUpdatePositionOtherUserObs.observe(this,
-            Observer<String> { songUid ->
-                updateCurrentPositionAndProgressBar(songUid)
+            Observer<String?> { songUid ->
+                updateCurrentPositionAndProgressBar(songUid, null)
             })
     }
 
@@ -1108,7 +1108,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // Reading an uninitialised lateinit property throws, so the listener is detached only if
         // the player was created.
         if (::playLinkBeat.isInitialized) {
-            playLinkBeat.setMixVideoListener(null)
+            playLinkBeat.mixVideoListener = null
         }
     }
 
@@ -1158,7 +1158,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * Keeps the beat player in step with the live stream. lastPosition is owned by the caller and
      * holds the last frame handled across calls.
      */
-    private fun onHandlePositionLiveStream(lastPosition: Ref.LongRef, streamPosition: LiveStreamPosition) {
+    private fun onHandlePositionLiveStream(lastPosition: Ref.ObjectRef<Long?>, streamPosition: LiveStreamPosition) {
         val position = streamPosition.positionFrame
         val duration = streamPosition.durationFrame
         val positionTime = streamPosition.position
@@ -1195,10 +1195,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             if (position != lastPosition.element) {
                 lastPosition.element = position
                 // Shift the beat offset step by step while it drifts from the stream position
-                if (playLinkBeat.currentPosition - positionTime > maxSeek) {
+                if (playLinkBeat.getCurrentPosition() - positionTime > maxSeek) {
                     if (ext > -maxSeek * 2)
                         ext -= 10
-                } else if (playLinkBeat.currentPosition - positionTime < -maxSeek) {
+                } else if (playLinkBeat.getCurrentPosition() - positionTime < -maxSeek) {
                     if (ext < maxSeek * 2)
                         ext += 10
                 } else {
@@ -1220,7 +1220,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onPlaySoundDone() {
         (context as Activity).runOnUiThread {
-            handleEndOfSong()
+            stopLiveStream(false, false)
         }
     }
 
@@ -1323,7 +1323,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 requireActivity(),
                 viewModel.listDownLoad,
                 {
-                    ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, RemoveDownloadSongListener(this))
+                    dialogDownloadingBeatDialogConfirm = ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, RemoveDownloadSongListener(this))
                 },
                 {
                     downloadBeatDialog?.dismissDialog()
@@ -1361,7 +1361,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     // viewLifecycleOwner throws when there is no view, so reconnect is launched
                     // only while the view exists.
                     if (isAdded && view != null) {
-                        viewLifecycleOwner.lifecycleScope.launch { reconnect() }
+                        viewLifecycleOwner.lifecycleScope.launch { ReconnectionCoroutine(this@ChatRoomFragment2)() }
                     }
                 })
         } else {
@@ -1500,12 +1500,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     //region ---------------FirstSignInApp
     private fun signInWithRetry(facebookUser: User) {
-        lifecycleScope.launch(
-            block = SignInRetryCoroutine(
-                facebookUser,
-                this@ChatRoomFragment2
-            )
-        )
+        lifecycleScope.launch {
+            SignInRetryCoroutine(
+                this@ChatRoomFragment2,
+                facebookUser
+            ).signInWithRetry()
+        }
     }
     //endregion
 
@@ -1674,7 +1674,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun deleteAll() {
         // The Unity broadcast is sent only while a game is running, and before the observers are
         // torn down.
-        if (yoKaraTalkRoomViewModel.isOnGame()) {
+        if (yoKaraTalkRoomViewModel.isOnGame) {
             sendBroadcastToUnity()
         }
         cleanData()
@@ -1699,7 +1699,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 // Only Success is handled here. Every other result is silently ignored.
                 when(it){
                     is Resource2.Success -> {
-                        val comment = it.result
+                        val comment = it.data
                         for (item in comment) {
                             val mess = item
                             // Each comment is passed as JSON. The !! throws if serialization
@@ -1707,6 +1707,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             addComment(GsonUtils.serialize(mess)!!)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -1719,11 +1720,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         firebaseViewModel.roomCommentUpdateObservable.observe(this) {
-            val comment = GsonUtils.serialize(it.comment)!!
-            updateComment(comment, it.value)
+            val comment = GsonUtils.serialize(it!!.comment)!!
+            updateComment(comment, it.value.toString())
         }
         firebaseViewModel.giftAnimatedObservable.observe(this) {
-            showGiftAnimation(it)
+            showGiftAnimation(it!!)
         }
         firebaseViewModel.giftObservable.observe(this) {
             val gifts = GsonUtils.serialize(it)!!
@@ -1731,7 +1732,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
         firebaseViewModel.giftComboObservable.observe(this)
         {
-            updateCommentComboGift(it)
+            updateCommentComboGift(it!!)
         }
 
     }
@@ -1752,7 +1753,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         firebaseViewModel.userObservable.observe(this) {
-            updateArrayUser(it)
+            updateArrayUser(it!!)
         }
         observeUserOnline()
     }
@@ -2083,11 +2084,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             })
         // The null check makes the Firebase setup run only once for each fragment instance, even
         // if initViews is called repeatedly.
-        if (auth == null) {
+        if (!::auth.isInitialized) {
             // Initialize Firebase Auth
             auth = FirebaseAuth.getInstance()
-            if (!getUser().firebaseToken.isNullOrEmpty()) {
-                signInWithRetry(getUser())
+            if (!user.firebaseToken.isNullOrEmpty()) {
+                signInWithRetry(user)
             } else {
                 getFirebaseTokenAndcloseActivity()
             }
@@ -2103,20 +2104,20 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         // Clearing currentSongLiveStream makes onClickUser1 do nothing until another song is set.
-        setNoOneShowTime(getLiveRoom())
+        setNoOneShowTime(liveRoom)
         currentSongLiveStream = null
         giftRoomDialog?.setValueXu(null)
-        getYoKaraTalkRoomViewModel().friendOffLive()
-        getFirebaseViewModel().cleanGift()
+        yoKaraTalkRoomViewModel.friendOffLive()
+        firebaseViewModel.cleanGift()
     }
 
     override fun onAddUserFamilyRoom(comment: Comment) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // The match is by facebookId against comment.userId. If no user matches, nothing is
             // changed, but the online list is still refreshed.
-            val user: User? = getFirebaseViewModel().arrayUser.find { it.facebookId ==  comment.userId}
+            val user: User? = firebaseViewModel.arrayUser.find { it.facebookId ==  comment.userId}
             user?.roomUserType = RoomUserType.getVIP()
-            updateUserOnline(getFirebaseViewModel().arrayUser)
+            updateUserOnline(firebaseViewModel.arrayUser)
         } else {
             openLoginView()
         }
@@ -2124,12 +2125,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onAddUserIntoRoom(comment: Comment) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // The comment is kept so the entry-effect response can use it. Guests are not sent to
             // the login view here, unlike the other click handlers.
             commentEntryEffect = comment
-            getViewModel().setRoomEntryEffectRequest(
-                getLiveRoom().id.toString(),
+            viewModel.setRoomEntryEffectRequest(
+                liveRoom.id.toString(),
                 comment.userId.toString()
             )
             isIntoRoom = true
@@ -2153,7 +2154,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onCleanOneGift(comment: Comment?) {
-        getFirebaseViewModel().cleanOneGift(comment)
+        firebaseViewModel.cleanOneGift(comment)
     }
 
     override fun onClickBackgroundEffect() {
@@ -2162,11 +2163,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         if (virtualBackgroundDialog == null) {
             virtualBackgroundDialog =
                 VirtualBackgroundDialog(requireContext(), onBackgroundSelected = {
-                    getYoKaraTalkRoomViewModel().setVirtualBackground(it)
-                    getSpUtils().virtualSelected = Gson().toJson(it)
+                    yoKaraTalkRoomViewModel.setVirtualBackground(it)
+                    spUtils.virtualSelected = Gson().toJson(it)
                 }, onBackgroundRemoved = {
-                    getYoKaraTalkRoomViewModel().removeBackground()
-                    getSpUtils().virtualSelected = ""
+                    yoKaraTalkRoomViewModel.removeBackground()
+                    spUtils.virtualSelected = ""
                 })
         } else {
             virtualBackgroundDialog?.showDialog()
@@ -2174,7 +2175,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickComment(user: User) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             tagComment(user)
         } else {
             openLoginView()
@@ -2190,21 +2191,21 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     spUtils.vocalVolume,
                     0, true,
                     {}, onToneChanged = {
-                        getEffectViewModel().updateTone(it)
+                        effectViewModel.updateTone(it)
                     }, onEarBackChanged = {
-                        getEffectViewModel().updateEarBack(it)
+                        effectViewModel.updateEarBack(it)
                     },
                     onVocalVolumeChanged = {
-                        getEffectViewModel().updateVocalVolume(it)
+                        effectViewModel.updateVocalVolume(it)
                     },
                     onBeatVolumeChanged = {
-                        getEffectViewModel().updateBeatVolume(it)
+                        effectViewModel.updateBeatVolume(it)
                     }, onPresetSelected = {
-                        getSpUtils().presetSelected = it
+                        spUtils.presetSelected = it
                         if (it == 4) {
                             openDialogCustomEffect()
                         }
-                        getEffectViewModel().onApplyPresetEffect(it)
+                        effectViewModel.onApplyPresetEffect(it)
 
                     })
         } else {
@@ -2213,11 +2214,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickLuckyGift() {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // Repeated clicks send only one request while isOpenLucky stays true. The flag is
             // public, so another request needs it reset to false.
             if (!isOpenLucky) {
-                getViewModel().getAllLuckyGiftsGave(getLiveRoom().liveRoomId)
+                viewModel.getAllLuckyGiftsGave(liveRoom.liveRoomId)
                 isOpenLucky = true
             }
         } else {
@@ -2230,7 +2231,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickUser1() {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // When no song is live, the click is ignored.
             currentSongLiveStream?.run {
                 onShowUserInfo(owner)
@@ -2255,7 +2256,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // The host must be a ChatRoomActivity, otherwise this cast throws ClassCastException.
         if ((requireActivity() as ChatRoomActivity).liveRoom != null) {
             setLiveRoom((requireActivity() as ChatRoomActivity).liveRoom!!)
-            getLiveRoom().isJoinRoom = true
+            liveRoom.isJoinRoom = true
         }
         if ((requireActivity() as ChatRoomActivity).currentUser != null) {
             setUser((requireActivity() as ChatRoomActivity).currentUser!!)
@@ -2263,7 +2264,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // A missing id means the room could not be resolved. If this fragment has already been
         // initialized, only the room state is torn down. Otherwise the SDK listener is told to
         // finish and the activity is closed.
-        if (getLiveRoom().id == null) {
+        if (liveRoom.id == null) {
             Toast.makeText(
                 context,
                 resources.getString(R.string.error_happen),
@@ -2288,14 +2289,14 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // the room down.
             coverRoomDialog =
                 CoverPopup(requireActivity(), isKaraRoom(), isGameRoom(), onCancelConnect = {
-                    getViewModel().setCancelConnect(true)
+                    viewModel.setCancelConnect(true)
                     deleteAll()
                 })
             // This runs only after the id check, so the view model always receives the room taken
             // from the activity, never the empty placeholder.
-            getYoKaraTalkRoomViewModel().setDataContext(requireContext())
-            getYoKaraTalkRoomViewModel().setDataLiveRoom(getLiveRoom())
-            getYoKaraTalkRoomViewModel().setListener(this)
+            yoKaraTalkRoomViewModel.setDataContext(requireContext())
+            yoKaraTalkRoomViewModel.setDataLiveRoom(liveRoom)
+            yoKaraTalkRoomViewModel.setListener(this)
             checkNetwork(requireContext())
 
             countdownTimer = CountdownTimer()
@@ -2439,7 +2440,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onGift() {
         // isLogin() is compared with true so a null result counts as logged out and opens the
         // login view.
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             // The manager is built once and reused, so the user, room and current song passed here
             // stay as they were at first creation; later taps only call showDialog.
             if (giftRoomDialog == null) {
@@ -2486,7 +2487,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     "Đã kết nối tới " + firebaseViewModel.arrayUser[index].name
                 )
             }
-            firebaseViewModel.arrayUser[index].connectedAnt = true
+            firebaseViewModel.arrayUser[index].isConnectedAnt = true
             updateUserTalk()
         }
 
@@ -2502,7 +2503,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onMCRemoveChair(comment: Comment) {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             handleMCRemoveMyChair()
         } else {
             openLoginView()
@@ -2522,7 +2523,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onMic() {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             val perms = arrayListOf(
                 android.Manifest.permission.RECORD_AUDIO
             )
@@ -2557,7 +2558,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onOpenChoiceSong() {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             // The room listener is told to hide before the song picker opens; a logged-out user
             // gets no login prompt here, unlike the other handlers.
             onOpenToFlutter {
@@ -2670,7 +2671,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // A negative index means the uid is not in the user list. In that case the connection flag
         // and talk view are left untouched.
         if (indexUser >= 0) {
-            firebaseViewModel.arrayUser!!.get(indexUser)!!.connectedAnt = false
+            firebaseViewModel.arrayUser!!.get(indexUser)!!.isConnectedAnt = false
             updateUserTalk()
         }
         // Removing the local user's own chair also runs the extra local handling, whether or not
@@ -2738,7 +2739,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     isShowZodiacGame,
                     isShowFishHunter,
                     fnZodiacGame = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showDialogStopGameDialog(LobbyGameAction(this))
                         } else {
                             openGameZodiac()
@@ -2746,7 +2747,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                         }
                     },
                     fnLuckyDice = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showDialogStopGameDialog(OpenLuckyDiceAndDismiss(this))
                         } else {
                             openGameLuckyDice()
@@ -2754,7 +2755,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                         }
                     },
                     fnFishHunter = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showFullScreenGame()
                         } else {
                             openGameFishHunter()
@@ -2817,7 +2818,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onShowMoreUser() {
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             // The first call builds the dialog; later calls reuse it and pass the current
             // arrayUser, so the list stays in step with the room.
             if (userRoomDialog == null) {
@@ -2842,7 +2843,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onShowNotice() {
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             BulletinPopup(
                 activity = requireActivity(),
                 liveRoom = liveRoom
@@ -2857,7 +2858,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * one to look up. checkInfoUser is set before getInfoUser is called.
      */
     override fun onShowUserInfo(user: User) {
-        if(this.user.isLogin() == true) {
+        if(this.user.isLogin == true) {
             checkInfoUser = true
             getInfoUser(user)
         } else {
@@ -2881,7 +2882,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             return
         }
 
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             // The dialog is built once and kept; later calls reuse it and pass the current user
             // list.
             if (userLiveDuetDialog == null) {
@@ -2910,7 +2911,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onTagUser(user: User) {
         // A logged-in viewer's tagged user is kept in userReply until removeTagUser clears it.
-        if(this.user.isLogin() == true)
+        if(this.user.isLogin == true)
             userReply = user
         else
             openLoginView()
@@ -3014,7 +3015,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             exitRoomDialog = ExitPopup(
                 activity = requireActivity(),
                 exitRoomListener = {
-                    if(yoKaraTalkRoomViewModel.isOnGame())
+                    if(yoKaraTalkRoomViewModel.isOnGame)
                         sendBroadcastToUnity()
                     exitRoomDialog?.dismissDialog()
                     exitRoomDialog = null
@@ -3446,6 +3447,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     open fun updateArrayGift(arrayString: String){}
 
     open fun updateClockProgress(initialTime: Long, remainingTime: Long){}
+
+    open fun clearStreamLiveTalkRoom(){}
 
     open fun updateComment(commentString: String, indexArray: String){}
 

@@ -52,7 +52,7 @@ class GameRoomFragment: ChatRoomFragment() {
 
     private fun initTalkRoomViews() {
         // This throws if the room has no id.
-        this.viewModel.roomId = liveRoom.id!!.toLong()
+        this.viewModel.setRoomId(liveRoom.id!!.toLong())
         // The observer is bound to the view lifecycle, and stored data is deleted before the
         // activity closes with result 0.
         viewModel.exitRoomGameObservable.observe(viewLifecycleOwner, Observer {
@@ -262,19 +262,19 @@ class GameRoomFragment: ChatRoomFragment() {
     override fun openListRankingUser(user: User) {
         val userString = GsonUtils.serialize(user)
         (requireActivity() as GameChatRoomActivity).closeActivity(
-            resultCode = 3,
-            userId = userString
+            screenCode = 3,
+            user = userString
         )
     }
 
     override fun openPersonFlutter(userFlutter: User) {
         // Tapping your own profile does nothing.
         if (this.user.facebookId != userFlutter.facebookId) {
-            userFlutter.roomGame = true
+            userFlutter.isRoomGame = true
             val userString = GsonUtils.serialize(userFlutter)
             (requireActivity() as GameChatRoomActivity).closeActivity(
-                resultCode = 2,
-                userId = userString
+                screenCode = 2,
+                user = userString
             )
         }
     }
@@ -307,7 +307,7 @@ class GameRoomFragment: ChatRoomFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This flag is set before the user is serialized, so the Unity side receives it.
-        user.roomGame = true
+        user.isRoomGame = true
         // Each side is reduced by 20dp. At density 3 that is 60 px.
         val widthHeightFragment =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)

@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * Error handler that drops failures without notifying the user.
  */
-internal class IgnoreErrorCallback : Function1<Resource2.ErrorResult<out ApiResponse>, Unit> {
+internal object IgnoreErrorCallback : Function1<Resource2.ErrorResult<out ApiResponse>, Unit> {
     override fun invoke(it: Resource2.ErrorResult<out ApiResponse>) {
         // Ignore silently
     }

@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * Callback to handle online users loading failure
  */
-internal class OnlineUsersFailureCallback : Function1<Resource2.ErrorResult<out List<User>>, Unit> {
+internal object OnlineUsersFailureCallback : Function1<Resource2.ErrorResult<out List<User>>, Unit> {
     /**
      * Failures are ignored, and the observer stays registered for later emissions.
      */

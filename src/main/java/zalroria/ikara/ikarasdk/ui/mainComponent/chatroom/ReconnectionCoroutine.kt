@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 class ReconnectionCoroutine(
-    private val fragment: YoKaraBaseLiveRoomFragment
+    private val fragment: ChatRoomFragment2
 ) {
 
     /**

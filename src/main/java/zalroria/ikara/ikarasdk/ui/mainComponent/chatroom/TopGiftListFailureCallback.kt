@@ -6,7 +6,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 /**
  * Callback to handle top gift users list loading failure
  */
-internal class TopGiftListFailureCallback : Function1<Resource2.ErrorResult<out List<User>>, Unit> {
+internal object TopGiftListFailureCallback : Function1<Resource2.ErrorResult<out List<User>>, Unit> {
     /**
      * Without success, per-item observation is never started from this path.
      */
