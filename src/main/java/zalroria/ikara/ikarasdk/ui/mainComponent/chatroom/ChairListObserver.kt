@@ -18,7 +18,7 @@ class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function
         fragment.updateRoomTypeChair(null)
         val numberChair = fragment.arrayChair.indexOfFirst {
             val user = it.user
-            user != null && fragment.isCurrentUser(user.facebookId)
+            user != null && fragment.user.facebookId == user.facebookId
         }
         // indexOfFirst gives -1 when no chair matches, so no match gives "chair0" and index 0
         // gives "chair1".
@@ -30,15 +30,15 @@ class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function
                 } else {
                     // While a song plays, the micro is hidden only for the owner of the current song
                     if (fragment.currentSongLiveStream == null ||
-                            !fragment.isCurrentUser(fragment.currentSongLiveStream?.owner?.facebookId)) return
+                            fragment.user.facebookId != fragment.currentSongLiveStream?.owner?.facebookId) return
                     fragment.binding.footerYokaraView.showMicro(false)
                 }
             }
         } else {
             // With no matching chair, isConnectAnt is reset. The micro is hidden unless mcInfo is
-            // null or the current user is the MC.
+            // null or is the current user.
             fragment.isConnectAnt = false
-            if (fragment.mcInfo == null || fragment.isCurrentUser(fragment.mcInfo?.facebookId)) {
+            if (fragment.mcInfo == null || fragment.user.facebookId == fragment.mcInfo?.facebookId) {
                 return
             }
             fragment.binding.footerYokaraView.showMicro(false)

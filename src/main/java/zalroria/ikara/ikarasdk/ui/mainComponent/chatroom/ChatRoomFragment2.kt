@@ -875,9 +875,6 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      */
     fun isKaraRoom() = liveRoom.kind == "KARA"
 
-    /** Whether the id is the signed-in user's. */
-    fun isCurrentUser(facebookId: String?) = facebookId == user.facebookId
-
     private fun onHandlePositionLiveStream() {
         val lastPosition: Ref.ObjectRef<Long?> = Ref.ObjectRef()
         // lastPosition lives outside the lambda so each emission can compare with the previous
@@ -3408,7 +3405,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun updateMaxVolume(maxVolume: Int) {
         // If the fragment is detached there is no activity and the update is dropped.
         activity?.run {
-            runOnUiThread(io.flutter.plugins.imagepicker.e(maxVolume, 3, this@ChatRoomFragment2))
+            runOnUiThread { updateValueVolume(maxVolume) }
         }
     }
 
