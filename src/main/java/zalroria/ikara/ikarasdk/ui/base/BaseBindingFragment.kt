@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import zalroria.ikara.ikarasdk.core.data.Resource2
 
 /**
  * A fragment whose view is a binding made by bindingInflater. binding is there from onCreateView
@@ -38,4 +39,21 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract fun initViews()
 
     open fun subscribeUI() {}
+
+    /** Hands a request's result to the callback for its state; other states are ignored. */
+    fun <T> handleNetworkResult(
+        result: Resource2<T>,
+        onSuccess: ((Resource2.Success<T>) -> Unit) = {},
+        onLoading: (() -> Unit) = {},
+        onError: ((Resource2.ErrorResult<T>) -> Unit),
+        onConfig: ((Resource2.ConfigResource<T>) -> Unit) = {},
+    ) {
+        when (result) {
+            is Resource2.Success -> onSuccess(result)
+            is Resource2.Loading -> onLoading()
+            is Resource2.ErrorResult -> onError(result)
+            is Resource2.ConfigResource -> onConfig(result)
+            else -> {}
+        }
+    }
 }

@@ -6,14 +6,13 @@ import model.SeatInfo as UserChair
 
 class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function1<Resource2.Success<List<UserChair>>, Unit> {
     override fun invoke(it1: Resource2.Success<List<UserChair>>) {
-        // Replaces the contents in place, so the same list object stays in use.
-        fragment.arrayChair.clear()
-        fragment.arrayChair.addAll(it1.data as MutableList<UserChair>)
+        // Replaces the chair list with the one received.
+        fragment.arrayChair = it1.data
         // idLive is set only when a song is live and at least one chair has a user.
         val listChairYokaraTalkView = fragment.arrayChair.any { it.user != null }
         val currentSongLiveStream = fragment.currentSongLiveStream
         if (currentSongLiveStream != null && listChairYokaraTalkView) {
-            fragment.binding.listChairYokaraTalkView.idLive = fragment.currentSongLiveStream?.owner?.facebookId
+            fragment.binding.listChairYokaraTalkView.setIdLive(fragment.currentSongLiveStream?.owner?.facebookId)
         }
         fragment.updateRoomTypeChair(null)
         val numberChair = fragment.arrayChair.indexOfFirst {

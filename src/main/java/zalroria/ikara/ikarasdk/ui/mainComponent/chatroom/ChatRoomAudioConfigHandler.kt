@@ -9,7 +9,7 @@ class ChatRoomAudioConfigHandler(
 ) : (Resource2.Success<AudioConfig>) -> Unit {
     override fun invoke(it: Resource2.Success<AudioConfig>) {
         // These are set before the null check, so they hold even when no config arrives.
-        fragment.spUtils.getAndroidLatency = true
+        fragment.spUtils.isGetAndroidLatency = true
         fragment.spUtils.earBackUser = true
         if (it.data == null) return
 
@@ -31,10 +31,10 @@ class ChatRoomAudioConfigHandler(
         // 80 with no saved latency give LatencyInfo(120, 80, 200).
         if (latencyPlug != null && latencyDefault != null) {
             if (latencyPlug != 0 && latencyDefault != 0) {
-                fragment.spUtils.latency = LatencyInfo(
+                fragment.spUtils.latencyInfo = LatencyInfo(
                     latencyPlug,
                     latencyDefault,
-                    fragment.spUtils.latency?.hardwareLatency ?: 200
+                    fragment.spUtils.latencyInfo?.hardwareLatency ?: 200
                 )
             }
         }

@@ -6,8 +6,8 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
  * Accepts any config resource and does nothing with it.
  */
 private object ChatRoomFragmentIgnoreResultAction :
-    (Resource2.ConfigResource) -> Unit {
-    override fun invoke(it: Resource2.ConfigResource) {
+    (Resource2.ConfigResource<*>) -> Unit {
+    override fun invoke(it: Resource2.ConfigResource<*>) {
         // The result is ignored
     }
 }

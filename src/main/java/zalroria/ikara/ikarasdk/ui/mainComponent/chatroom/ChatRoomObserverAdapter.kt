@@ -2,14 +2,14 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.lifecycle.Observer
 
-class ChatRoomObserverAdapter(
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+class ChatRoomObserverAdapter<T>(
+    private val function: (T) -> Unit
+) : Observer<T?>, kotlin.jvm.internal.FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: Any?) {
-        function.invoke(value)
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(value: T?) {
+        function.invoke(value as T)
     }
 
     /**
@@ -18,13 +18,13 @@ class ChatRoomObserverAdapter(
      */
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is kotlin.jvm.internal.FunctionAdapter &&
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Matches equals, so equal adapters hash alike.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

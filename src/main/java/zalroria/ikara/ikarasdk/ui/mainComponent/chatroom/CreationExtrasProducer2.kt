@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -14,7 +13,7 @@ class CreationExtrasProducer2(
         // A caller-supplied producer wins whenever it returns non-null extras.
         var extras = extrasProducer?.invoke()
         if (extras == null) {
-            val owner = n0_2.a(this.owner)
+            val owner = this.owner.value
             // Otherwise the owner's default extras are used if it provides them, else Empty, so
             // the result is never null.
             extras =

@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -22,7 +21,7 @@ class CreationExtrasProvider(
             return extras
         }
         // The owner is resolved only when no extras were supplied.
-        val owner = n0_2.a(ownerDelegate)
+        val owner = ownerDelegate.value
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }
 }

@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -18,7 +17,7 @@ class DefaultCreationExtrasProducer(
              */
             override fun invoke(): CreationExtras {
                 // Explicit extras first, then the owner's defaults, then empty extras
-                return extrasProducer?.invoke() ?: n0_2.a(ownerDelegate).let { owner ->
+                return extrasProducer?.invoke() ?: ownerDelegate.value.let { owner ->
                     if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
                 }
             }

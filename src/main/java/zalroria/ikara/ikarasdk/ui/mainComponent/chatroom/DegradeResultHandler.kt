@@ -13,7 +13,7 @@ class DegradeResultHandler(
         fragment.handleNetworkResult(
             result,
             DegradeUserSuccessHandler(fragment, userAdmin),
-            error = DegradeUserErrorHandler
+            failureCallback = DegradeUserErrorHandler
         )
     }
 }

@@ -20,7 +20,7 @@ internal class DemoteResultObserver(
                 fragment,
                 userAdmin
             ),
-            errorHandler = DemoteAdminErrorHandler
+            failureCallback = DemoteAdminErrorHandler
         )
     }
 }

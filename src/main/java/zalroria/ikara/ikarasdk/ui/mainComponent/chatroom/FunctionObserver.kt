@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
@@ -21,7 +21,9 @@ class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(it: T) {
-        function.invoke(it)
+    // A null value reaches the function as it is; a function that takes no null throws.
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(it: T?) {
+        function.invoke(it as T)
     }
 }

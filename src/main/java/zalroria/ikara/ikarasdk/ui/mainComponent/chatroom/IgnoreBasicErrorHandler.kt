@@ -5,7 +5,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 /**
  * Takes a Resource.DataResult, not a Resource2, and discards it.
  */
-object IgnoreBasicErrorHandler : (Resource.DataResult) -> Unit {
-    override fun invoke(it: Resource.DataResult) {
+object IgnoreBasicErrorHandler : (Resource.DataResult<*>) -> Unit {
+    override fun invoke(it: Resource.DataResult<*>) {
     }
 }

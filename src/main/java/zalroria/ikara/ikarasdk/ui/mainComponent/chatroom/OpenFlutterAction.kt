@@ -6,7 +6,7 @@ internal class OpenFlutterAction(
     override fun invoke() {
         // The wallet action is handed to onOpenToFlutter rather than run directly.
         fragment.onOpenToFlutter(
-            onFunctionHandle = OpenWalletAction(fragment)
+            onHandleScreenFlutter = OpenWalletAction(fragment)
         )
     }
 }

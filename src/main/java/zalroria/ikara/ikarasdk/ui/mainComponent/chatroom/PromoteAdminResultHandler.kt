@@ -15,8 +15,8 @@ internal class PromoteAdminResultHandler(
     override fun invoke(result: Resource<ApiResponse>?) {
         fragment.handleNetworkResult(
             result = result!!,
-            onSuccess = PromoteAdminSuccessHandler(fragment, userAdmin),
-            onError = PromoteAdminErrorHandler
+            success = PromoteAdminSuccessHandler(fragment, userAdmin),
+            failureCallback = PromoteAdminErrorHandler
         )
     }
 }

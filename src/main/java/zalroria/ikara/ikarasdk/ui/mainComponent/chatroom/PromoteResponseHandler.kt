@@ -17,6 +17,6 @@ class PromoteResponseHandler (
                         chatRoomFragment,
                         userAdmin
                 ),
-                custom = IgnorePromoteErrorHandler)
+                failureCallback = IgnorePromoteErrorHandler)
     }
 }

@@ -8,8 +8,8 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as Yo
  */
 internal class TopGiftScoreUpdateCallback(
     private val fragment: YoKaraBaseTalkRoomFragment
-) : Function1<zalroria.ikara.ikarasdk.core.data.Resource.FirebaseUpdateResult<out User>, Unit> {
-    override fun invoke(it: zalroria.ikara.ikarasdk.core.data.Resource.FirebaseUpdateResult<out User>) {
+) : Function1<zalroria.ikara.ikarasdk.core.data.Resource2.FirebaseUpdateResult<out User>, Unit> {
+    override fun invoke(it: zalroria.ikara.ikarasdk.core.data.Resource2.FirebaseUpdateResult<out User>) {
         val user = it.data
         // Updates for users not already listed are ignored; only the score is copied.
         fragment.arrayTopUsersGift.find {existedUser ->

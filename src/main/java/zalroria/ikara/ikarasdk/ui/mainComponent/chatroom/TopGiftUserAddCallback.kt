@@ -8,8 +8,8 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2 as Yo
  */
 internal class TopGiftUserAddCallback(
     private val fragment: YoKaraBaseTalkRoomFragment
-) : Function1<zalroria.ikara.ikarasdk.core.data.Resource.DataResult<out User>, Unit> {
-    override fun invoke(it: zalroria.ikara.ikarasdk.core.data.Resource.DataResult<out User>) {
+) : Function1<zalroria.ikara.ikarasdk.core.data.Resource2.DataResult<out User>, Unit> {
+    override fun invoke(it: zalroria.ikara.ikarasdk.core.data.Resource2.DataResult<out User>) {
         val user = it.data
         // Matched by facebookId, so a repeated add event keeps the existing entry.
         val isExisted = fragment.arrayTopUsersGift.any { existedUser ->

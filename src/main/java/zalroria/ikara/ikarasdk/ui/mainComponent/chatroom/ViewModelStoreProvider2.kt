@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -12,6 +11,6 @@ class ViewModelStoreProvider2(private val ownerDelegate: Lazy<ViewModelStoreOwne
      * Resolves the owner only when invoked, so the store is looked up on use, not at construction.
      */
     override fun invoke(): ViewModelStore {
-        return n0_2.a(ownerDelegate).viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

@@ -521,7 +521,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     @SuppressLint("NewApi")
     private fun subscribeTalkRoomUI(){
         with(binding) {
-            yoKaraTalkRoomViewModel.addUserChairObservable.observe(this@YoKaraTalkRoomFragment, Observer { apiResponse: ApiResponse ->
+            yoKaraTalkRoomViewModel.addUserChairObservable.observe(this@YoKaraTalkRoomFragment, FunctionObserver { apiResponse: ApiResponse ->
                 if (apiResponse.status == RequestStatus.FAILED){
                     MessageUtils.toastRoleTester(requireActivity(), apiResponse.message)
                 }
@@ -532,7 +532,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         }
 
         with(binding) {
-            yoKaraTalkRoomViewModel.removeUserChairObservable.observe(this@YoKaraTalkRoomFragment, Observer { apiResponse: ApiResponse ->
+            yoKaraTalkRoomViewModel.removeUserChairObservable.observe(this@YoKaraTalkRoomFragment, FunctionObserver { apiResponse: ApiResponse ->
                 if (apiResponse.status == RequestStatus.FAILED){
                     MessageUtils.displayMessage(requireActivity(), apiResponse.message)
                 }
