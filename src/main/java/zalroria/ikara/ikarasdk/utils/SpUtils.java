@@ -25,6 +25,8 @@ public class SpUtils {
     private static final String PLATFORM = "ANDROID";
 
     private static final String KEY_DEVICE_ID = "device_id";
+    private static final String KEY_PLATFORM = "platform";
+    private static final String KEY_PACKAGE_NAME = "package_name";
     private static final String KEY_LANGUAGE = "language";
     private static final String KEY_LOCALE_STRING = "locale_string";
     private static final String KEY_VERSION = "version";
@@ -98,13 +100,26 @@ public class SpUtils {
         return id;
     }
 
-    public String getPlatform() {
-        return PLATFORM;
+    /** The room stores the id the host gives in its device info. */
+    public void setDeviceId(String deviceId) {
+        prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply();
     }
 
-    /** The host app's package: the SDK runs inside it. */
+    public String getPlatform() {
+        return prefs.getString(KEY_PLATFORM, PLATFORM);
+    }
+
+    public void setPlatform(String platform) {
+        prefs.edit().putString(KEY_PLATFORM, platform).apply();
+    }
+
+    /** The host app's package (the SDK runs inside it), unless the host named another. */
     public String getPackageName() {
-        return context.getPackageName();
+        return prefs.getString(KEY_PACKAGE_NAME, context.getPackageName());
+    }
+
+    public void setPackageName(String packageName) {
+        prefs.edit().putString(KEY_PACKAGE_NAME, packageName).apply();
     }
 
     public String getLanguage() {

@@ -13,7 +13,7 @@ internal class BlockUserAction2(
         // call adds another observer.
         fragment.viewModel.setBlockUserObservable.observe(
             fragment,
-            FunctionObserver(
+            ChatRoomObserverAdapter(
                 BlockUserErrorHandler(
                     fragment = fragment,
                     userBlock = userBlock,

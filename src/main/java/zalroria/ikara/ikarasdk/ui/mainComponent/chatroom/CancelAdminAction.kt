@@ -10,7 +10,7 @@ class CancelAdminAction (private val chatRoomFragment: ChatRoomFragment, private
         // stops once the fragment is destroyed.
         chatRoomFragment.viewModel.cancelAdminForUserObservable.observe(
             chatRoomFragment,
-            FunctionObserver(
+            ChatRoomObserverAdapter(
                     DegradeFailureHandler2(
                             chatRoomFragment,
                             userAdmin

@@ -85,6 +85,7 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import kotlin.jvm.internal.Ref
 import model.LiveStreamPosition
+import response.ApiResponse
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
 import androidx.lifecycle.lifecycleScope
@@ -131,8 +132,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     MainYoKaraUserLiveView.LyricClickListener {
 
     companion object {
-        private var TIMESHOWDIALOGSUGGESTLUCKYGIFT = 75000
-        private var COUTERTIME = 1000
+        private var TIMESHOWDIALOGSUGGESTLUCKYGIFT = 75000L
+        private var COUTERTIME = 1000L
         private var TIMESHOWCOMMENT = 5000L
         private var UNITY_ACTION = "UNITY_ACTION"
         private var FULL_SCREEN_GAME = "FULL_SCREEN_GAME"
@@ -1105,7 +1106,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // Reading an uninitialised lateinit property throws, so the listener is detached only if
         // the player was created.
         if (::playLinkBeat.isInitialized) {
-            playLinkBeat.mixVideoListener = null
+            playLinkBeat.setMixVideoListener(null)
         }
     }
 
@@ -1192,10 +1193,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             if (position != lastPosition.element) {
                 lastPosition.element = position
                 // Shift the beat offset step by step while it drifts from the stream position
-                if (playLinkBeat.getCurrentPosition() - positionTime > maxSeek) {
+                if (playLinkBeat.currentPosition - positionTime > maxSeek) {
                     if (ext > -maxSeek * 2)
                         ext -= 10
-                } else if (playLinkBeat.getCurrentPosition() - positionTime < -maxSeek) {
+                } else if (playLinkBeat.currentPosition - positionTime < -maxSeek) {
                     if (ext < maxSeek * 2)
                         ext += 10
                 } else {
@@ -1598,7 +1599,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // A new observer is registered each time the countdown finishes.
             viewModel.submitDailyTaskObservable.observe(
                 this@ChatRoomFragment2,
-                FunctionObserver(SubmitDailyTaskHandler(this@ChatRoomFragment2))
+                ChatRoomObserverAdapter(SubmitDailyTaskHandler(this@ChatRoomFragment2))
             )
         }
     }
@@ -1940,7 +1941,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         // Only a failed add-MC result is surfaced, as a long toast with the server message. A
         // successful result changes nothing here.
-        viewModel.addMCObservable.observe(this, FunctionObserver {
+        viewModel.addMCObservable.observe(this, ChatRoomObserverAdapter { it: ApiResponse ->
             if (it.status.equals(RequestStatus.FAILED)) ToastUtils.longToast(this, it.message)
         })
 
@@ -2159,10 +2160,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // showDialog.
         if (virtualBackgroundDialog == null) {
             virtualBackgroundDialog =
-                VirtualBackgroundDialog(requireContext(), onBackgroundSelected = {
+                VirtualBackgroundDialog(requireContext(), onSelectVirtual = {
                     yoKaraTalkRoomViewModel.setVirtualBackground(it)
                     spUtils.virtualSelected = Gson().toJson(it)
-                }, onBackgroundRemoved = {
+                }, onRemoveVirtual = {
                     yoKaraTalkRoomViewModel.removeBackground()
                     spUtils.virtualSelected = ""
                 })
@@ -2187,17 +2188,17 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     spUtils.beatVolume,
                     spUtils.vocalVolume,
                     0, true,
-                    {}, onToneChanged = {
+                    {}, onToneChange = {
                         effectViewModel.updateTone(it)
-                    }, onEarBackChanged = {
+                    }, onUpdateEarBack = {
                         effectViewModel.updateEarBack(it)
                     },
-                    onVocalVolumeChanged = {
+                    onUpdateVocalVolume = {
                         effectViewModel.updateVocalVolume(it)
                     },
-                    onBeatVolumeChanged = {
+                    onUpdateBeatVolume = {
                         effectViewModel.updateBeatVolume(it)
-                    }, onPresetSelected = {
+                    }, onUpdatePreset = {
                         spUtils.presetSelected = it
                         if (it == 4) {
                             openDialogCustomEffect()
@@ -2245,18 +2246,18 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPlayLinkBeat(MixVideoPlayer(requireActivity(), spUtils.packageName))
+        playLinkBeat = MixVideoPlayer(requireActivity(), spUtils.packageName)
         // Defaults are set first, so getLiveRoom and getUser hold a value even when the activity
         // supplies no room or user.
-        setLiveRoom(LiveRoom())
-        setUser(User())
+        liveRoom = LiveRoom()
+        user = User()
         // The host must be a ChatRoomActivity, otherwise this cast throws ClassCastException.
         if ((requireActivity() as ChatRoomActivity).liveRoom != null) {
-            setLiveRoom((requireActivity() as ChatRoomActivity).liveRoom!!)
+            liveRoom = (requireActivity() as ChatRoomActivity).liveRoom!!
             liveRoom.isJoinRoom = true
         }
-        if ((requireActivity() as ChatRoomActivity).currentUser != null) {
-            setUser((requireActivity() as ChatRoomActivity).currentUser!!)
+        if ((requireActivity() as ChatRoomActivity).user != null) {
+            user = (requireActivity() as ChatRoomActivity).user!!
         }
         // A missing id means the room could not be resolved. If this fragment has already been
         // initialized, only the room state is torn down. Otherwise the SDK listener is told to
@@ -2275,7 +2276,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             }
 
         } else {
-            isHaveGame = (requireActivity() as ChatRoomActivity).isHaveGame()
+            isHaveGame = (requireActivity() as ChatRoomActivity).isHaveGame
             spUtils.deviceId = ((requireActivity() as ChatRoomActivity).deviceInfo?.userId ?: "")
             spUtils.platform = ((requireActivity() as ChatRoomActivity).deviceInfo?.platform ?: "")
             spUtils.packageName =
@@ -2285,8 +2286,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // Cancelling the connection first marks it as cancelled in the view model, then tears
             // the room down.
             coverRoomDialog =
-                CoverPopup(requireActivity(), isKaraRoom(), isGameRoom(), onCancelConnect = {
-                    viewModel.setCancelConnect(true)
+                CoverPopup(requireActivity(), isKaraRoom(), isGameRoom(), callBackCancel = {
+                    viewModel.isCancelConnect = true
                     deleteAll()
                 })
             // This runs only after the id check, so the view model always receives the room taken
@@ -2534,16 +2535,16 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     } else {
                         // While an effect is playing and the mic is off, the mic is not allowed to
                         // start; if the mic is already on, the tap turns it off.
-                        val shouldLockMic = effectViewModel.getIsPlaying() && !viewModel.isAudioEnable()
+                        val shouldLockMic = effectViewModel.getIsPlaying() && !viewModel.isAudioEnable
                         when {
                             shouldLockMic -> ToastUtils.longToast(this, StringRes.msg_error_live_not_mc)
-                            viewModel.isAudioEnable() -> stopMicMC(false)
+                            viewModel.isAudioEnable -> stopMicMC(false)
                             else -> startMicMC()
                         }
                     }
                 } else {
                     when {
-                        viewModel.isAudioEnable() -> stopMicMC(false)
+                        viewModel.isAudioEnable -> stopMicMC(false)
                         else -> startMicMC()
                     }
                 }
@@ -2627,15 +2628,15 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 // on the existing instance. Each period fetch passes 0 and the room id as a Long.
                 topUserInRoomDialog = TopUsersDialog(
                     requireContext(),
-                    fnDayConfig = {
+                    onLoadDataDay = {
                         viewModel.getTopUsersInLiveRoomDay(0,liveRoom.id.toLong())},
-                    fnWeekConfig = {
+                    onLoadDataWeek = {
                         viewModel.getTopUsersInLiveRoomWeek(0,liveRoom.id.toLong())},
-                    fnMonthConfig = {
+                    onLoadDataMonth = {
                         viewModel.getTopUsersInLiveRoomMonth(0,liveRoom.id.toLong())},
-                    fnToUserInfo = {
+                    openUser = {
                         if (it != null) openPersonFlutter(it) },
-                    {CommonUtils.showLevelVip(requireContext(),it,listBgLevel)}
+                    showLevelVip = {CommonUtils.showLevelVip(requireContext(),it,listBgLevel)}
                 )
             } else {
                 topUserInRoomDialog?.showDialog()
@@ -2658,7 +2659,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             giftRoomDialog?.dismissDialog()
         }
         if(!isOpenToFlutter) {
-            viewModel.onlineStatus = false
+            viewModel.setOnlineStatus(false)
         }
 
     }
@@ -2735,7 +2736,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     isShowLuckyDice,
                     isShowZodiacGame,
                     isShowFishHunter,
-                    fnZodiacGame = {
+                    onOpenZodiacGame = {
                         if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showDialogStopGameDialog(LobbyGameAction(this))
                         } else {
@@ -2743,7 +2744,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             lobbyGameDialog?.onDissmissDialog()
                         }
                     },
-                    fnLuckyDice = {
+                    onOpenLuckyDice = {
                         if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showDialogStopGameDialog(OpenLuckyDiceAndDismiss(this))
                         } else {
@@ -2751,7 +2752,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             lobbyGameDialog?.onDissmissDialog()
                         }
                     },
-                    fnFishHunter = {
+                    onOpenFishHunter = {
                         if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showFullScreenGame()
                         } else {
@@ -2771,7 +2772,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onShowMore() {
         if (user.isLogin == true) {
             // isRoomGame is read on every tap but is only passed when the dialog is first built.
-            val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame()
+            val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
             if (moreActionDialog == null) {
                 moreActionDialog = MoreActionDialog(
                     requireContext(),
@@ -3063,7 +3064,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     fun showInfoUser(userInfo: User) {
         // The cast fails with ClassCastException unless the host activity is a ChatRoomActivity.
-        val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame()
+        val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
         val idFriends = mutableListOf<String>()
         // With no facebookId the list stays empty, but the status request is still sent.
         userInfo.facebookId?.let {
@@ -3236,7 +3237,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         // When audio is off, the room is switched to its no-performer state.
-        if (!viewModel.isAudioEnable()) {
+        if (!viewModel.isAudioEnable) {
             noOneShowTime()
         }
 

@@ -430,7 +430,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // With audio enabled, the stop UI is reset only while a song still plays, but the MC mic
         // is always stopped. With audio off, only the UI is reset.
         if (isStopLiveCurrentUser) {
-            if (viewModel.isAudioEnable()) {
+            if (viewModel.isAudioEnable) {
                 if (effectViewModel.isPlaying) {
                     binding.otherUserLiveView.setStopLiveUI()
                     binding.bottomShowTimeView.setStopLiveUI()

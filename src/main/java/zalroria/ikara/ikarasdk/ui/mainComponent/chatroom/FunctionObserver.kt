@@ -1,7 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T?>, FunctionAdapter {

@@ -10,7 +10,7 @@ class SetAdminAction (private val chatRoomFragment: ChatRoomFragment, private va
         // string along with facebookId.
         chatRoomFragment.viewModel.setAdminForUserObservable.observe(
                 chatRoomFragment,
-                FunctionObserver(
+                ChatRoomObserverAdapter(
                         SetAdminSuccessHandler(chatRoomFragment, userAdmin)
                 )
         )

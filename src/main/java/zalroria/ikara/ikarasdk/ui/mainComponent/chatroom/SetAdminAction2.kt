@@ -12,7 +12,7 @@ internal class SetAdminAction2(
 
         fragment.viewModel.setAdminForUserObservable.observe(
             fragment,
-            FunctionObserver(
+            ChatRoomObserverAdapter(
                 SetAdminResultHandler(
                     fragment = fragment,
                     userAdmin = userAdmin

@@ -22,6 +22,6 @@ internal class TopGiftListCallback(
         fragment.viewModel.topUsersGiftLiveObserve.removeObservers(fragment)
         // Item events are observed only after the initial list is set, so adds and updates apply
         // to it; observation ends with the fragment's lifecycle.
-        fragment.viewModel.getTopUsersGiftItemLiveObserve.observe(fragment, FunctionObserver(TopGiftItemObserver(fragment = fragment)))
+        fragment.viewModel.getTopUsersGiftItemLiveObserve.observe(fragment, ChatRoomObserverAdapter(TopGiftItemObserver(fragment = fragment)))
     }
 }
