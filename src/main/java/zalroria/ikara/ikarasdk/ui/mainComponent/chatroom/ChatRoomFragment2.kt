@@ -86,6 +86,7 @@ import android.media.AudioManager
 import kotlin.jvm.internal.Ref
 import model.LiveStreamPosition
 import response.ApiResponse
+import response.LiveRoomInfo
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
 import androidx.lifecycle.lifecycleScope
@@ -2821,13 +2822,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // arrayUser, so the list stays in step with the room.
             if (userRoomDialog == null) {
                 userRoomDialog = UserListDialog(
-                    activity = requireActivity(),
+                    mContext = requireActivity(),
                     user = user,
                     liveRoom = liveRoom,
-                    listUser = firebaseViewModel.arrayUser,
-                    onClickUserListener = { it -> onShowUserInfo(it) },
-                    onShowLevelVipListener = {
-                        CommonUtils.showLevelVip(context = requireContext(), level = it , listBgLevel = listBgLevel)
+                    userKaraokes = firebaseViewModel.arrayUser,
+                    onClickUser = { it -> onShowUserInfo(it) },
+                    showLevelVip = {
+                        CommonUtils.showLevelVip(mContext = requireContext(), showLevelVipInvoke = it , listBgLevel = listBgLevel)
                     }
                 )
             } else if (userRoomDialog != null) {
@@ -2843,7 +2844,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onShowNotice() {
         if(user.isLogin == true) {
             BulletinPopup(
-                activity = requireActivity(),
+                mContext = requireActivity(),
                 liveRoom = liveRoom
             )
         } else {
@@ -2869,7 +2870,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * the toast rather than the login prompt. Only this check leaves out the own user; the dialog
      * is given the full arrayUser list.
      */
-    override fun onShowUserLiveDuetDialog() {
+    open fun onShowUserLiveDuetDialog() {
         val userList = firebaseViewModel.arrayUser.filter { it.facebookId != user.facebookId }
 
         if(userList.isEmpty()) {
@@ -2885,17 +2886,17 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // list.
             if (userLiveDuetDialog == null) {
                 userLiveDuetDialog = DuetUserDialog(
-                    activity = requireActivity(),
+                    mContext = requireActivity(),
                     user = user,
-                    listUser = firebaseViewModel.arrayUser,
-                    onClickUserListener = {
+                    userKaraokes = firebaseViewModel.arrayUser,
+                    onAcceptUser = {
                         MessageUtils.toastRoleTester(
                             context = requireActivity(),
                             content = "đã mời thành công ${it.name}"
                         )
                     }
                 )
-            } else userLiveDuetDialog?.showDialog(listUser = firebaseViewModel.arrayUser)
+            } else userLiveDuetDialog?.showDialog(arrayUser = firebaseViewModel.arrayUser)
         } else {
             openLoginView()
         }
@@ -2927,34 +2928,34 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     }
 
-    override fun setValue() {
+    open fun setValue() {
     }
 
     override fun seekVideoBeatToZero() {
         playLinkBeat.play()
     }
 
-    override fun setRoomUserAdmin(comment: Comment) {
+    open fun setRoomUserAdmin(comment: Comment) {
     }
 
-    override fun removeChair() {
+    open fun removeChair() {
         yoKaraTalkRoomViewModel.removeChair()
     }
 
-    override fun removeCombo() {
+    open fun removeCombo() {
     }
 
-    override fun setSumTotalScore(totalScoreSum: Long) {
+    open fun setSumTotalScore(totalScoreSum: Long) {
     }
 
-    override fun removeComment(commentString: String) {
+    open fun removeComment(commentString: String) {
     }
 
-    override fun setNoOneShowTime(liveRoom: LiveRoom) {
+    open fun setNoOneShowTime(liveRoom: LiveRoom) {
 
     }
 
-    override fun setCurrentSong(song: Song?) {
+    open fun setCurrentSong(song: Song?) {
 
     }
 
@@ -2963,7 +2964,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * user, because the safe call yields null and null != 0. A null own id is compared as "", so
      * an owner id of "x" still passes.
      */
-    override fun setValueOtherUserLive(song: Song, facebookIdUser: String) {
+    open fun setValueOtherUserLive(song: Song, facebookIdUser: String) {
         if (song.owner.facebookId?.compareTo(user.facebookId ?: "") != 0) {
             dateTimeUpdatePosition = song.dateTimeUpdatePosition
             val userIsLiving =
@@ -2976,7 +2977,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun showGiftAnimation(giftChoose: Gift) {
+    open fun showGiftAnimation(giftChoose: Gift) {
 
     }
 
@@ -2993,36 +2994,36 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         subscribeUI()
     }
 
-    override fun setOwner2Visible(isVisible: Boolean) {
+    open fun setOwner2Visible(isVisible: Boolean) {
 
     }
 
-    override fun showDialogSendSuggestLuckyGift(liveRoom: LiveRoom?, song: Song?, user: User?) {
+    open fun showDialogSendSuggestLuckyGift(liveRoom: LiveRoom?, song: Song?, user: User?) {
 
     }
 
-    override fun setRippleMc(user: User) {
+    open fun setRippleMc(user: User) {
 
     }
 
     /**
      * While isTakeTurns is true, no exit popup is built.
      */
-    override fun openExitRoomDialog() {
+    open fun openExitRoomDialog() {
         if(!isTakeTurns) {
             exitRoomDialog = ExitPopup(
-                activity = requireActivity(),
-                exitRoomListener = {
+                mContext = requireActivity(),
+                onSmall = {
                     if(yoKaraTalkRoomViewModel.isOnGame)
                         sendBroadcastToUnity()
                     exitRoomDialog?.dismissDialog()
                     exitRoomDialog = null
                     onOpenToFlutter(onHandleScreenFlutter = { deleteAll() })
                 },
-                exitGameListener = {
+                onExit = {
                     deleteAll()
                 },
-                onCancel = {
+                onDismissDialog = {
                     exitRoomDialog?.dismissDialog()
                     exitRoomDialog = null
                 }
@@ -3030,7 +3031,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun openGame(isGameZodiac: Boolean) {
+    open fun openGame(isGameZodiac: Boolean) {
         if (isGameZodiac) openGameZodiac()
         else openGameLuckyDice()
     }
@@ -3041,15 +3042,15 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // cleanup happens.
         if (loginDialog == null) {
             loginDialog = ConfirmDialog2(
-                activity = requireActivity(),
-                title = getString(StringRes.msg_noti_login, CommonUtils.getNameApp()),
-                positiveTitle = getString(StringRes.common_login),
-                negativeTitle = getString(StringRes.common_cancel), onConfirm = {
+                mContext = requireActivity(),
+                text = getString(StringRes.msg_noti_login, CommonUtils.getNameApp()),
+                textYesBtn = getString(StringRes.common_login),
+                textNoBtn = getString(StringRes.common_cancel), confirmClickListener = {
                     deleteAll()
                     IkaraSdk.findKaraokeSDKChatRoomListener()?.openLoginView(
                         liveRoom = liveRoom)
                 },
-                onCancel = {
+                cancelClickListener = {
                 }
             )
         } else if (loginDialog != null) {
@@ -3059,13 +3060,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun openPersonFlutter(userFlutter: User) {
+    open fun openPersonFlutter(userFlutter: User) {
     }
 
     fun showInfoUser(userInfo: User) {
         // The cast fails with ClassCastException unless the host activity is a ChatRoomActivity.
         val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
-        val idFriends = mutableListOf<String>()
+        val idFriends = arrayListOf<String>()
         // With no facebookId the list stays empty, but the status request is still sent.
         userInfo.facebookId?.let {
             idFriends.add(it)
@@ -3076,12 +3077,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getFriendsStatusInfoUserObserver.observe(
             this,
             FunctionObserver { result ->
-                result!!.handleNetworkResult(
+                handleNetworkResult(
+                    result!!,
                     ChatRoomFragmentFriendInfoHandler(
                         this,
                         userInfo
                     ),
-                    onError = ChatRoomFragmentFriendInfoErrorHandler
+                    failureCallback = ChatRoomFragmentFriendInfoErrorHandler
                 )
             })
 
@@ -3196,7 +3198,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     open fun startLiveStream(value: Song) {
         //Stop mic MC if MC start Live Stream
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             stopMicMC(false)
         }
 
@@ -3253,7 +3255,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         // The default of false means calls from stopLiveStream never stop the effect engine or
         // reset the tone. Only a caller passing true does that.
-        if (effectViewModel.isPlaying && isStopLiveCurrentUser) {
+        if (effectViewModel.getIsPlaying() && isStopLiveCurrentUser) {
             yoKaraTalkRoomViewModel.stopLive()
             effectLiveRoomDialog?.apply {
                 if (effectLiveRoomDialog != null) {
@@ -3342,10 +3344,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 failureCallback = GiftSendFailureHandler(this@ChatRoomFragment2))
         })
 
-        viewModel.addUserOnlineObservable.observe(this@ChatRoomFragment2, {data ->
+        viewModel.addUserOnlineObservable.observe(this@ChatRoomFragment2, FunctionObserver {data: LiveRoomInfo ->
             if (data.status != RequestStatus.OK && user.isLogin != false){
                 // The flag is set before deleteAll, so it is already in place while teardown runs.
-                viewModel.notAddUserOnline = true
+                viewModel.isNotAddUserOnline = true
                 MessageUtils.displayMessage(requireActivity(), data.message.toString())
 
                 deleteAll()

@@ -38,7 +38,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
      */
     override fun onBackClick() {
         super.onBackClick()
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             currentSongLiveStream?.let {
                 if (it.owner?.facebookId.equals(user.facebookId, ignoreCase = false)) {
                     ConfirmDialog2(
@@ -266,7 +266,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         val binding = this.binding
         // While a song plays, the singer's own footer mic is switched off and hidden. Otherwise,
         // or with no current song, local MC audio stops only when no MC is set.
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             currentSongLiveStream?.let {
                 if (it.owner?.facebookId == user.facebookId) {
                     binding.footerView.turnOnMicro(false)
@@ -431,7 +431,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // is always stopped. With audio off, only the UI is reset.
         if (isStopLiveCurrentUser) {
             if (viewModel.isAudioEnable) {
-                if (effectViewModel.isPlaying) {
+                if (effectViewModel.getIsPlaying()) {
                     binding.otherUserLiveView.setStopLiveUI()
                     binding.bottomShowTimeView.setStopLiveUI()
                 }
@@ -505,7 +505,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     override fun cancelAdmin() {
         super.cancelAdmin()
         val mcInfoTemp = mcInfo
-        if (effectViewModel.isPlaying && mcInfoTemp != null) {
+        if (effectViewModel.getIsPlaying() && mcInfoTemp != null) {
             if (mcInfoTemp.facebookId == user.facebookId) {
                 handleStopViewMC()
             }
@@ -515,7 +515,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     override fun openPersonFlutter(userFlutter: User) {
         super.openPersonFlutter(userFlutter)
         // Profiles cannot be opened while a song plays. The user's own profile is never opened.
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             ToastUtils.longToast(this, StringRes.msg_error_live_not_open_user)
             return
         }
