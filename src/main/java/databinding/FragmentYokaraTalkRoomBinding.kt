@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.DeepArLiveStreamView
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenViewNew
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ClockDailyView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.FooterYokaraView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.HeaderYoKaraTalkView
@@ -49,7 +49,7 @@ class FragmentYokaraTalkRoomBinding private constructor(
     @JvmField val viewClick: View,
     @JvmField val footerYokaraView: FooterYokaraView,
     @JvmField val commentBoxView: CommentBoxView,
-    @JvmField val giftFullScreenView: GiftFullScreenView
+    @JvmField val giftFullScreenView: GiftFullScreenViewNew
 ) : ViewBinding {
 
     override fun getRoot(): RelativeLayout = rootView
@@ -108,7 +108,7 @@ class FragmentYokaraTalkRoomBinding private constructor(
                 ?: missing(view, ViewIds.footerYokaraView)
             val commentBoxView = ViewBindings.findChildViewById<CommentBoxView>(view, ViewIds.commentBoxView)
                 ?: missing(view, ViewIds.commentBoxView)
-            val giftFullScreenView = ViewBindings.findChildViewById<GiftFullScreenView>(view, ViewIds.giftFullScreenView)
+            val giftFullScreenView = ViewBindings.findChildViewById<GiftFullScreenViewNew>(view, ViewIds.giftFullScreenView)
                 ?: missing(view, ViewIds.giftFullScreenView)
             val contentView = view as RelativeLayout
             return FragmentYokaraTalkRoomBinding(contentView, contentView, rlContent, rlBgStageLiveRoom, rlHeaderYoKaraTalkView, headerYoKaraTalkView, clockDailyView, lnMainUserLive, mainUserLiveView, lnVideoVideo, deepArViewLiveStream, rlLiveStage, liveStage, liveStageTablet, rlListChairYokaraTalkView, listChairYokaraTalkView, rlListCommentView, listCommentView, luckyGiftTalkView, viewClick, footerYokaraView, commentBoxView, giftFullScreenView)

@@ -263,9 +263,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     private var isOpenToFlutter: Boolean = false
     internal var lobbyGameDialog: LobbyGameDialog? = null
-    private var isShowFishHunter: Boolean = false
-    private var isShowLuckyDice: Boolean = false
-    private var isShowZodiacGame: Boolean = false
+    var isShowFishHunter: Boolean = false
+    var isShowLuckyDice: Boolean = false
+    var isShowZodiacGame: Boolean = false
     private var isHaveGame: Boolean = false
 
     private var stopSingDialog: ConfirmDialog2? = null

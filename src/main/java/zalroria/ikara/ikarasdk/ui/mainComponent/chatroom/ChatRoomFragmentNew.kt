@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.databinding.DataBindingUtil
 import app.ui.binding.FragmentChatRoomNewBinding
 import di.AppComponentHolder
 import model.Comment
@@ -82,7 +81,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned root.
-        this.binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_chat_room_new, container, false)
+        this.binding = FragmentChatRoomNewBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -311,9 +310,9 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // when no such file is found.
         val file = FileUtils.getFileVideoLocal(currentSongLiveStream?.videoId)
         if (file != null) {
-            playLinkBeat.prepareLocal(file, binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareLocal(file, binding.mainUserLiveView.getExoView())
         } else {
-            playLinkBeat.prepareUrl(mp4link, binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareUrl(mp4link.orEmpty(), binding.mainUserLiveView.getExoView())
         }
     }
 

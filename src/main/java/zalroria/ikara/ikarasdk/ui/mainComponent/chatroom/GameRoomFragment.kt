@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
 import com.unity3d.player.UnityPlayerFragment
@@ -31,9 +30,8 @@ class GameRoomFragment: ChatRoomFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
+        binding = GameRoomBinding.inflate(
             inflater,
-            R.layout.fragment_game_room,
             container,
             false
         )

@@ -14,7 +14,6 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 
 import databinding.FragmentYokaraTalkRoomBinding
@@ -81,7 +80,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     /************************************************************************/
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding =
-            DataBindingUtil.inflate(inflater, R.layout.fragment_yokara_talk_room, container, false)
+            FragmentYokaraTalkRoomBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -261,11 +260,11 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
             for (item in user.clickedNew ?: emptyList()) {
                 if ((user.level ?: 0L) >= item.level) {
                     if (item.name == GameConstants.GAME) {
-                        setShowLuckyDice(true)
+                        isShowLuckyDice = true
                         isShowGame = true
                     }
                     if (item.name == GameConstants.ZODIACGAME && spUtils.tokenWebView.length > 0) {
-                        setShowZodiacGame(true)
+                        isShowZodiacGame = true
                         isShowGame = true
                     }
                 }
@@ -273,9 +272,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
             binding.footerYokaraView.showButtonGame(isShowGame)
         } else {
             binding.footerYokaraView.showButtonGame(false)
-            setShowLuckyDice(false)
-            setShowZodiacGame(false)
-            setShowFishHunter(false)
+            isShowLuckyDice = false
+            isShowZodiacGame = false
+            isShowFishHunter = false
         }
     }
 
@@ -319,7 +318,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 it.facebookId?.let { itt ->
                     viewModel.setInfoUserRequest(liveRoom.id.toString(), itt)
                 }
-                setCheckMcUser(true)
+                checkMcUser = true
             } ?: run {
                 listChairYokaraTalkView.setMCInfo(null)
             }
@@ -551,12 +550,12 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
         with(binding) {
             yoKaraTalkRoomViewModel.getChairObserve.observe(this@YoKaraTalkRoomFragment, Observer { sourceResponse: Resource2<List<SeatInfo>>? ->
-                handleNetworkResult(sourceResponse!!, { data ->
-                    data?.let {
+                handleNetworkResult<List<SeatInfo>>(sourceResponse!!, { data ->
+                    data.data.let {
                         arrayChair = it
                         listChairYokaraTalkView.setDataUserChair(it)
                     }
-                }, onError = {})
+                }, failureCallback = {})
             })
         }
     }
@@ -609,7 +608,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
             if (chairType == "DOWN") {
                 yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), chairNumber)
             } else {
-                yoKaraTalkRoomViewModel.addUserChair(liveRoom.id.toString(), chairNumber)
+                yoKaraTalkRoomViewModel.addUserChair(user, liveRoom, chairNumber)
             }
         }
     }
@@ -781,7 +780,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                             if (e.user?.roomUserType != roomUser.roomUserType) e.user?.roomUserType = roomUser.roomUserType
                         }
                     } else {
-                        for (item in this.firebaseViewModel.getArrayUser()) {
+                        for (item in this.firebaseViewModel.arrayUser) {
                             if (item.facebookId == e.user?.facebookId) {
                                 if (e.user?.roomUserType != item.roomUserType) {
                                     e.user?.roomUserType = item.roomUserType
@@ -1178,9 +1177,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         // A locally stored video named by the song's videoId is played instead of mp4link.
         val file = FileUtils.getFileVideoLocal(fileName)
         if (file != null) {
-            playLinkBeat.prepareLocal(file ,binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareLocal(file ,binding.mainUserLiveView.getExoView())
         } else {
-            playLinkBeat.prepareUrl(mp4link, binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareUrl(mp4link.orEmpty(), binding.mainUserLiveView.getExoView())
         }
     }
 
