@@ -11,8 +11,10 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.DeepArLiveStreamView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenViewNew
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ClockDailyView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ChangeTypeRoomView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.FooterYokaraView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.HeaderYoKaraTalkView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.LayerLiveStreamYoKaraTalkView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListChairYokaraTalkView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListCommentYokaraTalkView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.LiveStageYoKaraTalkView
@@ -49,7 +51,9 @@ class FragmentYokaraTalkRoomBinding private constructor(
     @JvmField val viewClick: View,
     @JvmField val footerYokaraView: FooterYokaraView,
     @JvmField val commentBoxView: CommentBoxView,
-    @JvmField val giftFullScreenView: GiftFullScreenViewNew
+    @JvmField val giftFullScreenView: GiftFullScreenViewNew,
+    @JvmField val layerLiveStreamView: LayerLiveStreamYoKaraTalkView,
+    @JvmField val changeTypeRoom: ChangeTypeRoomView
 ) : ViewBinding {
 
     override fun getRoot(): RelativeLayout = rootView
@@ -110,8 +114,12 @@ class FragmentYokaraTalkRoomBinding private constructor(
                 ?: missing(view, ViewIds.commentBoxView)
             val giftFullScreenView = ViewBindings.findChildViewById<GiftFullScreenViewNew>(view, ViewIds.giftFullScreenView)
                 ?: missing(view, ViewIds.giftFullScreenView)
+            val layerLiveStreamView = ViewBindings.findChildViewById<LayerLiveStreamYoKaraTalkView>(view, ViewIds.layerLiveStreamView)
+                ?: missing(view, ViewIds.layerLiveStreamView)
+            val changeTypeRoom = ViewBindings.findChildViewById<ChangeTypeRoomView>(view, ViewIds.changeTypeRoom)
+                ?: missing(view, ViewIds.changeTypeRoom)
             val contentView = view as RelativeLayout
-            return FragmentYokaraTalkRoomBinding(contentView, contentView, rlContent, rlBgStageLiveRoom, rlHeaderYoKaraTalkView, headerYoKaraTalkView, clockDailyView, lnMainUserLive, mainUserLiveView, lnVideoVideo, deepArViewLiveStream, rlLiveStage, liveStage, liveStageTablet, rlListChairYokaraTalkView, listChairYokaraTalkView, rlListCommentView, listCommentView, luckyGiftTalkView, viewClick, footerYokaraView, commentBoxView, giftFullScreenView)
+            return FragmentYokaraTalkRoomBinding(contentView, contentView, rlContent, rlBgStageLiveRoom, rlHeaderYoKaraTalkView, headerYoKaraTalkView, clockDailyView, lnMainUserLive, mainUserLiveView, lnVideoVideo, deepArViewLiveStream, rlLiveStage, liveStage, liveStageTablet, rlListChairYokaraTalkView, listChairYokaraTalkView, rlListCommentView, listCommentView, luckyGiftTalkView, viewClick, footerYokaraView, commentBoxView, giftFullScreenView, layerLiveStreamView, changeTypeRoom)
         }
 
         private fun missing(view: View, id: Int): Nothing =

@@ -21,11 +21,11 @@ internal class BuyGiftStatusHandler(
                 // Confirming opens the wallet through OpenFlutterAction, while cancelling does
                 // nothing.
                 ConfirmDialog2(
-                    context = fragment.requireActivity(),
-                    message = fragment.getString(StringRes.msg_error_buy_gift_not_enough_icoin),
-                    showMessage = fragment.getString(StringRes.wallet_pay_icoin),
-                    confirmAction = OpenFlutterAction(fragment),
-                    cancelAction = EmptyAction
+                    mContext = fragment.requireActivity(),
+                    text = fragment.getString(StringRes.msg_error_buy_gift_not_enough_icoin),
+                    positiveBtnText = fragment.getString(StringRes.wallet_pay_icoin),
+                    confirmClickListener = OpenFlutterAction(fragment),
+                    cancelClickListener = EmptyAction
                 )
             }
         }

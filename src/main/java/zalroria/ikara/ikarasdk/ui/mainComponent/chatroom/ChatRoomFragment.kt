@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.random.Random
+import messages.ComboGiftRequest
 import model.Comment
 import model.DownloadingBeat
 import model.FacebookProfile
@@ -22,10 +23,17 @@ import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.LiveStreamViewModel
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.BottomShowTimeView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeaderView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.OtherUserLiveView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.MicMcViewModel
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 
-open class ChatRoomFragment : YoKaraBaseLiveRoomFragment() {
+open class ChatRoomFragment : YoKaraBaseLiveRoomFragment(), FooterView.FooterListener,
+    HeaderView.HeaderViewListener, GiftFullScreenView.SendGiftSuggestListener, OtherUserLiveView.Listener,
+    BottomShowTimeView.BottomShowTimeListener {
 
     // The KARA and game rooms' own view models and hooks, over the talk-room base.
     val liveStreamViewModel: LiveStreamViewModel by viewModels { factory }
@@ -41,6 +49,18 @@ open class ChatRoomFragment : YoKaraBaseLiveRoomFragment() {
     open fun requestPermission() {}
 
     open fun openListRankingUser(user: User) {}
+
+    // The KARA room's footer, live view and show-time bar name the talk room's actions otherwise.
+    override fun sendGiftInRecording(request: ComboGiftRequest, b: Boolean) {
+        isDefaultGift = b
+        viewModel.sendGiftInRecording(request)
+    }
+
+    override fun onClickChoiceSong() = onOpenSelectSong()
+
+    override fun onOpenWaitingSong() = onOpenListSongs()
+
+    override fun showInfoUserFromTop(user: User) = onShowUserInfo(user)
 
 
 /**
