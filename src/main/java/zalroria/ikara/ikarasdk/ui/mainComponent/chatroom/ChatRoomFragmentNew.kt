@@ -235,7 +235,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
 
     override fun handleSendComment(newComment: Comment) {
         super.handleSendComment(newComment)
-        binding.listCommentView.addNewComment(newComment)
+        binding.listCommentView.addComment(GsonUtils.serialize(newComment)!!, user.facebookId ?: "")
     }
 
     /**
@@ -382,7 +382,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
      * UI.
      */
     private fun handleStopViewMC() {
-        viewModel.valueMicMCAudio = false
+        viewModel.setValueMicMCAudio(false)
         liveStreamViewModel.stopMicMC()
         onOffMic(false)
         binding.footerView.showMicro(false)
