@@ -235,7 +235,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
 
     override fun handleSendComment(newComment: Comment) {
         super.handleSendComment(newComment)
-        binding.listCommentView.addComment(GsonUtils.serialize(newComment)!!, user.facebookId ?: "")
+        binding.listCommentView.addNewComment(newComment)
     }
 
     /**
