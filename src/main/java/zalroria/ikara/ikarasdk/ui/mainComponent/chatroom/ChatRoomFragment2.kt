@@ -968,11 +968,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getFirebaseTokenObserver.observe(this, Observer {
             // On success the new token is stored and the SDK user is updated before logging in
             // again.
-            handleNetworkResult(it!!, actionSuccess = { result: FirebaseAuthData ->
-                user.firebaseToken = result.token
+            handleNetworkResult(it!!, success = { result: Resource2.Success<out FirebaseAuthData> ->
+                user.firebaseToken = result.data.firebaseToken
                 IkaraSdk.onUpdateUserSdk(user, null)
                 onLogin(user, liveRoom)
-            }, actionError = {
+            }, failureCallback = {
                 if (isAutoReconnect)
                     showDialogNetworkError()
                 else getFirebaseTokenAndcloseActivity()
@@ -3358,7 +3358,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
                 // An expired room does not stop the join; the dialog is only built and stored
                 // here, and the socket still opens below.
-                if (data.roomIsExpired) {
+                if (data.roomIsExpired == true) {
                     // Owners get a fixed message; other users get one formatted with the room name
                     // and then the owner's name, in that order.
                     val title = if (data.roomUserType == RoomUserType.OWNER) getString(R.string.msg_info_room_renew_expired)
