@@ -2413,13 +2413,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // Audio errors may arrive off the main thread, so view updates are posted to the UI
         // thread; with no activity attached nothing is shown.
         activity?.runOnUiThread {
-            when (statusError) {
-                MSG_MIC_ERROR -> binding.layoutYoKaraTalkJoinRoom.showErrorMic()
-                MSG_DATA_AUDIO_ERROR -> {
-                    onErrorWhenConvertFileWav()
-                    deniedPermission(RC_OTHER.toString())
-                }
-            }
+            handleAudioError(statusError)
         }
     }
 
@@ -2428,10 +2422,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // attached.
         if (isAdded) {
             (context as Activity).runOnUiThread {
-                binding.layoutYoKaraTalkJoinRoom.hideAllProgressBar()
-                binding.layoutYoKaraTalkJoinRoom.tvDescription.showMessage(getString(StringRes.error_when_convert_file))
-                binding.layoutYoKaraTalkJoinRoom.setShouldHideView(SHOULD_HIDE_ERROR)
-
+                handleWavConvertError()
             }
         }
     }
