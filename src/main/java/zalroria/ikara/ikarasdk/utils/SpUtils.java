@@ -88,7 +88,8 @@ public class SpUtils {
     // Identity sent with every request
 
     /**
-     * The Android id, or a random id kept in the settings when the platform gives none.
+     * The user id the host gives with the device info; until it gives one, the Android id, or a
+     * random id kept in the settings when the platform gives none.
      */
     @SuppressLint("HardwareIds")
     public String getDeviceId() {
@@ -100,11 +101,11 @@ public class SpUtils {
         return id;
     }
 
-    /** The room stores the id the host gives in its device info. */
     public void setDeviceId(String deviceId) {
         prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply();
     }
 
+    /** The platform the host gives with the device info, "ANDROID" until then. */
     public String getPlatform() {
         return prefs.getString(KEY_PLATFORM, PLATFORM);
     }
@@ -113,7 +114,7 @@ public class SpUtils {
         prefs.edit().putString(KEY_PLATFORM, platform).apply();
     }
 
-    /** The host app's package (the SDK runs inside it), unless the host named another. */
+    /** The package the host gives with the device info; until then the host app's own (the SDK runs inside it). */
     public String getPackageName() {
         return prefs.getString(KEY_PACKAGE_NAME, context.getPackageName());
     }
