@@ -966,17 +966,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getFirebaseToken(user.facebookId ?: "", user.password ?: "")
         // A new observer is added on every call; it!! throws if the LiveData emits null.
         viewModel.getFirebaseTokenObserver.observe(this, Observer {
-            // On success the new token is stored and the SDK user is updated before logging in
-            // again.
-            handleNetworkResult(it!!, success = { result: Resource2.Success<out FirebaseAuthData> ->
-                user.firebaseToken = result.data.firebaseToken
-                IkaraSdk.onUpdateUserSdk(user, null)
-                onLogin(user, liveRoom)
-            }, failureCallback = {
-                if (isAutoReconnect)
-                    showDialogNetworkError()
-                else getFirebaseTokenAndcloseActivity()
-            })
+            // On success the new token is stored on the user for the next sign-in try; a failure
+            // closes the room.
+            handleNetworkResult(it!!, SetFirebaseTokenOnSuccess(user, this), null, CloseOnFirebaseTokenError(this))
         })
     }
 
@@ -985,22 +977,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             if (result != null) {
                 handleFirebaseResult(
                     result,
-                    actionSuccess = {
-                        val roomUser = it.data
-                        if (roomUser.uid == user.uid) {
-                            iSongList?.let { yoKaraTalkRoomViewModel.removeAllMessageQueue(it) }
-                            deleteAll()
-                        } else if (!roomUser.isNormalUser() && roomUser.isBlock != true) {
-                            yoKaraTalkRoomViewModel.insertMessageBlockUser(roomUser)
-                            yoKaraTalkRoomViewModel.updateAdminRoom()
-                        }
-                    },
-                    actionError = {
-                        if (viewModel.user.isNormalUser() == false && liveStreamSetting?.isEndingGame == false) {
-                            yoKaraTalkRoomViewModel.autoStopGame()
-                        }
-                        yoKaraTalkRoomViewModel.removeRoomUsersNoCheckWaitingList(it.data)
-                    }
+                    actionSuccess = UserAddedHandler(this),
+                    actionError = UserRemovedHandler(this)
                 )
             }
         }.also {
