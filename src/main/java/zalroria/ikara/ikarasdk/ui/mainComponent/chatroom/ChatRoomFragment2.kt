@@ -85,6 +85,8 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import kotlin.jvm.internal.Ref
 import model.LiveStreamPosition
+import response.ApiResponse
+import response.LiveRoomInfo
 import response.FirebaseAuthData
 import zalroria.ikara.ikarasdk.IkaraSdk
 import androidx.lifecycle.lifecycleScope
@@ -131,8 +133,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     MainYoKaraUserLiveView.LyricClickListener {
 
     companion object {
-        private var TIMESHOWDIALOGSUGGESTLUCKYGIFT = 75000
-        private var COUTERTIME = 1000
+        private var TIMESHOWDIALOGSUGGESTLUCKYGIFT = 75000L
+        private var COUTERTIME = 1000L
         private var TIMESHOWCOMMENT = 5000L
         private var UNITY_ACTION = "UNITY_ACTION"
         private var FULL_SCREEN_GAME = "FULL_SCREEN_GAME"
@@ -169,7 +171,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     var isOpenLucky = false
     var isInitFragment = false
 
-    private var observerUpdatePosition: Observer<LiveStreamPosition>? = null
+    private var observerUpdatePosition: Observer<LiveStreamPosition?>? = null
 
     var showTimeDialog: HeadphoneCountdownDialog? = null
 
@@ -214,7 +216,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     var giftRoomDialog: GiftDialogManager? = null
 
     var isDefaultGift: Boolean = false
-    lateinit var arrayTopUsersGift: MutableList<User>
+    var arrayTopUsersGift: MutableList<User> = ArrayList()
 
     private var soundMCDialog: SoundForMcDialog? = null
     var downloadBeatDialog: DownloadingBeatDialog? = null
@@ -261,9 +263,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     private var isOpenToFlutter: Boolean = false
     internal var lobbyGameDialog: LobbyGameDialog? = null
-    private var isShowFishHunter: Boolean = false
-    private var isShowLuckyDice: Boolean = false
-    private var isShowZodiacGame: Boolean = false
+    var isShowFishHunter: Boolean = false
+    var isShowLuckyDice: Boolean = false
+    var isShowZodiacGame: Boolean = false
     private var isHaveGame: Boolean = false
 
     private var stopSingDialog: ConfirmDialog2? = null
@@ -280,7 +282,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      */
     private var stopGameDialog: ConfirmDialog2? = null
     private var countSendLuckyGift: Int = 0
-    private var isLoadedFollowList: Boolean = false
+    var isLoadedFollowList: Boolean = false
     var count: Int = 9
 
     /**
@@ -332,7 +334,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 .addOnCompleteListener(requireActivity()) { task ->
                     val result = if (task.isSuccessful) {
                         coverRoomDialog?.hideBtnCancel()
-                        if (!viewModel.isCancelConnect()) {
+                        if (!viewModel.isCancelConnect) {
                             viewModel.addUserOnline(user, liveRoom)
                         }
                         true
@@ -524,7 +526,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // Friend status is fetched only when the gift came from another user. The request
             // takes a list, here holding just the giver's id.
             if (!user.facebookId.equals(userA.facebookId, false)) {
-                val listFacebookId: MutableList<String> = mutableListOf()
+                val listFacebookId: ArrayList<String> = arrayListOf()
                 listFacebookId.add(comment.userId)
                 viewModel.getFriendsStatusUserGiveLuckyGift(listFacebookId)
             }
@@ -683,9 +685,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     val data: String? = intent.getStringExtra("PAYLOAD")
                     if (data != null) {
                         onOpenToFlutter(
-                            FragmentNotificationAction(
+                            ChatRoomFragmentNotificationAction(
                                 fragment = this@ChatRoomFragment2,
-                                data = data,
+                                payload = data,
                             )
                         )
                     }
@@ -873,14 +875,14 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     /**
      * An exact, case-sensitive match; a null kind is not a kara room.
      */
-    private fun isKaraRoom() = liveRoom.kind == "KARA"
+    fun isKaraRoom() = liveRoom.kind == "KARA"
 
     private fun onHandlePositionLiveStream() {
-        val lastPosition: Ref.ObjectRef<LiveStreamPosition?> = Ref.ObjectRef()
+        val lastPosition: Ref.ObjectRef<Long?> = Ref.ObjectRef()
         // lastPosition lives outside the lambda so each emission can compare with the previous
         // one; it starts as null.
-        observerUpdatePosition = Observer<LiveStreamPosition> { position ->
-            handleLiveStreamPosition(lastPosition, position)
+        observerUpdatePosition = Observer<LiveStreamPosition?> { position ->
+            position?.let { onHandlePositionLiveStream(lastPosition, it) }
         }.also {
             // observeForever is not tied to the fragment lifecycle; the field keeps the observer
             // so it can be removed explicitly later.
@@ -899,8 +901,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         val liveStreamUpdatePositionOtherUserObs =
             yoKaraTalkRoomViewModel.liveStreamUpdatePositionOtherUserObs
         liveStreamUpdatePositionOtherUserObs.observe(this,
-            Observer<String> { songUid ->
-                updateCurrentPositionAndProgressBar(songUid)
+            Observer<String?> { songUid ->
+                updateCurrentPositionAndProgressBar(songUid, null)
             })
     }
 
@@ -954,27 +956,19 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         checkInfoUser = true
     }
 
-    private fun getFirebaseTokenAndcloseActivity() {
+    fun getFirebaseTokenAndcloseActivity() {
         ToastUtils.longToast(this, requireContext().getString(StringRes.msg_error_connect_firebase))
         IkaraSdk.findKaraokeSDKChatRoomListener()?.getFirebaseToken()
         closeActivity()
     }
 
-    private fun getFirebaseTokenAndRetry(user: User) {
+    fun getFirebaseTokenAndRetry(user: User) {
         viewModel.getFirebaseToken(user.facebookId ?: "", user.password ?: "")
         // A new observer is added on every call; it!! throws if the LiveData emits null.
         viewModel.getFirebaseTokenObserver.observe(this, Observer {
-            // On success the new token is stored and the SDK user is updated before logging in
-            // again.
-            handleNetworkResult(it!!, actionSuccess = { result: FirebaseAuthData ->
-                user.firebaseToken = result.token
-                IkaraSdk.onUpdateUserSdk(user, null)
-                onLogin(user, liveRoom)
-            }, actionError = {
-                if (isAutoReconnect)
-                    showDialogNetworkError()
-                else getFirebaseTokenAndcloseActivity()
-            })
+            // On success the new token is stored on the user for the next sign-in try; a failure
+            // closes the room.
+            handleNetworkResult(it!!, SetFirebaseTokenOnSuccess(user, this), null, CloseOnFirebaseTokenError(this))
         })
     }
 
@@ -983,22 +977,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             if (result != null) {
                 handleFirebaseResult(
                     result,
-                    actionSuccess = {
-                        val roomUser = it.data
-                        if (roomUser.uid == user.uid) {
-                            iSongList?.let { yoKaraTalkRoomViewModel.removeAllMessageQueue(it) }
-                            deleteAll()
-                        } else if (!roomUser.isNormalUser() && roomUser.isBlock != true) {
-                            yoKaraTalkRoomViewModel.insertMessageBlockUser(roomUser)
-                            yoKaraTalkRoomViewModel.updateAdminRoom()
-                        }
-                    },
-                    actionError = {
-                        if (viewModel.user.isNormalUser() == false && liveStreamSetting?.isEndingGame == false) {
-                            yoKaraTalkRoomViewModel.autoStopGame()
-                        }
-                        yoKaraTalkRoomViewModel.removeRoomUsersNoCheckWaitingList(it.data)
-                    }
+                    actionSuccess = UserAddedHandler(this),
+                    actionError = UserRemovedHandler(this)
                 )
             }
         }.also {
@@ -1008,7 +988,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    private fun handleReconnection(isAutoReconnect: Boolean) {
+    fun handleReconnection(isAutoReconnect: Boolean) {
         // Reconnection is tried only when auth was already set up; otherwise it goes straight to
         // the error dialog or deleteAll(), depending on isAutoReconnect.
         if (::auth.isInitialized) {
@@ -1049,13 +1029,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    private fun <T> handleFirebaseResult(
+    fun <T> handleFirebaseResult(
         result: Resource<out T>,
         actionSuccess: (Resource.DataResult<out T>) -> Unit = {},
         actionError: (Resource.DataError<out T>) -> Unit = {},
         actionUpdated: (Resource.FirebaseUpdateResult<out T>) -> Unit = {}
     ) {
-        // There is no else branch, so other Resource types are ignored; the no-op defaults let
+        // The else branch ignores other Resource types; the no-op defaults let
         // callers pass only the handlers they need.
         when (result) {
             is Resource.DataResult -> {
@@ -1067,10 +1047,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             is Resource.FirebaseUpdateResult -> {
                 actionUpdated.invoke(result)
             }
+            else -> {}
         }
     }
 
-    private fun handleCallBack(typeFirebase: String, comment: Comment) {
+    fun handleCallBack(typeFirebase: String, comment: Comment) {
         // Unknown callback types are ignored.
         when (typeFirebase) {
             "firebase_user_type_server_remove_user", "firebase_user_type_block" -> {
@@ -1154,7 +1135,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * Keeps the beat player in step with the live stream. lastPosition is owned by the caller and
      * holds the last frame handled across calls.
      */
-    private fun onHandlePositionLiveStream(lastPosition: Ref.LongRef, streamPosition: LiveStreamPosition) {
+    private fun onHandlePositionLiveStream(lastPosition: Ref.ObjectRef<Long?>, streamPosition: LiveStreamPosition) {
         val position = streamPosition.positionFrame
         val duration = streamPosition.durationFrame
         val positionTime = streamPosition.position
@@ -1216,7 +1197,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onPlaySoundDone() {
         (context as Activity).runOnUiThread {
-            handleEndOfSong()
+            stopLiveStream(false, false)
         }
     }
 
@@ -1319,7 +1300,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 requireActivity(),
                 viewModel.listDownLoad,
                 {
-                    ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, DownloadBeatConfirmListener(this))
+                    dialogDownloadingBeatDialogConfirm = ConfirmDialog(this@ChatRoomFragment2.requireContext(), it, RemoveDownloadSongListener(this))
                 },
                 {
                     downloadBeatDialog?.dismissDialog()
@@ -1357,7 +1338,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     // viewLifecycleOwner throws when there is no view, so reconnect is launched
                     // only while the view exists.
                     if (isAdded && view != null) {
-                        viewLifecycleOwner.lifecycleScope.launch { reconnect() }
+                        viewLifecycleOwner.lifecycleScope.launch { ReconnectionCoroutine(this@ChatRoomFragment2)() }
                     }
                 })
         } else {
@@ -1496,12 +1477,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     //region ---------------FirstSignInApp
     private fun signInWithRetry(facebookUser: User) {
-        lifecycleScope.launch(
-            block = SignInRetryCoroutine(
-                facebookUser,
-                this@ChatRoomFragment2
-            )
-        )
+        lifecycleScope.launch {
+            SignInRetryCoroutine(
+                this@ChatRoomFragment2,
+                facebookUser
+            ).signInWithRetry()
+        }
     }
     //endregion
 
@@ -1597,7 +1578,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // A new observer is registered each time the countdown finishes.
             viewModel.submitDailyTaskObservable.observe(
                 this@ChatRoomFragment2,
-                SubmitDailyTaskObserver(this@ChatRoomFragment2)
+                ChatRoomObserverAdapter(SubmitDailyTaskHandler(this@ChatRoomFragment2))
             )
         }
     }
@@ -1645,10 +1626,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * successEmptyBody are no-ops unless given.
      */
     fun <T> handleNetworkResult(
-        result: Resource2<out T>,
+        result: Any,
         success: (success: Resource2.Success<out T>) -> Unit,
-        successEmptyBody: () -> Unit = {},
-        fail: (error: Resource2.ErrorResult<out T>) -> Unit,
+        successEmptyBody: (() -> Unit)? = {},
+        failureCallback: (error: Resource2.ErrorResult<out T>) -> Unit,
         loading: (loading: Resource2.ConfigResource<out T>) -> Unit = {}
     ) {
         when (result) {
@@ -1658,11 +1639,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             is Resource2.Success<*> -> {
                 success.invoke(result as Resource2.Success<out T>)
             }
-            is Resource2.Empty -> {
-                successEmptyBody.invoke()
+            is Resource2.Empty<*> -> {
+                successEmptyBody?.invoke()
             }
             is Resource2.ErrorResult<*> -> {
-                fail.invoke(result as Resource2.ErrorResult<out T>)
+                failureCallback.invoke(result as Resource2.ErrorResult<out T>)
             }
         }
     }
@@ -1670,7 +1651,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun deleteAll() {
         // The Unity broadcast is sent only while a game is running, and before the observers are
         // torn down.
-        if (yoKaraTalkRoomViewModel.isOnGame()) {
+        if (yoKaraTalkRoomViewModel.isOnGame) {
             sendBroadcastToUnity()
         }
         cleanData()
@@ -1695,7 +1676,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 // Only Success is handled here. Every other result is silently ignored.
                 when(it){
                     is Resource2.Success -> {
-                        val comment = it.result
+                        val comment = it.data
                         for (item in comment) {
                             val mess = item
                             // Each comment is passed as JSON. The !! throws if serialization
@@ -1703,6 +1684,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             addComment(GsonUtils.serialize(mess)!!)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -1715,11 +1697,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         firebaseViewModel.roomCommentUpdateObservable.observe(this) {
-            val comment = GsonUtils.serialize(it.comment)!!
-            updateComment(comment, it.value)
+            val comment = GsonUtils.serialize(it!!.comment)!!
+            updateComment(comment, it.value.toString())
         }
         firebaseViewModel.giftAnimatedObservable.observe(this) {
-            showGiftAnimation(it)
+            showGiftAnimation(it!!)
         }
         firebaseViewModel.giftObservable.observe(this) {
             val gifts = GsonUtils.serialize(it)!!
@@ -1727,7 +1709,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
         firebaseViewModel.giftComboObservable.observe(this)
         {
-            updateCommentComboGift(it)
+            updateCommentComboGift(it!!)
         }
 
     }
@@ -1744,11 +1726,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun firebaseUser() {
         firebaseViewModel.roomOnlineUserObserve.observe(this) {
             // A null value posted to roomOnlineUserObserve throws here because of !!.
-            handleNetworkResult(it!!, success = OnlineUsersCallback(this), fail = OnlineUsersFailureCallback)
+            handleNetworkResult(it!!, success = OnlineUsersCallback(this), failureCallback = OnlineUsersFailureCallback)
         }
 
         firebaseViewModel.userObservable.observe(this) {
-            updateArrayUser(it)
+            updateArrayUser(it!!)
         }
         observeUserOnline()
     }
@@ -1805,7 +1787,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // arrives through totalGiftScoreUser.
         viewModel.setTotalScoreRequest(liveRoom.id.toString(), song.owner.facebookId)
         viewModel.totalGiftScoreUser.observe(this) {
-            handleNetworkResult(it!!, success = TotalGiftHandler(this), fail = TotalGiftFailureHandler)
+            handleNetworkResult(it!!, success = TotalGiftHandler(this), failureCallback = TotalGiftFailureHandler)
         }
     }
 
@@ -1905,7 +1887,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         )
         viewModel.getFriendsStatusRequestLuckyGiftObserver.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, ChatRoomFragmentFriendStatusHandler(this), null, ChatRoomFragmentFriendStatusErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, ChatRoomFragmentFriendStatusHandler(this), null, FriendStatusFailureHandler) }
         )
         viewModel.getLuckyGiftsHistoryRequestObserver.observe(
             this,
@@ -1933,12 +1915,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         viewModel.allLuckyGiftsGaveRequestObserver.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, AllLuckyGiftsGaveHandler(this), null, AllLuckyGiftsGaveErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, LuckyGiftsGaveHandler(this), null, LuckyGiftErrorIgnored) }
         )
 
         // Only a failed add-MC result is surfaced, as a long toast with the server message. A
         // successful result changes nothing here.
-        viewModel.addMCObservable.observe(this, FunctionObserver {
+        viewModel.addMCObservable.observe(this, ChatRoomObserverAdapter { it: ApiResponse ->
             if (it.status.equals(RequestStatus.FAILED)) ToastUtils.longToast(this, it.message)
         })
 
@@ -1983,19 +1965,19 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    RoomIsLuckyGiftHandler(this),
+                    LuckyGiftStatusHandler(this),
                     null,
-                    RoomIsLuckyGiftErrorHandler
+                    LuckyGiftStatusErrorHandler
                 )
             }
         )
         viewModel.roomMCInfoObserve.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, RoomMCInfoHandler(this), null, RoomMCInfoErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, McInfoSuccessHandler(this), null, McInfoErrorHandler) }
         )
         viewModel.roomIsMCObserve.observe(
             this,
-            FunctionObserver { c_ -> handleNetworkResult(c_!!, RoomIsMCHandler(this), null, RoomIsMCErrorHandler) }
+            FunctionObserver { c_ -> handleNetworkResult(c_!!, OnOffMicMcHandler(this), null, OnOffMicMcErrorHandler) }
         )
         viewModel.topUsersGiftLiveObserve.observe(
             this,
@@ -2015,21 +1997,21 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         onHandlePositionLiveStream()
         viewModel.roomKindObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, RoomKindSuccessHandler, null, NoOpDataConsumer)
+            handleNetworkResult(c_!!, IgnoreSuccessString, null, IgnoreErrorString)
         })
         viewModel.privacyLevelObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, PrivacyLevelHandler(this), null, PrivacyLevelErrorHandler)
+            handleNetworkResult(c_!!, SetPrivacyLevelOnSuccess(this), null, PrivacyLevelErrorHandler)
         })
         viewModel.exitZodiacGameStatusObserver.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, ExitZodiacGameSuccessHandler, null, ExitZodiacGameErrorHandler)
+            handleNetworkResult(c_!!, IgnoreApiResponseSuccess, null, IgnoreApiResponseError)
         })
 
         yoKaraTalkRoomViewModel.savePartnerDurationTimeStatusObserver.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, SavePartnerDurationSuccessHandler, null, SavePartnerDurationErrorHandler)
+            handleNetworkResult(c_!!, IgnoreResponseSuccess, null, IgnoreResponseError)
         })
 
         viewModel.collaboratorIdObserve.observe(this, FunctionObserver { c_ ->
-            handleNetworkResult(c_!!, CollaboratorIdHandler(this), null, CollaboratorIdErrorHandler)
+            handleNetworkResult(c_!!, StartTrackingOnCollaborator(this), null, IgnoreCollaboratorError)
         })
         viewModel.progressTaskStatusObserver.observe(
             this,
@@ -2079,11 +2061,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             })
         // The null check makes the Firebase setup run only once for each fragment instance, even
         // if initViews is called repeatedly.
-        if (auth == null) {
+        if (!::auth.isInitialized) {
             // Initialize Firebase Auth
             auth = FirebaseAuth.getInstance()
-            if (!getUser().firebaseToken.isNullOrEmpty()) {
-                signInWithRetry(getUser())
+            if (!user.firebaseToken.isNullOrEmpty()) {
+                signInWithRetry(user)
             } else {
                 getFirebaseTokenAndcloseActivity()
             }
@@ -2099,20 +2081,20 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         // Clearing currentSongLiveStream makes onClickUser1 do nothing until another song is set.
-        setNoOneShowTime(getLiveRoom())
+        setNoOneShowTime(liveRoom)
         currentSongLiveStream = null
         giftRoomDialog?.setValueXu(null)
-        getYoKaraTalkRoomViewModel().friendOffLive()
-        getFirebaseViewModel().cleanGift()
+        yoKaraTalkRoomViewModel.friendOffLive()
+        firebaseViewModel.cleanGift()
     }
 
     override fun onAddUserFamilyRoom(comment: Comment) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // The match is by facebookId against comment.userId. If no user matches, nothing is
             // changed, but the online list is still refreshed.
-            val user: User? = getFirebaseViewModel().arrayUser.find { it.facebookId ==  comment.userId}
+            val user: User? = firebaseViewModel.arrayUser.find { it.facebookId ==  comment.userId}
             user?.roomUserType = RoomUserType.getVIP()
-            updateUserOnline(getFirebaseViewModel().arrayUser)
+            updateUserOnline(firebaseViewModel.arrayUser)
         } else {
             openLoginView()
         }
@@ -2120,12 +2102,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onAddUserIntoRoom(comment: Comment) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // The comment is kept so the entry-effect response can use it. Guests are not sent to
             // the login view here, unlike the other click handlers.
             commentEntryEffect = comment
-            getViewModel().setRoomEntryEffectRequest(
-                getLiveRoom().id.toString(),
+            viewModel.setRoomEntryEffectRequest(
+                liveRoom.id.toString(),
                 comment.userId.toString()
             )
             isIntoRoom = true
@@ -2149,7 +2131,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onCleanOneGift(comment: Comment?) {
-        getFirebaseViewModel().cleanOneGift(comment)
+        firebaseViewModel.cleanOneGift(comment)
     }
 
     override fun onClickBackgroundEffect() {
@@ -2157,12 +2139,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // showDialog.
         if (virtualBackgroundDialog == null) {
             virtualBackgroundDialog =
-                VirtualBackgroundDialog(requireContext(), onBackgroundSelected = {
-                    getYoKaraTalkRoomViewModel().setVirtualBackground(it)
-                    getSpUtils().virtualSelected = Gson().toJson(it)
-                }, onBackgroundRemoved = {
-                    getYoKaraTalkRoomViewModel().removeBackground()
-                    getSpUtils().virtualSelected = ""
+                VirtualBackgroundDialog(requireContext(), onSelectVirtual = {
+                    yoKaraTalkRoomViewModel.setVirtualBackground(it)
+                    spUtils.virtualSelected = Gson().toJson(it)
+                }, onRemoveVirtual = {
+                    yoKaraTalkRoomViewModel.removeBackground()
+                    spUtils.virtualSelected = ""
                 })
         } else {
             virtualBackgroundDialog?.showDialog()
@@ -2170,7 +2152,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickComment(user: User) {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             tagComment(user)
         } else {
             openLoginView()
@@ -2185,22 +2167,22 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     spUtils.beatVolume,
                     spUtils.vocalVolume,
                     0, true,
-                    {}, onToneChanged = {
-                        getEffectViewModel().updateTone(it)
-                    }, onEarBackChanged = {
-                        getEffectViewModel().updateEarBack(it)
+                    {}, onToneChange = {
+                        effectViewModel.updateTone(it)
+                    }, onUpdateEarBack = {
+                        effectViewModel.updateEarBack(it)
                     },
-                    onVocalVolumeChanged = {
-                        getEffectViewModel().updateVocalVolume(it)
+                    onUpdateVocalVolume = {
+                        effectViewModel.updateVocalVolume(it)
                     },
-                    onBeatVolumeChanged = {
-                        getEffectViewModel().updateBeatVolume(it)
-                    }, onPresetSelected = {
-                        getSpUtils().presetSelected = it
+                    onUpdateBeatVolume = {
+                        effectViewModel.updateBeatVolume(it)
+                    }, onUpdatePreset = {
+                        spUtils.presetSelected = it
                         if (it == 4) {
                             openDialogCustomEffect()
                         }
-                        getEffectViewModel().onApplyPresetEffect(it)
+                        effectViewModel.onApplyPresetEffect(it)
 
                     })
         } else {
@@ -2209,11 +2191,11 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickLuckyGift() {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // Repeated clicks send only one request while isOpenLucky stays true. The flag is
             // public, so another request needs it reset to false.
             if (!isOpenLucky) {
-                getViewModel().getAllLuckyGiftsGave(getLiveRoom().liveRoomId)
+                viewModel.getAllLuckyGiftsGave(liveRoom.liveRoomId)
                 isOpenLucky = true
             }
         } else {
@@ -2226,7 +2208,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickUser1() {
-        if (getUser().isLogin == true) {
+        if (user.isLogin == true) {
             // When no song is live, the click is ignored.
             currentSongLiveStream?.run {
                 onShowUserInfo(owner)
@@ -2243,23 +2225,23 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPlayLinkBeat(MixVideoPlayer(requireActivity(), spUtils.packageName))
+        playLinkBeat = MixVideoPlayer(requireActivity(), spUtils.packageName)
         // Defaults are set first, so getLiveRoom and getUser hold a value even when the activity
         // supplies no room or user.
-        setLiveRoom(LiveRoom())
-        setUser(User())
+        liveRoom = LiveRoom()
+        user = User()
         // The host must be a ChatRoomActivity, otherwise this cast throws ClassCastException.
         if ((requireActivity() as ChatRoomActivity).liveRoom != null) {
-            setLiveRoom((requireActivity() as ChatRoomActivity).liveRoom!!)
-            getLiveRoom().isJoinRoom = true
+            liveRoom = (requireActivity() as ChatRoomActivity).liveRoom!!
+            liveRoom.isJoinRoom = true
         }
-        if ((requireActivity() as ChatRoomActivity).currentUser != null) {
-            setUser((requireActivity() as ChatRoomActivity).currentUser!!)
+        if ((requireActivity() as ChatRoomActivity).user != null) {
+            user = (requireActivity() as ChatRoomActivity).user!!
         }
         // A missing id means the room could not be resolved. If this fragment has already been
         // initialized, only the room state is torn down. Otherwise the SDK listener is told to
         // finish and the activity is closed.
-        if (getLiveRoom().id == null) {
+        if (liveRoom.id == null) {
             Toast.makeText(
                 context,
                 resources.getString(R.string.error_happen),
@@ -2273,7 +2255,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             }
 
         } else {
-            isHaveGame = (requireActivity() as ChatRoomActivity).isHaveGame()
+            isHaveGame = (requireActivity() as ChatRoomActivity).isHaveGame
             spUtils.deviceId = ((requireActivity() as ChatRoomActivity).deviceInfo?.userId ?: "")
             spUtils.platform = ((requireActivity() as ChatRoomActivity).deviceInfo?.platform ?: "")
             spUtils.packageName =
@@ -2283,15 +2265,15 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             // Cancelling the connection first marks it as cancelled in the view model, then tears
             // the room down.
             coverRoomDialog =
-                CoverPopup(requireActivity(), isKaraRoom(), isGameRoom(), onCancelConnect = {
-                    getViewModel().setCancelConnect(true)
+                CoverPopup(requireActivity(), isKaraRoom(), isGameRoom(), callBackCancel = {
+                    viewModel.isCancelConnect = true
                     deleteAll()
                 })
             // This runs only after the id check, so the view model always receives the room taken
             // from the activity, never the empty placeholder.
-            getYoKaraTalkRoomViewModel().setDataContext(requireContext())
-            getYoKaraTalkRoomViewModel().setDataLiveRoom(getLiveRoom())
-            getYoKaraTalkRoomViewModel().setListener(this)
+            yoKaraTalkRoomViewModel.setDataContext(requireContext())
+            yoKaraTalkRoomViewModel.setDataLiveRoom(liveRoom)
+            yoKaraTalkRoomViewModel.setListener(this)
             checkNetwork(requireContext())
 
             countdownTimer = CountdownTimer()
@@ -2409,13 +2391,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // Audio errors may arrive off the main thread, so view updates are posted to the UI
         // thread; with no activity attached nothing is shown.
         activity?.runOnUiThread {
-            when (statusError) {
-                MSG_MIC_ERROR -> binding.layoutYoKaraTalkJoinRoom.showErrorMic()
-                MSG_DATA_AUDIO_ERROR -> {
-                    onErrorWhenConvertFileWav()
-                    deniedPermission(RC_OTHER.toString())
-                }
-            }
+            handleAudioError(statusError)
         }
     }
 
@@ -2424,10 +2400,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // attached.
         if (isAdded) {
             (context as Activity).runOnUiThread {
-                binding.layoutYoKaraTalkJoinRoom.hideAllProgressBar()
-                binding.layoutYoKaraTalkJoinRoom.tvDescription.showMessage(getString(StringRes.error_when_convert_file))
-                binding.layoutYoKaraTalkJoinRoom.setShouldHideView(SHOULD_HIDE_ERROR)
-
+                handleWavConvertError()
             }
         }
     }
@@ -2435,7 +2408,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onGift() {
         // isLogin() is compared with true so a null result counts as logged out and opens the
         // login view.
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             // The manager is built once and reused, so the user, room and current song passed here
             // stay as they were at first creation; later taps only call showDialog.
             if (giftRoomDialog == null) {
@@ -2446,8 +2419,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     luckyGiftDialog = SuggestLuckyGiftDialog(
                         requireActivity(),
                         liveRoom,
-                        LuckyGiftSendListener(this),
-                        LuckyGiftCancelListener(this)
+                        GetAllLuckyGiftsListener(this),
+                        SendLuckyGiftListener(this)
                     )
                 }, { request ->
                     hideShowTimeSendSuggestLuckyGift()
@@ -2482,7 +2455,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     "Đã kết nối tới " + firebaseViewModel.arrayUser[index].name
                 )
             }
-            firebaseViewModel.arrayUser[index].connectedAnt = true
+            firebaseViewModel.arrayUser[index].isConnectedAnt = true
             updateUserTalk()
         }
 
@@ -2498,7 +2471,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onMCRemoveChair(comment: Comment) {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             handleMCRemoveMyChair()
         } else {
             openLoginView()
@@ -2518,7 +2491,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onMic() {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             val perms = arrayListOf(
                 android.Manifest.permission.RECORD_AUDIO
             )
@@ -2532,16 +2505,16 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     } else {
                         // While an effect is playing and the mic is off, the mic is not allowed to
                         // start; if the mic is already on, the tap turns it off.
-                        val shouldLockMic = effectViewModel.getIsPlaying() && !viewModel.isAudioEnable()
+                        val shouldLockMic = effectViewModel.getIsPlaying() && !viewModel.isAudioEnable
                         when {
                             shouldLockMic -> ToastUtils.longToast(this, StringRes.msg_error_live_not_mc)
-                            viewModel.isAudioEnable() -> stopMicMC(false)
+                            viewModel.isAudioEnable -> stopMicMC(false)
                             else -> startMicMC()
                         }
                     }
                 } else {
                     when {
-                        viewModel.isAudioEnable() -> stopMicMC(false)
+                        viewModel.isAudioEnable -> stopMicMC(false)
                         else -> startMicMC()
                     }
                 }
@@ -2553,7 +2526,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onOpenChoiceSong() {
-        if (user.isLogin() == true) {
+        if (user.isLogin == true) {
             // The room listener is told to hide before the song picker opens; a logged-out user
             // gets no login prompt here, unlike the other handlers.
             onOpenToFlutter {
@@ -2603,7 +2576,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onOpenSelectSong() {
         if (user.isLogin == true) {
             onOpenToFlutter(onHandleScreenFlutter = {
-                showDialogDownloadingBeat(SelectSongAction(this))
+                showDialogDownloadingBeat(OpenChoiceSongAction(this))
             })
 
         } else {
@@ -2625,15 +2598,15 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 // on the existing instance. Each period fetch passes 0 and the room id as a Long.
                 topUserInRoomDialog = TopUsersDialog(
                     requireContext(),
-                    fnDayConfig = {
+                    onLoadDataDay = {
                         viewModel.getTopUsersInLiveRoomDay(0,liveRoom.id.toLong())},
-                    fnWeekConfig = {
+                    onLoadDataWeek = {
                         viewModel.getTopUsersInLiveRoomWeek(0,liveRoom.id.toLong())},
-                    fnMonthConfig = {
+                    onLoadDataMonth = {
                         viewModel.getTopUsersInLiveRoomMonth(0,liveRoom.id.toLong())},
-                    fnToUserInfo = {
+                    openUser = {
                         if (it != null) openPersonFlutter(it) },
-                    {CommonUtils.showLevelVip(requireContext(),it,listBgLevel)}
+                    showLevelVip = {CommonUtils.showLevelVip(requireContext(),it,listBgLevel)}
                 )
             } else {
                 topUserInRoomDialog?.showDialog()
@@ -2656,7 +2629,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             giftRoomDialog?.dismissDialog()
         }
         if(!isOpenToFlutter) {
-            viewModel.onlineStatus = false
+            viewModel.setOnlineStatus(false)
         }
 
     }
@@ -2666,7 +2639,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // A negative index means the uid is not in the user list. In that case the connection flag
         // and talk view are left untouched.
         if (indexUser >= 0) {
-            firebaseViewModel.arrayUser!!.get(indexUser)!!.connectedAnt = false
+            firebaseViewModel.arrayUser!!.get(indexUser)!!.isConnectedAnt = false
             updateUserTalk()
         }
         // Removing the local user's own chair also runs the extra local handling, whether or not
@@ -2733,24 +2706,24 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     isShowLuckyDice,
                     isShowZodiacGame,
                     isShowFishHunter,
-                    fnZodiacGame = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
+                    onOpenZodiacGame = {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showDialogStopGameDialog(LobbyGameAction(this))
                         } else {
                             openGameZodiac()
                             lobbyGameDialog?.onDissmissDialog()
                         }
                     },
-                    fnLuckyDice = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
-                            showDialogStopGameDialog(LuckyDiceStopAction(this))
+                    onOpenLuckyDice = {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
+                            showDialogStopGameDialog(OpenLuckyDiceAndDismiss(this))
                         } else {
                             openGameLuckyDice()
                             lobbyGameDialog?.onDissmissDialog()
                         }
                     },
-                    fnFishHunter = {
-                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter()) {
+                    onOpenFishHunter = {
+                        if (yoKaraTalkRoomViewModel.isOnGameFishHunter) {
                             showFullScreenGame()
                         } else {
                             openGameFishHunter()
@@ -2769,7 +2742,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onShowMore() {
         if (user.isLogin == true) {
             // isRoomGame is read on every tap but is only passed when the dialog is first built.
-            val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame()
+            val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
             if (moreActionDialog == null) {
                 moreActionDialog = MoreActionDialog(
                     requireContext(),
@@ -2777,21 +2750,21 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     liveRoom,
                     backgroundId,
                     isRoomGame,
-                    fnOpenFlutterScreen = {
-                        onOpenToFlutter(MoreOpenFlutterAction(this))
+                    onRlGiaToc = {
+                        onOpenToFlutter(OpenFamilyDetailAndHide(this))
 
                     },
-                    fnOpenIKaraProfileInsideRanking = {
-                        onOpenToFlutter(MoreShareFlutterAction(this))
+                    onRlZoOutRoom = {
+                        onOpenToFlutter(HideLiveRoom(this))
 
                     },
-                    fnShareDialog = {
+                    onInviteFriend = {
                         if (isLoadedFollowList) {
                             inviteFriendShareDialog = InviteFriendDialog2(
                                 requireActivity(),
                                 listFriend,
                                 liveRoom,
-                                InviteFriendAction(this),
+                                SendMessage(this),
                                 InviteFriendDialogReopener(this)
                             )
 
@@ -2801,7 +2774,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                                 StringRes.toast_loading_follow
                             )
                         }
-                    }, openFlutterScreenRoomInfo =
+                    }, onOpenRoomInfo =
                     { onOpenRoomInfo() })
             } else {
                 moreActionDialog?.showDialog()
@@ -2813,18 +2786,18 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onShowMoreUser() {
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             // The first call builds the dialog; later calls reuse it and pass the current
             // arrayUser, so the list stays in step with the room.
             if (userRoomDialog == null) {
                 userRoomDialog = UserListDialog(
-                    activity = requireActivity(),
+                    mContext = requireActivity(),
                     user = user,
                     liveRoom = liveRoom,
-                    listUser = firebaseViewModel.arrayUser,
-                    onClickUserListener = { it -> onShowUserInfo(it) },
-                    onShowLevelVipListener = {
-                        CommonUtils.showLevelVip(context = requireContext(), level = it , listBgLevel = listBgLevel)
+                    userKaraokes = firebaseViewModel.arrayUser,
+                    onClickUser = { it -> onShowUserInfo(it) },
+                    showLevelVip = {
+                        CommonUtils.showLevelVip(mContext = requireContext(), showLevelVipInvoke = it , listBgLevel = listBgLevel)
                     }
                 )
             } else if (userRoomDialog != null) {
@@ -2838,9 +2811,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onShowNotice() {
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             BulletinPopup(
-                activity = requireActivity(),
+                mContext = requireActivity(),
                 liveRoom = liveRoom
             )
         } else {
@@ -2853,7 +2826,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * one to look up. checkInfoUser is set before getInfoUser is called.
      */
     override fun onShowUserInfo(user: User) {
-        if(this.user.isLogin() == true) {
+        if(this.user.isLogin == true) {
             checkInfoUser = true
             getInfoUser(user)
         } else {
@@ -2866,7 +2839,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * the toast rather than the login prompt. Only this check leaves out the own user; the dialog
      * is given the full arrayUser list.
      */
-    override fun onShowUserLiveDuetDialog() {
+    open fun onShowUserLiveDuetDialog() {
         val userList = firebaseViewModel.arrayUser.filter { it.facebookId != user.facebookId }
 
         if(userList.isEmpty()) {
@@ -2877,22 +2850,22 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             return
         }
 
-        if(user.isLogin() == true) {
+        if(user.isLogin == true) {
             // The dialog is built once and kept; later calls reuse it and pass the current user
             // list.
             if (userLiveDuetDialog == null) {
                 userLiveDuetDialog = DuetUserDialog(
-                    activity = requireActivity(),
+                    mContext = requireActivity(),
                     user = user,
-                    listUser = firebaseViewModel.arrayUser,
-                    onClickUserListener = {
+                    userKaraokes = firebaseViewModel.arrayUser,
+                    onAcceptUser = {
                         MessageUtils.toastRoleTester(
                             context = requireActivity(),
                             content = "đã mời thành công ${it.name}"
                         )
                     }
                 )
-            } else userLiveDuetDialog?.showDialog(listUser = firebaseViewModel.arrayUser)
+            } else userLiveDuetDialog?.showDialog(arrayUser = firebaseViewModel.arrayUser)
         } else {
             openLoginView()
         }
@@ -2906,7 +2879,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onTagUser(user: User) {
         // A logged-in viewer's tagged user is kept in userReply until removeTagUser clears it.
-        if(this.user.isLogin() == true)
+        if(this.user.isLogin == true)
             userReply = user
         else
             openLoginView()
@@ -2924,34 +2897,34 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     }
 
-    override fun setValue() {
+    open fun setValue() {
     }
 
     override fun seekVideoBeatToZero() {
         playLinkBeat.play()
     }
 
-    override fun setRoomUserAdmin(comment: Comment) {
+    open fun setRoomUserAdmin(comment: Comment) {
     }
 
-    override fun removeChair() {
+    open fun removeChair() {
         yoKaraTalkRoomViewModel.removeChair()
     }
 
-    override fun removeCombo() {
+    open fun removeCombo() {
     }
 
-    override fun setSumTotalScore(totalScoreSum: Long) {
+    open fun setSumTotalScore(totalScoreSum: Long) {
     }
 
-    override fun removeComment(commentString: String) {
+    open fun removeComment(commentString: String) {
     }
 
-    override fun setNoOneShowTime(liveRoom: LiveRoom) {
+    open fun setNoOneShowTime(liveRoom: LiveRoom) {
 
     }
 
-    override fun setCurrentSong(song: Song?) {
+    open fun setCurrentSong(song: Song?) {
 
     }
 
@@ -2960,7 +2933,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
      * user, because the safe call yields null and null != 0. A null own id is compared as "", so
      * an owner id of "x" still passes.
      */
-    override fun setValueOtherUserLive(song: Song, facebookIdUser: String) {
+    open fun setValueOtherUserLive(song: Song, facebookIdUser: String) {
         if (song.owner.facebookId?.compareTo(user.facebookId ?: "") != 0) {
             dateTimeUpdatePosition = song.dateTimeUpdatePosition
             val userIsLiving =
@@ -2973,7 +2946,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun showGiftAnimation(giftChoose: Gift) {
+    open fun showGiftAnimation(giftChoose: Gift) {
 
     }
 
@@ -2990,36 +2963,36 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         subscribeUI()
     }
 
-    override fun setOwner2Visible(isVisible: Boolean) {
+    open fun setOwner2Visible(isVisible: Boolean) {
 
     }
 
-    override fun showDialogSendSuggestLuckyGift(liveRoom: LiveRoom?, song: Song?, user: User?) {
+    open fun showDialogSendSuggestLuckyGift(liveRoom: LiveRoom?, song: Song?, user: User?) {
 
     }
 
-    override fun setRippleMc(user: User) {
+    open fun setRippleMc(user: User) {
 
     }
 
     /**
      * While isTakeTurns is true, no exit popup is built.
      */
-    override fun openExitRoomDialog() {
+    open fun openExitRoomDialog() {
         if(!isTakeTurns) {
             exitRoomDialog = ExitPopup(
-                activity = requireActivity(),
-                exitRoomListener = {
-                    if(yoKaraTalkRoomViewModel.isOnGame())
+                mContext = requireActivity(),
+                onSmall = {
+                    if(yoKaraTalkRoomViewModel.isOnGame)
                         sendBroadcastToUnity()
                     exitRoomDialog?.dismissDialog()
                     exitRoomDialog = null
                     onOpenToFlutter(onHandleScreenFlutter = { deleteAll() })
                 },
-                exitGameListener = {
+                onExit = {
                     deleteAll()
                 },
-                onCancel = {
+                onDismissDialog = {
                     exitRoomDialog?.dismissDialog()
                     exitRoomDialog = null
                 }
@@ -3027,7 +3000,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun openGame(isGameZodiac: Boolean) {
+    open fun openGame(isGameZodiac: Boolean) {
         if (isGameZodiac) openGameZodiac()
         else openGameLuckyDice()
     }
@@ -3038,15 +3011,15 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // cleanup happens.
         if (loginDialog == null) {
             loginDialog = ConfirmDialog2(
-                activity = requireActivity(),
-                title = getString(StringRes.msg_noti_login, CommonUtils.getNameApp()),
-                positiveTitle = getString(StringRes.common_login),
-                negativeTitle = getString(StringRes.common_cancel), onConfirm = {
+                mContext = requireActivity(),
+                text = getString(StringRes.msg_noti_login, CommonUtils.getNameApp()),
+                textYesBtn = getString(StringRes.common_login),
+                textNoBtn = getString(StringRes.common_cancel), confirmClickListener = {
                     deleteAll()
                     IkaraSdk.findKaraokeSDKChatRoomListener()?.openLoginView(
                         liveRoom = liveRoom)
                 },
-                onCancel = {
+                cancelClickListener = {
                 }
             )
         } else if (loginDialog != null) {
@@ -3056,13 +3029,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    override fun openPersonFlutter(userFlutter: User) {
+    open fun openPersonFlutter(userFlutter: User) {
     }
 
     fun showInfoUser(userInfo: User) {
         // The cast fails with ClassCastException unless the host activity is a ChatRoomActivity.
-        val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame()
-        val idFriends = mutableListOf<String>()
+        val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
+        val idFriends = arrayListOf<String>()
         // With no facebookId the list stays empty, but the status request is still sent.
         userInfo.facebookId?.let {
             idFriends.add(it)
@@ -3073,12 +3046,13 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getFriendsStatusInfoUserObserver.observe(
             this,
             FunctionObserver { result ->
-                result!!.handleNetworkResult(
+                handleNetworkResult(
+                    result!!,
                     ChatRoomFragmentFriendInfoHandler(
                         this,
                         userInfo
                     ),
-                    onError = ChatRoomFragmentFriendInfoErrorHandler
+                    failureCallback = ChatRoomFragmentFriendInfoErrorHandler
                 )
             })
 
@@ -3096,7 +3070,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             },
             {
                 RoomActionDialog(requireActivity(), it.name, "BLOCKROOM",
-                    ChatRoomFragmentBlockUserAction(this, userInfo, it))
+                    BlockUserAction2(this, userInfo, it))
             },
             {
                 viewModel.unblockNick(it.facebookId)
@@ -3126,7 +3100,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     }
                     liveRoom.family != null ->{
                         RoomActionDialog(requireActivity(), it.name, "SETROOMFAMILY",
-                            SetRoomFamilyAction(this, it))
+                            PromoteAdminAction(this, it))
                     }
                     else -> RoomActionDialog(requireActivity(), it.name, "SETADMIN",
                         SetAdminAction2(this, it))
@@ -3193,7 +3167,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     open fun startLiveStream(value: Song) {
         //Stop mic MC if MC start Live Stream
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             stopMicMC(false)
         }
 
@@ -3234,7 +3208,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
 
         // When audio is off, the room is switched to its no-performer state.
-        if (!viewModel.isAudioEnable()) {
+        if (!viewModel.isAudioEnable) {
             noOneShowTime()
         }
 
@@ -3250,7 +3224,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
         // The default of false means calls from stopLiveStream never stop the effect engine or
         // reset the tone. Only a caller passing true does that.
-        if (effectViewModel.isPlaying && isStopLiveCurrentUser) {
+        if (effectViewModel.getIsPlaying() && isStopLiveCurrentUser) {
             yoKaraTalkRoomViewModel.stopLive()
             effectLiveRoomDialog?.apply {
                 if (effectLiveRoomDialog != null) {
@@ -3306,30 +3280,30 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.getLyricRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LyricEvent.LyricSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = LyricEvent.LyricFailureCallback)
+                LyricSuccessHandler(this@ChatRoomFragment2),
+                failureCallback = LyricErrorHandler)
         })
 
         viewModel.getAllLuckyGiftsRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LuckyGift.LuckyGiftsSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = LuckyGift.LuckyGiftsFailureCallback)
+                LuckyGiftsSuccessHandler(this@ChatRoomFragment2),
+                failureCallback = LuckyGiftsErrorHandler)
         })
 
         // A failed lucky-gift send is ignored.
         viewModel.sendLuckyGiftRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                LuckyGift.SendLuckyGiftSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NoOpResultCallback)
+                BuyGiftStatusHandler(this@ChatRoomFragment2),
+                failureCallback = NoOpResultCallback())
         })
 
         viewModel.allGiftsRequestObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                 c,
-                NormalGift.GiftListSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NormalGift.GiftListFailureCallback)
+                GiftListSuccessCallback(this@ChatRoomFragment2),
+                failureCallback = GiftListFailureCallback())
         })
 
         viewModel.sendGiftInLiveRoomRequestObserver.observe(this@ChatRoomFragment2, { c ->
@@ -3339,10 +3313,10 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 failureCallback = GiftSendFailureHandler(this@ChatRoomFragment2))
         })
 
-        viewModel.addUserOnlineObservable.observe(this@ChatRoomFragment2, {data ->
+        viewModel.addUserOnlineObservable.observe(this@ChatRoomFragment2, FunctionObserver {data: LiveRoomInfo ->
             if (data.status != RequestStatus.OK && user.isLogin != false){
                 // The flag is set before deleteAll, so it is already in place while teardown runs.
-                viewModel.notAddUserOnline = true
+                viewModel.isNotAddUserOnline = true
                 MessageUtils.displayMessage(requireActivity(), data.message.toString())
 
                 deleteAll()
@@ -3353,7 +3327,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
                 // An expired room does not stop the join; the dialog is only built and stored
                 // here, and the socket still opens below.
-                if (data.roomIsExpired) {
+                if (data.roomIsExpired == true) {
                     // Owners get a fixed message; other users get one formatted with the room name
                     // and then the owner's name, in that order.
                     val title = if (data.roomUserType == RoomUserType.OWNER) getString(R.string.msg_info_room_renew_expired)
@@ -3369,29 +3343,29 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         viewModel.infoUserObserve.observe(this@ChatRoomFragment2, {c->
             handleNetworkResult(
                 c,
-                UserInfo.UserInfoHandler(this@ChatRoomFragment2),
-                failureCallback = UserInfo.UserInfoFailureHandler)
+                UserInfoHandler(this@ChatRoomFragment2),
+                failureCallback = UserInfoFailureHandler)
         })
 
         viewModel.getListSongsObserve.observe(this@ChatRoomFragment2, {c ->
             handleNetworkResult(
                 c,
-                Song.SongListSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = Song.SongListFailureCallback)
+                ShowSongCountOnSuccess(this@ChatRoomFragment2),
+                failureCallback = IgnoreSongListError)
         })
 
         viewModel.giftEffectObserve.observe(this@ChatRoomFragment2, {c->
             handleNetworkResult(
                 c,
-                NormalGift.GiftEffectSuccessCallback(this@ChatRoomFragment2),
-                failureCallback = NormalGift.GiftEffectFailureCallback)
+                ApplyGiftEffectOnSuccess(this@ChatRoomFragment2),
+                failureCallback = IgnoreGiftEffectError)
         })
 
         viewModel.changeTypeRoomStatusObserver.observe(this@ChatRoomFragment2, { c ->
             handleNetworkResult(
                     c,
-                    ChangeType.ChangeTypeSuccessCallback(this@ChatRoomFragment2),
-                    failureCallback = ChangeType.ChangeTypeFailureHandler(this@ChatRoomFragment2))
+                    StatusToastHandler(this@ChatRoomFragment2),
+                    failureCallback = ErrorToastHandler(this@ChatRoomFragment2))
 
         })
     }
@@ -3442,6 +3416,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     open fun updateArrayGift(arrayString: String){}
 
     open fun updateClockProgress(initialTime: Long, remainingTime: Long){}
+
+    open fun clearStreamLiveTalkRoom(){}
 
     open fun updateComment(commentString: String, indexArray: String){}
 
