@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import util.CallableResultExtractor
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -24,7 +24,7 @@ class AddMCResultHandler(
 
         val resultJSON = CallableResultExtractor.extract(result, task)
 
-        val apiResponse = b_2.a(resultJSON, ApiResponse::class.java)
+        val apiResponse = GsonUtils.deserialize(resultJSON, ApiResponse::class.java)
 
         // Reached only on success: a failed task throws earlier and leaves the observable
         // untouched. A null response is still published.

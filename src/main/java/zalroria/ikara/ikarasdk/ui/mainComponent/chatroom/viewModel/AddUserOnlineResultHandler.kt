@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import util.CallableResultExtractor
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -24,7 +24,7 @@ class AddUserOnlineResultHandler(
         val result = task.result
 
         val resultJSON = CallableResultExtractor.extract(result, task)
-        val liveRoomInfo = b_2.a(resultJSON, LiveRoomInfo::class.java)
+        val liveRoomInfo = GsonUtils.deserialize(resultJSON, LiveRoomInfo::class.java)
         // Set only on success, since a failed task throws at task.result. A null value is still
         // published as null.
         viewModel.addUserOnlineObservable.value = liveRoomInfo

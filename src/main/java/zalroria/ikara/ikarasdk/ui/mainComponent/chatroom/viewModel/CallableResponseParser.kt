@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -13,6 +13,6 @@ class CallableResponseParser(private val endPoint: String) :
         // Reading task.result throws if the call failed, so a failed function call ends here as an
         // exception, not a null response.
         val node = CallableResultExtractor.extract(task.result, task)
-        return b_2.a(node, ApiResponse::class.java)
+        return GsonUtils.deserialize(node, ApiResponse::class.java)
     }
 }

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import util.CallableResultExtractor
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -26,7 +26,7 @@ class CancelVipResultHandler(
 
         // The observable is set before the value is returned, and only on success. A null result
         // is published as null.
-        return b_2.a(resultJSON, ApiResponse::class.java).also {
+        return GsonUtils.deserialize(resultJSON, ApiResponse::class.java).also {
             viewModel.cancelVipForUserObservable.value = it
         }
 

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import util.CallableResultExtractor
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -22,7 +22,7 @@ class ChatCallResultParserB1(private val endPoint: String) :
         // Only reached when task.result did not throw, so extraction never sees a failed task.
         val resultJSON = CallableResultExtractor.extract(result, task)
 
-        return b_2.a(resultJSON, ApiResponse::class.java)
+        return GsonUtils.deserialize(resultJSON, ApiResponse::class.java)
 
     }
 }

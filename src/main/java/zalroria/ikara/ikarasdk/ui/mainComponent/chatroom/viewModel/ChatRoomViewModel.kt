@@ -4,10 +4,13 @@ import android.content.Context
 import android.os.Build
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
 
 import extensions.toResource2
@@ -81,6 +84,7 @@ import response.TakeLuckyGiftResponse
 import response.TopUserDayResponse
 
 import unnamed.CloudFunctionsCaller
+import util.CallableResultExtractor
 
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
@@ -93,6 +97,12 @@ import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.signature.DigitalSignature
 import zalroria.ikara.nativelib.signature.SignatureEncryptor
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.ChatCallResultParser as ChatCallResultParserA
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.CallableResponseParser as CallableResultParserA
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.EndpointResponseParser as CallableResultParserB
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.FunctionResponseParser as CallableResultParserC
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.HttpsResponseParser as CallableResultParserD
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.ChatCallResultParserI0 as RemoveMCResultParser
 
 /**
  * Requests here come in two styles. Most reads post a request into a private event and expose a
@@ -117,44 +127,43 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
             // The collector runs on Dispatchers.IO, and emitSource forwards its LiveData. A new
             // request replaces the whole liveData block, so results for an older request stop
             // arriving.
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(TotalGiftScoreCollector(repository, it))) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TotalGiftScoreCollector(this@ChatRoomViewModel, it)::invoke)) }
         }
 
     var roomNameObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomNameObserver(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { roomNameObserver(it) }
         }
 
     var roomIsMCObserve: LiveData<Resource2<Boolean>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomMcObserver(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { roomMcObserver(it) }
         }
 
     var roomMCInfoObserve: LiveData<Resource2<User>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomMcInfoObserver(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { roomMcInfoObserver(it) }
         }
 
     var roomBulletinObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomBulletinCollector(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomBulletinCollector(this@ChatRoomViewModel, it)::invoke)) }
         }
 
     var roomIsLuckyGiftObserve: LiveData<Resource2<Boolean>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(LuckyGiftObserver(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { luckyGiftObserver(it) }
         }
 
     var topUsersGiftLiveObserve: LiveData<Resource2<List<User>>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftLiveCollector(repository.documentRoomInfo(it)))) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftLiveCollector(this@ChatRoomViewModel, it)::invoke)) }
         }
 
     var getTopUsersGiftItemLiveObserve: LiveData<Resource<User>> =
         roomId.switchMap {
-            // This passes the repository LiveData through unchanged, so it emits Resource rather
-            // than Resource2 like its neighbours.
-            liveData(Dispatchers.IO) { emitSource(repository.observeTopUsersWhoGaveGift(it)) }
+            // Each top giver arrives on its own (added, changed or removed), not the whole list.
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftCollector(this@ChatRoomViewModel, it)::invoke)) }
         }
 
     var addUserOnlineObservable: SingleLiveEvent<LiveRoomInfo> = SingleLiveEvent()
@@ -342,9 +351,9 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
                 emitSource(
                     Resource2.call(
                         RoomEntryEffectCollector(
-                            this@ChatRoomViewModel.repository,
+                            this@ChatRoomViewModel,
                             it
-                        )
+                        )::invoke
                     )
                 )
             }
@@ -357,9 +366,9 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
                 emitSource(
                     Resource2.call(
                         GiftEffectObserver(
-                            this@ChatRoomViewModel.repository,
+                            this@ChatRoomViewModel,
                             it
-                        )
+                        )::invoke
                     )
                 )
             }
@@ -372,9 +381,9 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
                 emitSource(
                     Resource2.call(
                         InfoUserObserver(
-                            this@ChatRoomViewModel.repository,
+                            this@ChatRoomViewModel,
                             it
-                        )
+                        )::invoke
                     )
                 )
             }
@@ -382,7 +391,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
 
     var getListSongsObserve: LiveData<Resource2<List<Song>>> =
         roomId.switchMap { data ->
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(ListSongsObserver(repository, data))) }
+            liveData(Dispatchers.IO) { listSongsObserver(data) }
         }
 
     private val getLyricRequest: SingleLiveEvent<LyricRequest2> = SingleLiveEvent()
@@ -404,7 +413,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var roomKindObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                emitSource(Resource2.call(RoomKindObserver(repository.documentRoomInfo(it))))
+                roomKindObserver(it)
             }
         }
 
@@ -427,7 +436,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var privacyLevelObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                emitSource(Resource2.call(PrivacyLevelObserver(repository.documentRoomInfo(it))))
+                emitSource(Resource2.call(PrivacyLevelObserver(this@ChatRoomViewModel, it)::invoke))
             }
         }
 
@@ -442,7 +451,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var collaboratorIdObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                emitSource(Resource2.call(CollaboratorIdCollector(repository.documentRoomInfo(it))))
+                emitSource(Resource2.call(CollaboratorIdCollector(this@ChatRoomViewModel, it)::invoke))
             }
         }
 
@@ -739,8 +748,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         return CloudFunctionsCaller.call(parameters, "v1_SetAdminForUser", parameters)
             .continueWith(
                 SetAdminResultHandler(
-                    "v1_SetAdminForUser",
-                    this
+                    "v1_SetAdminForUser"
                 )
             )
     }
@@ -758,8 +766,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         return CloudFunctionsCaller.call(parameters, "v1_BlockUser", parameters)
             .continueWith(
                 SetBlockUserResultHandler(
-                    "v1_BlockUser",
-                    this
+                    "v1_BlockUser"
                 )
             )
     }
@@ -1322,5 +1329,88 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         request.packageName = spUtils.packageName
         request.unblockedUserId = unblockedUserId
         this.unblockNickRequest.value = request
+    }
+
+
+    // Suspends until the repository flow completes, forwarding every Resource (loading, success,
+    // error alike) to the LiveData in the order it arrives.
+    private suspend fun LiveDataScope<Resource<User>>.roomMcInfoObserver(id: Long) {
+        repository
+            .getRoomMCInfo(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    private suspend fun LiveDataScope<Resource<Boolean>>.roomMcObserver(id: Long) {
+        repository
+            .getRoomIsMC(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    private suspend fun LiveDataScope<Resource<String>>.roomNameObserver(id: Long) {
+        repository
+            .getRoomName(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    private suspend fun LiveDataScope<Resource<String>>.roomKindObserver(id: Long) {
+        repository
+            .getRoomKind(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    private suspend fun LiveDataScope<Resource<List<Song>>>.listSongsObserver(id: Long) {
+        repository
+            .getListSongs(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    private suspend fun LiveDataScope<Resource<Boolean>>.luckyGiftObserver(
+        id: Long
+    ) {
+        repository
+            .getRoomIsLuckyGift(id)
+            .collect {
+                emit(it)
+            }
+    }
+
+    // Nested rather than inner, so it holds no reference to the view model and only converts the
+    // callable result.
+    class ActionResultParser(private val endPoint: String) : Continuation<HttpsCallableResult, ApiResponse?> {
+        override fun then(task: Task<HttpsCallableResult>): ApiResponse? {
+            // task.result throws if the task failed, so failures surface from then instead of
+            // reaching the parser.
+            return GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java) as ApiResponse?
+        }
+    }
+
+    // Inner so it can publish to the view model's observable as well as return the parsed
+    // response.
+    inner class SetAdminResultHandler(private val endPoint: String) : Continuation<HttpsCallableResult, ApiResponse?> {
+        override fun then(task: Task<HttpsCallableResult>): ApiResponse? {
+            // A null parse result is published too, so observers must accept null.
+            val result = GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java) as ApiResponse?
+            setAdminForUserObservable.value = result
+            return result
+        }
+    }
+
+    inner class SetBlockUserResultHandler(private val endPoint: String) :
+        Continuation<HttpsCallableResult, ApiResponse?> {
+        override fun then(task: Task<HttpsCallableResult>): ApiResponse? {
+            val result = GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java) as ApiResponse?
+            setBlockUserObservable.value = result
+            return result
+        }
     }
 }

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
-import callable.CallableResultExtractor
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
+import util.CallableResultExtractor
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -13,6 +13,6 @@ class EndpointResultContinuation(private val endPoint: String) :
         // Reading task.result throws when the call failed, so a failed call fails the continued
         // task instead of returning.
         val response = CallableResultExtractor.extract(task.result, task)
-        return b_2.a(response, ApiResponse::class.java) as ApiResponse
+        return GsonUtils.deserialize(response, ApiResponse::class.java) as ApiResponse
     }
 }

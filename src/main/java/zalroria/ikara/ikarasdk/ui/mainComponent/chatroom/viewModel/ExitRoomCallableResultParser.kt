@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -13,7 +13,7 @@ class ExitRoomCallableResultParser(
 ) : Continuation<HttpsCallableResult, ApiResponse?> {
     override fun then(task: Task<HttpsCallableResult?>): ApiResponse? {
         val node = CallableResultExtractor.extract(task.result, task)
-        val apiResponse = b_2.a(node, ApiResponse::class.java)
+        val apiResponse = GsonUtils.deserialize(node, ApiResponse::class.java)
         // Publishes the parsed response, even a null one, before returning, so
         // exitRoomGameObservable observers see it whatever the caller does with the task.
         viewModel.exitRoomGameObservable.value = apiResponse

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import java.util.Date
 
-import helper.LogHelper
+import androidx.lifecycle.asLiveData
 
 import messages.ResponseWrapper
 import messages.TypeRequest
@@ -114,7 +114,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
     var roomCommentObserve =
         roomId.switchMap { id ->
             liveData(Dispatchers.IO) {
-                repository.getRoomAllCommentNew(id).collect {
+                repository.getRoomAllCommentNew(id!!).collect {
                     emit(it)
                 }
             }
@@ -123,7 +123,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
     var roomOnlineUserObserve =
         roomId.switchMap { id ->
             liveData(Dispatchers.IO) {
-                repository.getRoomAllUserOnline(id).collect {
+                repository.getRoomAllUserOnline(id!!).collect {
                     emit(it)
                 }
             }
@@ -132,7 +132,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
     var roomUserItemObserve =
         roomId.switchMap { id ->
             liveData(Dispatchers.IO) {
-                repository.getUserItem(id).collect {
+                repository.getUserItem(id!!).collect {
                     emit(it)
                 }
             }
@@ -147,7 +147,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
             // The serialized wrapper goes through DigitalSignature.encryption before it reaches
             // getSoundMc. Each new getSoundMCRequest value starts a new call.
             val encryptString = DigitalSignature.encryption(jsonString)
-            LogHelper.toLiveData(repository.getSoundMc(encryptString))
+            repository.getSoundMc(encryptString).asLiveData()
         }
     //region function library
     //lay facebookId tu streamId

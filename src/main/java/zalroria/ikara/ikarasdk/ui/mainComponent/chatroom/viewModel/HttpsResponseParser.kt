@@ -1,6 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -13,6 +13,6 @@ class HttpsResponseParser(private val endPoint: String) :
         // Getting task.result throws for a failed task, so this never parses the result of an
         // error.
         val node = CallableResultExtractor.extract(task.result, task)
-        return b_2.a(node, ApiResponse::class.java)
+        return GsonUtils.deserialize(node, ApiResponse::class.java)
     }
 }

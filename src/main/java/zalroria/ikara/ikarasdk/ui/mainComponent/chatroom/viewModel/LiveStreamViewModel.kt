@@ -3,7 +3,6 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.opengl.GLSurfaceView
-import android.support.v4.media.session.b_2
 import android.view.SurfaceView
 
 import androidx.lifecycle.viewModelScope
@@ -19,7 +18,7 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 
-import functions.FunctionsProvider
+import firebase.FirebaseProvider as FunctionsProvider
 
 import effect.EffectPreset
 import effect.EffectSettings
@@ -32,6 +31,7 @@ import model.User
 import messages.RoomRequest
 
 import response.ApiResponse
+import util.CallableResultExtractor
 
 import model.LiveStreamPosition
 
@@ -240,7 +240,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
                 )
             )
         return FunctionsProvider.getFunctions().getHttpsCallable("v10-DoNothing").call(input)
-            .continueWith { task -> b_2.a(task.result, ApiResponse::class.java) }
+            .continueWith { task -> GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java) }
     }
 
     /**
@@ -470,11 +470,11 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
         val delay = (if (hasVideoLive) 100 else 1000).toLong()
         updatePositionMainUserLive = CommonUtils.startCoroutineTimer(0L, delay, {}) {
             // Position is published only while playing and past 0.
-            if (IkaraRecorder.getPosition() != 0 && IkaraRecorder.isPlaying()) {
-                val position = IkaraRecorder.getPosition()
-                val duration = IkaraRecorder.getDuration()
-                val currentFrame = IkaraRecorder.getCurrentFrame()
-                val frames = IkaraRecorder.getFrames()
+            if (IkaraRecorder.position != 0 && IkaraRecorder.isPlaying) {
+                val position = IkaraRecorder.position
+                val duration = IkaraRecorder.duration
+                val currentFrame = IkaraRecorder.currentFrame
+                val frames = IkaraRecorder.frames
                 positionLiveStreamObs.value = LiveStreamPosition(
                     duration,
                     position,
@@ -485,7 +485,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
 
             // At the last frame the timer cancels itself. In the background the listener is told
             // first so it can stop the live.
-            if (IkaraRecorder.getCurrentFrame() >= IkaraRecorder.getFrames()) {
+            if (IkaraRecorder.currentFrame >= IkaraRecorder.frames) {
                 if (isRunOnBackground && listener != null) {
                     listener!!.onStopLiveWhenRunOnBackground()
                 }

@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
-import android.support.v4.media.session.b_2
-import callable.CallableResultExtractor
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
+import util.CallableResultExtractor
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
@@ -13,7 +13,7 @@ class StartMcContinuation(private val endPoint: String) :
         // Task.result throws if the cloud call failed, so the returned task then fails rather than
         // yielding a response.
         val response = CallableResultExtractor.extract(task.result, task)
-        val result = b_2.a(response, ApiResponse::class.java) as ApiResponse
+        val result = GsonUtils.deserialize(response, ApiResponse::class.java) as ApiResponse
         return result
     }
 

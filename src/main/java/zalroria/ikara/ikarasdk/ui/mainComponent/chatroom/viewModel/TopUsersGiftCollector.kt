@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import model.User
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
-class TopUsersGiftCollector(val viewModel: BaseRoomViewModel, val value: Long) {
+class TopUsersGiftCollector(val viewModel: ChatRoomViewModel, val value: Long) {
     /**
      * Suspends until the repository flow ends, pushing each Resource to liveData as it arrives.
      */

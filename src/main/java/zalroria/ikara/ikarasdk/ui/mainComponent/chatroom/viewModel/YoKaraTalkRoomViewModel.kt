@@ -11,13 +11,13 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
-import converters.LogHelper
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import callable.CallableResultExtractor
+import util.CallableResultExtractor
 import unnamed.CloudFunctionsCaller
 import response.ApiResponse
 import model.LiveStreamPosition
@@ -135,7 +135,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     // Reloads the chairs of the room each time a new room id is set
     var getChairObserve: LiveData<Resource2<List<SeatInfo>>> = roomId.switchMap {
         liveData(Dispatchers.IO) {
-            repository.getChair(it).collect { result ->
+            repository.getChair(it!!).collect { result ->
                 emit(result)
             }
         }
@@ -151,7 +151,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     val savePartnerDurationTimeStatusObserver: LiveData<Resource2<ApiResponse>> =
         partnerDurationRequest.switchMap {
             val beautifulObject = DigitalSignature.encryption(GsonUtils.serialize(it))
-            LogHelper.toLiveData(repository.savePartnerDurationTime(beautifulObject))
+            repository.savePartnerDurationTime(beautifulObject).asLiveData()
         }
 
     interface ViewModelListener {
@@ -212,7 +212,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
             .getHttpsCallable("v10-DoNothing")
             .call(mainPrams)
             .continueWith { task ->
-                GsonUtils.deserialize(task.result as HttpsCallableResult, ApiResponse::class.java)
+                GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java)
             }
     }
 
@@ -476,18 +476,18 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
                 CommonUtils.startCoroutineTimer(0L, timer, {}, {
                     // Position 0 or a stopped player publishes nothing, so observers keep the last
                     // reported position.
-                    if (IkaraRecorder.getPosition() != 0 && IkaraRecorder.isPlaying()) {
-                        val currentPositionOutput: Int = IkaraRecorder.getPosition()
-                        val totalDurationOutput: Int = IkaraRecorder.getDuration()
-                        val currentFrame: Long = IkaraRecorder.getCurrentFrame()
-                        val frames: Long = IkaraRecorder.getFrames()
+                    if (IkaraRecorder.position != 0 && IkaraRecorder.isPlaying) {
+                        val currentPositionOutput: Int = IkaraRecorder.position
+                        val totalDurationOutput: Int = IkaraRecorder.duration
+                        val currentFrame: Long = IkaraRecorder.currentFrame
+                        val frames: Long = IkaraRecorder.frames
                         val position = LiveStreamPosition(totalDurationOutput,currentPositionOutput, frames,currentFrame)
                         positionLiveStreamObs.value = position
                     }
 
                     // Once the last frame is reached the timer cancels itself. In the background
                     // the listener is told first so it can end the live stream.
-                    if(IkaraRecorder.getCurrentFrame() >= IkaraRecorder.getFrames()) {
+                    if(IkaraRecorder.currentFrame >= IkaraRecorder.frames) {
                         if(isRunOnBackground) {
                             listener?.onStopLiveWhenRunOnBackground()
                         }
@@ -789,7 +789,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
 
     fun onResumeOboePlayer() {
         // Restarts the player only when it is not already playing.
-        if (!IkaraRecorder.isPlaying()) {
+        if (!IkaraRecorder.isPlaying) {
             IkaraRecorder.start()
         }
     }
