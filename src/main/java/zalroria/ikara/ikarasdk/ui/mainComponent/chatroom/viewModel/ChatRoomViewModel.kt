@@ -122,48 +122,48 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     private val roomId: SingleLiveEvent<Long> = SingleLiveEvent()
     private val totalScoreRequest: SingleLiveEvent<FriendRoomRequest> = SingleLiveEvent()
 
-    var totalGiftScoreUser: LiveData<Resource2<Long>> =
+    var totalGiftScoreUser: LiveData<Resource2<Long?>> =
         totalScoreRequest.switchMap {
             // The collector runs on Dispatchers.IO, and emitSource forwards its LiveData. A new
             // request replaces the whole liveData block, so results for an older request stop
             // arriving.
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(TotalGiftScoreCollector(this@ChatRoomViewModel, it)::invoke)) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TotalGiftScoreCollector(this@ChatRoomViewModel, it!!)::invoke)) }
         }
 
     var roomNameObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { roomNameObserver(it) }
+            liveData(Dispatchers.IO) { roomNameObserver(it!!) }
         }
 
     var roomIsMCObserve: LiveData<Resource2<Boolean>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { roomMcObserver(it) }
+            liveData(Dispatchers.IO) { roomMcObserver(it!!) }
         }
 
     var roomMCInfoObserve: LiveData<Resource2<User>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { roomMcInfoObserver(it) }
+            liveData(Dispatchers.IO) { roomMcInfoObserver(it!!) }
         }
 
     var roomBulletinObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomBulletinCollector(this@ChatRoomViewModel, it)::invoke)) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(RoomBulletinCollector(this@ChatRoomViewModel, it!!)::invoke)) }
         }
 
     var roomIsLuckyGiftObserve: LiveData<Resource2<Boolean>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { luckyGiftObserver(it) }
+            liveData(Dispatchers.IO) { luckyGiftObserver(it!!) }
         }
 
     var topUsersGiftLiveObserve: LiveData<Resource2<List<User>>> =
         roomId.switchMap {
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftLiveCollector(this@ChatRoomViewModel, it)::invoke)) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftLiveCollector(this@ChatRoomViewModel, it!!)::invoke)) }
         }
 
     var getTopUsersGiftItemLiveObserve: LiveData<Resource<User>> =
         roomId.switchMap {
             // Each top giver arrives on its own (added, changed or removed), not the whole list.
-            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftCollector(this@ChatRoomViewModel, it)::invoke)) }
+            liveData(Dispatchers.IO) { emitSource(Resource2.call(TopUsersGiftCollector(this@ChatRoomViewModel, it!!)::invoke)) }
         }
 
     var addUserOnlineObservable: SingleLiveEvent<LiveRoomInfo> = SingleLiveEvent()
@@ -345,14 +345,14 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         }
 
     private val roomEntryEffectRequest: SingleLiveEvent<UserRoomRequest> = SingleLiveEvent()
-    val roomEntryEffectObserve: LiveData<Resource2<FacebookProfile>> =
+    val roomEntryEffectObserve: LiveData<Resource2<FacebookProfile?>> =
         roomEntryEffectRequest.switchMap {
             liveData(Dispatchers.IO) {
                 emitSource(
                     Resource2.call(
                         RoomEntryEffectCollector(
                             this@ChatRoomViewModel,
-                            it
+                            it!!
                         )::invoke
                     )
                 )
@@ -360,14 +360,14 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         }
 
     private val giftEffectRequest: SingleLiveEvent<UserRoomRequest> = SingleLiveEvent()
-    val giftEffectObserve: LiveData<Resource2<FacebookProfile>> =
+    val giftEffectObserve: LiveData<Resource2<FacebookProfile?>> =
         giftEffectRequest.switchMap {
             liveData(Dispatchers.IO) {
                 emitSource(
                     Resource2.call(
                         GiftEffectObserver(
                             this@ChatRoomViewModel,
-                            it
+                            it!!
                         )::invoke
                     )
                 )
@@ -382,7 +382,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
                     Resource2.call(
                         InfoUserObserver(
                             this@ChatRoomViewModel,
-                            it
+                            it!!
                         )::invoke
                     )
                 )
@@ -391,7 +391,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
 
     var getListSongsObserve: LiveData<Resource2<List<Song>>> =
         roomId.switchMap { data ->
-            liveData(Dispatchers.IO) { listSongsObserver(data) }
+            liveData(Dispatchers.IO) { listSongsObserver(data!!) }
         }
 
     private val getLyricRequest: SingleLiveEvent<LyricRequest2> = SingleLiveEvent()
@@ -413,7 +413,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var roomKindObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                roomKindObserver(it)
+                roomKindObserver(it!!)
             }
         }
 
@@ -436,7 +436,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var privacyLevelObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                emitSource(Resource2.call(PrivacyLevelObserver(this@ChatRoomViewModel, it)::invoke))
+                emitSource(Resource2.call(PrivacyLevelObserver(this@ChatRoomViewModel, it!!)::invoke))
             }
         }
 
@@ -451,7 +451,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     var collaboratorIdObserve: LiveData<Resource2<String>> =
         roomId.switchMap {
             liveData(Dispatchers.IO) {
-                emitSource(Resource2.call(CollaboratorIdCollector(this@ChatRoomViewModel, it)::invoke))
+                emitSource(Resource2.call(CollaboratorIdCollector(this@ChatRoomViewModel, it!!)::invoke))
             }
         }
 
@@ -1090,9 +1090,10 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
      * This returns the live list, not a copy. Changes made by the caller show up here and in
      * removeItemDownload.
      */
-    fun getListDownLoad(): MutableList<DownloadingBeat> {
-        return listDownloadBeat
-    }
+    val listDownLoad: MutableList<DownloadingBeat>
+        get() {
+            return listDownloadBeat
+        }
 
     fun getLuckyGiftsHistory(luckyGiftGaveId: Long?) {
         val request = GiftGaveRequest()

@@ -10,6 +10,6 @@ internal class CollaboratorIdCollector(
     /**
      * Suspends until the repository flow ends, and each value goes straight to the LiveData.
      */
-    suspend fun invoke(liveData: LiveDataScope<Resource2<String?>>) =
+    suspend fun invoke(liveData: LiveDataScope<Resource2<String>>) =
         viewModel.repository.getcollaboratorId(id).collect(CollaboratorIdEmitter(liveData))
 }

@@ -15,6 +15,9 @@ class EffectViewModel(val repository: Repository, val spUtils: SpUtils) :
         return IkaraRecorder.isPlaying
     }
 
+    val isPlaying: Boolean
+        get() = getIsPlaying()
+
     override fun onCleared() {
         super.onCleared()
     }

@@ -10,7 +10,7 @@ class GiftEffectObserver(private val viewModel: ChatRoomViewModel, private val r
      * Suspends until the repository flow completes, passing each Resource2 to the LiveData in the
      * order received.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Resource2<FacebookProfile>>) {
+    suspend operator fun invoke(scope: LiveDataScope<Resource2<FacebookProfile?>>) {
         viewModel.repository.getGiftEffect(request.roomId, request.userFacebookId)
             .collect { scope.emit(it) }
     }

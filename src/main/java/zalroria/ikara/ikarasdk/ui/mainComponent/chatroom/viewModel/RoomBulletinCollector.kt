@@ -10,6 +10,6 @@ internal class RoomBulletinCollector(
     /**
      * Returns only when the bulletin flow completes or the LiveData scope is cancelled.
      */
-    suspend fun invoke(liveData: LiveDataScope<Resource2<String?>>) =
+    suspend fun invoke(liveData: LiveDataScope<Resource2<String>>) =
         viewModel.repository.getRoomBulletin(id).collect(RoomBulletinEmitter(liveData))
 }

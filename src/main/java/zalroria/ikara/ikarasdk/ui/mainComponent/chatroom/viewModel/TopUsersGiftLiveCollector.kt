@@ -12,6 +12,6 @@ internal class TopUsersGiftLiveCollector(
      * Suspends until the repository flow completes, and each list goes to the LiveData through
      * RoomListEmitter.
      */
-    suspend fun invoke(liveData: LiveDataScope<Resource2<List<User>?>>) =
+    suspend fun invoke(liveData: LiveDataScope<Resource2<List<User>>>) =
         viewModel.repository.getTopUsersGiftLive(id).collect(RoomListEmitter(liveData))
 }
