@@ -12,7 +12,7 @@ class EffectViewModel(val repository: Repository, val spUtils: SpUtils) :
     BaseViewModel() {
 
     fun getIsPlaying(): Boolean {
-        return IkaraRecorder.isPlaying
+        return IkaraRecorder.isPlaying()
     }
 
     val isPlaying: Boolean

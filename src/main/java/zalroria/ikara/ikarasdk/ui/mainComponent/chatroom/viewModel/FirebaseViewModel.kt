@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import java.util.Date
 
-import androidx.lifecycle.asLiveData
+import converters.LogHelper
 
 import messages.ResponseWrapper
 import messages.TypeRequest
@@ -147,7 +147,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
             // The serialized wrapper goes through DigitalSignature.encryption before it reaches
             // getSoundMc. Each new getSoundMCRequest value starts a new call.
             val encryptString = DigitalSignature.encryption(jsonString)
-            repository.getSoundMc(encryptString).asLiveData()
+            LogHelper.toLiveData(repository.getSoundMc(encryptString))
         }
     //region function library
     //lay facebookId tu streamId

@@ -470,11 +470,11 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
         val delay = (if (hasVideoLive) 100 else 1000).toLong()
         updatePositionMainUserLive = CommonUtils.startCoroutineTimer(0L, delay, {}) {
             // Position is published only while playing and past 0.
-            if (IkaraRecorder.position != 0 && IkaraRecorder.isPlaying) {
-                val position = IkaraRecorder.position
-                val duration = IkaraRecorder.duration
-                val currentFrame = IkaraRecorder.currentFrame
-                val frames = IkaraRecorder.frames
+            if (IkaraRecorder.getPosition() != 0 && IkaraRecorder.isPlaying()) {
+                val position = IkaraRecorder.getPosition()
+                val duration = IkaraRecorder.getDuration()
+                val currentFrame = IkaraRecorder.getCurrentFrame()
+                val frames = IkaraRecorder.getFrames()
                 positionLiveStreamObs.value = LiveStreamPosition(
                     duration,
                     position,
@@ -485,7 +485,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
 
             // At the last frame the timer cancels itself. In the background the listener is told
             // first so it can stop the live.
-            if (IkaraRecorder.currentFrame >= IkaraRecorder.frames) {
+            if (IkaraRecorder.getCurrentFrame() >= IkaraRecorder.getFrames()) {
                 if (isRunOnBackground && listener != null) {
                     listener!!.onStopLiveWhenRunOnBackground()
                 }

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
-import androidx.lifecycle.asLiveData
+import converters.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -151,7 +151,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     val savePartnerDurationTimeStatusObserver: LiveData<Resource2<ApiResponse>> =
         partnerDurationRequest.switchMap {
             val beautifulObject = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.savePartnerDurationTime(beautifulObject).asLiveData()
+            LogHelper.toLiveData(repository.savePartnerDurationTime(beautifulObject))
         }
 
     interface ViewModelListener {
@@ -476,18 +476,18 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
                 CommonUtils.startCoroutineTimer(0L, timer, {}, {
                     // Position 0 or a stopped player publishes nothing, so observers keep the last
                     // reported position.
-                    if (IkaraRecorder.position != 0 && IkaraRecorder.isPlaying) {
-                        val currentPositionOutput: Int = IkaraRecorder.position
-                        val totalDurationOutput: Int = IkaraRecorder.duration
-                        val currentFrame: Long = IkaraRecorder.currentFrame
-                        val frames: Long = IkaraRecorder.frames
+                    if (IkaraRecorder.getPosition() != 0 && IkaraRecorder.isPlaying()) {
+                        val currentPositionOutput: Int = IkaraRecorder.getPosition()
+                        val totalDurationOutput: Int = IkaraRecorder.getDuration()
+                        val currentFrame: Long = IkaraRecorder.getCurrentFrame()
+                        val frames: Long = IkaraRecorder.getFrames()
                         val position = LiveStreamPosition(totalDurationOutput,currentPositionOutput, frames,currentFrame)
                         positionLiveStreamObs.value = position
                     }
 
                     // Once the last frame is reached the timer cancels itself. In the background
                     // the listener is told first so it can end the live stream.
-                    if(IkaraRecorder.currentFrame >= IkaraRecorder.frames) {
+                    if(IkaraRecorder.getCurrentFrame() >= IkaraRecorder.getFrames()) {
                         if(isRunOnBackground) {
                             listener?.onStopLiveWhenRunOnBackground()
                         }
@@ -789,7 +789,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
 
     fun onResumeOboePlayer() {
         // Restarts the player only when it is not already playing.
-        if (!IkaraRecorder.isPlaying) {
+        if (!IkaraRecorder.isPlaying()) {
             IkaraRecorder.start()
         }
     }
