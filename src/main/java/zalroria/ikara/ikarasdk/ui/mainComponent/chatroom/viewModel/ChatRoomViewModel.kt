@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
 
-import extensions.toResource2
+import androidx.lifecycle.asLiveData as toResource2
 
 import firebase.FirebaseProvider
 
