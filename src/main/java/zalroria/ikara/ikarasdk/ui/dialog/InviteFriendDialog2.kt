@@ -47,28 +47,28 @@ class InviteFriendDialog2(
         listSocialShare = arrayOf(
             SocialLink(
                 R.drawable.ic_share_zalo,
-                title = mContext.getString(R.string.share_zalo),
-                key = SocialKey.zalo
+                mContext.getString(R.string.share_zalo),
+                SocialKey.zalo
             ),
             SocialLink(
                 R.drawable.ic_share_facebook,
-                title = mContext.getString(R.string.share_facebook),
-                key = SocialKey.facebook
+                mContext.getString(R.string.share_facebook),
+                SocialKey.facebook
             ),
             SocialLink(
                 R.drawable.ic_share_messenger,
-                title = mContext.getString(R.string.share_messenger),
-                key = SocialKey.messenger
+                mContext.getString(R.string.share_messenger),
+                SocialKey.messenger
             ),
             SocialLink(
                 R.drawable.ic_share_sms,
-                title = mContext.getString(R.string.share_SMS),
-                key = SocialKey.sms
+                mContext.getString(R.string.share_SMS),
+                SocialKey.sms
             ),
             SocialLink(
                 R.drawable.ic_share_copy,
-                title = mContext.getString(R.string.share_copy),
-                key = SocialKey.copyLink
+                mContext.getString(R.string.share_copy),
+                SocialKey.copyLink
             ),
         ).toMutableList()
         // Trailing entry with a null friend, always added last. The invite loop below skips it
@@ -78,8 +78,8 @@ class InviteFriendDialog2(
         if (dialog == null) {
             dialog =
                 SharedTouchBottomSheetDialog(mContext, R.style.BottomSheetDialog)
-            dialog?.behavior?.u = false
-            dialog?.behavior?.C(BottomSheetBehavior.STATE_EXPANDED)
+            dialog?.behavior?.isDraggable = false
+            dialog?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             // Clearing this flag leaves the screen behind the sheet undimmed.
             dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             dialog?.setContentView(binding.root)
@@ -128,9 +128,9 @@ class InviteFriendDialog2(
         // This listener never intercepts and ignores every event, so rows keep receiving their own
         // touches.
         binding.lvListFriend.addOnItemTouchListener(EmptyItemTouchListener())
-        binding.lvListFriend.itemAnimator?.f = 0
-        binding.lvListFriend.itemAnimator?.d = 0
-        binding.lvListFriend.itemAnimator?.c = 0
+        binding.lvListFriend.itemAnimator?.changeDuration = 0
+        binding.lvListFriend.itemAnimator?.removeDuration = 0
+        binding.lvListFriend.itemAnimator?.addDuration = 0
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.HORIZONTAL
         binding.lvListFriend.layoutManager = manager
@@ -139,9 +139,9 @@ class InviteFriendDialog2(
 
 
     private fun handleListShareSocial() {
-        binding.lvListShareSocail.itemAnimator?.f = 0
-        binding.lvListShareSocail.itemAnimator?.d = 0
-        binding.lvListShareSocail.itemAnimator?.c = 0
+        binding.lvListShareSocail.itemAnimator?.changeDuration = 0
+        binding.lvListShareSocail.itemAnimator?.removeDuration = 0
+        binding.lvListShareSocail.itemAnimator?.addDuration = 0
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.HORIZONTAL
         binding.lvListShareSocail.layoutManager = manager

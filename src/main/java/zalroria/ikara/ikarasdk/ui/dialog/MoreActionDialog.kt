@@ -29,7 +29,7 @@ class MoreActionDialog(
         if (dialogMoreAction == null) {
             dialogMoreAction =
                 SharedTouchBottomSheetDialog(mContext, R.style.BottomSheetDialog)
-            dialogMoreAction?.behavior?.u = false
+            dialogMoreAction?.behavior?.isDraggable = false
             // Clearing this flag leaves the screen behind the sheet undimmed.
             dialogMoreAction?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             dialogMoreAction?.setContentView(binding.root)

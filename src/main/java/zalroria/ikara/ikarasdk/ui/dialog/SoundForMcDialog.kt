@@ -83,10 +83,10 @@ class SoundForMcDialog(
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 soundForMcAdapter = SoundAdapter(
                     mContext,
-                    onDownloadSound = {
+                    onClickDownloadSound = {
                         onDownloadSound(it)
                     },
-                    onPlaySound = {
+                    onClickSound = {
                         if (!isPlaying) {
                             val path = it.localPathSound
                             // A null path is checked as an empty string. If the file is missing,

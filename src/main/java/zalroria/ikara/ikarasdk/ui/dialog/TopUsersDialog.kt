@@ -33,8 +33,8 @@ class TopUsersDialog(mContext: Context, private val onLoadDataDay: () -> Unit, p
         if (dialogTotalGift == null) {
             dialogTotalGift = SharedTouchBottomSheetDialog(mContext, AppStyles.BottomSheetDialog)
             dialogTotalGift?.behavior?.let {
-                it.u = false
-                it.C(BottomSheetBehavior.STATE_EXPANDED)
+                it.isDraggable = false
+                it.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             dialogTotalGift?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialogTotalGift?.setContentView(binding.root)
@@ -49,9 +49,9 @@ class TopUsersDialog(mContext: Context, private val onLoadDataDay: () -> Unit, p
             }
             // zero out the item animator durations
             binding.listView.itemAnimator?.run {
-                f = 0L
-                d = 0L
-                c = 0L
+                changeDuration = 0L
+                removeDuration = 0L
+                addDuration = 0L
             }
             binding.listView.adapter = adapter
 

@@ -43,7 +43,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
      * separate show call is needed.
      */
     private var dialogInfoUser = SharedTouchBottomSheetDialog(mContext, R.style.BottomSheetDialog).apply {
-        behavior.u = false
+        behavior.isDraggable = false
         // Clearing this flag keeps the content behind the sheet undimmed.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         setContentView(binding.root)

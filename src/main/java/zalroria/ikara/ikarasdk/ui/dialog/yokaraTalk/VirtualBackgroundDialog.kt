@@ -44,9 +44,9 @@ class VirtualBackgroundDialog(
             // An empty saved string means nothing was stored, so virtualSelected stays null.
             val savedVirtual = SpUtils(mContext).getVirtualSelected()
             if (savedVirtual.isNotEmpty()) {
-                virtualSelected = Gson().c(
-                    VirtualBackgroundItem::class.java,
-                    savedVirtual
+                virtualSelected = Gson().fromJson(
+                    savedVirtual,
+                    VirtualBackgroundItem::class.java
                 ) as VirtualBackgroundItem?
             }
             // With no saved choice, the first item is marked. The list must not be empty, or index

@@ -67,20 +67,20 @@ class ChairAdapter(
             binding.imgMute.visibility = View.GONE
             binding.lottieRipple.apply {
                 visibility = View.GONE
-                c()
+                cancelAnimation()
                 clearAnimation()
             }
-            binding.rippleSVGA1.e()
-            binding.rippleSVGA1.d()
+            binding.rippleSVGA1.stopAnimation()
+            binding.rippleSVGA1.clear()
             binding.rippleSVGA1.isVisible = false
             binding.lottieRippleMusic.apply {
                 visibility = View.GONE
-                c()
+                cancelAnimation()
                 clearAnimation()
             }
-            if (binding.frameAvatarSvga.b) {
-                binding.frameAvatarSvga.e()
-                binding.frameAvatarSvga.d()
+            if (binding.frameAvatarSvga.isAnimating) {
+                binding.frameAvatarSvga.stopAnimation()
+                binding.frameAvatarSvga.clear()
             }
             binding.frameAvatarPng.visibility = View.GONE
             binding.frameAvatarSvga.visibility = View.GONE
@@ -126,12 +126,12 @@ class ChairAdapter(
                         )
                         lottieRippleMusic.apply {
                             visibility = View.VISIBLE
-                            g()
+                            playAnimation()
                         }
                     } else {
                         lottieRippleMusic.apply {
                             visibility = View.GONE
-                            c()
+                            cancelAnimation()
                             clearAnimation()
                         }
                         if (isSpeaking) {
@@ -148,13 +148,13 @@ class ChairAdapter(
                             imgMute.visibility = View.VISIBLE
                             lottieRipple.apply {
                                 visibility = View.GONE
-                                c()
+                                cancelAnimation()
                                 clearAnimation()
                             }
                             rippleSVGA1.apply {
                                 isVisible = false
-                                e()
-                                d()
+                                stopAnimation()
+                                clear()
                             }
                         }
                     }
@@ -186,18 +186,18 @@ class ChairAdapter(
                 if (isError) {
                     lottieRippleMusic.apply {
                         visibility = View.GONE
-                        c()
+                        cancelAnimation()
                         clearAnimation()
                     }
                     lottieRipple.apply {
                         visibility = View.GONE
-                        c()
+                        cancelAnimation()
                         clearAnimation()
                     }
                     rippleSVGA1.apply {
                         isVisible = false
-                        e()
-                        d()
+                        stopAnimation()
+                        clear()
                     }
                 }
             }
@@ -251,7 +251,7 @@ class ChairAdapter(
                     lottieRipple.isVisible = false
                     rippleSVGA1.isVisible = true
                     rippleSVGA1.setVideoItem(item)
-                    rippleSVGA1.f()
+                    rippleSVGA1.startAnimation()
                 }
             }, onErrorLoad = {
                 rippleSVGA1.isVisible = false
@@ -260,7 +260,7 @@ class ChairAdapter(
                     // If the equipped effect fails to load, fall back to the default Lottie
                     // ripple.
                     isVisible = true
-                    g()
+                    playAnimation()
                 }
             })
             return
@@ -268,8 +268,8 @@ class ChairAdapter(
         // No sing effect equipped: fall back to the default Lottie ripple
         lottieRipple.visibility = View.VISIBLE
         rippleSVGA1.visibility = View.GONE
-        lottieRipple.g()
-        rippleSVGA1.e()
-        rippleSVGA1.d()
+        lottieRipple.playAnimation()
+        rippleSVGA1.stopAnimation()
+        rippleSVGA1.clear()
     }
 }

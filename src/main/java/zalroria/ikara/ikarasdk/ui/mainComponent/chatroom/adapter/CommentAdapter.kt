@@ -291,8 +291,8 @@ class CommentAdapter(
             Glide.with(context)
                 .load(item.userProfile)
                 .apply(
-                    RequestOptions().j(DrawableRes.ic_no_singer)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                    RequestOptions().placeholder(DrawableRes.ic_no_singer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
 
                 .into(binding.avatar)
@@ -318,7 +318,7 @@ class CommentAdapter(
                 Glide.with(context)
                     .load(item.resourceUrl)
                     .apply(
-                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
+                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(binding.iconComment)
                 binding.iconComment.visibility = View.VISIBLE
@@ -455,8 +455,8 @@ class CommentAdapter(
             Glide.with(context)
                 .load(item.userProfile)
                 .apply(
-                    RequestOptions().j(DrawableRes.ic_no_singer)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                    RequestOptions().placeholder(DrawableRes.ic_no_singer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
                 .into(binding.avatar)
             // Reads " name: <give text> userNameTo", and the recipient is dropped when userNameTo
@@ -517,8 +517,8 @@ class CommentAdapter(
             Glide.with(context)
                 .load(item.userProfile)
                 .apply(
-                    RequestOptions().j(DrawableRes.ic_no_singer)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                    RequestOptions().placeholder(DrawableRes.ic_no_singer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
                 .into(binding.avatar)
             binding.lnTypeUser.visibility = View.VISIBLE
@@ -563,7 +563,7 @@ class CommentAdapter(
                 Glide.with(context)
                     .load(item.message)
                     .apply(
-                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
+                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(binding.imgLuckyGift1)
                 binding.imgLuckyGift1.setOnClickListener { onShowLuckyGift(item) }
@@ -574,7 +574,7 @@ class CommentAdapter(
                 Glide.with(context)
                     .load(item.message)
                     .apply(
-                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
+                        RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(binding.imgLuckyGift)
                 binding.imgLuckyGift.setOnClickListener { onShowLuckyGift(item) }
@@ -621,8 +621,8 @@ class CommentAdapter(
             Glide.with(context)
                 .load(item.userProfile)
                 .apply(
-                    RequestOptions().j(DrawableRes.ic_no_singer)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                    RequestOptions().placeholder(DrawableRes.ic_no_singer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
 
                 .into(binding.notiAvatar)

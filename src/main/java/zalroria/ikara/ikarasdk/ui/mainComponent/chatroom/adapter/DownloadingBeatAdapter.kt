@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import d8.i_2
-import d8.m_2
-import d8.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as z_2
 import app.ui.binding.DownloadingBeatItemBinding
 import model.DownloadingBeat
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
@@ -48,7 +46,7 @@ class DownloadingBeatAdapter(
             binding.apply {
                 Glide.with(context).load(item.thumbnail)
                     .apply(RequestOptions().transform(z_2()))
-                    .r(m_2.c, i_2())
+                    .centerCrop()
                     .into(thumbnail)
                 tvSongName.text = item?.songName
                 tvSingerName.text = item?.singerName

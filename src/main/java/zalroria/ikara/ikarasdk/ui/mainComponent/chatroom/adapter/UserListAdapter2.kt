@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.ItemUserTagBinding
-import m8.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 import model.User
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.click
-import w7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
 
 /**
  * Keeps its own list that only setData fills. Taps on the avatar container, the avatar or the name
@@ -78,8 +78,8 @@ class UserListAdapter2(
                     .load(user.profileImageLink)
                     .apply(
                         (RequestOptions() as i_2)
-                            .e(l_2.a)
-                            .j(DrawableRes.ic_no_singer)
+                            .diskCacheStrategy(l_2.ALL)
+                            .placeholder(DrawableRes.ic_no_singer)
                     )
                     .into(binding.avatar)
                 // A null name renders as "@null" because the template prints the null value.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import app.ui.binding.CoverDialogBinding
-import s6.l0_2
+import com.airbnb.lottie.RenderMode as l0_2
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 
@@ -37,14 +37,14 @@ class CoverPopup constructor(mContext: Context, isRoom: Boolean, isGame : Boolea
             binding.lottieLoading.setRepeatCount(ValueAnimator.INFINITE)
             binding.lottieLoading.setRenderMode(l0_2.HARDWARE)
             binding.lottieLoading.setOutlineMasksAndMattes(true)
-            binding.lottieLoading.g()
+            binding.lottieLoading.playAnimation()
         }
         // Cancel only reports the tap; the caller must call dismissDialog() itself.
         binding.tvCancel.setOnClickListener {
             callBackCancel()
         }
         dialogCover?.setOnDismissListener {
-            binding.lottieLoading.c()
+            binding.lottieLoading.cancelAnimation()
         }
 
         // Constructing the popup shows it immediately.

@@ -40,8 +40,8 @@ class UserListDialog(
         if (dialogUser == null) {
 
             dialogUser = SharedTouchBottomSheetDialog(mContext,AppStyles.BottomSheetDialog)
-            dialogUser!!.behavior?.u = false
-            dialogUser?.behavior?.C(BottomSheetBehavior.STATE_EXPANDED)
+            dialogUser!!.behavior?.isDraggable = false
+            dialogUser?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             dialogUser?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             dialogUser?.setContentView(binding.root)
 
@@ -70,24 +70,24 @@ class UserListDialog(
             }
 
             //-------RECYCLER-------------//
-            binding.lvUserOnline1.itemAnimator?.f = 0
-            binding.lvUserOnline1.itemAnimator?.d = 0
-            binding.lvUserOnline1.itemAnimator?.c = 0
+            binding.lvUserOnline1.itemAnimator?.changeDuration = 0
+            binding.lvUserOnline1.itemAnimator?.removeDuration = 0
+            binding.lvUserOnline1.itemAnimator?.addDuration = 0
             binding.lvUserOnline1.adapter = adapter1
 
-            binding.lvUserOnline2.itemAnimator?.f = 0
-            binding.lvUserOnline2.itemAnimator?.d = 0
-            binding.lvUserOnline2.itemAnimator?.c = 0
+            binding.lvUserOnline2.itemAnimator?.changeDuration = 0
+            binding.lvUserOnline2.itemAnimator?.removeDuration = 0
+            binding.lvUserOnline2.itemAnimator?.addDuration = 0
             binding.lvUserOnline2.adapter = adapter2
 
-            binding.lvUserOnline3.itemAnimator?.f = 0
-            binding.lvUserOnline3.itemAnimator?.d = 0
-            binding.lvUserOnline3.itemAnimator?.c = 0
+            binding.lvUserOnline3.itemAnimator?.changeDuration = 0
+            binding.lvUserOnline3.itemAnimator?.removeDuration = 0
+            binding.lvUserOnline3.itemAnimator?.addDuration = 0
             binding.lvUserOnline3.adapter = adapter3
 
-            binding.lvUserOnline4.itemAnimator?.f = 0
-            binding.lvUserOnline4.itemAnimator?.d = 0
-            binding.lvUserOnline4.itemAnimator?.c = 0
+            binding.lvUserOnline4.itemAnimator?.changeDuration = 0
+            binding.lvUserOnline4.itemAnimator?.removeDuration = 0
+            binding.lvUserOnline4.itemAnimator?.addDuration = 0
             binding.lvUserOnline4.adapter = adapter4
             // A room with a family uses the family titles for the owner, admin and VIP headers;
             // other rooms use the plain room titles.

@@ -381,7 +381,7 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
         countDownTimer = object : CountDownTimer(12000, 100) {
             override fun onTick(currentTime: Long) {
                 if (currentSongLiveStream != null) {
-                    binding.processSendGift.progress = 12000 - currentTime
+                    binding.processSendGift.progress = (12000 - currentTime).toFloat()
                 } else {
                     cancelCombo()
                 }

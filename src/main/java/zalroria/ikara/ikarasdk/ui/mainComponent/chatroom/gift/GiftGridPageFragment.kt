@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -68,7 +67,7 @@ class GiftGridPageFragment() : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding =
-            DataBindingUtil.inflate(inflater, LayoutIds.fragment_giftitem, container, false)
+            LyricLine.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -96,12 +95,12 @@ class GiftGridPageFragment() : Fragment() {
                 }
             }
             adapterGift = GiftListAdapter(
-                context,
+                mContext,
                 giftItems,
                 giftChoose
             ) { gift: Gift -> onClick(gift) }
             val mLayoutManager = GridLayoutManager(
-                mContext
+                mContext, 4
             )
 
             gridViewItem.layoutManager = mLayoutManager

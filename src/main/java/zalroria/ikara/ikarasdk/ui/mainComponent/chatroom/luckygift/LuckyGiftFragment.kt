@@ -8,7 +8,6 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -60,7 +59,7 @@ class LuckyGiftFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the pager attaches the returned root itself.
-        binding = DataBindingUtil.inflate(inflater, LayoutIds.item_lucky_gift, container, false)
+        binding = ItemLuckyGiftBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -81,7 +80,7 @@ class LuckyGiftFragment() : Fragment() {
                     .listener(object : RequestListener<Drawable> {
                         // The gift details are filled in once the background has loaded
                         override fun onResourceReady(
-                            resource: Drawable?,
+                            resource: Drawable,
                             model: Any,
                             target: Target<Drawable>,
                             dataSource: DataSource,
@@ -118,7 +117,7 @@ class LuckyGiftFragment() : Fragment() {
 
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {

@@ -79,10 +79,10 @@ class BottomShowTimeView @JvmOverloads constructor(
             Glide.with(context).load(R.drawable.host_seat_2)
                 .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.btnSeatMC)
-            binding.lottieRippleMc.c()
+            binding.lottieRippleMc.cancelAnimation()
             binding.lottieRippleMc.visibility = View.GONE
             binding.rippleMc.visibility = View.GONE
-            binding.rippleMc.e()
+            binding.rippleMc.stopAnimation()
             isRippleSvga = false
         }
     }
@@ -118,7 +118,7 @@ class BottomShowTimeView @JvmOverloads constructor(
                 // is the ripple turnOnMicro shows.
                 if (!isTurnOn) {
                     binding.lottieRippleMc.visibility = View.GONE
-                    binding.lottieRippleMc.f()
+                    binding.lottieRippleMc.pauseAnimation()
                 }
             }
         } else {
@@ -126,7 +126,7 @@ class BottomShowTimeView @JvmOverloads constructor(
             binding.rippleMc.visibility = View.GONE
             if (!isTurnOn) {
                 binding.lottieRippleMc.visibility = View.GONE
-                binding.lottieRippleMc.f()
+                binding.lottieRippleMc.pauseAnimation()
             }
         }
     }
@@ -173,17 +173,17 @@ class BottomShowTimeView @JvmOverloads constructor(
             if (isRippleSvga) {
                 binding.rippleMc.visibility = View.VISIBLE
                 binding.lottieRippleMc.visibility = View.GONE
-                binding.rippleMc.f()
+                binding.rippleMc.startAnimation()
             } else {
                 binding.rippleMc.visibility = View.GONE
                 binding.lottieRippleMc.visibility = View.VISIBLE
-                binding.lottieRippleMc.g()
+                binding.lottieRippleMc.playAnimation()
             }
         } else {
             binding.rippleMc.visibility = View.GONE
             binding.lottieRippleMc.visibility = View.GONE
-            binding.rippleMc.e()
-            binding.lottieRippleMc.f()
+            binding.rippleMc.stopAnimation()
+            binding.lottieRippleMc.pauseAnimation()
         }
     }
 

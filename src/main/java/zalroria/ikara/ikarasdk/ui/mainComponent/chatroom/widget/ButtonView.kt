@@ -62,11 +62,11 @@ class ButtonView @JvmOverloads constructor(
                 .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.ivMC)
             binding.lottieRipple.visibility = View.GONE
-            binding.lottieRipple.c()
+            binding.lottieRipple.cancelAnimation()
             binding.lottieRippleMusic.visibility = View.GONE
-            binding.lottieRippleMusic.c()
+            binding.lottieRippleMusic.cancelAnimation()
             binding.rippleMc.visibility = View.GONE
-            binding.rippleMc.e()
+            binding.rippleMc.stopAnimation()
             isRippleSvga = false
         }
     }
@@ -81,7 +81,7 @@ class ButtonView @JvmOverloads constructor(
             isRippleSvga = false
             binding.rippleMc.visibility = View.GONE
             binding.lottieRipple.visibility = View.GONE
-            binding.lottieRipple.f()
+            binding.lottieRipple.pauseAnimation()
         }
     }
 
@@ -150,32 +150,32 @@ class ButtonView @JvmOverloads constructor(
                 if (isRippleSvga || idUserLive == userInfo.facebookId) {
                     binding.rippleMc.visibility = View.VISIBLE
                     binding.lottieRipple.visibility = View.GONE
-                    binding.rippleMc.f()
+                    binding.rippleMc.startAnimation()
                 } else {
                     binding.rippleMc.visibility = View.GONE
                     binding.lottieRipple.visibility = View.VISIBLE
-                    binding.lottieRipple.g()
+                    binding.lottieRipple.playAnimation()
                 }
                 binding.lottieRippleMusic.visibility = View.VISIBLE
-                binding.lottieRippleMusic.g()
+                binding.lottieRippleMusic.playAnimation()
             } else {
                 // While the mic is on, the sing ripple is kept after playback stops.
                 if (!isTurnOnMic) {
                     binding.lottieRipple.visibility = View.GONE
-                    binding.lottieRipple.c()
+                    binding.lottieRipple.cancelAnimation()
                     binding.rippleMc.visibility = View.GONE
-                    binding.rippleMc.e()
+                    binding.rippleMc.stopAnimation()
                 }
                 binding.lottieRippleMusic.visibility = View.GONE
-                binding.lottieRippleMusic.c()
+                binding.lottieRippleMusic.cancelAnimation()
             }
         } else {
             binding.lottieRipple.visibility = View.GONE
-            binding.lottieRipple.c()
+            binding.lottieRipple.cancelAnimation()
             binding.lottieRippleMusic.visibility = View.GONE
-            binding.lottieRippleMusic.c()
+            binding.lottieRippleMusic.cancelAnimation()
             binding.rippleMc.visibility = View.GONE
-            binding.rippleMc.e()
+            binding.rippleMc.stopAnimation()
         }
     }
 
@@ -197,17 +197,17 @@ class ButtonView @JvmOverloads constructor(
             if (isRippleSvga) {
                 binding.rippleMc.visibility = View.VISIBLE
                 binding.lottieRipple.visibility = View.GONE
-                binding.rippleMc.f()
+                binding.rippleMc.startAnimation()
             } else {
                 binding.rippleMc.visibility = View.GONE
                 binding.lottieRipple.visibility = View.VISIBLE
-                binding.lottieRipple.g()
+                binding.lottieRipple.playAnimation()
             }
         } else {
             binding.rippleMc.visibility = View.GONE
             binding.lottieRipple.visibility = View.GONE
-            binding.rippleMc.e()
-            binding.lottieRipple.f()
+            binding.rippleMc.stopAnimation()
+            binding.lottieRipple.pauseAnimation()
         }
     }
 

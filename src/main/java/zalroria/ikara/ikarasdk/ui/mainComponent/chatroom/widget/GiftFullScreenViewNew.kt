@@ -169,7 +169,7 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
     private fun setValueGift(gift: Comment) {
         val binding = binding
         Glide.with(context).load(gift.userProfile)
-            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).e(w7.l_2.a).j(R.drawable.ic_no_singer))
+            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer))
             .into(binding.avatar)
         Glide.with(context).load(gift.giftUrl).into(binding.imgGift)
         binding.nameUser.text = gift.userName
@@ -194,7 +194,7 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
     private fun setValueGift1(gift: Comment) {
         val binding = binding
         Glide.with(context).load(gift.userProfile)
-            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).e(w7.l_2.a).j(R.drawable.ic_no_singer))
+            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer))
             .into(binding.avatar1)
         Glide.with(context).load(gift.giftUrl).into(binding.imgGift1)
         binding.nameUser1.text = gift.userName
@@ -217,7 +217,7 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
     private fun setValueGift2(gift: Comment) {
         val binding = binding
         Glide.with(context).load(gift.userProfile)
-            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).e(w7.l_2.a).j(R.drawable.ic_no_singer))
+            .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer))
             .into(binding.avatar2)
         Glide.with(context).load(gift.giftUrl).into(binding.imgGift2)
         binding.nameUser2.text = gift.userName
@@ -573,9 +573,9 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
         try {
             isShowIntoRoom = true
             Glide.with(context).load(data.nameFrameUrl)
-                .apply(RequestOptions().e(w7.l_2.a)).into(binding.bgIntoRoom)
+                .apply(RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(binding.bgIntoRoom)
             Glide.with(context).load(data.userProfile)
-                .apply(RequestOptions().b().e(w7.l_2.a).j(R.drawable.ic_no_singer))
+                .apply(RequestOptions().circleCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_no_singer))
                 .into(binding.avatarInToRoom)
             binding.nameUserIntoRoom.text = data.userName
             binding.rlItemIntoRoom.visibility = View.VISIBLE

@@ -46,9 +46,9 @@ class HeaderView : ConstraintLayout {
                 listener?.onShowMoreUser()
             }
             // Zero the item animator timings of the online user list
-            binding.lvUserOnline.itemAnimator?.f = 0L
-            binding.lvUserOnline.itemAnimator?.d = 0L
-            binding.lvUserOnline.itemAnimator?.c = 0L
+            binding.lvUserOnline.itemAnimator?.changeDuration = 0L
+            binding.lvUserOnline.itemAnimator?.removeDuration = 0L
+            binding.lvUserOnline.itemAnimator?.addDuration = 0L
 
             val layoutManager = LinearLayoutManager(context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -58,7 +58,7 @@ class HeaderView : ConstraintLayout {
 
         binding.lottieMusic.setAnimation("aniMusicBar.json")
         binding.lottieMusic.repeatCount = ValueAnimator.INFINITE
-        binding.lottieMusic.setRenderMode(s6.l0_2.HARDWARE)
+        binding.lottieMusic.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE)
         binding.lottieMusic.setOutlineMasksAndMattes(true)
         binding.lnNumberUser.click {
             listener?.onShowMoreUser()
@@ -86,7 +86,7 @@ class HeaderView : ConstraintLayout {
     private fun setRoomInfoName(nameRoom: String?, iD: String?, imgUrl: String?) {
         binding.tvNameRoom.text = nameRoom ?: ""
         binding.tvIdRoom.text = iD
-        Glide.with(context).load(imgUrl ?: "").apply(m8.i_2.v()).into(binding.ivRoomKara)
+        Glide.with(context).load(imgUrl ?: "").apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(binding.ivRoomKara)
     }
 
     private fun setRoomInfoUserOnline() {
@@ -127,7 +127,7 @@ class HeaderView : ConstraintLayout {
         binding.tvNameSong.text = liveData?.songName
         binding.tvCurrentPosition.visibility = VISIBLE
         binding.lottieMusic.visibility = VISIBLE
-        binding.lottieMusic.g()
+        binding.lottieMusic.playAnimation()
         // Speaker and gift are made visible here first; the owner2 branch below may hide them
         // again, so that branch must stay after these lines.
         binding.rlInfoSongLive.visibility = VISIBLE
@@ -154,7 +154,7 @@ class HeaderView : ConstraintLayout {
                 binding.tvNameSinger.text = owner2.name
                 Glide.with(context)
                     .load(owner2.profileImageLink)
-                    .apply(m8.i_2.v())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .into(binding.imgSinger)
             } else {
                 binding.ivSpeaker.visibility = VISIBLE
@@ -171,7 +171,7 @@ class HeaderView : ConstraintLayout {
         binding.rlInfoSongLive.visibility = GONE
         binding.lnInfoSinger.visibility = GONE
         binding.tvCurrentPosition.visibility = GONE
-        binding.lottieMusic.f()
+        binding.lottieMusic.pauseAnimation()
         binding.lottieMusic.visibility = GONE
         binding.tvTotalGift.text = CommonUtils.prettyCount(liveRoom.totalGiftScore.toLong())
         binding.lnTotalGift.visibility = VISIBLE

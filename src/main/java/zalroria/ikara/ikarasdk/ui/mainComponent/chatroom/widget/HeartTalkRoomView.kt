@@ -148,7 +148,7 @@ class HeartTalkRoomView @JvmOverloads constructor(context: Context, attrs: Attri
                         lottieHeart.setAnimationFromUrl(user1.coupleInfo?.coupleDecoration?.sweetHeartJson)
                         imvHeart.visibility = View.GONE
                         lottieHeart.visibility = View.VISIBLE
-                        lottieHeart.g()
+                        lottieHeart.playAnimation()
                     } else {
                         // The ic_heart placeholder shows while the image loads.
                         // DiskCacheStrategy.ALL caches both the source and the transformed image.
@@ -163,7 +163,7 @@ class HeartTalkRoomView @JvmOverloads constructor(context: Context, attrs: Attri
 
                         imvHeart.visibility = View.VISIBLE
                         lottieHeart.visibility = View.GONE
-                        lottieHeart.c()
+                        lottieHeart.cancelAnimation()
                     }
                 } else {
                     hideHeart(imvHeart, lottieHeart)
@@ -179,6 +179,6 @@ class HeartTalkRoomView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun hideHeart(imvHeart: ImageView, lottieHeart: LottieAnimationView) {
         imvHeart.visibility = View.GONE
         lottieHeart.visibility = View.GONE
-        lottieHeart.c()
+        lottieHeart.cancelAnimation()
     }
 }

@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import decoration.SpaceItemDecoration
 import model.SeatInfo
 import model.User
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.ChatChairAdapter
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.ChairAdapter as ChatChairAdapter
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 
 class ListChairView @JvmOverloads constructor(
@@ -74,7 +74,7 @@ class ListChairView @JvmOverloads constructor(
      */
     private fun setDataToView(index: Int) {
         val viewHolder =
-            binding.rvChair.findViewHolderForAdapterPosition(index) as ChatChairAdapter.ChatChairViewHolder?
+            binding.rvChair.findViewHolderForAdapterPosition(index) as ChatChairAdapter.ChairViewHolder?
         viewHolder?.let {
             it.bind(context, arrayUserChair[index])
             it.showImageNetworkError(context, arrayUserChair[index], false)
@@ -119,7 +119,7 @@ class ListChairView @JvmOverloads constructor(
 
     fun setChairNetworkError(index: Int) {
         // The index must have a laid-out view holder, because the non-null cast throws otherwise.
-        val viewHolder = binding.rvChair.findViewHolderForAdapterPosition(index) as ChatChairAdapter.ChatChairViewHolder
+        val viewHolder = binding.rvChair.findViewHolderForAdapterPosition(index) as ChatChairAdapter.ChairViewHolder
         viewHolder.showImageNetworkError(context, arrayUserChair[index], true)
     }
 

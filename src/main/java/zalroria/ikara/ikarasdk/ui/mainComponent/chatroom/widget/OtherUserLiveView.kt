@@ -67,19 +67,19 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnSinger1.visibility = View.GONE
 
         // e() is only called on the SVGA frame when its b flag is set.
-        if (binding.frameAvatarSvga.b) {
-            binding.frameAvatarSvga.e()
+        if (binding.frameAvatarSvga.isAnimating) {
+            binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
         binding.frameAvatarSvga.visibility = View.GONE
         binding.lnSinger2.visibility = View.GONE
         binding.rlHeart.visibility = View.GONE
-        if (binding.frameAvatar2Svga.b) {
-            binding.frameAvatar2Svga.e()
+        if (binding.frameAvatar2Svga.isAnimating) {
+            binding.frameAvatar2Svga.stopAnimation()
         }
         binding.tvTotalGift.text = CommonUtils.prettyCount(0)
         // This runs every time, whether or not the ripple is currently shown.
-        binding.rippleSVGA1.e()
+        binding.rippleSVGA1.stopAnimation()
     }
 
     fun setOtherUserLive(song: Song) {
@@ -93,14 +93,14 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         Glide.with(context)
             .load(song.owner.profileImageLink)
             .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy).placeholder(R.drawable.ic_no_singer))
-            .b()
+            .circleCrop()
             .into(binding.imgCircleSinger)
         // When there is no frame URL, both frame views are hidden and the SVGA is stopped, so a
         // previous owner's frame never lingers.
         if (song.owner.frameUrl != null) {
             showFrameAvatar(binding.frameAvatarPng, binding.frameAvatarSvga, song.owner)
         } else {
-            binding.frameAvatarSvga.e()
+            binding.frameAvatarSvga.stopAnimation()
             binding.frameAvatarPng.visibility = View.GONE
             binding.frameAvatarSvga.visibility = View.GONE
         }
@@ -113,12 +113,12 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
                 .load(it.profileImageLink)
                 .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
                     .placeholder(R.drawable.ic_no_singer))
-                .b()
+                .circleCrop()
                 .into(binding.imgCircleSinger2)
             if (it.frameUrl != null) {
                 showFrameAvatar(binding.frameAvatar2Png, binding.frameAvatar2Svga, it)
             } else {
-                binding.frameAvatar2Svga.e()
+                binding.frameAvatar2Svga.stopAnimation()
                 binding.frameAvatar2Png.visibility = View.GONE
                 binding.frameAvatar2Svga.visibility = View.GONE
             }
@@ -141,10 +141,10 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
                             binding.imvHeart.visibility = View.GONE
                             binding.lottieRipple.visibility = View.GONE
-                            binding.lottieRipple.c()
+                            binding.lottieRipple.cancelAnimation()
 
                             binding.lottieHeart.visibility = View.VISIBLE
-                            binding.lottieHeart.g()
+                            binding.lottieHeart.playAnimation()
                         } ?: run {
                             Glide.with(context).load(song.owner.coupleInfo?.coupleDecoration?.sweetHeartUrl ?: "")
                                 .apply(
@@ -154,19 +154,19 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
                             binding.imvHeart.visibility = View.VISIBLE
                             binding.lottieRipple.visibility = View.VISIBLE
-                            binding.lottieRipple.g()
+                            binding.lottieRipple.playAnimation()
 
                             binding.lottieHeart.visibility = View.GONE
-                            binding.lottieHeart.c()
+                            binding.lottieHeart.cancelAnimation()
                         }
                         binding.rlHeart.visibility = View.VISIBLE
                     }?: run {
                         binding.rlHeart.visibility = View.GONE
                         binding.lottieRipple.visibility = View.GONE
-                        binding.lottieRipple.c()
+                        binding.lottieRipple.cancelAnimation()
 
                         binding.lottieHeart.visibility = View.GONE
-                        binding.lottieHeart.c()
+                        binding.lottieHeart.cancelAnimation()
                     }
                 }
             }
@@ -181,17 +181,17 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnNoSinger.visibility = View.VISIBLE
         binding.lnSinger1.visibility = View.GONE
 
-        if (binding.frameAvatarSvga.b) {
-            binding.frameAvatarSvga.e()
+        if (binding.frameAvatarSvga.isAnimating) {
+            binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
         binding.frameAvatarSvga.visibility = View.GONE
         binding.lnSinger2.visibility = View.GONE
         binding.rlHeart.visibility = View.GONE
         binding.lottieRipple.visibility = View.GONE
-        binding.lottieRipple.c()
+        binding.lottieRipple.cancelAnimation()
         binding.lottieRippleSingle1.visibility = View.GONE
-        binding.lottieRippleSingle1.f()
+        binding.lottieRippleSingle1.pauseAnimation()
     }
 
     /**
@@ -260,8 +260,8 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         } ?: run {
             binding.lottieRippleSingle1.visibility = View.VISIBLE
             binding.rippleSVGA1.visibility = View.GONE
-            binding.lottieRippleSingle1.g()
-            binding.rippleSVGA1.e()
+            binding.lottieRippleSingle1.playAnimation()
+            binding.rippleSVGA1.stopAnimation()
         }
     }
 

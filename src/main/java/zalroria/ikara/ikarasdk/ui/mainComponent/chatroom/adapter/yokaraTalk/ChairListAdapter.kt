@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.ChairItemBinding
-import m8.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 import model.SeatInfo
-import s6.l0_2
+import com.airbnb.lottie.RenderMode as l0_2
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
@@ -104,7 +104,7 @@ class ChairListAdapter(
                     .load(user?.profileImageLink)
                     .apply(
                         (RequestOptions() as i_2)
-                            .j(DrawableRes.ic_no_singer)
+                            .placeholder(DrawableRes.ic_no_singer)
                     )
                     .into(binding.imgAvatarUser)
 
@@ -124,12 +124,12 @@ class ChairListAdapter(
                     isShowAnimation = true
 
                     binding.lottieRipple.visibility = View.VISIBLE
-                    binding.lottieRipple.g()
+                    binding.lottieRipple.playAnimation()
                 } else {
                     isShowAnimation = false
                     binding.lottieRipple.apply {
                         visibility = View.GONE
-                        c()
+                        cancelAnimation()
                         clearAnimation()
                     }
                 }
@@ -139,7 +139,7 @@ class ChairListAdapter(
                 isShowAnimation = false
                 binding.tvNameUserChair.text = "$position"
                 binding.lottieRipple.visibility = View.GONE
-                binding.lottieRipple.c()
+                binding.lottieRipple.cancelAnimation()
                 binding.lottieRipple.clearAnimation()
                 binding.imgAvatarUser.visibility = View.GONE
                 binding.lnChairChat.click {

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkRoomHeaderBinding
-import m8.i_2
-import s6.l0_2
+import com.bumptech.glide.request.RequestOptions as i_2
+import com.airbnb.lottie.RenderMode as l0_2
 import model.LiveRoom
 import model.Song
 import model.User
@@ -50,9 +50,9 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
                 listener?.onShowMoreUser()
             }
             // Zero out the item animation durations
-            (binding.lvUserOnline.itemAnimator)?.f = 0
-            (binding.lvUserOnline.itemAnimator)?.d = 0
-            (binding.lvUserOnline.itemAnimator)?.c = 0
+            (binding.lvUserOnline.itemAnimator)?.changeDuration = 0
+            (binding.lvUserOnline.itemAnimator)?.removeDuration = 0
+            (binding.lvUserOnline.itemAnimator)?.addDuration = 0
             val mLayoutManager = LinearLayoutManager(context)
             mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             binding.lvUserOnline.layoutManager = mLayoutManager
@@ -117,7 +117,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
         }
         binding.tvCurrentPosition.visibility = View.VISIBLE
         binding.lottieMusic.visibility = View.VISIBLE
-        binding.lottieMusic.g()
+        binding.lottieMusic.playAnimation()
         binding.rlInfoSongLive.visibility = View.VISIBLE
         binding.lnTotalGift.visibility = View.VISIBLE
         binding.ivSpeaker.visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
         binding.rlInfoSongLive.visibility = View.GONE
         binding.lnInfoSinger.visibility = View.GONE
         binding.tvCurrentPosition.visibility = View.GONE
-        binding.lottieMusic.f()
+        binding.lottieMusic.pauseAnimation()
         binding.lottieMusic.visibility = View.GONE
         binding.tvTotalGift.text = CommonUtils.prettyCount(liveRoom.totalGiftScore)
         binding.lnTotalGift.visibility = View.VISIBLE

@@ -27,9 +27,9 @@ class ListCommentYokaraTalkView @JvmOverloads constructor(context: Context, attr
     private var isListViewBottom = true
 
     init {
-        binding.lvComment.itemAnimator?.f = 0L
-        binding.lvComment.itemAnimator?.c = 0L
-        binding.lvComment.itemAnimator?.d = 0L
+        binding.lvComment.itemAnimator?.changeDuration = 0L
+        binding.lvComment.itemAnimator?.addDuration = 0L
+        binding.lvComment.itemAnimator?.removeDuration = 0L
         binding.tvNewComment.setOnClickListener {
             isListViewBottom = true
             numCommentNotVisible = 0

@@ -105,10 +105,10 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             rlLiveTwoSinger.visibility = View.GONE
             lottieLiveSinger1.apply {
                 visibility = View.GONE
-                f()
+                pauseAnimation()
             }
             frameAvatarSvga.apply {
-                if (b) e()
+                if (isAnimating) stopAnimation()
             }
 
             // Both frame views are hidden so the last singer's frame does not stay on the empty
@@ -118,11 +118,11 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             rlLiveUser2.visibility = View.GONE
             lottieLiveSinger2.apply {
                 visibility = View.GONE
-                f()
+                pauseAnimation()
             }
             rlHeart.visibility = View.GONE
-            frameAvatar2Svga.apply { if (b) e() }
-            rippleSVGA1.e()
+            frameAvatar2Svga.apply { if (isAnimating) stopAnimation() }
+            rippleSVGA1.stopAnimation()
         }
     }
 
@@ -138,24 +138,24 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             rlLiveUser1.visibility = View.GONE
             lottieLiveSinger1.apply {
                 visibility = View.GONE
-                f()
+                pauseAnimation()
             }
-            frameAvatarSvga.apply { if (b) e() }
+            frameAvatarSvga.apply { if (isAnimating) stopAnimation() }
             frameAvatarPng.isVisible = false
             frameAvatarSvga.isVisible = false
             rlLiveUser2.visibility = View.GONE
             lottieLiveSinger2.apply {
                 visibility = View.GONE
-                f()
+                pauseAnimation()
             }
             rlHeart.visibility = View.GONE
             lottieRipple.apply {
                 visibility = View.GONE
-                c()
+                cancelAnimation()
             }
             lottieRippleSingle1.apply {
                 visibility = View.GONE
-                f()
+                pauseAnimation()
             }
         }
     }
@@ -178,7 +178,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
 
             lottieLiveSinger1.run {
                 visibility = View.VISIBLE
-                g()
+                playAnimation()
             }
 
             // Request load image
@@ -195,7 +195,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             if (song.owner.frameUrl != null) {
                 showFrameAvatar(binding.frameAvatarPng, binding.frameAvatarSvga, song.owner)
             } else {
-                binding.frameAvatarSvga.e()
+                binding.frameAvatarSvga.stopAnimation()
                 binding.frameAvatarPng.isVisible = false
                 binding.frameAvatarSvga.isVisible = false
             }
@@ -239,7 +239,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 if (owner2.frameUrl != null) {
                     showFrameAvatar(binding.frameAvatar2Png, binding.frameAvatar2Svga, owner2)
                 } else {
-                    binding.frameAvatar2Svga.e()
+                    binding.frameAvatar2Svga.stopAnimation()
                     binding.frameAvatar2Png.isVisible = false
                     binding.frameAvatar2Svga.isVisible = false
                 }
@@ -248,7 +248,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 rlLiveTwoSinger.visibility = View.VISIBLE
                 lottieLiveSinger2.run {
                     visibility = View.VISIBLE
-                    g()
+                    playAnimation()
                 }
 
                 // Example: couple id "A#B" with owner id "A" gives "#B", then "B". The heart shows
@@ -266,11 +266,11 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                                 imvHeart.isVisible = false
                                 lottieRipple.apply {
                                     visibility = View.GONE
-                                    c()
+                                    cancelAnimation()
                                 }
                                 lottieHeart.run {
                                     visibility = View.VISIBLE
-                                    g()
+                                    playAnimation()
                                 }
                             } else {
                                 val heartUrl =
@@ -287,12 +287,12 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                                 imvHeart.isVisible = true
                                 lottieRipple.run {
                                     visibility = View.VISIBLE
-                                    g()
+                                    playAnimation()
                                 }
 
                                 lottieHeart.apply {
                                     visibility = View.GONE
-                                    c()
+                                    cancelAnimation()
                                 }
                             }
                             rlHeart.visibility = View.VISIBLE
@@ -300,11 +300,11 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                             rlHeart.visibility = View.GONE
                             lottieRipple.apply {
                                 visibility = View.GONE
-                                c()
+                                cancelAnimation()
                             }
                             lottieHeart.apply {
                                 visibility = View.GONE
-                                c()
+                                cancelAnimation()
                             }
                         }
                     }
@@ -321,10 +321,10 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 rlLiveUser2.visibility = View.GONE
                 lottieLiveSinger2.apply {
                     visibility = View.GONE
-                    f()
+                    pauseAnimation()
                 }
                 rlHeart.visibility = View.GONE
-                frameAvatar2Svga.apply { if (b) e() }
+                frameAvatar2Svga.apply { if (isAnimating) stopAnimation() }
             }
             lottieLiveSinger1.layoutParams = paramsLottie
             lnSinger1.layoutParams = paramsMain
@@ -415,13 +415,13 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 rlLiveTwoSinger.visibility = View.VISIBLE
                 lottieLiveSinger2.apply {
                     visibility = View.VISIBLE
-                    g()
+                    playAnimation()
                 }
             } else {
                 rlLiveUser2.visibility = View.GONE
                 lottieLiveSinger2.apply {
                     visibility = View.GONE
-                    f()
+                    pauseAnimation()
                 }
                 rlLiveTwoSinger.visibility = View.GONE
                 rlHeart.visibility = View.GONE
@@ -449,22 +449,22 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                 } else {
                     lottieRippleSingle1.run {
                         visibility = View.VISIBLE
-                        g()
+                        playAnimation()
                     }
                     rippleSVGA1.apply {
                         visibility = View.GONE
 
-                        e()
+                        stopAnimation()
                     }
                 }
             } ?: run {
                 lottieRippleSingle1.run {
                     visibility = View.VISIBLE
-                    g()
+                    playAnimation()
                 }
                 rippleSVGA1.apply {
                     visibility = View.GONE
-                    e()
+                    stopAnimation()
                 }
             }
         }

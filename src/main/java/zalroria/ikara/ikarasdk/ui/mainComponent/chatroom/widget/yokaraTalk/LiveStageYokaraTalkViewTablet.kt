@@ -78,18 +78,18 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             rlLiveUser1.visibility = View.GONE
             rlLiveTwoSinger.visibility = View.GONE
             lottieLiveSinger1.visibility = View.GONE
-            lottieLiveSinger1.f()
-            if (frameAvatarSvga.b)
-                frameAvatarSvga.e()
+            lottieLiveSinger1.pauseAnimation()
+            if (frameAvatarSvga.isAnimating)
+                frameAvatarSvga.stopAnimation()
             frameAvatarPng.visibility = View.GONE
             frameAvatarSvga.visibility = View.GONE
             rlLiveUser2.visibility = View.GONE
             lottieLiveSinger2.visibility = View.GONE
-            lottieLiveSinger2.f()
+            lottieLiveSinger2.pauseAnimation()
             rlHeart.visibility = View.GONE
-            if (frameAvatar2Svga.b)
-                frameAvatar2Svga.e()
-            rippleSVGA1.e()
+            if (frameAvatar2Svga.isAnimating)
+                frameAvatar2Svga.stopAnimation()
+            rippleSVGA1.stopAnimation()
         }
     }
 
@@ -105,19 +105,19 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             rlLiveTwoSinger.visibility = View.GONE
             rlLiveUser1.visibility = View.GONE
             lottieLiveSinger1.visibility = View.GONE
-            lottieLiveSinger1.f()
-            if (frameAvatarSvga.b)
-                frameAvatarSvga.e()
+            lottieLiveSinger1.pauseAnimation()
+            if (frameAvatarSvga.isAnimating)
+                frameAvatarSvga.stopAnimation()
             frameAvatarPng.visibility = View.GONE
             frameAvatarSvga.visibility = View.GONE
             rlLiveUser2.visibility = View.GONE
             lottieLiveSinger2.visibility = View.GONE
-            lottieLiveSinger2.f()
+            lottieLiveSinger2.pauseAnimation()
             rlHeart.visibility = View.GONE
             lottieRipple.visibility = View.GONE
-            lottieRipple.c()
+            lottieRipple.cancelAnimation()
             lottieRippleSingle1.visibility = View.GONE
-            lottieRippleSingle1.f()
+            lottieRippleSingle1.pauseAnimation()
         }
     }
 
@@ -135,8 +135,8 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             } ?: let {
                 lottieRippleSingle1.visibility = View.VISIBLE
                 rippleSVGA1.visibility = View.GONE
-                lottieRippleSingle1.g()
-                rippleSVGA1.e()
+                lottieRippleSingle1.playAnimation()
+                rippleSVGA1.stopAnimation()
             }
         }
     }
@@ -168,20 +168,20 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
             rlUserLive.visibility = View.VISIBLE
             rlLiveUser1.visibility = View.VISIBLE
             lottieLiveSinger1.visibility = View.VISIBLE
-            lottieLiveSinger1.g()
+            lottieLiveSinger1.playAnimation()
             Glide.with(context).load(song.owner.profileImageLink).apply(
                 RequestOptions().diskCacheStrategy(
-                    DiskCacheStrategy.a
-                ).j(
+                    DiskCacheStrategy.ALL
+                ).placeholder(
                     DrawableRes.ic_no_singer
                 )
-            ).b().into(imgCircleSinger)
+            ).circleCrop().into(imgCircleSinger)
             // Views are reused between songs, so without a frame both frame views are cleared.
             // Otherwise the previous singer's frame would stay on screen.
             if (song.owner.frameUrl != null) {
                 showFrameAvatar(frameAvatarPng, frameAvatarSvga, song.owner)
             } else {
-                frameAvatarSvga.e()
+                frameAvatarSvga.stopAnimation()
                 frameAvatarPng.visibility = View.GONE
                 frameAvatarSvga.visibility = View.GONE
             }
@@ -205,16 +205,16 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 params.height = resources.getDimension(DimenRes.dp_85).toInt()
                 Glide.with(context).load(song.owner2.profileImageLink).apply(
                     RequestOptions().diskCacheStrategy(
-                        DiskCacheStrategy.a
-                    ).j(
+                        DiskCacheStrategy.ALL
+                    ).placeholder(
                         DrawableRes.ic_no_singer
                     )
-                ).b()
+                ).circleCrop()
                     .into(imgCircleSinger2)
                 if (song.owner2.frameUrl != null) {
                     showFrameAvatar(frameAvatar2Png, frameAvatar2Svga, song.owner2)
                 } else {
-                    frameAvatar2Svga.e()
+                    frameAvatar2Svga.stopAnimation()
                     frameAvatar2Png.visibility = View.GONE
                     frameAvatar2Svga.visibility = View.GONE
                 }
@@ -222,7 +222,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 rlLiveUser2.visibility = View.VISIBLE
                 rlLiveTwoSinger.visibility = View.VISIBLE
                 lottieLiveSinger2.visibility = View.VISIBLE
-                lottieLiveSinger2.g()
+                lottieLiveSinger2.playAnimation()
                 // The couple id holds both partners' ids; stripping the owner's id leaves the partner's
                 if (song.owner.coupleInfo?.let {
                         song.owner2.facebookId.contains(
@@ -237,28 +237,28 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                             lottieHeart.setAnimationFromUrl(song.owner.coupleInfo?.coupleDecoration?.sweetHeartJson)
                             imvHeart.visibility = View.GONE
                             lottieRipple.visibility = View.GONE
-                            lottieRipple.c()
+                            lottieRipple.cancelAnimation()
                             lottieHeart.visibility = View.VISIBLE
-                            lottieHeart.g()
+                            lottieHeart.playAnimation()
                         } ?: run {
                             Glide.with(context).load(song.owner.coupleInfo?.coupleDecoration?.sweetHeartUrl ?: "").apply(
                                 RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .j(DrawableRes.ic_heart)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(DrawableRes.ic_heart)
                             ).into(imvHeart)
                             imvHeart.visibility = View.VISIBLE
                             lottieRipple.visibility = View.VISIBLE
-                            lottieRipple.g()
+                            lottieRipple.playAnimation()
                             lottieHeart.visibility = View.GONE
-                            lottieHeart.c()
+                            lottieHeart.cancelAnimation()
                         }
                         rlHeart.visibility = View.VISIBLE
                     } else {
                         rlHeart.visibility = View.GONE
                         lottieRipple.visibility = View.GONE
-                        lottieRipple.c()
+                        lottieRipple.cancelAnimation()
                         lottieHeart.visibility = View.GONE
-                        lottieHeart.c()
+                        lottieHeart.cancelAnimation()
                     }
                 }
             } else {
@@ -325,12 +325,12 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 rlLiveUser2.visibility = View.VISIBLE
                 rlLiveTwoSinger.visibility = View.VISIBLE
                 lottieLiveSinger2.visibility = View.VISIBLE
-                lottieLiveSinger2.g()
+                lottieLiveSinger2.playAnimation()
             } else {
                 rlLiveUser2.visibility = View.GONE
                 lottieLiveSinger2.visibility = View.GONE
                 rlLiveTwoSinger.visibility = View.GONE
-                lottieLiveSinger2.f()
+                lottieLiveSinger2.pauseAnimation()
                 rlHeart.visibility = View.GONE
             }
         }
