@@ -66,7 +66,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnNoSinger.visibility = View.VISIBLE
         binding.lnSinger1.visibility = View.GONE
 
-        // e() is only called on the SVGA frame when its b flag is set.
+        // stopAnimation() is only called on the SVGA frame while it is animating.
         if (binding.frameAvatarSvga.isAnimating) {
             binding.frameAvatarSvga.stopAnimation()
         }
