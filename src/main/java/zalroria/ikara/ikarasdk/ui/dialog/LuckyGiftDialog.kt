@@ -71,7 +71,7 @@ class LuckyGiftDialog(
             String.format(mContext.getString(StringRes.user_give_lucky_gift), user.name)
         binding.title.text = String.format(mContext.getString(StringRes.user_give_lucky_gift), user.name)
         Glide.with(mContext)
-            .load(user.getProfileImageLink())
+            .load(user.profileImageLink)
             .apply(
                 (RequestOptions() as ImageRequestOptions)
                     .diskCacheStrategy(CacheStrategyConstants.DEFAULT)

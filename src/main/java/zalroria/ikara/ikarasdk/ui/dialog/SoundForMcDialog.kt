@@ -103,7 +103,7 @@ class SoundForMcDialog(
                 // Three columns per row.
                 binding.rvSoundForMc.layoutManager = GridLayoutManager(mContext, 3)
                 binding.rvSoundForMc.adapter = soundForMcAdapter
-                soundForMcAdapter?.setData(SoundMcCatalog.soundsMc)
+                soundForMcAdapter?.setData(SoundMcCatalog.INSTANCE.soundsMc)
             }
         }
         showDialog()

@@ -259,7 +259,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
             R.dimen.dp_22,
             R.dimen.dpminus_17,
             R.dimen.dp_17,
-            isShowNameAfterIc = true
+            isVisibility = true
         )
         // Every AvatarFrame entry is loaded in turn onto the same views, so the last one is what
         // stays. If shopEquips is non-null but has no frame, the views keep their layout

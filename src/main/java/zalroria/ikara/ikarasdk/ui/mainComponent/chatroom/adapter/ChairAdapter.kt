@@ -246,14 +246,14 @@ class ChairAdapter(
         // falls through to the default Lottie ripple below.
         val singEffect = user.shopEquips?.find { it.type == "SingEffect" }
         if (singEffect != null) {
-            CommonUtils.showRippleChair(context, singEffect.resourceUrl, videoItem = { item ->
+            CommonUtils.showRippleChair(context, singEffect.resourceUrl, onComplete = { item ->
                 if (isShowAnimation) {
                     lottieRipple.isVisible = false
                     rippleSVGA1.isVisible = true
                     rippleSVGA1.setVideoItem(item)
                     rippleSVGA1.startAnimation()
                 }
-            }, onErrorLoad = {
+            }, onError = {
                 rippleSVGA1.isVisible = false
                 rippleSVGA1.clearAnimation()
                 lottieRipple.apply {

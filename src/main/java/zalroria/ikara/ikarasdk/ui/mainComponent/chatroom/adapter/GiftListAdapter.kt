@@ -42,7 +42,7 @@ class GiftListAdapter(
             val binding = binding
 
             // A null or empty url falls back to the bundled ic_lucky_gift drawable.
-            if (null != item.url && item.url.isNotEmpty()) {
+            if (!item.url.isNullOrEmpty()) {
                 Glide.with(context).load(item.url).diskCacheStrategy(
                     DiskCacheStrategy.ALL
                 )

@@ -44,7 +44,7 @@ class GiftPickerAdapter(
             val binding = binding
 
             // A null or empty url shows the bundled ic_lucky_gift drawable instead.
-            if (null != item.url && item.url.isNotEmpty()) {
+            if (!item.url.isNullOrEmpty()) {
                 // Both image variants are loaded, so changing the selection only has to flip
                 // visibility.
                 Glide.with(context).load(item.url).diskCacheStrategy(

@@ -84,7 +84,7 @@ class InviteFriendAdapter constructor(
                     if (item.friend.name != null) {
                         CommonUtils.showNameGradient(
                             context,
-                            item.friend.name,
+                            item.friend.name!!,
                             tvUserName,
                             if (vipInfo != null) if (vipInfo.vipLevel >= 8) ColorRes.red_2_yellow else ColorRes.black_2_black else ColorRes.black_2_black
 

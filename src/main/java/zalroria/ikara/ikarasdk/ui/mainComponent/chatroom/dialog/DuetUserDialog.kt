@@ -8,7 +8,6 @@ import android.view.WindowManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.DialogUserLiveDuetBinding
 import model.User
-import util.CollectionUtils
 import zalroria.ikara.ikarasdk.R.style as AppStyles
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchBottomSheetDialog
@@ -55,7 +54,7 @@ class DuetUserDialog(
         binding.apply {
             // The dialog's own user is excluded by matching facebookId.
             val arrayList = arrayUser.filter { it.facebookId != user.facebookId }
-            val data = CollectionUtils.toArrayList(arrayList)
+            val data = ArrayList(arrayList)
             // The adapter is only updated while the sheet is showing, so showDialog shows it
             // first; calls made after dismissal change nothing.
             if (dialogUser?.isShowing == true) adapter?.setData(data)

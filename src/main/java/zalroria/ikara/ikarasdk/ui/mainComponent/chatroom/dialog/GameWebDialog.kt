@@ -40,7 +40,7 @@ class GameWebDialog(private val mContext: Context, private val url: String, onEx
             animationView.setAnimation("loadingWave.json")
             animationView.repeatCount = LottieDrawable.INFINITE
             animationView.setRenderMode(RenderMode.HARDWARE)
-            animationView.outlineMasksAndMattes = true
+            animationView.setOutlineMasksAndMattes(true)
             animationView.playAnimation()
             binding.webView.setBackgroundColor(Color.TRANSPARENT)
             binding.webView.settings.javaScriptEnabled = true

@@ -134,7 +134,7 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
                         noItemToTV -= 1
                         // With buyPrice 10 and noItem 1, the first send counts 1. Nine taps later
                         // noItem is 10, sum is 100, and the combo finishes.
-                        val sum = arrGiftCombo[i].buyPrice * arrGiftCombo[i].noItem
+                        val sum = arrGiftCombo[i].buyPrice!! * arrGiftCombo[i].noItem
 
                         if (sum >= 100) {
                             val comboGiftRequest = ComboGiftRequest()
@@ -207,7 +207,7 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
             val format = DecimalFormat("#,###.##")
             binding.valueXu.text = format.format(user.totalIcoin).toString()
         } else if (giftChoose != null) {
-            user.totalIcoin = (user.totalIcoin ?: 0) - (noItem * giftChoose!!.buyPrice)
+            user.totalIcoin = (user.totalIcoin ?: 0) - (noItem * giftChoose!!.buyPrice!!)
             // format xu
             val format = DecimalFormat("#,###.##")
             binding.valueXu.text = format.format(user.totalIcoin).toString()

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.CompositePageTransformer
-import androidx.viewpager2.widget.c_2
+import androidx.viewpager2.widget.MarginPageTransformer
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.LuckyGiftDialogBinding
 import di.AppComponentHolder
@@ -56,7 +56,7 @@ class LuckyGiftDialog(private val mContext: Context,
                 // Child 0 of a ViewPager2 is its inner RecyclerView; this removes the edge glow.
                 viewPager.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
                 val compositePageTransformer = CompositePageTransformer()
-                compositePageTransformer.addTransformer(c_2())
+                compositePageTransformer.addTransformer(MarginPageTransformer(40))
                 // Pages away from the centre are shrunk vertically
                 compositePageTransformer.addTransformer { page, position ->
                     val scaleValue = 1f - abs(position)

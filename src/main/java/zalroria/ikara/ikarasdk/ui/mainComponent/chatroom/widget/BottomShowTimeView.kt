@@ -144,7 +144,7 @@ class BottomShowTimeView @JvmOverloads constructor(
     }
 
     fun setDataTopGift(arrayTopUsersGift: List<User>) {
-        topUserGiftLiveAdapter?.setData(arrayTopUsersGift)
+        topUserGiftLiveAdapter?.setData(arrayTopUsersGift.toMutableList())
     }
 
     fun setListener(listener: BottomShowTimeListener) {

@@ -533,8 +533,8 @@ class GiftFullScreenView @JvmOverloads constructor(
       isImageViewShow = true
       CommonUtils.loadAnimationFile(
         context,
-        gift.id,
-        gift.animatedUrl,
+        gift.id!!,
+        gift.animatedUrl!!,
         binding.webpPngView,
         binding.svgaImageView,
         true

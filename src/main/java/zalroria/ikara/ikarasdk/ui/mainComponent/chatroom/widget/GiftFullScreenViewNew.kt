@@ -761,8 +761,8 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
                 isImageViewShow = true
                 CommonUtils.loadAnimationFile(
                     context,
-                    giftChoose.id,
-                    giftChoose.animatedUrl,
+                    giftChoose.id!!,
+                    giftChoose.animatedUrl!!,
                     webpPngView,
                     svgaImageView,
                     true,

@@ -98,7 +98,7 @@ class HeaderView : ConstraintLayout {
     }
 
     fun setDataUserOnline(arrayUser: List<User>) {
-        userOnlineAdapter?.setData(arrayUser)
+        userOnlineAdapter?.setData(arrayUser.toMutableList())
         // The count comes from the list size, so it updates even if the adapter is null.
         binding.tvNumberUser.text = arrayUser.size.toString()
     }

@@ -66,7 +66,7 @@ class MainUserLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setStopLiveUI() {
         binding.progressLoadingVideo.visibility = View.GONE
-        binding.youtubePlayer.player?.N()
+        binding.youtubePlayer.player?.stop()
         binding.lyricView.clearLyric()
     }
 

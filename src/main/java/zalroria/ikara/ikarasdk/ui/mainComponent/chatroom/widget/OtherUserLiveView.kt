@@ -32,7 +32,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         binding.lottieRipple.setAnimation("heartBeat.json")
-        // A repeat count of -1 makes Lottie loop indefinitely until c() stops it.
+        // A repeat count of -1 makes Lottie loop indefinitely until cancelAnimation() stops it.
         binding.lottieRipple.repeatCount = -1
         binding.lottieRipple.setRenderMode(LottieRenderMode.HARDWARE)
         binding.lottieRipple.setOutlineMasksAndMattes(true)
@@ -175,7 +175,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
     /**
      * Unlike setNoOneUI, this leaves rlStageLiveRoom, frameAvatar2Svga and tvTotalGift untouched.
-     * It also stops the show-time animation with f() rather than e().
+     * It also pauses the show-time animation (pauseAnimation) rather than stopping the SVGA ripple.
      */
     fun setStopLiveUI() {
         binding.lnNoSinger.visibility = View.VISIBLE

@@ -137,7 +137,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
             binding.lnTotalGift.visibility = View.GONE
             binding.lnInfoSinger.visibility = View.VISIBLE
             binding.tvNameSinger.text = song.owner2.name
-            Glide.with(context).load(song.owner2.profileImageLink).apply(i_2.v())
+            Glide.with(context).load(song.owner2.profileImageLink).apply(i_2.circleCropTransform())
                 .into(binding.imgSinger)
         } else {
             binding.ivSpeaker.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
     private fun setRoomInfoName(name: String?, id: String, thumbnail: String?) {
         binding.tvNameRoom.text = name ?: ""
         binding.tvIdRoom.text = id
-        Glide.with(context).load(thumbnail ?: "").apply(i_2.v()).into(binding.ivRoomKara)
+        Glide.with(context).load(thumbnail ?: "").apply(i_2.circleCropTransform()).into(binding.ivRoomKara)
     }
 
     private fun setRoomInfoUserOnline() {
@@ -171,7 +171,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setDataUserOnline(arrayUser: List<User>) {
-        userOnlineAdapter?.setData(arrayUser)
+        userOnlineAdapter?.setData(arrayUser.toMutableList())
         // The count is the list size, e.g. 3 users shows "3".
         binding.tvNumberUser.text = arrayUser.size.toString()
     }

@@ -112,7 +112,7 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
             binding.imgAvatarUser.visibility = View.VISIBLE
         } else {
             binding.imgAvatarUser.visibility = View.GONE
-            binding.lottieRippleMc.stop()
+            binding.lottieRippleMc.cancelAnimation()
             binding.lottieRippleMc.visibility = View.GONE
             isRippleSvga = false
             binding.icRole.visibility = View.GONE

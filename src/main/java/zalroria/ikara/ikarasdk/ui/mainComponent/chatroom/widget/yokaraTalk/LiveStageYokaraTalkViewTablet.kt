@@ -225,7 +225,7 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 lottieLiveSinger2.playAnimation()
                 // The couple id holds both partners' ids; stripping the owner's id leaves the partner's
                 if (song.owner.coupleInfo?.let {
-                        song.owner2.facebookId.contains(
+                        song.owner2.facebookId!!.contains(
                             (it._id ?: "").replace(song.owner.facebookId.toString(), "").replace("#", "")
                         )
                     } == true) {

@@ -73,7 +73,7 @@ class MainYoKaraUserLiveView @JvmOverloads constructor(
 
     fun setStopLiveUI() {
         binding.progressLoadingVideo.visibility = View.GONE
-        binding.youtubePlayer.player?.N()
+        binding.youtubePlayer.player?.stop()
         binding.lyricView.clearLyric()
     }
 
