@@ -43,7 +43,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
      * separate show call is needed.
      */
     private var dialogInfoUser = SharedTouchBottomSheetDialog(mContext, R.style.BottomSheetDialog).apply {
-        behavior.u = false
+        behavior.isDraggable = false
         // Clearing this flag keeps the content behind the sheet undimmed.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         setContentView(binding.root)
@@ -259,7 +259,7 @@ class UserInfoDialog(private val mContext: Context, liveRoom: LiveRoom, mainUser
             R.dimen.dp_22,
             R.dimen.dpminus_17,
             R.dimen.dp_17,
-            isShowNameAfterIc = true
+            isVisibility = true
         )
         // Every AvatarFrame entry is loaded in turn onto the same views, so the last one is what
         // stays. If shopEquips is non-null but has no frame, the views keep their layout

@@ -32,7 +32,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         binding.lottieRipple.setAnimation("heartBeat.json")
-        // A repeat count of -1 makes Lottie loop indefinitely until c() stops it.
+        // A repeat count of -1 makes Lottie loop indefinitely until cancelAnimation() stops it.
         binding.lottieRipple.repeatCount = -1
         binding.lottieRipple.setRenderMode(LottieRenderMode.HARDWARE)
         binding.lottieRipple.setOutlineMasksAndMattes(true)
@@ -66,15 +66,15 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnNoSinger.visibility = View.VISIBLE
         binding.lnSinger1.visibility = View.GONE
 
-        // e() is only called on the SVGA frame when its b flag is set.
-        if (binding.frameAvatarSvga.b) {
+        // stopAnimation() is only called on the SVGA frame while it is animating.
+        if (binding.frameAvatarSvga.isAnimating) {
             binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
         binding.frameAvatarSvga.visibility = View.GONE
         binding.lnSinger2.visibility = View.GONE
         binding.rlHeart.visibility = View.GONE
-        if (binding.frameAvatar2Svga.b) {
+        if (binding.frameAvatar2Svga.isAnimating) {
             binding.frameAvatar2Svga.stopAnimation()
         }
         binding.tvTotalGift.text = CommonUtils.prettyCount(0)
@@ -93,7 +93,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         Glide.with(context)
             .load(song.owner.profileImageLink)
             .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy).placeholder(R.drawable.ic_no_singer))
-            .b()
+            .circleCrop()
             .into(binding.imgCircleSinger)
         // When there is no frame URL, both frame views are hidden and the SVGA is stopped, so a
         // previous owner's frame never lingers.
@@ -113,7 +113,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
                 .load(it.profileImageLink)
                 .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
                     .placeholder(R.drawable.ic_no_singer))
-                .b()
+                .circleCrop()
                 .into(binding.imgCircleSinger2)
             if (it.frameUrl != null) {
                 showFrameAvatar(binding.frameAvatar2Png, binding.frameAvatar2Svga, it)
@@ -141,10 +141,10 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
                             binding.imvHeart.visibility = View.GONE
                             binding.lottieRipple.visibility = View.GONE
-                            binding.lottieRipple.c()
+                            binding.lottieRipple.cancelAnimation()
 
                             binding.lottieHeart.visibility = View.VISIBLE
-                            binding.lottieHeart.g()
+                            binding.lottieHeart.playAnimation()
                         } ?: run {
                             Glide.with(context).load(song.owner.coupleInfo?.coupleDecoration?.sweetHeartUrl ?: "")
                                 .apply(
@@ -154,19 +154,19 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
                             binding.imvHeart.visibility = View.VISIBLE
                             binding.lottieRipple.visibility = View.VISIBLE
-                            binding.lottieRipple.g()
+                            binding.lottieRipple.playAnimation()
 
                             binding.lottieHeart.visibility = View.GONE
-                            binding.lottieHeart.c()
+                            binding.lottieHeart.cancelAnimation()
                         }
                         binding.rlHeart.visibility = View.VISIBLE
                     }?: run {
                         binding.rlHeart.visibility = View.GONE
                         binding.lottieRipple.visibility = View.GONE
-                        binding.lottieRipple.c()
+                        binding.lottieRipple.cancelAnimation()
 
                         binding.lottieHeart.visibility = View.GONE
-                        binding.lottieHeart.c()
+                        binding.lottieHeart.cancelAnimation()
                     }
                 }
             }
@@ -175,13 +175,13 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
 
     /**
      * Unlike setNoOneUI, this leaves rlStageLiveRoom, frameAvatar2Svga and tvTotalGift untouched.
-     * It also stops the show-time animation with f() rather than e().
+     * It also pauses the show-time animation (pauseAnimation) rather than stopping the SVGA ripple.
      */
     fun setStopLiveUI() {
         binding.lnNoSinger.visibility = View.VISIBLE
         binding.lnSinger1.visibility = View.GONE
 
-        if (binding.frameAvatarSvga.b) {
+        if (binding.frameAvatarSvga.isAnimating) {
             binding.frameAvatarSvga.stopAnimation()
         }
         binding.frameAvatarPng.visibility = View.GONE
@@ -189,9 +189,9 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lnSinger2.visibility = View.GONE
         binding.rlHeart.visibility = View.GONE
         binding.lottieRipple.visibility = View.GONE
-        binding.lottieRipple.c()
+        binding.lottieRipple.cancelAnimation()
         binding.lottieRippleSingle1.visibility = View.GONE
-        binding.lottieRippleSingle1.f()
+        binding.lottieRippleSingle1.pauseAnimation()
     }
 
     /**
@@ -260,7 +260,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         } ?: run {
             binding.lottieRippleSingle1.visibility = View.VISIBLE
             binding.rippleSVGA1.visibility = View.GONE
-            binding.lottieRippleSingle1.g()
+            binding.lottieRippleSingle1.playAnimation()
             binding.rippleSVGA1.stopAnimation()
         }
     }
