@@ -16,18 +16,17 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import codec.EffectCodec
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.Gson
-import effectdata.EffectRepository
-import effectdata.EffectValue
+import repository.EffectRepository
+import effect.EffectValue
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model2.Effect
-import model.EffectItem
+import model.Effect
+import model.Effect as EffectItem
 import model.EffectToNativeParameter
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.utils.EncryptUtils
@@ -49,6 +48,9 @@ import android.media.Image
 import ai.deepar.ar.ARErrorType
 import ai.deepar.ar.AREventListener
 import kotlinx.coroutines.coroutineScope
+
+// The local file of an effect's assets.
+private val EffectItem.path: String get() = assetsLocalPath ?: ""
 
 class DeepArUtils : FlutterPlugin {
     var mContext: Activity? = null
@@ -186,7 +188,7 @@ class DeepArUtils : FlutterPlugin {
             }
 
             val byteArray: ByteArray = buffer.toByteArray()
-            val iss: InputStream = ByteArrayInputStream(EffectCodec.decode(byteArray))
+            val iss: InputStream = ByteArrayInputStream(encryptUtils.decrypt(byteArray))
             deepAR?.switchEffect(slot, iss)
             `is`.close()
         }
@@ -1259,7 +1261,7 @@ class DeepArUtils : FlutterPlugin {
                 ),
             )
 
-            filter.hasOption = true
+            filter.isHasOption = true
             filter.effectValue =
                 EffectValue(
                     defaultValue,
@@ -1282,11 +1284,11 @@ class DeepArUtils : FlutterPlugin {
             beauty.params = getParameter(beauty)
             // Beauties from the fourth position on are VIP, and sub-effects take their parent's
             // position.
-            beauty.needVip = positon >= 3
+            beauty.isNeedVip = positon >= 3
 
             beauty.subEffects?.forEach { subEffect ->
                 subEffect.slot = EffectRepository.slotBeauty
-                subEffect.needVip = positon >= 3
+                subEffect.isNeedVip = positon >= 3
                 subEffect.params = getParameter(subEffect)
             }
         }
@@ -1296,7 +1298,7 @@ class DeepArUtils : FlutterPlugin {
         EffectRepository.effects.forEachIndexed { i, effect ->
             effect.slot = EffectRepository.slotEffect
             // Effects from the fifth position on are VIP (i > 3). This is one later than beauties.
-            effect.needVip = i > 3
+            effect.isNeedVip = i > 3
         }
     }
 
@@ -1467,7 +1469,7 @@ class DeepArUtils : FlutterPlugin {
                                 continue
                             }
                         }
-                        deepAR?.switchEffect(it[i].slot, effectFilePath)
+                        deepAR?.switchEffect(it[i].slot, ByteArrayInputStream(effectFilePath))
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 
 import app.ui.binding.BeautyItemBinding
 
-import effect.EffectRepository
+import repository.EffectRepository
 
 import model.Effect
 
