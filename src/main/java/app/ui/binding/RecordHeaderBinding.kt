@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.id as ViewIds
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeat
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.VolumeBeatMax as VolumeBeat
 
 /**
  * Holds typed references to the views of the record header layout. Every field is non-null once

@@ -120,7 +120,7 @@ class RecordActionReceiver(
                 fragment.activity?.runOnUiThread(Runnable {
                     fragment.playLinkBeat.play()
                     fragment.playLinkVideoDuet.play()
-                    if (fragment.isRecordCamera) {
+                    if (fragment.isRecordCamera()) {
                         fragment.resumeVideoRecord()
                     }
                 })
@@ -189,7 +189,7 @@ class RecordActionReceiver(
             // Unlike startAudioAndVideo, this always plays the duet video.
             fragment.playLinkBeat.play()
             fragment.playLinkVideoDuet.play()
-            if (fragment.isRecordCamera) {
+            if (fragment.isRecordCamera()) {
                 fragment.resumeVideoRecord()
             }
         }
@@ -199,12 +199,12 @@ class RecordActionReceiver(
          */
         fun startAudioAndVideo(fragment: RecordFragment2) {
             // Camera recording starts before the beat plays.
-            if (fragment.isRecordCamera) {
+            if (fragment.isRecordCamera()) {
                 fragment.recordVideoAfterAudio()
             }
             fragment.playLinkBeat.play()
             // The duet video plays only for duet video recordings.
-            if (fragment.isCheckRecordDuet && fragment.recording?.recordingType == RecordingType.VIDEO_RECORDING) {
+            if (fragment.isCheckRecordDuet() && fragment.recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                 fragment.playLinkVideoDuet.play()
             }
         }

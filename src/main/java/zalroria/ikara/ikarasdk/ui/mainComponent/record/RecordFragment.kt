@@ -36,7 +36,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.EffectDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.EffectCustomRecordDialog
-import zalroria.ikara.ikarasdk.ui.dialog.LyricMenuDialog
+import zalroria.ikara.ikarasdk.ui.dialog.EditLyricMenuDialog as LyricMenuDialog
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.adapter.LyricAdapter
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.widget.ButtonView
@@ -84,13 +84,13 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
     private var isRunOnBackground = false
     private var isRegisterBroadcastReceiver = false
     private var isSaveRecord = false
-    private var recording: Recording? = null
-    private var videoUrl: String? = null
+    @JvmField var recording: Recording? = null
+    @JvmField var videoUrl: String? = null
     private var mixVideoRecord: String? = null
-    private var song: Song? = null
-    private var performanceType: String? = null
-    private var user: User? = null
-    private var currentRecording: Recording? = null
+    @JvmField var song: Song? = null
+    @JvmField var performanceType: String? = null
+    @JvmField var user: User? = null
+    @JvmField var currentRecording: Recording? = null
     private var effectRecordDialog: EffectDialog2? = null
     private var editLyricMenuDialog: LyricMenuDialog? = null
     private lateinit var dialogSelectLyric: DialogPlus
@@ -153,6 +153,8 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
             is Resource.ConfigResource -> {
                 onConfig.invoke(this)
             }
+
+            else -> {}
         }
     }
 
@@ -202,10 +204,10 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
         // always stop them.
         playLinkBeat = MixVideoPlayer(requireActivity(),spUtils.getPackageName())
         playLinkVideoDuet = MixVideoPlayer(requireActivity(),spUtils.getPackageName())
-        recording = (requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel?.recordingModel
-        performanceType = (requireActivity() as RecordActivity).getPerformanceType()
-        user = (requireActivity() as RecordActivity).getUser()
-        song = (requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel?.songModel
+        recording = (requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel?.recordingModel
+        performanceType = (requireActivity() as RecordActivity).performanceType
+        user = (requireActivity() as RecordActivity).user
+        song = (requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel?.songModel
 
         // Without a user and song the screen cannot record. It toasts, finishes, and returns
         // before the recorder is set up.
@@ -216,14 +218,14 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
             return
         }
         // The local beat path must be on the song before initRecorder reads it.
-        song?.localSongUrl = ((requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel?.localPathInfo?.localBeatPath)
+        song?.localSongUrl = ((requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel?.localPathInfo?.localBeatPath)
         playerRecordViewModel.setDataContext(context!!)
         playerRecordViewModel.setListener(this)
         playerRecordViewModel.initRecorder(
             song,
             recording,
-            (requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel?.localPathInfo?.localBeatPath.toString(),
-            user?.getRole()
+            (requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel?.localPathInfo?.localBeatPath.toString(),
+            user?.role
         )
         // Chosen after recording is read, because the duet video path comes from it.
         setPathMixRecordingVideoUrl()
@@ -624,9 +626,9 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
         if (!isAdded) return
         currentRecording = Recording()
         currentRecording?.recordingIDLocal =
-            (requireActivity() as RecordActivity).getRecordingIDLocal()
+            (requireActivity() as RecordActivity).recordingIDLocal
         currentRecording?.theVoiceId =
-            (requireActivity() as RecordActivity).getTheVoiceId()
+            (requireActivity() as RecordActivity).theVoiceId
         currentRecording?.song = song
         if (isRecordCamera()) {
             currentRecording?.recordingType =
@@ -664,7 +666,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
                 thumbnailImageUrl = recording?.thumbnailImageUrl
             }
             // VIP accounts use the original's online recording as the song audio.
-            if (user?.getAccountType() == "VIP") {
+            if (user?.accountType == "VIP") {
                 currentRecording?.song?.songUrl = recording?.onlineMp3Recording
             }
             if ("f" == recording?.sex) {
@@ -675,7 +677,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
         } else if (isAskDuet()) {
             // For ASK4DUET the voice follows the user: "female" gives "f", and anything else,
             // including a missing user, gives "m".
-            if ("female" != user?.getGender()) {
+            if ("female" != user?.gender) {
                 currentRecording?.sex = "m"
             } else {
                 currentRecording?.sex = "f"
@@ -860,6 +862,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
         // last frame stops video and, for audio-only recordings, audio. isRecordDone makes that
         // stop happen once, however many end updates arrive.
         playerRecordViewModel.positionRecordObs.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             if (isCheckRecordDuet() && recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                 if (it.positionFrame < it.durationFrame) {
                     updatePositionVideo(it.position, it.duration)
@@ -885,7 +888,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
 
     fun isRecordCamera(): Boolean {
         // This returns false when detached so late callbacks can call it without throwing.
-        return if (isAdded) (requireActivity() as RecordActivity).getOpenToRecord()?.isRecordVideo == true else false
+        return if (isAdded) (requireActivity() as RecordActivity).openToRecord?.isRecordVideo == true else false
     }
 
     fun hideResetButton() {
@@ -935,9 +938,9 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
             effectRecordDialog = null
             editLyricMenuDialog = null
             isRecord = false
-            if (isRecordCamera()) (requireActivity() as RecordActivity).getOpenToRecord()!!.nativeEditRecordModel.localPathInfo.localVideoPath = videoUrl
-            (requireActivity() as RecordActivity).getOpenToRecord()!!.nativeEditRecordModel.localPathInfo.localVocalPath = playerRecordViewModel.getPCMPath()
-            (requireActivity() as RecordActivity).getOpenToRecord()!!.nativeEditRecordModel.localPathInfo.soundRatio = spUtils.getSoundRatio()
+            if (isRecordCamera()) (requireActivity() as RecordActivity).openToRecord!!.nativeEditRecordModel.localPathInfo.localVideoPath = videoUrl
+            (requireActivity() as RecordActivity).openToRecord!!.nativeEditRecordModel.localPathInfo.localVocalPath = playerRecordViewModel.getPCMPath()
+            (requireActivity() as RecordActivity).openToRecord!!.nativeEditRecordModel.localPathInfo.soundRatio = spUtils.getSoundRatio()
             val presetId = spUtils.getPresetSelected()
             when (presetId) {
                 1, 2, 3 -> {
@@ -979,11 +982,11 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
             currentRecording?.yourRating = null
             currentRecording?.recordingTime = Date()
             currentRecording?.playWithMusic = 1
-            (requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel?.newRecording = currentRecording
+            (requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel?.newRecording = currentRecording
             requireActivity().requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             IkaraSdk.findKaraokeSDKRecordListener()
-                ?.saveRecording((requireActivity() as RecordActivity).getOpenToRecord()?.nativeEditRecordModel)
+                ?.saveRecording((requireActivity() as RecordActivity).openToRecord?.nativeEditRecordModel)
             onFinishActivity()
         }
     }

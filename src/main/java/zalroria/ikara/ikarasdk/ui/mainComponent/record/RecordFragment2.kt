@@ -24,6 +24,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.karumi.dexter.Dexter
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
@@ -111,8 +113,8 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     var lastSticerSelected: Effect? = null
     var headphoneRecommendDialog: ConfirmDialog? = null
     private var editLyricMenuDialog: EditLyricMenuDialog? = null
-    private lateinit var dialogSelectLyric: tn.a_2
-    private lateinit var dialogFontSize: tn.a_2
+    private lateinit var dialogSelectLyric: DialogPlus
+    private lateinit var dialogFontSize: DialogPlus
     private var isOpenSettingPermissionAudio: Boolean = false
     private var isOpenSettingPermissionVideo: Boolean = false
 
@@ -124,13 +126,11 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         val inflater =
             this.requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val contentView = inflater.inflate(R.layout.item_font_size, null)
-        val dialogBuilder = tn.e(requireContext())
-        dialogBuilder.g = tn.m_2(contentView)
+        val dialogBuilder = DialogPlus.newDialog(requireContext()).setContentHolder(ViewHolder(contentView))
         // Both callbacks resume the recorder paused in onEditLyricClick.
-        dialogBuilder.j = { onHideEditLyricDialog() }
-        dialogBuilder.k = { onHideEditLyricDialog() }
-        dialogBuilder.g.e(dialogBuilder.m)
-        dialogFontSize = tn.a_2(dialogBuilder)
+            .setOnDismissListener { onHideEditLyricDialog() }
+            .setOnCancelListener { onHideEditLyricDialog() }
+        dialogFontSize = dialogBuilder.create()
         val drawableMinus =
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_minus)
         // setCompoundDrawables draws nothing for a drawable without bounds, so a 27 by 27 box is
@@ -162,7 +162,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         }
         val tvOk: ImageView = contentView.findViewById(R.id.noButton)
         tvOk.setOnClickListener(View.OnClickListener {
-            dialogFontSize.b()
+            dialogFontSize.dismiss()
         })
     }
 
@@ -273,6 +273,8 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             is Resource2.ConfigResource -> {
                 onConfig(result)
             }
+
+            else -> {}
         }
     }
 
@@ -789,6 +791,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
 
     fun onHandlePositionRecord() {
         playerRecordViewModel.positionRecordObs.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             // Both branches end the take the same way. When positionFrame reaches durationFrame, a
             // take over 30000 is stopped and kept, and a shorter one is cancelled.
             if (isCheckRecordDuet() && recording?.recordingType == RecordingType.VIDEO_RECORDING) {
@@ -1321,7 +1324,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                 {
                     // initDialogFontSize must have run before this, or the lateinit dialogFontSize
                     // throws.
-                    dialogFontSize.c()
+                    dialogFontSize.show()
                 },
                 {
                     val intent = Intent(context, LyricEditorActivity::class.java)
@@ -1329,7 +1332,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                     (context as RecordActivity).startActivityForResult(intent, REQUEST_CODE)
                 }) {
                 // dialogSelectLyric is lateinit and must be assigned before this option is chosen.
-                dialogSelectLyric.c()
+                dialogSelectLyric.show()
             }
         } else editLyricMenuDialog?.showDialog()
     }

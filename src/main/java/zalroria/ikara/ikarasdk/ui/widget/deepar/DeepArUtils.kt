@@ -1103,7 +1103,7 @@ class DeepArUtils : FlutterPlugin {
                     EffectRepository.uColor,
                     EffectRepository.valueTypeVector,
                     null,
-                    vector = listOf(1.0, 1.0, 1.0, value)
+                    vectorValue = listOf(1.0, 1.0, 1.0, value)
                 )
 
                 result.add(pathParams)
@@ -1119,7 +1119,7 @@ class DeepArUtils : FlutterPlugin {
                     EffectRepository.uColor,
                     EffectRepository.valueTypeVector,
                     null,
-                    vector =
+                    vectorValue =
                         beauty.subEffects?.find { effect -> effect.isSelected }?.let {
                             val color = hexToColorDrawable(it.name ?: "")
                             listOf(
@@ -1142,7 +1142,7 @@ class DeepArUtils : FlutterPlugin {
                     EffectRepository.foundationColor,
                     EffectRepository.valueTypeVector,
                     null,
-                    vector =
+                    vectorValue =
                         beauty.subEffects?.find { effect -> effect.isSelected }?.let {
                             val color = hexToColorDrawable(it.name ?: "")
                             listOf(

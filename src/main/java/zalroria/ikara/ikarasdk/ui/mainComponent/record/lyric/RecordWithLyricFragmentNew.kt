@@ -43,7 +43,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
         // The first frame is set before the timer starts, so the 3s image shows even before the
         // first tick.
         binding.imgCountDown.setBackgroundResource(DrawableRes.count_down_3s)
-        if (isDuet || isAskDuet) {
+        if (isDuet() || isAskDuet()) {
             // song!! throws if the song is null at this point; the same holds in
             // handleGetLyricSuccess and restartRecord.
             binding.lyricView.updateLyricDuet(song!!)
@@ -79,13 +79,13 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
             }
 
             override fun onFinish() {
-                countDown = false
+                setCountDown(false)
                 binding.buttonView.playRecord()
                 binding.rlCountDown.visibility = View.GONE
                 // Audio-only sessions start at once. Camera sessions start here only if DeepAR is
                 // already initialised and nothing is recording; otherwise onInitSuccess starts
                 // them later.
-                if (!isRecordCamera) {
+                if (!isRecordCamera()) {
                     onStartRecord()
                 }
                 if (binding.cameraView.deepARInitSuccess &&
@@ -112,7 +112,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
     }
 
     private fun initViewsLyric() {
-        if (isDuet) {
+        if (isDuet()) {
             // Pick the duet part ("m"/"f") sung by the current user
             var gender = recording?.sex
             // A missing user gender gives "m". Matching genders swap the part ("f" becomes "m",
@@ -131,9 +131,9 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
                 performanceType,
                 user?.profileImageLink,
                 recording?.owner?.profileImageLink,
-                sex = gender,
+                askDuetLyricGender = gender,
             )
-        } else if (isAskDuet) {
+        } else if (isAskDuet()) {
             // The part is "f" only when the user gender is exactly "female"; null or any other
             // value gives "m".
             var gender = "f"
@@ -144,7 +144,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
                 performanceType,
                 user?.profileImageLink,
                 null,
-                sex = gender,
+                askDuetLyricGender = gender,
             )
         } else {
             binding.lyricView.setupLyricSolo()
@@ -156,7 +156,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
             user,
             (requireActivity() as RecordActivity).openToRecord?.cameraEffects,
             (requireActivity() as RecordActivity).openToRecord?.isUsingFrontCamera,
-            (requireActivity() as RecordActivity).isUsingFlutterPrepareRecord(),
+            (requireActivity() as RecordActivity).isUsingFlutterPrepareRecord,
         )
 
         binding.buttonView.setListener(this)
@@ -167,7 +167,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
             .centerCrop()
             .into(binding.imgBgPlayer)
 
-        if (isRecordCamera) {
+        if (isRecordCamera()) {
             viewCamera()
         } else {
             viewAudio()
@@ -224,12 +224,12 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
                 }
 
                 override fun onFinish() {
-                    countDown = false
+                    setCountDown(false)
                     binding.buttonView.playRecord()
                     binding.rlCountDown.visibility = View.GONE
                     // On restart, video capture is restarted here because the earlier start path
                     // in onViewCreated does not run again.
-                    if (isRecordCamera) {
+                    if (isRecordCamera()) {
                         recordVideo()
                     }
                     onPlayRecordRestart()
@@ -251,7 +251,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
 
     override fun handleGetLyricSuccess() {
         super.handleGetLyricSuccess()
-        if (isDuet || isAskDuet) {
+        if (isDuet() || isAskDuet()) {
             binding.lyricView.updateLyricDuet(song!!)
         } else {
             binding.lyricView.updateLyricSolo(song!!)
@@ -260,7 +260,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
 
     override fun handlePlayPause(isPlayPause: Boolean) {
         super.handlePlayPause(isPlayPause)
-        if (isRecordCamera && isPlayPause) {
+        if (isRecordCamera() && isPlayPause) {
             binding.cameraView.pauseVideo()
         }
     }
@@ -316,13 +316,13 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
 
     override fun restartRecord() {
         super.restartRecord()
-        if (isDuet || isAskDuet) {
+        if (isDuet() || isAskDuet()) {
             binding.lyricView.updateLyricDuet(song!!)
         } else {
             binding.lyricView.updateLyricSolo(song!!)
         }
         binding.buttonView.restartRecord()
-        if (isRecordCamera) {
+        if (isRecordCamera()) {
             binding.cameraView.restartVideo()
         }
     }
@@ -375,7 +375,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
         super.updatePositionVideo(position, duration)
         // The duet video view is revealed only once playback is running, and it is rewound to 0
         // first so both tracks start together.
-        if (playLinkVideoDuet.isPlaying &&
+        if (playLinkVideoDuet.isPlaying() &&
             binding.cvVideoDuet.visibility == View.GONE
         ) {
             playLinkVideoDuet.seekTo(0)

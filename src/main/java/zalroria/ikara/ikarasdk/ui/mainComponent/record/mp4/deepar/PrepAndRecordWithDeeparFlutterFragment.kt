@@ -85,7 +85,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         // Half the screen width, multiplied before dividing by 9 in integer math. Example: 1080
         // gives 540 x 960, matching the camera half in a duet.
         val lp =
-            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2 * 16 / 9)
+            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(requireContext()) / 2, ScreenUtils.getScreenWidth(requireContext()) / 2 * 16 / 9)
         lp.gravity = Gravity.END
         binding.imgViewUser2.layoutParams = lp
         binding.imgViewUser2.visibility = View.VISIBLE
@@ -229,24 +229,24 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             this.user,
             effects,
             activity.openToRecord?.isUsingFrontCamera,
-            activity.isUsingFlutterPrepareRecord()
+            activity.isUsingFlutterPrepareRecord
 
         )
         binding.cameraView.openCamera()
     }
 
     private fun onSetButtonType() {
-        if (isRecordCamera) {
+        if (isRecordCamera()) {
             binding.buttonFilterSticker.visibility = View.VISIBLE
             spUtils.setUsingCamera(true)
             binding.cameraView.visibility = View.VISIBLE
             // DeepAR is opened only when it has not initialised yet, so a second call does not
             // reopen the camera.
-            if (!binding.cameraView.getDeepARInitSuccess()) {
+            if (!binding.cameraView.deepARInitSuccess) {
                 onOpenViewCamera()
             }
-            binding.headerView.setViewSelectRecord(HeaderViewMode.VIDEO, isRecordCameraEvent)
-            if (isRecordCamera) {
+            binding.headerView.setViewSelectRecord(HeaderViewMode.VIDEO, isRecordCameraEvent())
+            if (isRecordCamera()) {
                 currentPage = 1
             }
         }
@@ -316,7 +316,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             } else {
                 // With audio already granted and neither isRecordCamera nor the camera flag set,
                 // no callback runs at all, so the screen stays in audio mode.
-                if (isRecordCamera || spUtils.isUsingCamera()) {
+                if (isRecordCamera() || spUtils.isUsingCamera()) {
                     requestCameraPermission(
                         callbackSuccess,
                         callbackError,
@@ -347,7 +347,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
                 }, {
                     // A camera denial is fatal only when the recording must be video. Otherwise
                     // the callback drops back to audio.
-                    if (isRecordCamera) {
+                    if (isRecordCamera()) {
                         callbackError()
                     } else {
                         callbackNotRecordVideo()
@@ -458,7 +458,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         binding.cameraView.removeSurfaceView()
         // destroyVideo is called only after a successful DeepAR init. The surface is removed
         // either way.
-        if (binding.cameraView.getDeepARInitSuccess()) {
+        if (binding.cameraView.deepARInitSuccess) {
             binding.cameraView.destroyVideo()
         }
     }
@@ -473,11 +473,11 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             // 1600 gives width 900.
             var width = (height * 0.5625f).toInt()
             var gravity = Gravity.CENTER_HORIZONTAL
-            if (isRecordCamera && isCheckRecordDuet) {
+            if (isRecordCamera() && isCheckRecordDuet()) {
                 if (recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                     // In a video duet the camera takes the left half of the screen at 16:9 height.
                     // Example: width 1080 gives 540 x 960.
-                    width = ScreenUtils.getScreenWidth(context) / 2
+                    width = ScreenUtils.getScreenWidth(requireContext()) / 2
                     height = width * 16 / 9
                     gravity = Gravity.START
                     binding.lnViewVideoUser.gravity = Gravity.START
@@ -532,7 +532,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.handlePlayPause(isPause)
         // The camera is paused only on pause. Resuming happens in resumeVideoRecord and
         // recordVideoAfterAudio.
-        if (isRecordCamera && isPause) {
+        if (isRecordCamera() && isPause) {
             binding.cameraView.pauseVideo()
         }
     }
@@ -566,11 +566,11 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             }
 
             override fun onFinish() {
-                setCountDown(false)
+                isCountDown = false
                 binding.buttonView.playRecord()
                 binding.rlCountDown.visibility = View.GONE
                 // Only camera mode restarts video capture. Playback resumes in both modes.
-                if (isRecordCamera) {
+                if (isRecordCamera()) {
                     recordVideo()
                 }
                 onPlayRecordRestart()
@@ -593,7 +593,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
 
     override fun handleStartRecordCameraDeepAr() {
         super.handleStartRecordCameraDeepAr()
-        if (binding.cameraView.getDeepARInitSuccess()) {
+        if (binding.cameraView.deepARInitSuccess) {
             prepareRecordingItem()
             onPlayRecordVideo()
             recordVideo()
@@ -610,14 +610,14 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         binding.mp4View.videoBeatPlay(playLinkBeat.width, playLinkBeat.height)
     }
 
-    override fun handleVideoBeatPrepare(mp4link: String) {
+    override fun handleVideoBeatPrepare(mp4link: String?) {
         super.handleVideoBeatPrepare(mp4link)
         val localFileLink = FileUtils.getFileVideoLocal(song?.videoId)
         // A local copy for the song's videoId is preferred over streaming mp4link.
         if (localFileLink != null) {
             playLinkBeat.prepareLocal(localFileLink, binding.mp4View.getExoView())
         } else {
-            playLinkBeat.prepareUrl(mp4link, binding.mp4View.getExoView())
+            playLinkBeat.prepareUrl(mp4link ?: return, binding.mp4View.getExoView())
         }
     }
 
@@ -625,11 +625,11 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.handleVideoDuetPlay()
     }
 
-    override fun handleVideoDuetPrepare(mp4link: String) {
+    override fun handleVideoDuetPrepare(mp4link: String?) {
         super.handleVideoDuetPrepare(mp4link)
-        playLinkVideoDuet.prepareUrl(mp4link, binding.videoDuet)
+        playLinkVideoDuet.prepareUrl(mp4link ?: return, binding.videoDuet)
         val lp =
-            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2 * 16 / 9)
+            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(requireContext()) / 2, ScreenUtils.getScreenWidth(requireContext()) / 2 * 16 / 9)
         lp.gravity = Gravity.END
         binding.videoDuet.layoutParams = lp
     }
@@ -657,7 +657,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
                     ConfirmDialog2(requireContext(), getString(StringRes.msg_info_out_recording), true, {
                         // The beauty filter list is saved before cancelling, and only when DeepAR
                         // initialised.
-                        if (binding.cameraView.getDeepARInitSuccess()) {
+                        if (binding.cameraView.deepARInitSuccess) {
                             binding.cameraView.onUpdateListBeautyFilterLocal()
                         }
                         onCancelAudio()
@@ -676,7 +676,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.onConfigurationChanged(newConfig)
         // This applies only to audio recordings in the foreground. The camera layout is not
         // rearranged here.
-        if (isRecord && !isRecordCamera && !isRunOnBackground) {
+        if (isRecord && !isRecordCamera() && !isRunOnBackground) {
             val layoutParams = binding.mp4View.layoutParams as RelativeLayout.LayoutParams
             val orientation = newConfig.orientation
             // The old BELOW rule is removed first so that only one anchor is in effect: the status
@@ -749,7 +749,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
 
     override fun onSaveDataEffectDeepAr() {
         super.onSaveDataEffectDeepAr()
-        if (binding.cameraView.getDeepARInitSuccess()) {
+        if (binding.cameraView.deepARInitSuccess) {
             binding.cameraView.onUpdateListBeautyFilterLocal()
         }
     }
@@ -758,7 +758,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.onSelectRecordAudioOrVideo(mode)
         val showRecordAudio = mode == HeaderViewMode.AUDIO
         if (!showRecordAudio) {
-            if (!binding.cameraView.getDeepARInitSuccess()) {
+            if (!binding.cameraView.deepARInitSuccess) {
                 // Arguments are in the order success, error, not-record-video, back-from-settings.
                 // A denial when video is optional puts the header back to AUDIO. Returning here
                 // leaves the view switch to the success lambda, which runs only once the
@@ -806,7 +806,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.onStartRecordWhenClickButtonPrep()
         // Camera recording cannot start until DeepAR reports success. The message is shown and the
         // screen stays in prep.
-        if (isRecordCamera && !binding.cameraView.getDeepARInitSuccess()) {
+        if (isRecordCamera() && !binding.cameraView.deepARInitSuccess) {
             MessageUtils.displayMessage(
                 requireActivity(),
                 getString(StringRes.prepare_init_deepar)
@@ -815,7 +815,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         }
         // The swiped or selected type is committed into performanceType before prep ends.
         this.performanceType = performanceTypeRecord
-        setPrepRecord(false)
+        isPrepRecord = false
         setBgRecord(true)
         binding.liveStagePrepRecordAudio.visibility = View.GONE
         binding.rlContentBelowMp4.visibility = View.VISIBLE
@@ -830,7 +830,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         binding.rlContentBelowMp4.layoutParams = lp
         binding.buttonView.visibility = View.VISIBLE
 
-        if (isRecordCamera) {
+        if (isRecordCamera()) {
             viewCamera()
         } else {
             viewAudio()
@@ -867,11 +867,11 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             }
 
             override fun onFinish() {
-                startRecord()
+                onStartRecord()
             }
         }.let {
-            if (isRecordCamera) {
-                if (isCheckRecordDuet) {
+            if (isRecordCamera()) {
+                if (isCheckRecordDuet()) {
                     if (recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                         handleAvatarUser2()
                         onPlayLinkVideoDuet()
@@ -920,7 +920,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
     override fun restartRecord() {
         super.restartRecord()
         binding.buttonView.restartRecord()
-        if (isRecordCamera) {
+        if (isRecordCamera()) {
             binding.cameraView.restartVideo()
         }
     }
@@ -968,14 +968,14 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         )
 
         // While the beat plays, videoBeatPlay is called again whenever that view is found GONE.
-        if (playLinkBeat.isPlaying) {
+        if (playLinkBeat.isPlaying()) {
             if (binding.mp4View.getYoutubeVisibility() == View.GONE) {
                 binding.mp4View.videoBeatPlay(playLinkBeat.width, playLinkBeat.height)
             }
         }
 
         // The duet video replaces the avatar only once its player has moved past position 0.
-        if (playLinkVideoDuet.isPlaying) {
+        if (playLinkVideoDuet.isPlaying()) {
             if (binding.videoDuet.visibility == View.GONE) {
                 if (playLinkVideoDuet.currentPosition > 0) {
                     showViewVideoDuet()
@@ -998,8 +998,8 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             playLinkBeat.seekTo(ext + position)
         }
 
-        if (isRecordCamera) {
-            if (isCheckRecordDuet) {
+        if (isRecordCamera()) {
+            if (isCheckRecordDuet()) {
                 if (recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                     // Same drift correction for the duet video, with its own offset extDuet. It
                     // runs only for a camera duet against a video recording, the only case where
