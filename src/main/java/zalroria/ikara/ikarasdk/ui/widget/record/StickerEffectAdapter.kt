@@ -16,7 +16,7 @@ import repository.EffectRepository
 
 import model.Effect
 
-import w7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
@@ -120,8 +120,8 @@ class StickerEffectAdapter(
         if (itemEffect.slot == EffectRepository.slotEffect) {
           binding.imgContent.visibility = View.VISIBLE
           Glide.with(context).load(itemEffect.sticker?.thumbnailUrl).apply(
-              (com.bumptech.glide.request.RequestOptions() as m8.i_2).e(
-                  l_2.a
+              com.bumptech.glide.request.RequestOptions().diskCacheStrategy(
+                  DiskCacheStrategy.ALL
               )
           ).into(binding.imgContent)
         }

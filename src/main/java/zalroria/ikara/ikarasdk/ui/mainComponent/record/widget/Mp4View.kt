@@ -8,6 +8,8 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ViewRecordMp4Binding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 import zalroria.ikara.ikarasdk.utils.CommonUtils
@@ -31,10 +33,7 @@ class Mp4View @JvmOverloads constructor(
         Glide.with(context)
             .load(thumbnailUrl)
             .apply(
-                m8.i_2().r(
-                    d8.m_2.c,
-                    d8.i_2()
-                ).e(w7.l_2.a)
+                RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
             )
             .into(binding.avatarSong)
     }

@@ -85,7 +85,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         // Half the screen width, multiplied before dividing by 9 in integer math. Example: 1080
         // gives 540 x 960, matching the camera half in a duet.
         val lp =
-            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(requireContext()) / 2, ScreenUtils.getScreenWidth(requireContext()) / 2 * 16 / 9)
+            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2 * 16 / 9)
         lp.gravity = Gravity.END
         binding.imgViewUser2.layoutParams = lp
         binding.imgViewUser2.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
                 if (recording?.recordingType == RecordingType.VIDEO_RECORDING) {
                     // In a video duet the camera takes the left half of the screen at 16:9 height.
                     // Example: width 1080 gives 540 x 960.
-                    width = ScreenUtils.getScreenWidth(requireContext()) / 2
+                    width = ScreenUtils.getScreenWidth(context) / 2
                     height = width * 16 / 9
                     gravity = Gravity.START
                     binding.lnViewVideoUser.gravity = Gravity.START
@@ -629,7 +629,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.handleVideoDuetPrepare(mp4link)
         playLinkVideoDuet.prepareUrl(mp4link ?: return, binding.videoDuet)
         val lp =
-            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(requireContext()) / 2, ScreenUtils.getScreenWidth(requireContext()) / 2 * 16 / 9)
+            LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2 * 16 / 9)
         lp.gravity = Gravity.END
         binding.videoDuet.layoutParams = lp
     }

@@ -43,8 +43,8 @@ internal class BeautySubEffectDialog(
     init {
         if (dialogSubBeauty == null) {
             dialogSubBeauty = BottomSheetDialog(mContext, AppStyles.BottomSheetDialog)
-            dialogSubBeauty?.behavior?.u = false
-            dialogSubBeauty?.behavior?.C(BottomSheetBehavior.STATE_EXPANDED)
+            dialogSubBeauty?.behavior?.isDraggable = false
+            dialogSubBeauty?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             dialogSubBeauty?.setContentView(binding.root)
             dialogSubBeauty?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // Runs on every show, including re-shows through showDialog, so the caller gets the
@@ -58,12 +58,12 @@ internal class BeautySubEffectDialog(
             currentBeauty = currentSubBeauty
             // A tap passes null for isReUse, while seek bar drags pass true, so the callback can
             // tell selection from adjustment.
-            adapter = EffectAdapter(mContext, user, onEffectClick = { _, effect ->
+            adapter = EffectAdapter(mContext, user, onItemClick = { _, effect ->
                 this.currentBeauty = effect
                 setDataSeekBarEffect(binding)
                 onUpdateEffect(effect, null)
                 this.adapter?.updateEffect(effect)
-            }, openVipScreen = {})
+            }, onOpenVipScreen = {})
             // title
             binding.tvPrepSubBeauty.text = mContext.run {
                 // getIdentifier returns 0 when no string resource matches nameEffect, so the title
@@ -87,10 +87,10 @@ internal class BeautySubEffectDialog(
                     isScrolled = true
                 }
             })
-            binding.rcvBeautyFilter.addOnItemTouchListener(BeautyTouchListener())
-            binding.rcvBeautyFilter.itemAnimator?.f = 0L
-            binding.rcvBeautyFilter.itemAnimator?.d = 0L
-            binding.rcvBeautyFilter.itemAnimator?.c = 0L
+            binding.rcvBeautyFilter.addOnItemTouchListener(ItemTouchBlocker())
+            binding.rcvBeautyFilter.itemAnimator?.changeDuration = 0L
+            binding.rcvBeautyFilter.itemAnimator?.removeDuration = 0L
+            binding.rcvBeautyFilter.itemAnimator?.addDuration = 0L
             val layoutManager = LinearLayoutManager(mContext)
             layoutManager.orientation = RecyclerView.HORIZONTAL
             binding.rcvBeautyFilter.layoutManager = layoutManager
@@ -126,7 +126,7 @@ internal class BeautySubEffectDialog(
 
     private fun setDataFilterOrBeauty() {
         // Null subEffects gives an empty list rather than leaving old items.
-        adapter?.setData(parentBeauty.subEffects?.toMutableList() ?: arrayListOf(), EffectType.BEAUTY, currentBeauty)
+        adapter?.setData(parentBeauty.subEffects?.toMutableList() ?: arrayListOf(), PrepRecordType.BEAUTY, currentBeauty)
         scrollToLastPositionOrTop()
         setDataSeekBarEffect(binding)
     }

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.binding.DialogPrepFilterBeautyBinding
 import di.AppComponentHolder
@@ -43,8 +44,8 @@ class FilterBeautyDialog(
 
         if (dialogFilterBeauty == null) {
             dialogFilterBeauty = BottomSheetDialog(mContext, AppStyles.BottomSheetDialog)
-            dialogFilterBeauty?.behavior?.u = false
-            dialogFilterBeauty?.behavior?.C(3)
+            dialogFilterBeauty?.behavior?.isDraggable = false
+            dialogFilterBeauty?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             dialogFilterBeauty?.setContentView(binding.root)
             // Clearing the dim leaves the content behind the sheet at full brightness.
             dialogFilterBeauty?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -80,9 +81,9 @@ class FilterBeautyDialog(
             })
             binding.rcvBeautyFilter.addOnItemTouchListener(ItemTouchBlocker())
 
-            binding.rcvBeautyFilter.itemAnimator?.f = 0L
-            binding.rcvBeautyFilter.itemAnimator?.d = 0L
-            binding.rcvBeautyFilter.itemAnimator?.c = 0L
+            binding.rcvBeautyFilter.itemAnimator?.changeDuration = 0L
+            binding.rcvBeautyFilter.itemAnimator?.removeDuration = 0L
+            binding.rcvBeautyFilter.itemAnimator?.addDuration = 0L
             binding.rcvBeautyFilter.run {
                 layoutManager = LinearLayoutManager(mContext).also { it.orientation = LinearLayoutManager.HORIZONTAL }
                 adapter = this@FilterBeautyDialog.adapter
