@@ -48,7 +48,6 @@ public final class Song implements Serializable {
     public int duration = 0;
     public int likeCounter = 0;
     public int dislikeCounter = 0;
-    public int percentOfVideo;
     public long pitchShift = 0;
     public long dateTimeUpdatePosition;
     public List<Lyric> lyrics;
@@ -59,6 +58,10 @@ public final class Song implements Serializable {
     public boolean vip = true;
     public Long bpm;
     public boolean isStream;
+    /**
+     * Progress of the beat download for this song, as the download flow reports it.
+     */
+    public int percentOfVideo;
 
     @Override
     public boolean equals(Object obj) {
