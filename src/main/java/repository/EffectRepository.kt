@@ -55,7 +55,7 @@ object EffectRepository {
             Effect(id = "LIPSTICK", name = it, slot = slotBeauty, effectValue = value(0.5))
         }
 
-    var beauties: List<Effect> = listOf(
+    var beauties: MutableList<Effect> = mutableListOf(
         Effect(id = "SMOOTH_SKIN", name = "SMOOTH_SKIN", effectValue = value(0.5)),
         Effect(id = "FOUNDATION", name = "FOUNDATION", effectValue = value(0.0)),
         Effect(id = "NOSE", name = "NOSE", effectValue = value(0.0, -1.0)),
@@ -73,10 +73,10 @@ object EffectRepository {
         ),
     )
 
-    var filters: List<Effect> = listOf("NONE", "FRESH", "WARM", "COOL", "VINTAGE", "MONO").map {
+    var filters: MutableList<Effect> = listOf("NONE", "FRESH", "WARM", "COOL", "VINTAGE", "MONO").map {
         Effect(id = it, name = it, assets = if (it == "NONE") "none.png" else "${it.lowercase()}.png")
-    }
+    }.toMutableList()
 
     /** Stickers; index 0 is the "none" entry (EffectListBuilder). */
-    var effects: List<Effect> = emptyList()
+    var effects: MutableList<Effect> = mutableListOf()
 }

@@ -108,4 +108,16 @@ class StickerEffectDialog(
     fun updateItem(effect: Effect) {
         beautyItemAdapter.updateItem(effect)
     }
+
+    /** A sticker's download progress; 100 marks it downloaded. */
+    fun onUpdatePercentSticker(percent: Int, effect: Effect) {
+        effect.process = percent
+        effect.isDownload = percent == 100
+        updateItem(effect)
+    }
+
+    /** A sticker just downloaded, as stored: its row shows it ready. */
+    fun addItemSticker(effect: Effect) {
+        updateItem(effect)
+    }
 }

@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.record
 import kotlin.jvm.functions.Function1
 import model.Effect
 
-internal class BeautyDialogUpdater(private val recordFragment: RecordFragment) :
+internal class BeautyDialogUpdater(private val recordFragment: RecordFragment2) :
     Function1<Effect, Unit> {
     override fun invoke(p1: Effect) {
         // Nothing happens when no beauty filter dialog is currently set.

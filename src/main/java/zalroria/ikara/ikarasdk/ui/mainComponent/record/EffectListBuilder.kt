@@ -7,7 +7,7 @@ import response.EffectListResponse
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
-internal class EffectListBuilder(private val recordFragment: RecordFragment) :
+internal class EffectListBuilder(private val recordFragment: RecordFragment2) :
     Function1<Resource2.Success<EffectListResponse>, Unit> {
     override fun invoke(resource: Resource2.Success<EffectListResponse>) {
         // Index 0 must stay the none entry, because the final selection step writes to effects[0].
@@ -18,7 +18,7 @@ internal class EffectListBuilder(private val recordFragment: RecordFragment) :
                 id = "NONE",
                 name = recordFragment.context?.getString(StringRes.prepare_record_none),
                 slot = EffectRepository.slotEffect,
-                state = false
+                isNeedVip = false
             )
         )
 
@@ -31,7 +31,7 @@ internal class EffectListBuilder(private val recordFragment: RecordFragment) :
             if (stickerStorage?.isSelected == true) isNoneSelect = false
 
             // Users without VIP info count as level 0. For example, level 0 against minVipLevel 1
-            // gives state true.
+            // needs VIP.
             val userVipLevel = recordFragment.user?.vipInfo?.vipLevel ?: 0
             effects.add(
                 Effect(
@@ -39,10 +39,10 @@ internal class EffectListBuilder(private val recordFragment: RecordFragment) :
                     name = deepAREffectModel.name,
                     slot = EffectRepository.slotEffect,
                     isSelected = stickerStorage?.isSelected == true,
-                    state = userVipLevel < deepAREffectModel.minVipLevel,
-                    deepAREffectModel = deepAREffectModel,
-                    resourceUrl = deepAREffectModel.resourceUrl,
-                    localPath = stickerStorage?.assetsLocalPath
+                    isNeedVip = userVipLevel < (deepAREffectModel.minVipLevel ?: 0),
+                    sticker = deepAREffectModel,
+                    assets = deepAREffectModel.resourceUrl,
+                    assetsLocalPath = stickerStorage?.assetsLocalPath
                 )
             )
         }

@@ -6,12 +6,12 @@ import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 internal class LatencyConfigHandler(
-    private val recordFragment: RecordFragment,
+    private val recordFragment: RecordFragment2,
 ) : Function1<Resource2.Success<AudioConfig>, Unit> {
     override fun invoke(resource: Resource2.Success<AudioConfig>) {
         val config = resource.data
         // These two flags are set even when the response carries no config.
-        recordFragment.spUtils.getAndroidLatency = true
+        recordFragment.spUtils.isGetAndroidLatency = true
         recordFragment.spUtils.earBackUser = true
         if (config != null) {
             // Missing server values fall back to 44100, 2 channels and stream type 0.
@@ -30,11 +30,11 @@ internal class LatencyConfigHandler(
             // Latency is replaced only when both values are present and non-zero. The stored
             // hardware latency is kept, or 200 when none is stored.
             if (latencyPlug != null && latencyDefault != null && latencyPlug != 0 && latencyDefault != 0) {
-                val oldLatency = recordFragment.spUtils.latency
-                recordFragment.spUtils.latency = LatencyInfo(
-                    latencyPlug = latencyPlug,
-                    latencyDefault = latencyDefault,
-                    hardwareLatency = oldLatency?.hardwareLatency ?: 200
+                val oldLatency = recordFragment.spUtils.latencyInfo
+                recordFragment.spUtils.latencyInfo = LatencyInfo(
+                    latencyPlug,
+                    latencyDefault,
+                    oldLatency?.hardwareLatency ?: 200
                 )
             }
         }

@@ -80,7 +80,7 @@ class RecordActionReceiver(
             }
 
             Intent.ACTION_SCREEN_OFF -> {
-                if (fragment.effectViewModel.isPlaying.not()) return
+                if (fragment.getIsPlaying().not()) return
                 fragment.onCancelAudio()
             }
 
@@ -89,7 +89,7 @@ class RecordActionReceiver(
                 // is ignored.
                 when (intent.getIntExtra("state", -1)) {
                     1 -> {
-                        if (fragment.effectViewModel.isPlaying || fragment.isRecord) {
+                        if (fragment.getIsPlaying() || fragment.isRecord) {
                             MessageUtils.displayMessage(fragment.requireActivity(), fragment.getString(StringRes.msg_error_headset_plug))
                             fragment.onCancelAudio()
                         }
@@ -100,7 +100,7 @@ class RecordActionReceiver(
                     }
 
                     0 -> {
-                        if (fragment.effectViewModel.isPlaying || fragment.isRecord) {
+                        if (fragment.getIsPlaying() || fragment.isRecord) {
                             MessageUtils.displayMessage(fragment.requireActivity(), fragment.getString(StringRes.msg_error_headset_unplug))
                             fragment.onCancelAudio()
                         }

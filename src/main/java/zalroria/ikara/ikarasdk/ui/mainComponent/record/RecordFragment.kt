@@ -54,6 +54,7 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.record.viewModel.RecordViewModel
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import zalroria.ikara.nativelib.record.IkaraRecorder
 import response.AudioConfig
+import model.Effect
 import model.Recording
 import model.Song
 import model.User
@@ -301,8 +302,8 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
                     requireContext(),
                     getString(R.string.msg_info_out_recording),
                     true,
-                    leftButtonListener = { onCancelAudio() },
-                    rightButtonListener = {})
+                    confirmClickListener = { onCancelAudio() },
+                    cancelClickListener = {})
             }
         } else {
             onCancelAudio()
@@ -786,11 +787,11 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
             requireContext(),
             getString(R.string.msg_reset_record),
             true,
-            leftButtonListener = {
+            confirmClickListener = {
                 setRestart(true)
                 restartRecord()
             },
-            rightButtonListener = {})
+            cancelClickListener = {})
     }
 
     /**
@@ -819,22 +820,22 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
                 requireContext(),
                 getString(R.string.msg_save_record),
                 true,
-                leftButtonListener = {
+                confirmClickListener = {
                     isSaveRecord = true
                     stopVideo()
                     if (!isRecordCamera()) stopAudio()
                 },
-                rightButtonListener = {})
+                cancelClickListener = {})
         } else {
             ConfirmDialog2(
                 requireContext(),
                 getString(R.string.msg_info_save_recording_less_30s),
                 true,
                 false,
-                leftButtonListener = {
+                confirmClickListener = {
                     onCancelAudio()
                 },
-                rightButtonListener = {})
+                cancelClickListener = {})
         }
 
     }
@@ -1126,7 +1127,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
 
 
 
-    override fun onResetSubBeautySuccess(frKuwaMng: AudioConfig) {}
+    override fun onResetSubBeautySuccess(frKuwaMng: Effect?) {}
 
     override fun updateMaxVolume(maxVolume: Int) {
         activity?.runOnUiThread {

@@ -81,7 +81,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     ButtonPrepRecordView.ButtonPrepRecordListener,
     ButtonFilterStickerView.ButtonFilterStickerListener {
     private val recordViewModel: RecordViewModel by viewModels { factory }
-    private val playerRecordViewModel: RecordPlayerViewModel by viewModels { factory }
+    val playerRecordViewModel: RecordPlayerViewModel by viewModels { factory }
     private val effectViewModel: EffectViewModel by viewModels { factory }
 
     lateinit var factory: ViewModelProvider.Factory
@@ -111,7 +111,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     var filterBeautyDialog: FilterBeautyDialog? = null
     private var dialogBuyVip: ConfirmDialog2? = null
     var lastSticerSelected: Effect? = null
-    var headphoneRecommendDialog: ConfirmDialog? = null
+    internal var headphoneRecommendDialog: ConfirmDialog? = null
     private var editLyricMenuDialog: EditLyricMenuDialog? = null
     private lateinit var dialogSelectLyric: DialogPlus
     private lateinit var dialogFontSize: DialogPlus
@@ -273,8 +273,6 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             is Resource2.ConfigResource -> {
                 onConfig(result)
             }
-
-            else -> {}
         }
     }
 
@@ -544,14 +542,14 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         handleShowDialogEffect(false)
         if (effectRecordDialog == null) {
             // Nothing opens until prepareRecordingItem has created newEffects.
-            currentRecording?.newEffects?.let { it ->
+            currentRecording?.newEffects?.let { effects ->
                 effectRecordDialog = EffectDialog2(requireActivity(),
                     type,
                     spUtils.presetSelected,
                     spUtils.earBackUser,
                     spUtils.beatVolume,
                     spUtils.vocalVolume,
-                    it.toneShift,
+                    effects.toneShift,
                     { handleShowDialogEffect(true) },
                     {
                         // Tone shift is stored on the take and applied live at the same time.
@@ -594,12 +592,12 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         else false
     }
 
-    private val stickerStorages: List<Effect>
+    val stickerStorages: List<Effect>
         get() {
             // An empty saved string gives an empty list. Otherwise the saved JSON array is parsed.
             val data = spUtils.arrayStickerString
             return if (data.isNotEmpty()) {
-                val objects = com.google.gson.i_2().c(Array<Effect>::class.java, data)
+                val objects = com.google.gson.Gson().fromJson(data, Array<Effect>::class.java)
                 val items =
                     ArrayList(mutableListOf(*objects))
                 items
@@ -1151,27 +1149,25 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                     onOpenDialogBuyVip(false)
                 },
                 { mEffect, isFrontCamera ->
-                    if (subBeautyDialog?.isShowDialog == true && mEffect.subEffects.isNullOrEmpty()) {
+                    if (subBeautyDialog?.isShowDialog() == true && mEffect.subEffects.isNullOrEmpty()) {
                         subBeautyDialog?.onDismissDialog()
                     }
                     onUpdateEffect(mEffect, isFrontCamera)
                 },
                 { currentEffect, parentEffect ->
-                    if (subBeautyDialog == null || subBeautyDialog?.isShowDialog != true) {
+                    if (subBeautyDialog == null || subBeautyDialog?.isShowDialog() != true) {
                         subBeautyDialog = BeautySubEffectDialog(
                             requireActivity(),
                             this@RecordFragment2.user,
                             parentEffect,
                             currentEffect,
-                            {
-                                onOpenDialogBuyVip(false)
-                            },
                             { effect, isFrontCamera ->
                                 onUpdateEffect(effect, isFrontCamera)
                             },
                             { effect, id ->
                                 onResetSubBeauty(effect, id)
-                            }
+                            },
+                            BeautyDialogUpdater(this@RecordFragment2)
                         )
                     }
                 },
@@ -1361,21 +1357,13 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             })
         }
         recordViewModel.getAndroidLatencyRequestObserver.observe(viewLifecycleOwner) {
-            handleNetworkResult(it, onSuccess = {
-                it.result?.run {
-                    playerRecordViewModel.setPositionLatency(this.androidLatency)
-                }
-            }, onError = {
+            handleNetworkResult(it, onSuccess = LatencyConfigHandler(this), onError = {
             })
         }
         onHandlePositionRecord()
         recordViewModel.getAndroidLatency(requireActivity())
         recordViewModel.getAllDeepAREffectObserver.observe(viewLifecycleOwner) {
-            handleNetworkResult(it, onSuccess = { value ->
-                value.result?.run {
-                    data
-                }
-            }, onError = {
+            handleNetworkResult(it, onSuccess = EffectListBuilder(this), onError = {
             })
         }
         recordViewModel.getAllDeepAREffect()

@@ -18,7 +18,7 @@ class StickerDownloadFailCallback(
         if (fragment.isAdded && fragment.view != null) {
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // Clearing both fields shows the item as not downloaded again.
-                effect.download = false
+                effect.isDownload = false
                 effect.process = null
                 fragment.context?.let {
                     MessageUtils.displayMessage(it, fragment.context?.getString(StringRes.msg_error_download))

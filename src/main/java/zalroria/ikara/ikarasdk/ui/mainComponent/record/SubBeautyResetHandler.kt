@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.record
 import kotlin.jvm.functions.Function2
 import model.Effect
 
-internal class SubBeautyResetHandler(private val recordFragment: RecordFragment) :
+internal class SubBeautyResetHandler(private val recordFragment: RecordFragment2) :
     Function2<Effect, String, Unit> {
     /**
      * Passes the effect and string straight to the fragment.

@@ -920,8 +920,8 @@ class DeepArUtils : FlutterPlugin {
             return
         }
 
-        EffectRepository.beauties = srBeaties
-        EffectRepository.filters = srFilters
+        EffectRepository.beauties = srBeaties.toMutableList()
+        EffectRepository.filters = srFilters.toMutableList()
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RecordLyricViewBinding
-import com.google.gson.x_2
+import com.google.gson.JsonSyntaxException
 import model.LyricLine
 import model.LyricsObject
 import model.Song
@@ -26,7 +26,7 @@ class LyricView @JvmOverloads constructor(
 
     interface LyricListener
 
-    private var contentLyrics = LyricsObject()
+    private var contentLyrics: LyricsObject? = LyricsObject()
 
     var karaokeDisplay = KaraokeDisplay()
     private var listener: LyricListener? = null
@@ -35,14 +35,14 @@ class LyricView @JvmOverloads constructor(
 
     /**
      * Besides validating, this stores the parsed result in contentLyrics, which updateLyricSolo
-     * reads right after a true result. If deserialize throws x_2, contentLyrics keeps its previous
-     * value.
+     * reads right after a true result. If deserialize throws JsonSyntaxException, contentLyrics
+     * keeps its previous value.
      */
     private fun isJsonValid(jsonInString: String): Boolean {
         try {
             contentLyrics = GsonUtils.deserialize(jsonInString, LyricsObject::class.java)
             if (contentLyrics != null) return true
-        } catch (ex: x_2) {
+        } catch (ex: JsonSyntaxException) {
             return false
         }
         return false
@@ -169,7 +169,7 @@ class LyricView @JvmOverloads constructor(
             )
             // Long lines are split at 25 before conversion, so the rendered lines come from the
             // split object.
-            val listOfLyricOject: ArrayList<LyricLine> =
+            val listOfLyricOject: ArrayList<LyricLine>? =
                 CommonUtils.convertLyricsInObjectToRKL(CommonUtils.splitTooLongLine(lyricObjects, 25))
 
             karaokeDisplay.setLyric(listOfLyricOject)
@@ -183,7 +183,7 @@ class LyricView @JvmOverloads constructor(
                 // This splits the object isJsonValid just stored, using the same limit of 25 as
                 // the duet path.
                 contentLyrics = CommonUtils.splitTooLongLine(contentLyrics, 25)
-                val listOfLyricOject: ArrayList<LyricLine> = CommonUtils.convertLyricsInObjectToRKL(contentLyrics)
+                val listOfLyricOject: ArrayList<LyricLine>? = CommonUtils.convertLyricsInObjectToRKL(contentLyrics)
                 karaokeDisplay.setLyric(listOfLyricOject)
             } else {
                 // The plaintext fallback hides the karaoke view so the raw text is shown alone.

@@ -54,7 +54,7 @@ class FilterBeautyDialog(
                 onOpenIconEffect.invoke()
             }
 
-            currentFilter = DeepArUtils.getSelectedFilter()
+            currentFilter = DeepArUtils.selectedFilter
             currentBeauty = EffectRepository.effectBeautyNone
 
             // A non-null data opens the sub-beauty screen for parentData. A null data selects
