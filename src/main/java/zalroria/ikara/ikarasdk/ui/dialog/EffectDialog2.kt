@@ -57,7 +57,7 @@ class EffectDialog2(
         // dialogEffect starts as null just above, so this setup always runs once per instance.
         if (dialogEffect == null) {
             dialogEffect = BottomSheetDialog(mContext, AppStyles.BottomSheetDialog)
-            dialogEffect?.behavior?.u = false
+            dialogEffect?.behavior?.isDraggable = false
             dialogEffect?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             dialogEffect?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // Fires for every dismissal, including the root-view tap and dismissDialog, so the
@@ -132,9 +132,9 @@ class EffectDialog2(
     }
 
     private fun handleListPresetEffect() {
-        binding.rcvPresetEffect.itemAnimator?.f = 0L
-        binding.rcvPresetEffect.itemAnimator?.d = 0L
-        binding.rcvPresetEffect.itemAnimator?.c = 0L
+        binding.rcvPresetEffect.itemAnimator?.changeDuration = 0L
+        binding.rcvPresetEffect.itemAnimator?.removeDuration = 0L
+        binding.rcvPresetEffect.itemAnimator?.addDuration = 0L
         val horizontalLayoutManager =
             LinearLayoutManager(mContext)
         horizontalLayoutManager.orientation = RecyclerView.HORIZONTAL

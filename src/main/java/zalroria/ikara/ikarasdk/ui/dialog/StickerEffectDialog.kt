@@ -16,7 +16,7 @@ import zalroria.ikara.ikarasdk.ui.widget.record.StickerEffectAdapter
 
 class StickerEffectDialog(
     private val mContext: Context,
-    listSticker: List<Effect>,
+    listSticker: MutableList<Effect>,
     typeEffect: String,
     private val onSelectVirtual: (Effect) -> Unit,
     private val onDownloadSticker: (Effect) -> Unit,
@@ -26,7 +26,7 @@ class StickerEffectDialog(
     private var stickerEffectDialog: BottomSheetDialog? = null
     private lateinit var beautyItemAdapter: StickerEffectAdapter
     private var sticker: Effect? = null
-    private var listSticker: List<Effect> = mutableListOf()
+    private var listSticker: MutableList<Effect> = mutableListOf()
     var binding = StickerFilterDialogBinding.inflate(LayoutInflater.from(mContext))
 
     init {
@@ -92,11 +92,11 @@ class StickerEffectDialog(
         beautyItemAdapter.onSelectedEffect(effect)
     }
 
-    fun setData(listSticker: List<Effect>) {
+    fun setData(listSticker: MutableList<Effect>) {
         beautyItemAdapter.setData(listSticker)
     }
 
-    fun showDialog(listSticker: List<Effect>) {
+    fun showDialog(listSticker: MutableList<Effect>) {
         // Data is reloaded only when the dialog is actually hidden. A call while it is visible
         // does nothing; use setData for that.
         if (stickerEffectDialog?.isShowing == false) {

@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.record
 
-import kotlin.jvm.functions.Function1
 import model.Effect
 
 internal class BeautyDialogUpdater(private val recordFragment: RecordFragment2) :

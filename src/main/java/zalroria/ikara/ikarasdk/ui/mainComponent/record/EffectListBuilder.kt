@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.record
 
-import kotlin.jvm.functions.Function1
 import model.Effect
 import repository.EffectRepository
 import response.EffectListResponse

@@ -1,6 +1,5 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.record
 
-import kotlin.jvm.functions.Function1
 import model.LatencyInfo
 import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
