@@ -188,7 +188,7 @@ class DeepArUtils : FlutterPlugin {
             }
 
             val byteArray: ByteArray = buffer.toByteArray()
-            val iss: InputStream = ByteArrayInputStream(encryptUtils.decrypt(byteArray))
+            val iss: InputStream = encryptUtils.decrypt(byteArray)
             deepAR?.switchEffect(slot, iss)
             `is`.close()
         }
@@ -1469,7 +1469,7 @@ class DeepArUtils : FlutterPlugin {
                                 continue
                             }
                         }
-                        deepAR?.switchEffect(it[i].slot, ByteArrayInputStream(effectFilePath))
+                        deepAR?.switchEffect(it[i].slot, effectFilePath)
                     }
                 }
             }
