@@ -12,6 +12,7 @@ import model.RecordingEntry
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.GameChatRoomActivity
+import zalroria.ikara.ikarasdk.ui.mainComponent.edit.EditActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordActivity
 import zalroria.ikara.ikarasdk.utils.AudioUtils
 import zalroria.ikara.ikarasdk.utils.BeatDownloader
@@ -86,6 +87,9 @@ object IkaraSdk {
         this.karaokeSDKRecordListener = karaokeSDKRecordListener
         this.karaokeSDKMixingListener = karaokeSDKMixingListener
         if (!isSdkInitialized) return
+        val intent = Intent(activity, EditActivity::class.java)
+        intent.putExtra(ChatRoomConstants.EDIT_RECORD_JSON, recordJson)
+        activity.startActivity(intent)
     }
 
     fun openRecordDuet(

@@ -116,7 +116,7 @@ class DownloadBeatService : LifecycleService() {
     private fun initDataIkara(user: User?, song: Song?, recording: Recording?) {
         val downloadFileIkara = SingleLiveEvent<DownloadFileIkara>()
         val downloadFileIkaraObserve = downloadFileIkara.switchMap { param ->
-            repository.downloadFileIkara(this, param.id, param.url, param.folderUrl, param.isDuet).toLiveData()
+            repository.downloadFileIkara(this, param!!.id, param.url, param.folderUrl, param.isDuet).toLiveData()
         }
 
         downloadFileIkara(downloadFileIkara, applicationContext.contentResolver,
@@ -153,13 +153,13 @@ class DownloadBeatService : LifecycleService() {
 
         val ytPatterns = SingleLiveEvent<YtPattern>()
         val listPatternResponse = ytPatterns.switchMap { yt ->
-            repository.getListYtPattern(yt.videoId, yt.listPattern).toLiveData()
+            repository.getListYtPattern(yt!!.videoId, yt.listPattern).toLiveData()
         }
 
 
         val downloadFileAndGetMp4LiveData = SingleLiveEvent<DownloadFileAndGetMp4>()
         val downloadFileAndGetMp4Observe = downloadFileAndGetMp4LiveData.switchMap { param ->
-            repository.downloadFileAndGetMp4Link(this, song, user, param.id, param.videoId, param.url, param.folderUrl, param.isDuet, param.mp4Param, param.mp3Param).toLiveData()
+            repository.downloadFileAndGetMp4Link(this, song, user, param!!.id, param.videoId, param.url, param.folderUrl, param.isDuet, param.mp4Param, param.mp3Param).toLiveData()
         }
 
 
@@ -218,7 +218,7 @@ class DownloadBeatService : LifecycleService() {
      */
     fun subscribeUI(song: Song?, recording: Recording?,
                     downloadFileAndGetMp4LiveData: SingleLiveEvent<DownloadFileAndGetMp4>,
-                    ytPatternObserver: LiveData<DataState.Progress<Array<Result<ResponseBody>>>>,
+                    ytPatternObserver: LiveData<DataState<Array<Result<out ResponseBody>>>>,
                     downloadFileAndGetMp4Observe: LiveData<DataState<Any>>) {
 
         // One intent is shared by every broadcast from these observers. Extras set by earlier
