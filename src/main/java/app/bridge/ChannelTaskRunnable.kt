@@ -129,10 +129,10 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 GiftFullScreenView.checkFrameDone(arg1 as AnimationDrawable, arg2 as GiftFullScreenView)
             }
             9 -> {
-                RecordFragment.showErrorAndCancel(arg1 as RecordFragment, arg2 as String)
+                (arg1 as RecordFragment).cancelRecordWhenError(arg2 as String)
             }
             else -> {
-                RecordFragment2.forwardCancelRecordWhenError(arg1 as RecordFragment2, arg2 as String)
+                (arg1 as RecordFragment2).cancelRecordWhenError(arg2 as String)
             }
         }
     }
