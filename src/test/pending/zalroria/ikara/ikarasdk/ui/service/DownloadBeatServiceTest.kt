@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import zalroria.ikara.ikarasdk.IkaraSdk
+import di.AppComponentHolder
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.ikarasdk.utils.FileUtils
 
@@ -31,7 +31,7 @@ class DownloadBeatServiceTest {
     fun downloadsTheBeatAndBroadcastsProgress() {
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
-        IkaraSdk.initSDK(app, "test")
+        AppComponentHolder.init(app)
         FileUtils(app.filesDir.path + File.separator, false)
         val progress = mutableListOf<Int>()
         app.registerReceiver(object : BroadcastReceiver() {
