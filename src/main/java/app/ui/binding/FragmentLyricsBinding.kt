@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.R.id as ViewIds
@@ -16,6 +17,7 @@ import zalroria.ikara.ikarasdk.R.layout as LayoutIds
  */
 class FragmentLyricsBinding private constructor(
     private val rootView: RelativeLayout,
+    @JvmField val fromFileButton: TextView,
     @JvmField val lyricsEditText: EditText
 ) : ViewBinding {
 
@@ -35,9 +37,11 @@ class FragmentLyricsBinding private constructor(
 
         @JvmStatic
         fun bind(view: View): FragmentLyricsBinding {
+            val fromFileButton = ViewBindings.findChildViewById<TextView>(view, ViewIds.fromFileButton)
+                ?: missing(view, ViewIds.fromFileButton)
             val lyricsEditText = ViewBindings.findChildViewById<EditText>(view, ViewIds.lyricsEditText)
                 ?: missing(view, ViewIds.lyricsEditText)
-            return FragmentLyricsBinding(view as RelativeLayout, lyricsEditText)
+            return FragmentLyricsBinding(view as RelativeLayout, fromFileButton, lyricsEditText)
         }
 
         private fun missing(view: View, id: Int): Nothing =

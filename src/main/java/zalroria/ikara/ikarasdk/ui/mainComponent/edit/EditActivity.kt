@@ -84,7 +84,7 @@ class EditActivity : BaseActivity() {
             val navHostFragment =
                 supportFragmentManager.findFragmentById(ViewIds.nav_main) as NavHostFragment
             val navController = navHostFragment.navController
-            val navGraph = navController.c().c(NavigationIds.edit_graph)
+            val navGraph = navController.navInflater.inflate(NavigationIds.edit_graph)
             // old recording types are migrated to the current ones
             if (nativeEditRecordModel.newRecording.recordingType == RecordingType.AUDIO_RECORDING_OLD) {
                 recordingMigrate = true
@@ -94,12 +94,12 @@ class EditActivity : BaseActivity() {
                 nativeEditRecordModel.newRecording.recordingType = RecordingType.VIDEO_RECORDING
             }
             // start screen depends on the account type
-            navGraph.n(
+            navGraph.setStartDestination(
                 if (user.accountType == "VIP") ViewIds.editForVipFragment else ViewIds.editForNormalFragment
             )
             // The start screen chosen above takes effect only when the graph is set here. Only an
             // exact "VIP" match opens the VIP screen. Any other account type opens the normal one.
-            navController.h(navGraph, null)
+            navController.setGraph(navGraph, null)
         } else {
             MessageUtils.displayMessage(this, "Data bị thiếu")
             finish()

@@ -16,6 +16,7 @@ import model.Song
 import zalroria.ikara.ikarasdk.R.anim as AnimRes
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseActivity
+import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricSyncFragment as SyncFragment
 import zalroria.ikara.ikarasdk.ui.widget.lyrics.LyricError
 import zalroria.ikara.ikarasdk.utils.MessageUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
@@ -270,7 +271,7 @@ class LyricEditorActivity : BaseActivity() {
                 if (currentPage == 0) {
                     val lyricsFragment = viewPagerAdapter.createFragment(0)
                     if (lyricsFragment is LyricEditorFragment) {
-                        lyricsInString = lyricsFragment.lyricsInString
+                        lyricsInString = lyricsFragment.getLyricsInString()
                     }
                     // Only an empty string is rejected. Otherwise the text replaces the object,
                     // and transferData carries over start times and sex from words that still

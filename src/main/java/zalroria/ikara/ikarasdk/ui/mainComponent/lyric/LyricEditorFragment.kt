@@ -45,7 +45,7 @@ class LyricEditorFragment : BaseBindingFragment<FragmentLyricsBinding>() {
                     PICK_FILE_RESULT_CODE)
             }
             // A null from the activity shows as an empty field.
-            lyricsEditText.setText((requireActivity() as LyricEditorActivity).getLyricsInString() ?: "")
+            lyricsEditText.setText((requireActivity() as LyricEditorActivity).lyricsInString ?: "")
         }
     }
 

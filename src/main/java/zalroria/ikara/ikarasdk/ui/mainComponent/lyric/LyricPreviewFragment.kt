@@ -85,7 +85,7 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
             .build()
         mp!!.setAudioAttributes(attributes)
 
-        val song = (requireActivity() as LyricEditorActivity).getSong()
+        val song = (requireActivity() as LyricEditorActivity).song
         // localSongUrl takes priority over songUrl.
         if (song?.localSongUrl == null) {
             // a song url inside the app's own storage is opened as a local file
@@ -144,7 +144,7 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
             if (totalLength > maxLength) {
                 // split into roughly equal parts, breaking only at spaces
                 val splitLength =
-                    LogHelper.roundToLong(totalLength.toFloat() / LogHelper.floor(totalLength.toFloat() / maxLength + 0.5))
+                    LogHelper.roundToLong(totalLength.toFloat() / LogHelper.floor(totalLength.toFloat() / maxLength + 0.5f))
                 var newLine = LyricLine2()
                 newLine.words = java.util.ArrayList()
                 // Every part keeps the sex code of its source line.
@@ -198,7 +198,7 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
                 // A null word list still yields a line, with a null start and no words.
                 if (words == null || words.size != 0) {
                     val lyricLine = LyricLine()
-                    val sex: String = lyricLines[i].sex
+                    val sex: String? = lyricLines[i].sex
                     // Only "b", "f" and "m" are mapped. Any other code leaves sex unset.
                     if ("b" == sex) {
                         lyricLine.sex = "both"
@@ -254,9 +254,8 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentPreviewBinding {
-        return FragmentPreviewBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> FragmentPreviewBinding
+        get() = FragmentPreviewBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -26,7 +26,7 @@ class LyricSexFragment : BaseBindingFragment<FragmentMfdBinding>() {
         binding.run {
             // The position indexes into lines, so the adapter must show this same list in the same
             // order.
-            adapter = LyricLineAdapter(context) { position, gender ->
+            adapter = LyricLineAdapter(requireContext()) { position, gender ->
                 val oldSex = lines[position].sex
                 // 0 clears the mark, other options map to the line's sex code
                 val newSex = when (gender) {
@@ -70,7 +70,7 @@ class LyricSexFragment : BaseBindingFragment<FragmentMfdBinding>() {
      */
     fun update() {
         val activity = requireActivity() as LyricEditorActivity
-        with(activity.getLyricsInObject()) {
+        with(activity.lyricsInObject) {
             if (this != null) {
                 this.lines?.let { this@LyricSexFragment.lines.addAll(it) }
             }

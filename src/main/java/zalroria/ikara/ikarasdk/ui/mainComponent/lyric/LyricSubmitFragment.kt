@@ -10,6 +10,7 @@ import model.Lyric
 import model.LyricsObject as LyricsData
 import model.Song
 import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 import zalroria.ikara.ikarasdk.databinding.FragmentSubmitBinding
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
@@ -27,7 +28,7 @@ class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
 
     fun addLyricSuccess(response: LyricResponse) {
         lyricsInObject = (requireActivity() as LyricEditorActivity).lyricsInObject
-        currentSong = (requireActivity() as LyricEditorActivity).getSong()!!
+        currentSong = (requireActivity() as LyricEditorActivity).song!!
         newLyric = response.lyric
         binding.closeButton.visibility = View.VISIBLE
         if (newLyric != null) {
@@ -59,12 +60,12 @@ class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
             }
         }
         (context as LyricEditorActivity).submited = true
-        (context as LyricEditorActivity).setSong(currentSong)
+        (context as LyricEditorActivity).song = currentSong
     }
 
     private fun onSubmitClicked(binding: FragmentSubmitBinding, view: View) {
         lyricsInObject = (requireActivity() as LyricEditorActivity).lyricsInObject
-        currentSong = (requireActivity() as LyricEditorActivity).getSong()!!
+        currentSong = (requireActivity() as LyricEditorActivity).song!!
         binding.successTextView.text =
             getString(R.string.msg_error_wait_for_sending_lyrics)
         if (lyricsInObject?.lines != null) {
@@ -78,7 +79,7 @@ class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
                     // Moves each word earlier by a tenth of the preview delay (delay × 100 /
                     // 1000); a delay of 20 subtracts 2.0, and a word with no start time counts as
                     // 0.
-                    word.setStartTime((word?.getStartTime() ?: 0.0f) - LyricPreviewFragment.delay.toFloat() * 100 / 1000)
+                    word.startTime = ((word?.startTime ?: 0.0f) - LyricPreviewFragment.delay.toFloat() * 100 / 1000)
                 }
             }
         }
@@ -122,6 +123,19 @@ class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
                 handleError = {
                 },
             )
+        }
+    }
+
+    /** A success goes to handleBusiness, an error to handleError; other states are ignored. */
+    private fun <T> handleNetworkResult(
+        networkCall: Resource2<T>,
+        handleBusiness: (Resource2.Success<T>) -> Unit,
+        handleError: (Resource2.ErrorResult<T>) -> Unit
+    ) {
+        when (networkCall) {
+            is Resource2.Success -> handleBusiness(networkCall)
+            is Resource2.ErrorResult -> handleError(networkCall)
+            else -> {}
         }
     }
 }

@@ -85,7 +85,7 @@ class LyricLineAdapter(context: Context, val onItemSelected: Function2<Int, Int,
         }
 
       // Reports the line's position in the list together with the chosen spinner index
-      class  LyricItemSelectedListener(private val adapter: LyricLineAdapter ,private val item: LyricLine2) :AdapterView.OnItemSelectedListener{
+      inner class  LyricItemSelectedListener(private val adapter: LyricLineAdapter ,private val item: LyricLine2) :AdapterView.OnItemSelectedListener{
             override fun onItemSelected(
                 parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
