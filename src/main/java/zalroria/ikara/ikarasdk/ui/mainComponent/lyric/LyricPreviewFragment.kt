@@ -144,7 +144,7 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
             if (totalLength > maxLength) {
                 // split into roughly equal parts, breaking only at spaces
                 val splitLength =
-                    LogHelper.roundToLong(totalLength.toFloat() / LogHelper.floor(totalLength.toFloat() / maxLength + 0.5f))
+                    LogHelper.roundToLong(totalLength.toFloat() / LogHelper.floor(totalLength.toFloat() / maxLength + 0.5))
                 var newLine = LyricLine2()
                 newLine.words = java.util.ArrayList()
                 // Every part keeps the sex code of its source line.
