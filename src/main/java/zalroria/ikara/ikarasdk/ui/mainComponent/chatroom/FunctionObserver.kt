@@ -1,10 +1,9 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
@@ -21,7 +20,9 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<A
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(it: Any?) {
-        function.invoke(it)
+    // A null value reaches the function as it is; a function that takes no null throws.
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(it: T?) {
+        function.invoke(it as T)
     }
 }
