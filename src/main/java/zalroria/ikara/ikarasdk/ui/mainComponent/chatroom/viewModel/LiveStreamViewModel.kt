@@ -3,7 +3,6 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.opengl.GLSurfaceView
-import com.bumptech.glide.request.RequestOptions
 import android.view.SurfaceView
 
 import androidx.lifecycle.viewModelScope
@@ -19,7 +18,7 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 
-import functions.FunctionsProvider
+import firebase.FirebaseProvider as FunctionsProvider
 
 import effect.EffectPreset
 import effect.EffectSettings
@@ -32,6 +31,7 @@ import model.User
 import messages.RoomRequest
 
 import response.ApiResponse
+import util.CallableResultExtractor
 
 import model.LiveStreamPosition
 
@@ -240,7 +240,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
                 )
             )
         return FunctionsProvider.getFunctions().getHttpsCallable("v10-DoNothing").call(input)
-            .continueWith { task -> b_2.a(task.result, ApiResponse::class.java) }
+            .continueWith { task -> GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java) }
     }
 
     /**
