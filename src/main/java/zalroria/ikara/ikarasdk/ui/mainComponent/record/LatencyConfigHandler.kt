@@ -1,12 +1,11 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.record
 
-import kotlin.jvm.functions.Function1
 import model.LatencyInfo
 import response.AudioConfig
 import zalroria.ikara.ikarasdk.core.data.Resource2
 
 internal class LatencyConfigHandler(
-    private val recordFragment: RecordFragment,
+    private val recordFragment: RecordFragment2,
 ) : Function1<Resource2.Success<AudioConfig>, Unit> {
     override fun invoke(resource: Resource2.Success<AudioConfig>) {
         val config = resource.data
@@ -32,9 +31,9 @@ internal class LatencyConfigHandler(
             if (latencyPlug != null && latencyDefault != null && latencyPlug != 0 && latencyDefault != 0) {
                 val oldLatency = recordFragment.spUtils.latencyInfo
                 recordFragment.spUtils.latencyInfo = LatencyInfo(
-                    latencyPlug = latencyPlug,
-                    latencyDefault = latencyDefault,
-                    hardwareLatency = oldLatency?.hardwareLatency ?: 200
+                    latencyPlug,
+                    latencyDefault,
+                    oldLatency?.hardwareLatency ?: 200
                 )
             }
         }
