@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
 import com.unity3d.player.UnityPlayerFragment
@@ -31,9 +30,8 @@ class GameRoomFragment: ChatRoomFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
+        binding = GameRoomBinding.inflate(
             inflater,
-            R.layout.fragment_game_room,
             container,
             false
         )
@@ -52,7 +50,7 @@ class GameRoomFragment: ChatRoomFragment() {
 
     private fun initTalkRoomViews() {
         // This throws if the room has no id.
-        this.viewModel.roomId = liveRoom.id!!.toLong()
+        this.viewModel.setRoomId(liveRoom.id!!.toLong())
         // The observer is bound to the view lifecycle, and stored data is deleted before the
         // activity closes with result 0.
         viewModel.exitRoomGameObservable.observe(viewLifecycleOwner, Observer {
@@ -185,7 +183,7 @@ class GameRoomFragment: ChatRoomFragment() {
         super.tagComment(user)
         // A user with a name is tagged as a reply; otherwise a plain comment box opens.
         if (user.name != null){
-            setUserReply(user)
+            userReply = user
             binding.commentBoxView.visibility = View.VISIBLE
             binding.commentBoxView.tagComment(user.name ?: "")
         }else{
@@ -194,13 +192,13 @@ class GameRoomFragment: ChatRoomFragment() {
         }
     }
 
-    override fun updateUserOnline(arrayUser: MutableList<User>) {
+    override fun updateUserOnline(arrayUser: List<User>) {
         super.updateUserOnline(arrayUser)
         binding.headerView.setDataUserOnline(arrayUser)
         binding.commentBoxView.setDataUserOnline(arrayUser)
     }
 
-    override fun updateRoomName(roomName: String) {
+    override fun updateRoomName(roomName: String?) {
         super.updateRoomName(roomName)
         binding.headerView.setRoomName(roomName)
     }
@@ -262,19 +260,19 @@ class GameRoomFragment: ChatRoomFragment() {
     override fun openListRankingUser(user: User) {
         val userString = GsonUtils.serialize(user)
         (requireActivity() as GameChatRoomActivity).closeActivity(
-            resultCode = 3,
-            userId = userString
+            screenCode = 3,
+            user = userString
         )
     }
 
     override fun openPersonFlutter(userFlutter: User) {
         // Tapping your own profile does nothing.
         if (this.user.facebookId != userFlutter.facebookId) {
-            userFlutter.roomGame = true
+            userFlutter.isRoomGame = true
             val userString = GsonUtils.serialize(userFlutter)
             (requireActivity() as GameChatRoomActivity).closeActivity(
-                resultCode = 2,
-                userId = userString
+                screenCode = 2,
+                user = userString
             )
         }
     }
@@ -307,7 +305,7 @@ class GameRoomFragment: ChatRoomFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This flag is set before the user is serialized, so the Unity side receives it.
-        user.roomGame = true
+        user.isRoomGame = true
         // Each side is reduced by 20dp. At density 3 that is 60 px.
         val widthHeightFragment =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)
