@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkRoomHeaderBinding
-import m8.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 import com.airbnb.lottie.RenderMode as l0_2
 import model.LiveRoom
 import model.Song
@@ -50,9 +50,9 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
                 listener?.onShowMoreUser()
             }
             // Zero out the item animation durations
-            (binding.lvUserOnline.itemAnimator)?.f = 0
-            (binding.lvUserOnline.itemAnimator)?.d = 0
-            (binding.lvUserOnline.itemAnimator)?.c = 0
+            (binding.lvUserOnline.itemAnimator)?.changeDuration = 0
+            (binding.lvUserOnline.itemAnimator)?.removeDuration = 0
+            (binding.lvUserOnline.itemAnimator)?.addDuration = 0
             val mLayoutManager = LinearLayoutManager(context)
             mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             binding.lvUserOnline.layoutManager = mLayoutManager
@@ -117,7 +117,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
         }
         binding.tvCurrentPosition.visibility = View.VISIBLE
         binding.lottieMusic.visibility = View.VISIBLE
-        binding.lottieMusic.g()
+        binding.lottieMusic.playAnimation()
         binding.rlInfoSongLive.visibility = View.VISIBLE
         binding.lnTotalGift.visibility = View.VISIBLE
         binding.ivSpeaker.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
             binding.lnTotalGift.visibility = View.GONE
             binding.lnInfoSinger.visibility = View.VISIBLE
             binding.tvNameSinger.text = song.owner2.name
-            Glide.with(context).load(song.owner2.profileImageLink).apply(i_2.v())
+            Glide.with(context).load(song.owner2.profileImageLink).apply(i_2.circleCropTransform())
                 .into(binding.imgSinger)
         } else {
             binding.ivSpeaker.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
     private fun setRoomInfoName(name: String?, id: String, thumbnail: String?) {
         binding.tvNameRoom.text = name ?: ""
         binding.tvIdRoom.text = id
-        Glide.with(context).load(thumbnail ?: "").apply(i_2.v()).into(binding.ivRoomKara)
+        Glide.with(context).load(thumbnail ?: "").apply(i_2.circleCropTransform()).into(binding.ivRoomKara)
     }
 
     private fun setRoomInfoUserOnline() {
@@ -171,7 +171,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setDataUserOnline(arrayUser: List<User>) {
-        userOnlineAdapter?.setData(arrayUser)
+        userOnlineAdapter?.setData(arrayUser.toMutableList())
         // The count is the list size, e.g. 3 users shows "3".
         binding.tvNumberUser.text = arrayUser.size.toString()
     }
@@ -201,7 +201,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
         binding.rlInfoSongLive.visibility = View.GONE
         binding.lnInfoSinger.visibility = View.GONE
         binding.tvCurrentPosition.visibility = View.GONE
-        binding.lottieMusic.f()
+        binding.lottieMusic.pauseAnimation()
         binding.lottieMusic.visibility = View.GONE
         binding.tvTotalGift.text = CommonUtils.prettyCount(liveRoom.totalGiftScore)
         binding.lnTotalGift.visibility = View.VISIBLE
