@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.databinding.DataBindingUtil
 import app.ui.binding.FragmentChatRoomNewBinding
 import di.AppComponentHolder
 import model.Comment
@@ -31,7 +30,6 @@ import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 class ChatRoomFragmentNew : ChatRoomFragment() {
     private var isSetHeightScreen = false
-    private val arrayTopUsersGift = ArrayList<User>()
 
     /**
      * super.onBackClick() always runs first. While a song plays, the singer is asked to stop the
@@ -39,7 +37,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
      */
     override fun onBackClick() {
         super.onBackClick()
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             currentSongLiveStream?.let {
                 if (it.owner?.facebookId.equals(user.facebookId, ignoreCase = false)) {
                     ConfirmDialog2(
@@ -83,7 +81,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned root.
-        this.binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_chat_room_new, container, false)
+        this.binding = FragmentChatRoomNewBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -177,7 +175,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         binding.headerView.updateNetworkStatusIcon(networkSpeed)
     }
 
-    override fun updateUserOnline(arrayUser: MutableList<User>) {
+    override fun updateUserOnline(arrayUser: List<User>) {
         super.updateUserOnline(arrayUser)
         binding.headerView.setDataUserOnline(arrayUser)
         binding.commentBoxView.setDataUserOnline(arrayUser)
@@ -267,7 +265,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         val binding = this.binding
         // While a song plays, the singer's own footer mic is switched off and hidden. Otherwise,
         // or with no current song, local MC audio stops only when no MC is set.
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             currentSongLiveStream?.let {
                 if (it.owner?.facebookId == user.facebookId) {
                     binding.footerView.turnOnMicro(false)
@@ -312,9 +310,9 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // when no such file is found.
         val file = FileUtils.getFileVideoLocal(currentSongLiveStream?.videoId)
         if (file != null) {
-            playLinkBeat.prepareLocal(file, binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareLocal(file, binding.mainUserLiveView.getExoView())
         } else {
-            playLinkBeat.prepareUrl(mp4link, binding.mainUserLiveView.exoView)
+            playLinkBeat.prepareUrl(mp4link.orEmpty(), binding.mainUserLiveView.getExoView())
         }
     }
 
@@ -336,7 +334,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // With a name, the reply target is set and the tag is prefilled. Without one, the comment
         // box just opens.
         user.name?.let {
-            setUserReply(user)
+            userReply = user
             binding.commentBoxView.visibility = View.VISIBLE
             binding.commentBoxView.tagComment(it)
         } ?: kotlin.run {
@@ -384,7 +382,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
      * UI.
      */
     private fun handleStopViewMC() {
-        viewModel.valueMicMCAudio = false
+        viewModel.setValueMicMCAudio(false)
         liveStreamViewModel.stopMicMC()
         onOffMic(false)
         binding.footerView.showMicro(false)
@@ -431,8 +429,8 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         // With audio enabled, the stop UI is reset only while a song still plays, but the MC mic
         // is always stopped. With audio off, only the UI is reset.
         if (isStopLiveCurrentUser) {
-            if (viewModel.isAudioEnable()) {
-                if (effectViewModel.isPlaying) {
+            if (viewModel.isAudioEnable) {
+                if (effectViewModel.getIsPlaying()) {
                     binding.otherUserLiveView.setStopLiveUI()
                     binding.bottomShowTimeView.setStopLiveUI()
                 }
@@ -506,7 +504,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     override fun cancelAdmin() {
         super.cancelAdmin()
         val mcInfoTemp = mcInfo
-        if (effectViewModel.isPlaying && mcInfoTemp != null) {
+        if (effectViewModel.getIsPlaying() && mcInfoTemp != null) {
             if (mcInfoTemp.facebookId == user.facebookId) {
                 handleStopViewMC()
             }
@@ -516,7 +514,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     override fun openPersonFlutter(userFlutter: User) {
         super.openPersonFlutter(userFlutter)
         // Profiles cannot be opened while a song plays. The user's own profile is never opened.
-        if (effectViewModel.isPlaying) {
+        if (effectViewModel.getIsPlaying()) {
             ToastUtils.longToast(this, StringRes.msg_error_live_not_open_user)
             return
         }
@@ -599,7 +597,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
     /**
      * The parameter shadows the field arrayTopUsersGift, which is not filled here.
      */
-    override fun addAllTopGift(arrayTopUsersGift: MutableList<User>) {
+    override fun addAllTopGift(arrayTopUsersGift: List<User>) {
         super.addAllTopGift(arrayTopUsersGift)
         binding.bottomShowTimeView.setDataTopGift(arrayTopUsersGift)
     }

@@ -24,6 +24,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.karumi.dexter.Dexter
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
@@ -79,7 +81,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     ButtonPrepRecordView.ButtonPrepRecordListener,
     ButtonFilterStickerView.ButtonFilterStickerListener {
     private val recordViewModel: RecordViewModel by viewModels { factory }
-    private val playerRecordViewModel: RecordPlayerViewModel by viewModels { factory }
+    val playerRecordViewModel: RecordPlayerViewModel by viewModels { factory }
     private val effectViewModel: EffectViewModel by viewModels { factory }
 
     lateinit var factory: ViewModelProvider.Factory
@@ -109,10 +111,10 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
     var filterBeautyDialog: FilterBeautyDialog? = null
     private var dialogBuyVip: ConfirmDialog2? = null
     var lastSticerSelected: Effect? = null
-    var headphoneRecommendDialog: ConfirmDialog? = null
+    internal var headphoneRecommendDialog: ConfirmDialog? = null
     private var editLyricMenuDialog: EditLyricMenuDialog? = null
-    private lateinit var dialogSelectLyric: tn.a_2
-    private lateinit var dialogFontSize: tn.a_2
+    private lateinit var dialogSelectLyric: DialogPlus
+    private lateinit var dialogFontSize: DialogPlus
     private var isOpenSettingPermissionAudio: Boolean = false
     private var isOpenSettingPermissionVideo: Boolean = false
 
@@ -124,13 +126,11 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         val inflater =
             this.requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val contentView = inflater.inflate(R.layout.item_font_size, null)
-        val dialogBuilder = tn.e(requireContext())
-        dialogBuilder.g = tn.m_2(contentView)
+        val dialogBuilder = DialogPlus.newDialog(requireContext()).setContentHolder(ViewHolder(contentView))
         // Both callbacks resume the recorder paused in onEditLyricClick.
-        dialogBuilder.j = { onHideEditLyricDialog() }
-        dialogBuilder.k = { onHideEditLyricDialog() }
-        dialogBuilder.g.e(dialogBuilder.m)
-        dialogFontSize = tn.a_2(dialogBuilder)
+            .setOnDismissListener { onHideEditLyricDialog() }
+            .setOnCancelListener { onHideEditLyricDialog() }
+        dialogFontSize = dialogBuilder.create()
         val drawableMinus =
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_minus)
         // setCompoundDrawables draws nothing for a drawable without bounds, so a 27 by 27 box is
@@ -162,7 +162,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         }
         val tvOk: ImageView = contentView.findViewById(R.id.noButton)
         tvOk.setOnClickListener(View.OnClickListener {
-            dialogFontSize.b()
+            dialogFontSize.dismiss()
         })
     }
 
@@ -542,14 +542,14 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         handleShowDialogEffect(false)
         if (effectRecordDialog == null) {
             // Nothing opens until prepareRecordingItem has created newEffects.
-            currentRecording?.newEffects?.let { it ->
+            currentRecording?.newEffects?.let { effects ->
                 effectRecordDialog = EffectDialog2(requireActivity(),
                     type,
                     spUtils.presetSelected,
                     spUtils.earBackUser,
                     spUtils.beatVolume,
                     spUtils.vocalVolume,
-                    it.toneShift,
+                    effects.toneShift,
                     { handleShowDialogEffect(true) },
                     {
                         // Tone shift is stored on the take and applied live at the same time.
@@ -592,12 +592,12 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         else false
     }
 
-    private val stickerStorages: List<Effect>
+    val stickerStorages: List<Effect>
         get() {
             // An empty saved string gives an empty list. Otherwise the saved JSON array is parsed.
             val data = spUtils.arrayStickerString
             return if (data.isNotEmpty()) {
-                val objects = com.google.gson.i_2().c(Array<Effect>::class.java, data)
+                val objects = com.google.gson.Gson().fromJson(data, Array<Effect>::class.java)
                 val items =
                     ArrayList(mutableListOf(*objects))
                 items
@@ -789,6 +789,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
 
     fun onHandlePositionRecord() {
         playerRecordViewModel.positionRecordObs.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             // Both branches end the take the same way. When positionFrame reaches durationFrame, a
             // take over 30000 is stopped and kept, and a shorter one is cancelled.
             if (isCheckRecordDuet() && recording?.recordingType == RecordingType.VIDEO_RECORDING) {
@@ -1148,27 +1149,25 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                     onOpenDialogBuyVip(false)
                 },
                 { mEffect, isFrontCamera ->
-                    if (subBeautyDialog?.isShowDialog == true && mEffect.subEffects.isNullOrEmpty()) {
+                    if (subBeautyDialog?.isShowDialog() == true && mEffect.subEffects.isNullOrEmpty()) {
                         subBeautyDialog?.onDismissDialog()
                     }
                     onUpdateEffect(mEffect, isFrontCamera)
                 },
                 { currentEffect, parentEffect ->
-                    if (subBeautyDialog == null || subBeautyDialog?.isShowDialog != true) {
+                    if (subBeautyDialog == null || subBeautyDialog?.isShowDialog() != true) {
                         subBeautyDialog = BeautySubEffectDialog(
                             requireActivity(),
                             this@RecordFragment2.user,
                             parentEffect,
                             currentEffect,
-                            {
-                                onOpenDialogBuyVip(false)
-                            },
                             { effect, isFrontCamera ->
                                 onUpdateEffect(effect, isFrontCamera)
                             },
                             { effect, id ->
                                 onResetSubBeauty(effect, id)
-                            }
+                            },
+                            BeautyDialogUpdater(this@RecordFragment2)
                         )
                     }
                 },
@@ -1321,7 +1320,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                 {
                     // initDialogFontSize must have run before this, or the lateinit dialogFontSize
                     // throws.
-                    dialogFontSize.c()
+                    dialogFontSize.show()
                 },
                 {
                     val intent = Intent(context, LyricEditorActivity::class.java)
@@ -1329,7 +1328,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                     (context as RecordActivity).startActivityForResult(intent, REQUEST_CODE)
                 }) {
                 // dialogSelectLyric is lateinit and must be assigned before this option is chosen.
-                dialogSelectLyric.c()
+                dialogSelectLyric.show()
             }
         } else editLyricMenuDialog?.showDialog()
     }
@@ -1358,21 +1357,13 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             })
         }
         recordViewModel.getAndroidLatencyRequestObserver.observe(viewLifecycleOwner) {
-            handleNetworkResult(it, onSuccess = {
-                it.result?.run {
-                    playerRecordViewModel.setPositionLatency(this.androidLatency)
-                }
-            }, onError = {
+            handleNetworkResult(it, onSuccess = LatencyConfigHandler(this), onError = {
             })
         }
         onHandlePositionRecord()
         recordViewModel.getAndroidLatency(requireActivity())
         recordViewModel.getAllDeepAREffectObserver.observe(viewLifecycleOwner) {
-            handleNetworkResult(it, onSuccess = { value ->
-                value.result?.run {
-                    data
-                }
-            }, onError = {
+            handleNetworkResult(it, onSuccess = EffectListBuilder(this), onError = {
             })
         }
         recordViewModel.getAllDeepAREffect()

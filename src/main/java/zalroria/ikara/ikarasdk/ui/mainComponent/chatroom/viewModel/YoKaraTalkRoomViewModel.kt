@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import callable.CallableResultExtractor
+import util.CallableResultExtractor
 import unnamed.CloudFunctionsCaller
 import response.ApiResponse
 import model.LiveStreamPosition
@@ -135,7 +135,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     // Reloads the chairs of the room each time a new room id is set
     var getChairObserve: LiveData<Resource2<List<SeatInfo>>> = roomId.switchMap {
         liveData(Dispatchers.IO) {
-            repository.getChair(it).collect { result ->
+            repository.getChair(it!!).collect { result ->
                 emit(result)
             }
         }
@@ -212,7 +212,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
             .getHttpsCallable("v10-DoNothing")
             .call(mainPrams)
             .continueWith { task ->
-                GsonUtils.deserialize(task.result as HttpsCallableResult, ApiResponse::class.java)
+                GsonUtils.deserialize(CallableResultExtractor.extract(task.result, task), ApiResponse::class.java)
             }
     }
 
