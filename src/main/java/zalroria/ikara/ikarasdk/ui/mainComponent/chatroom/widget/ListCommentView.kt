@@ -15,7 +15,6 @@ import model.Comment
 import model.LiveRoom
 import model.User
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.ui.dialog.DialogMultiClickListenerM
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.CommentAdapter
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListCommentYokaraTalkView.CommentListListener
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
@@ -48,7 +47,7 @@ class ListCommentView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         binding.rcvComment.layoutManager = LinearLayoutManager(context)
         binding.tvNewComment.visibility = View.GONE
-        binding.tvNewComment.setOnClickListener(DialogMultiClickListenerM(5, this, binding))
+        binding.tvNewComment.setOnClickListener { onCommentClick(this, binding, it) }
         binding.rcvComment.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
