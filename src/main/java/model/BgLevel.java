@@ -5,16 +5,14 @@ import java.util.ArrayList;
 import zalroria.ikara.ikarasdk.R;
 
 /**
- * A band of user levels and the badge background drawn for it. Bands up to level 39 are drawn as a
- * text badge ("Lv25"), higher ones as an image badge; the band starting at 190 takes every level
- * from there on.
+ * A band of user levels (minLevel to maxLevel) and the badge drawn behind a level in it
+ * (bgLevel, a drawable). getArrList() is the SDK's catalogue of bands, lowest first.
  */
-public final class BgLevel {
+public class BgLevel {
 
-    public int minLevel;
-    public int maxLevel;
-    /** Drawable resource id of the badge background. */
-    public int bgLevel;
+    private int minLevel;
+    private int maxLevel;
+    private int bgLevel;
 
     public BgLevel() {
     }
@@ -25,14 +23,28 @@ public final class BgLevel {
         this.bgLevel = bgLevel;
     }
 
-    /** Every band, lowest first. */
+    /**
+     * Bands ending at 39 or below are shown as a text badge, higher ones as an image badge.
+     */
     public ArrayList<BgLevel> getArrList() {
         ArrayList<BgLevel> arrList = new ArrayList<>();
-        arrList.add(new BgLevel(0, 9, R.drawable.bg_level_1));
-        arrList.add(new BgLevel(10, 19, R.drawable.bg_level_2));
-        arrList.add(new BgLevel(20, 39, R.drawable.bg_level_3));
-        arrList.add(new BgLevel(40, 189, R.drawable.bg_level_4));
-        arrList.add(new BgLevel(190, Integer.MAX_VALUE, R.drawable.bg_level_5));
+        arrList.add(new BgLevel(0, 19, R.drawable.bg_level_0));
+        arrList.add(new BgLevel(20, 39, R.drawable.bg_level_20));
+        arrList.add(new BgLevel(40, 99, R.drawable.bg_level_40));
+        arrList.add(new BgLevel(100, 189, R.drawable.bg_level_100));
+        arrList.add(new BgLevel(190, 199, R.drawable.bg_level_190));
         return arrList;
+    }
+
+    public int getMinLevel() {
+        return minLevel;
+    }
+
+    public int getMaxLevel() {
+        return maxLevel;
+    }
+
+    public int getBgLevel() {
+        return bgLevel;
     }
 }
