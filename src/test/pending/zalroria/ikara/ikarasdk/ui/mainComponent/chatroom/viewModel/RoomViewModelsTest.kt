@@ -1,7 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.CustomToken
 import com.google.firebase.auth.FirebaseAuth
@@ -14,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.ikarasdk.core.data.Resource2
@@ -42,7 +42,7 @@ class RoomViewModelsTest {
         DatabaseTree.get().set("liveRooms/7/info", mapOf("name" to "Room 7", "ownerId" to "owner"))
         DatabaseTree.get().set("users/ann", mapOf("facebookId" to "ann", "name" to "Ann"))
         FirebaseAuth.getInstance().signInWithCustomToken(CustomToken.issue("ann"))
-        val spUtils = SpUtils(ApplicationProvider.getApplicationContext())
+        val spUtils = SpUtils(RuntimeEnvironment.getApplication())
         // No REST call is made here; the base URL only has to be well formed.
         val repository = Repository(
             RemoteSource2(RetrofitService.create("http://127.0.0.1:1/"), FirebaseDatabase.getInstance())
