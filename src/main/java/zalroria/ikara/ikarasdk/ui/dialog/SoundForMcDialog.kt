@@ -83,10 +83,10 @@ class SoundForMcDialog(
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 soundForMcAdapter = SoundAdapter(
                     mContext,
-                    onDownloadSound = {
+                    onClickDownloadSound = {
                         onDownloadSound(it)
                     },
-                    onPlaySound = {
+                    onClickSound = {
                         if (!isPlaying) {
                             val path = it.localPathSound
                             // A null path is checked as an empty string. If the file is missing,
@@ -103,7 +103,7 @@ class SoundForMcDialog(
                 // Three columns per row.
                 binding.rvSoundForMc.layoutManager = GridLayoutManager(mContext, 3)
                 binding.rvSoundForMc.adapter = soundForMcAdapter
-                soundForMcAdapter?.setData(SoundMcCatalog.soundsMc)
+                soundForMcAdapter?.setData(SoundMcCatalog.INSTANCE.soundsMc)
             }
         }
         showDialog()
