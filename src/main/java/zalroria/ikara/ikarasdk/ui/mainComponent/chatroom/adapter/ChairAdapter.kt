@@ -67,7 +67,7 @@ class ChairAdapter(
             binding.imgMute.visibility = View.GONE
             binding.lottieRipple.apply {
                 visibility = View.GONE
-                c()
+                cancelAnimation()
                 clearAnimation()
             }
             binding.rippleSVGA1.stopAnimation()
@@ -75,10 +75,10 @@ class ChairAdapter(
             binding.rippleSVGA1.isVisible = false
             binding.lottieRippleMusic.apply {
                 visibility = View.GONE
-                c()
+                cancelAnimation()
                 clearAnimation()
             }
-            if (binding.frameAvatarSvga.b) {
+            if (binding.frameAvatarSvga.isAnimating) {
                 binding.frameAvatarSvga.stopAnimation()
                 binding.frameAvatarSvga.clear()
             }
@@ -126,12 +126,12 @@ class ChairAdapter(
                         )
                         lottieRippleMusic.apply {
                             visibility = View.VISIBLE
-                            g()
+                            playAnimation()
                         }
                     } else {
                         lottieRippleMusic.apply {
                             visibility = View.GONE
-                            c()
+                            cancelAnimation()
                             clearAnimation()
                         }
                         if (isSpeaking) {
@@ -148,13 +148,13 @@ class ChairAdapter(
                             imgMute.visibility = View.VISIBLE
                             lottieRipple.apply {
                                 visibility = View.GONE
-                                c()
+                                cancelAnimation()
                                 clearAnimation()
                             }
                             rippleSVGA1.apply {
                                 isVisible = false
-                                e()
-                                d()
+                                stopAnimation()
+                                clear()
                             }
                         }
                     }
@@ -186,18 +186,18 @@ class ChairAdapter(
                 if (isError) {
                     lottieRippleMusic.apply {
                         visibility = View.GONE
-                        c()
+                        cancelAnimation()
                         clearAnimation()
                     }
                     lottieRipple.apply {
                         visibility = View.GONE
-                        c()
+                        cancelAnimation()
                         clearAnimation()
                     }
                     rippleSVGA1.apply {
                         isVisible = false
-                        e()
-                        d()
+                        stopAnimation()
+                        clear()
                     }
                 }
             }
@@ -246,21 +246,21 @@ class ChairAdapter(
         // falls through to the default Lottie ripple below.
         val singEffect = user.shopEquips?.find { it.type == "SingEffect" }
         if (singEffect != null) {
-            CommonUtils.showRippleChair(context, singEffect.resourceUrl, videoItem = { item ->
+            CommonUtils.showRippleChair(context, singEffect.resourceUrl, onComplete = { item ->
                 if (isShowAnimation) {
                     lottieRipple.isVisible = false
                     rippleSVGA1.isVisible = true
                     rippleSVGA1.setVideoItem(item)
                     rippleSVGA1.startAnimation()
                 }
-            }, onErrorLoad = {
+            }, onError = {
                 rippleSVGA1.isVisible = false
                 rippleSVGA1.clearAnimation()
                 lottieRipple.apply {
                     // If the equipped effect fails to load, fall back to the default Lottie
                     // ripple.
                     isVisible = true
-                    g()
+                    playAnimation()
                 }
             })
             return
@@ -268,7 +268,7 @@ class ChairAdapter(
         // No sing effect equipped: fall back to the default Lottie ripple
         lottieRipple.visibility = View.VISIBLE
         rippleSVGA1.visibility = View.GONE
-        lottieRipple.g()
+        lottieRipple.playAnimation()
         rippleSVGA1.stopAnimation()
         rippleSVGA1.clear()
     }
