@@ -26,6 +26,7 @@
 //   liveRooms/<id>/entryEffects/<uid>, liveRooms/<id>/giftEffects/<uid>.
 package com.google.firebase.functions;
 
+import apiserver.ParamsCipher;
 import com.google.firebase.database.DatabaseTree;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
