@@ -2656,6 +2656,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onResume() {
         super.onResume()
         yoKaraTalkRoomViewModel.setupVideoRemoteOnResume()
+        // Back from the background: the pause marked the user offline unless a host screen caused it.
+        if (yoKaraTalkRoomViewModel.getIsRunOnBackGround() && !isOpenToFlutter) viewModel.setOnlineStatus(true)
         yoKaraTalkRoomViewModel.setIsRunOnBackGround(false)
         // Clear the Flutter flag on return so that a later pause from any other cause marks the
         // user offline again.
@@ -3417,7 +3419,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     open fun updateClockProgress(initialTime: Long, remainingTime: Long){}
 
-    open fun clearStreamLiveTalkRoom(){}
+    open fun clearStreamLiveTalkRoom(){ yoKaraTalkRoomViewModel.finishLiveSteamPlayer(RemoveUserOnFinish(this)) }
 
     open fun updateComment(commentString: String, indexArray: String){}
 
