@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
@@ -34,14 +36,19 @@ import zalroria.ikara.ikarasdk.core.api.RetrofitService
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomSessionTest {
-    private val server = ApiServer(0).also {
+    private var seed = java.io.File("stubs/apiserver/seed.json").readText()
+    private val server by lazy {
+        ApiServer(0, seed).also {
         DatabaseTree.get().reset()
         it.setRoomStateSink(FirebaseRoomState())
         it.start()
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, it.baseUrl())
+        }
     }
     private val calls = ArrayList<String>()
     private val controllers = ArrayList<ActivityController<Activity>>()
+    private var callsAtStart = listOf<String>()
+    private var requestCode = 0
     private val listener = Proxy.newProxyInstance(
         KaraokeSDKChatRoomListener::class.java.classLoader, arrayOf(KaraokeSDKChatRoomListener::class.java)
     ) { _, method, args ->
@@ -50,7 +57,11 @@ class RoomSessionTest {
     } as KaraokeSDKChatRoomListener
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
 
     private fun token(facebookId: String, password: String) =
         server.store().getFirebaseToken(JsonObject().apply {
@@ -64,36 +75,53 @@ class RoomSessionTest {
         facebookId: String = "fb-an", password: String = "an-pass", firebaseToken: String? = token(facebookId, password),
         owner: String = "fb-chi", port: Int = 0,
     ) = """{"version":"1.0","appLanguage":"en","currentLiveRoomPlayId":"","isHaveGame":false,
-        "deviceInfo":{"userId":"device-1","platform":"ANDROID","packageName":"example.host","language":"en"},
+        "deviceInfo":{"userId":"${facebookId.replace("fb-", "user-")}","platform":"ANDROID","packageName":"example.host","language":"en"},
         "user":{"facebookId":"$facebookId","password":"$password","uid":1001,"name":"An",
                 ${firebaseToken?.let { "\"firebaseToken\":\"$it\"," } ?: ""}"role":"USER"},
         "liveRoom":{"id":$roomId,"uid":$uid,"name":"Room $roomId","kind":"$kind","privacyLevel":"$privacy",
                     "domain":"127.0.0.1","port":$port,"owner":{"facebookId":"$owner","name":"Owner"}}}"""
 
-    /** Runs the main looper for [ms] of clock time, letting the server threads answer. */
+    /** Runs the main looper for [ms] of clock time, giving the server threads real time to answer. */
     private fun run(ms: Long = 500) {
-        var left = ms
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
-            Thread.sleep(5)
-            left -= 100
-        } while (left > 0)
+        repeat(maxOf(ms / 100, 20L).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Opens the room as the host does and returns the activity the SDK started. */
-    private fun open(json: String): Activity {
+    /** Runs the main looper until [done], for at most [ms] of clock time. */
+    private fun runUntil(ms: Long = 5000, done: () -> Boolean) {
+        var left = ms
+        while (!done() && left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+            left -= 100
+        }
+    }
+
+    /** Opens the room as the host does and returns the activity the SDK started (its intent only when not [build]). */
+    private fun open(json: String, build: Boolean = true): Activity? {
+        // The game screen's sounds: any raw resource plays as a short silent clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        server.store()
         val app = RuntimeEnvironment.getApplication()
         IkaraSdk.initSDK(app, "test")
+        // initSDK acts once per process; each test's app and REST server get their own component.
+        di.AppComponentHolder.init(app)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         IkaraSdk.openChatRoomActivity(host, json, listener)
-        val intent = shadowOf(host).nextStartedActivity
+        callsAtStart = calls.toList()
+        val started = shadowOf(host).nextStartedActivityForResult
+        requestCode = started.requestCode
+        val intent = started.intent
+        if (!build) return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
         controllers.add(controller)
         run()
-        return controller.get()
+        return controller.get()!!
     }
 
     private fun screenOf(activity: Activity): Fragment? =
@@ -103,11 +131,12 @@ class RoomSessionTest {
     private fun online(roomId: Int) = (DatabaseTree.get().read("liveRooms/$roomId/usersOnline") as Map<*, *>?)?.keys
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun text(dialog: android.app.Dialog, id: Int) = dialog.findViewById<TextView>(id).text.toString()
 
     /** A5, D1, D3, D4, D6, D7, D8, D11: a talk room opens, follows its state, goes to the background and is left. */
     @Test
     fun aUserOpensATalkRoomFollowsItAndLeaves() {
-        val activity = open(roomJson())
+        val activity = open(roomJson())!!
         val room = screenOf(activity) as YoKaraTalkRoomFragment
         run(3000)
         assertEquals(setOf("fb-an"), online(502))
@@ -138,5 +167,98 @@ class RoomSessionTest {
         assertEquals(setOf("fb-binh"), online(502))
         assertTrue(calls.toString(), "onFinish" in calls)
         assertTrue(activity.isFinishing)
+    }
+
+    /** A5, D1: a KARA room and a game room open on their own screens; a JSON without a room closes at once. */
+    @Test
+    fun eachKindOfRoomOpensItsScreenAndARoomlessJsonCloses() {
+        val kara = open(roomJson(roomId = 501, uid = 9501, kind = "KARA", owner = "fb-an"))!!
+        assertTrue(screenOf(kara) is ChatRoomFragmentNew)
+        assertEquals(-1, requestCode)
+
+        calls.clear()
+        open(roomJson(uid = 100000), build = false)
+        assertEquals(10000, requestCode)
+        assertEquals(listOf("onStart"), callsAtStart)
+
+        calls.clear()
+        val none = open("""{"user":{"facebookId":"fb-an"}}""")!!
+        assertTrue(none.isFinishing)
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertTrue(calls.toString(), "onFinish" in calls)
+    }
+
+    /** D2: a private room asks a member for its PIN; a wrong PIN is refused on the PIN screen, the right one opens the room. */
+    @Test
+    fun aPrivateRoomOpensOnlyWithItsPin() {
+        val activity = open(roomJson(roomId = 501, uid = 9501, kind = "KARA", privacy = "PRIVATE",
+            facebookId = "fb-binh", password = "binh-pass", owner = "fb-an"))!!
+        val pin = activity.findViewById<TextView>(R.id.pinView)
+        pin.text = "0000"
+        runUntil { text(activity, R.id.tvWrongPass) != "Wrong pass" }
+        assertEquals("Wrong password", text(activity, R.id.tvWrongPass))
+        assertTrue(screenOf(activity) is PassWordFragment)
+        pin.text = "1234"
+        runUntil { screenOf(activity) !is PassWordFragment }
+        assertTrue(screenOf(activity) is ChatRoomFragmentNew)
+    }
+
+    /** D3: a token the server never issued, and a password that gets no new one: five tries, then the room asks the host for a token and closes. */
+    @Test
+    fun signInFailingFiveTimesClosesTheRoom() {
+        val activity = open(roomJson(password = "wrong", firebaseToken = "fb-an.forged"))!!
+        run(12000)
+        assertTrue(activity.isFinishing)
+        assertTrue(calls.toString(), "getFirebaseToken" in calls)
+        assertEquals(null, online(502))
+    }
+
+    /** D4: a user the room blocked is refused at the join: the server's message, and the room is left. */
+    @Test
+    fun aRefusedJoinLeavesTheRoom() {
+        server.store()
+        DatabaseTree.get().set("liveRooms/502/blocks/fb-an", true)
+        val activity = open(roomJson())!!
+        runUntil { activity.isFinishing }
+        assertEquals("You were blocked in this room", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+        assertTrue(calls.toString(), "onStart" !in calls && "onFinish" in calls)
+    }
+
+    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    /** D5: the owner of an expired room is asked to renew; without enough iCoin the host's wallet opens. */
+    @Test
+    fun anExpiredRoomAsksItsOwnerToRenewAndOpensTheWallet() {
+        seed = seed.replace("\"totalIcoin\": 300", "\"totalIcoin\": 10")
+        server.store()
+        DatabaseTree.get().set("liveRooms/502/info/expiredTime", 1L)
+        val activity = open(roomJson(facebookId = "fb-chi", password = "chi-pass"))!!
+        run(1000)
+        assertEquals("Your room has expired. Renew it to keep using it.", text(ShadowDialog.getLatestDialog(), R.id.textView))
+        val expired = ShadowDialog.getLatestDialog()
+        click(R.id.yesButton1)
+        runUntil { ShadowDialog.getLatestDialog() != expired }
+        assertEquals("You do not have enough iCoin to renew the room.", text(ShadowDialog.getLatestDialog(), R.id.textView))
+        click(R.id.yesButton1)
+        run()
+        assertTrue(calls.toString(), "openWallet true" in calls)
+        assertEquals(10L, server.store().coins("fb-chi"))
+        assertTrue(!activity.isFinishing)
+    }
+
+    /** D5: a member entering an expired room is told so and leaves. */
+    @Test
+    fun aMemberOfAnExpiredRoomLeaves() {
+        server.store()
+        DatabaseTree.get().set("liveRooms/502/info/expiredTime", 1L)
+        val activity = open(roomJson())!!
+        run(1000)
+        assertEquals("The room Room 502 has expired. Only its owner Owner can renew it.",
+            text(ShadowDialog.getLatestDialog(), R.id.textView))
+        click(R.id.noButton1)
+        run()
+        assertTrue(activity.isFinishing)
+        assertTrue(calls.toString(), "onFinish" in calls)
     }
 }
