@@ -606,9 +606,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onSendComment(newCommentString: String) {
-        // The reply target only counts while the comment still starts with the replied user's name
+        // The reply target only counts while the comment still starts with the replied user's "@name"
         val targetFacebookId =
-            if (userReply != null && newCommentString.startsWith(userReply?.name ?: "")) {
+            if (userReply != null && newCommentString.startsWith("@" + (userReply?.name ?: ""))) {
                 userReply?.facebookId
             } else {
                 null
@@ -2152,7 +2152,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickComment(user: User) {
-        if (user.isLogin == true) {
+        if (this.user.isLogin == true) {
             tagComment(user)
         } else {
             openLoginView()

@@ -1,0 +1,220 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import apiserver.ApiServer
+import apiserver.FirebaseRoomState
+import com.google.firebase.auth.CustomToken
+import com.google.firebase.database.DatabaseTree
+import com.google.gson.JsonObject
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import di.AppComponentHolder
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+
+/**
+ * The talk room's comments, people and gifts as a user runs them: the room opened through
+ * IkaraSdk.openChatRoomActivity on the REST server and Firebase replacements, the real views clicked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomSocialTest {
+    private val tree = DatabaseTree.get().apply { reset() }
+    private val server = ApiServer(0).apply { setRoomStateSink(FirebaseRoomState()) }.start()
+    private val calls = ArrayList<String>()
+    private val listener = Proxy.newProxyInstance(
+        KaraokeSDKChatRoomListener::class.java.classLoader, arrayOf(KaraokeSDKChatRoomListener::class.java)
+    ) { _, method, args ->
+        if (method.declaringClass != Any::class.java && method.name != "getCurrentPosition") calls.add(method.name + (args?.joinToString(",", " ") ?: ""))
+        null
+    } as KaraokeSDKChatRoomListener
+
+    @After
+    fun stop() = server.stop()
+
+    /** Runs the main looper for [ms] of clock time, letting the server threads answer. */
+    private fun idle(ms: Long = 1000) {
+        var left = ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+            Thread.sleep(5)
+            left -= 100
+        } while (left > 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Item [i] of a list as the list shows it, bound by its adapter. */
+    private fun item(list: RecyclerView, i: Int): View {
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+        adapter.bindViewHolder(holder, i)
+        return holder.itemView
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString().trim())
+        if (v is RecyclerView && v.adapter != null && v.parent !is ViewPager2) for (i in 0 until v.adapter!!.itemCount) texts(item(v, i), out)
+        else if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun lists(v: View): List<RecyclerView> =
+        if (v is RecyclerView && v.parent !is ViewPager2) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList()
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun dialogTexts() = texts(dialog().window!!.decorView)
+
+    /** The talk room 502 (owner Chi) opened through the SDK by [name] with [facebookId]. */
+    private fun openRoom(facebookId: String = "fb-an", name: String = "An", coins: Long = 1000): YoKaraTalkRoomFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        IkaraSdk.initSDK(app, "test")
+        // The SDK keeps its first component for the process: a new one for this test's server.
+        AppComponentHolder.init(app)
+        val userId = facebookId.replace("fb-", "user-")
+        val json = """{"liveRoom":{"id":502,"uid":9502,"liveRoomId":"room-502","name":"Talk room","kind":"TALK",
+            "domain":"127.0.0.1","port":0,"owner":{"facebookId":"fb-chi","name":"Chi"}},
+            "user":{"facebookId":"$facebookId","userId":"$userId","name":"$name","password":"${name.lowercase()}-pass",
+            "firebaseToken":"${CustomToken.issue(facebookId)}","profileImageLink":"","totalIcoin":$coins,"role":"USER"},
+            "deviceInfo":{"userId":"$userId"},"appLanguage":"en","currentLiveRoomPlayId":"","isHaveGame":false}"""
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IkaraSdk.openChatRoomActivity(host, json, listener)
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle(8000)
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
+        return navHost.childFragmentManager.fragments.single() as YoKaraTalkRoomFragment
+    }
+
+    private fun comment(key: String, who: String, name: String, message: String) =
+        tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to who, "userName" to name,
+            "message" to message, "roomType" to "COMMENT", "dateTime" to System.currentTimeMillis()))
+
+    private fun comments() = (tree.read("liveRooms/502/comments") as Map<*, *>).values.map { it as Map<*, *> }
+
+    private fun following(userId: String) = server.store().getAllFollowingUserStatus(JsonObject().apply {
+        addProperty("userId", userId)
+    }).getAsJsonArray("users").map { it.asJsonObject.get("facebookId").asString }
+
+    /** E1, E2, E3: the stream under the bulletin; tapping a name replies to that user; an empty comment is not sent. */
+    @Test
+    fun commentsStreamUnderTheBulletinAndAReplyTagsItsTarget() {
+        tree.set("liveRooms/502/info/bulletin", "Be kind")
+        val room = openRoom()
+        comment("c1", "fb-binh", "Binh", "hello all")
+        comment("c2", "fb-chi", "Chi", "welcome Binh")
+        idle()
+        val list = lists(room.binding.listCommentView).single()
+        val shown = texts(list)
+        assertEquals(shown.toString(), "Notice: Be kind", shown.first())
+        val binh = (0 until list.adapter!!.itemCount).first { "Binh: hello all" in texts(item(list, it)).joinToString(" ") }
+        assertTrue(shown.toString(), shown.indexOf("Binh: hello all") < shown.indexOf("Chi: welcome Binh"))
+
+        item(list, binh).findViewById<View>(R.id.nameUser).performClick()
+        val box = room.binding.commentBoxView.findViewById<EditText>(R.id.edtComment)
+        assertEquals("@Binh ", box.text.toString())
+        box.append("hi")
+        room.binding.commentBoxView.findViewById<View>(R.id.rlSubmitButton).performClick()
+        idle()
+        val reply = comments().single { it["message"] == "@Binh hi" }
+        assertEquals("fb-an" to "fb-binh", reply["userId"] to reply["targetId"])
+
+        val before = comments().size
+        room.binding.commentBoxView.findViewById<View>(R.id.rlSubmitButton).performClick()
+        idle()
+        assertEquals(before, comments().size)
+    }
+
+    /** E4, E7: the notice and the online users from the header. */
+    @Test
+    fun theHeaderShowsTheNoticeAndTheUsersOnline() {
+        tree.set("liveRooms/502/info/bulletin", "Be kind")
+        tree.set("liveRooms/502/usersOnline/fb-binh", mapOf("facebookId" to "fb-binh", "name" to "Binh", "roomUserType" to "USER"))
+        val room = openRoom()
+        room.binding.headerYoKaraTalkView.findViewById<View>(R.id.ivSpeaker).performClick()
+        idle()
+        assertTrue(dialogTexts().toString(), "Be kind" in dialogTexts())
+        dialog().dismiss()
+        room.binding.headerYoKaraTalkView.findViewById<View>(R.id.tvNumberUser).performClick()
+        idle()
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("An", "Binh")))
+    }
+
+    /** E5, E6: a comment's avatar opens the user's sheet; follow. */
+    @Test
+    fun theUserSheetFollowsAndUnfollows() {
+        tree.set("liveRooms/502/usersOnline/fb-chi", mapOf("facebookId" to "fb-chi", "name" to "Chi", "roomUserType" to "OWNER"))
+        val room = openRoom()
+        comment("c1", "fb-binh", "Binh", "hello all")
+        comment("c2", "fb-chi", "Chi", "hi")
+        idle()
+        val list = lists(room.binding.listCommentView).single()
+        val chi = (0 until list.adapter!!.itemCount).first { "Chi: hi" in texts(item(list, it)).joinToString(" ") }
+        item(list, chi).findViewById<View>(R.id.avatar).performClick()
+        idle(3000)
+        assertTrue(dialogTexts().toString(), "Chi" in dialogTexts())
+        val follow = dialog().findViewById<TextView>(R.id.addFriend)
+        assertEquals(listOf("fb-binh"), following("user-an"))
+        follow.performClick()
+        idle(3000)
+        assertEquals(listOf("fb-binh", "fb-chi"), following("user-an").sorted())
+        // Once followed, the sheet hides its button (the code offers no unfollow there).
+        assertEquals(View.GONE, follow.visibility)
+    }
+
+    /** F1, F2: the gift sheet with the balance; a rose to the singer is charged. */
+    @Test
+    fun aGiftToTheSingerIsCharged() {
+        tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song", "videoId" to "vid-1",
+            "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        val room = openRoom()
+        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
+        idle(3000)
+        assertTrue(dialogTexts().toString(), "1,000" in dialogTexts())
+        val grid = lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
+        item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
+        dialog().findViewById<View>(R.id.rlSendGift).performClick()
+        idle(2000)
+        assertEquals(990L, server.store().coins("fb-an"))
+    }
+
+    /** F2: with too few coins the server says NOTENOUGH; the confirm leads to the host's wallet. */
+    @Test
+    fun tooFewCoinsLeadToTheWallet() {
+        tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song", "videoId" to "vid-1",
+            "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        val room = openRoom("fb-binh", "Binh", 5)
+        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
+        idle(3000)
+        val grid = lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
+        item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
+        dialog().findViewById<View>(R.id.rlSendGift).performClick()
+        idle(2000)
+        assertEquals(5L, server.store().coins("fb-binh"))
+        assertTrue(dialogTexts().toString(), "You do not have enough iCoin for this gift." in dialogTexts())
+        dialog().findViewById<View>(R.id.yesButton1).performClick()
+        idle()
+        assertTrue(calls.toString(), "openWallet true" in calls)
+    }
+}
