@@ -203,12 +203,10 @@ class Repository(private val remoteSource: RemoteSource2) {
                             progress == PERCENT_OF_DOWNLOAD_FILE_SUCCESS -> PERCENT_OF_DOWNLOAD_FILE_SUCCESS
                     else -> percent
                 }
-                // Every progress event produces a success state with data "1". A failure is
-                // signalled only by the extra prefix in the message when percent is -1.
+                // Each progress event is passed on with its own percent; a failure as an error.
                 emit(
-                    DataStateSuccess(
-                        "1",
-                        message = "${if (percent == PERCENT_OF_DOWNLOAD_FILE_FAIL) "Tải file lên nen vui lòng thử lại.\n" else ""}Tải video thành công"
+                    if (percent != PERCENT_OF_DOWNLOAD_FILE_FAIL) DataState.Data(progress, "1") else DataStateError(
+                        "Tải file lên nen vui lòng thử lại.", null
                     )
                 )
             }

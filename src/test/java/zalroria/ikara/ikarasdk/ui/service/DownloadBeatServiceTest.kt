@@ -8,6 +8,7 @@ import apiserver.ApiServer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,20 @@ class DownloadBeatServiceTest {
 
     @Test
     fun downloadsTheBeatAndBroadcastsProgress() {
+        val progress = download("files/vid-1.mp3")
+        assertEquals(100, progress.last())
+        assertTrue(File(FileUtils.getBeatSoloFolder() + "41.mp3").length() > 44)
+    }
+
+    @Test
+    fun aBeatTheServerLacksEndsInFailure() {
+        val progress = download("files/none.mp3")
+        assertEquals(-1, progress.last())
+        assertFalse(100 in progress)
+        assertFalse(File(FileUtils.getBeatSoloFolder() + "41.mp3").exists())
+    }
+
+    private fun download(path: String): List<Int> {
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
         AppComponentHolder.init(app)
@@ -42,7 +57,7 @@ class DownloadBeatServiceTest {
         }, IntentFilter(DownloadBeatService.BROADCAST_RECEIVER_ACTION))
 
         // A song without a video id takes the plain download; the server serves its beat.
-        val song = """{"_id":41,"songName":"First song","songUrl":"${server.baseUrl()}files/vid-1.mp3"}"""
+        val song = """{"_id":41,"songName":"First song","songUrl":"${server.baseUrl()}$path"}"""
         val intent = Intent().putExtra(DownloadBeatService.SONG_JSON, song)
         Robolectric.buildService(DownloadBeatService::class.java, intent).create().startCommand(0, 1)
 
@@ -51,7 +66,6 @@ class DownloadBeatServiceTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals(100, progress.last())
-        assertTrue(File(FileUtils.getBeatSoloFolder() + "41.mp3").length() > 44)
+        return progress
     }
 }
