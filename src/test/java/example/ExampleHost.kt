@@ -1,0 +1,166 @@
+package example
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apiserver.ApiServer
+import apiserver.FirebaseRoomState
+import com.google.firebase.database.DatabaseTree
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.lang.reflect.Proxy
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
+import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
+import zalroria.ikara.ikarasdk.RecordListener
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+
+/**
+ * The example host: does the host app's part and no more. Run as
+ * `mvn -B -o test -Dtest=ExampleHost -Dexample.call=openChatRoomActivity -Dexample.json=examples/talk-room.json`.
+ * It starts the REST server replacement joined to the Firebase replacement, calls IkaraSdk.initSDK and the
+ * named IkaraSdk call with the JSON file's text, prints each listener call, starts the activity the SDK
+ * asked for and prints the texts its windows show (and saves target/example-<call>.png when it draws).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleHost {
+    @Test
+    fun run() {
+        val call = System.getProperty("example.call", "openChatRoomActivity")
+        val json = System.getProperty("example.json", "examples/talk-room.json")
+        val screen = open(call, json) ?: return
+        println("[host] screen ${screen.javaClass.simpleName}")
+        texts(screen).forEach { println("[screen] $it") }
+        savePng(screen, File("target/example-$call.png"))
+    }
+
+    companion object {
+        private var server: ApiServer? = null
+
+        /** Starts the REST server replacement once, shares its state with the Firebase replacement. */
+        fun startServers(): ApiServer = server ?: ApiServer(0).start().also {
+            DatabaseTree.get().reset()
+            it.setRoomStateSink(FirebaseRoomState())
+            System.setProperty(RetrofitService.BASE_URL_PROPERTY, it.baseUrl())
+            server = it
+        }
+
+        /** A listener of the host interface that prints each call. */
+        inline fun <reified T> printing(): T = Proxy.newProxyInstance(
+            T::class.java.classLoader, arrayOf(T::class.java)
+        ) { _, method, args ->
+            if (method.declaringClass == Any::class.java) return@newProxyInstance null
+            println("[host] ${method.name} ${args?.joinToString() ?: ""}")
+            null
+        } as T
+
+        /**
+         * Opens a screen as the host app does: the servers, initSDK, the IkaraSdk call with the JSON
+         * file's text, then the activity the SDK asked to start, set up and idle. Null when the SDK
+         * started nothing.
+         */
+        fun open(call: String, jsonFile: String): Activity? {
+            val server = startServers()
+            val app = RuntimeEnvironment.getApplication()
+            // The host app's own version, which the SDK's player puts in its user agent.
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+            IkaraSdk.initSDK(app, "example")
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val text = withToken(server, File(jsonFile).readText())
+            val record = printing<RecordListener>()
+            val mixing = printing<KaraokeSDKMixingListener>()
+            when (call) {
+                "openChatRoomActivity" -> IkaraSdk.openChatRoomActivity(host, text, printing<KaraokeSDKChatRoomListener>())
+                "openRecord" -> IkaraSdk.openRecord(host, text, record, mixing)
+                "openRecordDuet" -> IkaraSdk.openRecordDuet(host, text, record, mixing)
+                "openEditRecord" -> IkaraSdk.openEditRecord(host, text, record, mixing)
+                "startDownloadBeat" -> IkaraSdk.startDownloadBeat(host, text, true)
+                else -> {
+                    println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat")
+                    return null
+                }
+            }
+            idle()
+            val intent = shadowOf(host).nextStartedActivity
+            if (intent == null) {
+                println("[host] the SDK started no activity")
+                return null
+            }
+            println("[host] starting ${intent.component?.className}")
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val screen = Robolectric.buildActivity(type, intent).setup().get()
+            idle()
+            return screen
+        }
+
+        /** The host app signs its user in to the REST server and hands the SDK the Firebase token. */
+        private fun withToken(server: ApiServer, text: String): String {
+            val root = JsonParser.parseString(text).asJsonObject
+            val user = root.getAsJsonObject("user") ?: return text
+            if (user.has("firebaseToken") || !user.has("password")) return text
+            val login = JsonObject().apply {
+                add("facebookId", user.get("facebookId"))
+                add("password", user.get("password"))
+            }
+            server.store().getFirebaseToken(login).get("firebaseToken")?.let { user.add("firebaseToken", it) }
+            return root.toString()
+        }
+
+        /** Runs what the main looper holds, giving background work (HTTP, functions) a moment. */
+        fun idle() {
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** The visible texts of every window shown: the activity's, dialogs', popups'. */
+        fun texts(screen: Activity): List<String> {
+            val out = ArrayList<String>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                if (v is TextView && !v.text.isNullOrBlank()) out.add(v.text.toString().replace('\n', ' '))
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            roots(screen).forEach { walk(it) }
+            return out
+        }
+
+        private fun roots(screen: Activity): List<View> = try {
+            val wmg = Class.forName("android.view.WindowManagerGlobal")
+            val global = wmg.getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val names = wmg.getMethod("getViewRootNames").invoke(global) as Array<String>
+            names.mapNotNull { wmg.getMethod("getRootView", String::class.java).invoke(global, it) as View? }
+        } catch (e: Exception) {
+            listOf(screen.window.decorView)
+        }
+
+        /** Saves the activity's window as a PNG when native graphics draws here; else does nothing. */
+        fun savePng(screen: Activity, file: File) {
+            try {
+                val view = screen.window.decorView
+                if (view.width <= 0 || view.height <= 0) return
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(android.graphics.Canvas(bitmap))
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("[host] saved $file")
+            } catch (e: Throwable) {
+            }
+        }
+    }
+}
