@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,7 +79,7 @@ class ExampleHost {
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
             IkaraSdk.initSDK(app, "example")
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val text = withToken(server, File(jsonFile).readText())
+            val text = withHostPart(server, File(jsonFile).readText())
             val record = printing<RecordListener>()
             val mixing = printing<KaraokeSDKMixingListener>()
             when (call) {
@@ -106,16 +107,29 @@ class ExampleHost {
             return screen
         }
 
-        /** The host app signs its user in to the REST server and hands the SDK the Firebase token. */
-        private fun withToken(server: ApiServer, text: String): String {
+        /**
+         * The host app's part of the JSON: it signs its user in to the REST server for the Firebase
+         * token, and downloads the song's beat for a recording, as a host app does before it calls.
+         */
+        private fun withHostPart(server: ApiServer, text: String): String {
             val root = JsonParser.parseString(text).asJsonObject
             val user = root.getAsJsonObject("user") ?: return text
-            if (user.has("firebaseToken") || !user.has("password")) return text
-            val login = JsonObject().apply {
-                add("facebookId", user.get("facebookId"))
-                add("password", user.get("password"))
+            if (!user.has("firebaseToken") && user.has("password")) {
+                val login = JsonObject().apply {
+                    add("facebookId", user.get("facebookId"))
+                    add("password", user.get("password"))
+                }
+                server.store().getFirebaseToken(login).get("firebaseToken")?.let { user.add("firebaseToken", it) }
             }
-            server.store().getFirebaseToken(login).get("firebaseToken")?.let { user.add("firebaseToken", it) }
+            val model = root.getAsJsonObject("nativeEditRecordModel")
+            val song = model?.getAsJsonObject("songModel")
+            val paths = model?.getAsJsonObject("localPathInfo")
+            if (song != null && paths != null && !paths.has("localBeatPath") && song.has("songUrl")) {
+                val beat = File(RuntimeEnvironment.getApplication().filesDir, "beat-${song.get("_id")}.wav")
+                URL(server.baseUrl().trimEnd('/') + song.get("songUrl").asString).openStream()
+                    .use { input -> beat.outputStream().use { input.copyTo(it) } }
+                paths.addProperty("localBeatPath", beat.path)
+            }
             return root.toString()
         }
 
@@ -154,6 +168,11 @@ class ExampleHost {
         fun savePng(screen: Activity, file: File) {
             try {
                 val view = screen.window.decorView
+                view.measure(
+                    View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY)
+                )
+                view.layout(0, 0, view.width, view.height)
                 if (view.width <= 0 || view.height <= 0) return
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(android.graphics.Canvas(bitmap))
