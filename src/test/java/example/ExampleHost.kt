@@ -50,12 +50,14 @@ class ExampleHost {
     companion object {
         private var server: ApiServer? = null
 
-        /** Starts the REST server replacement once, shares its state with the Firebase replacement. */
-        fun startServers(): ApiServer = server ?: ApiServer(0).start().also {
-            DatabaseTree.get().reset()
-            it.setRoomStateSink(FirebaseRoomState())
+        /** Starts the REST server replacement once (one per JVM: the SDK keeps its base URL), shares its state with the Firebase replacement. */
+        fun startServers(): ApiServer = (server ?: ApiServer(0).start().also {
             System.setProperty(RetrofitService.BASE_URL_PROPERTY, it.baseUrl())
             server = it
+        }).also {
+            // A fresh tree holding what the REST server keeps (users, rooms, passwords).
+            DatabaseTree.get().reset()
+            it.setRoomStateSink(FirebaseRoomState())
         }
 
         /** A listener of the host interface that prints each call. */
