@@ -1,6 +1,7 @@
 package zalroria.ikara.nativelib.livestream.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -12,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * One shared Gson for the JSON the SDK sends, receives and passes to the host. Null fields are
- * left out when serializing; a null or "null" text deserializes to null.
+ * left out when serializing; a null or "null" text, or one that does not parse as the type,
+ * deserializes to null.
  */
 public final class GsonUtils {
 
@@ -30,7 +32,11 @@ public final class GsonUtils {
     }
 
     public static <T> T deserialize(String json, Class<T> type) {
-        return gson.fromJson(json, type);
+        try {
+            return gson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     @SuppressWarnings("unchecked")
