@@ -64,12 +64,12 @@ class LyricSexFragment : BaseBindingFragment<FragmentMfdBinding>() {
     }
 
     /**
-     * Lines from the activity's lyric object are added to the end of the current list, with no
-     * clearing first. A null object or null lines adds nothing, and the adapter is refreshed
-     * either way.
+     * The list becomes the lines of the activity's lyric object. A null object or null lines
+     * leaves it empty, and the adapter is refreshed either way.
      */
     fun update() {
         val activity = requireActivity() as LyricEditorActivity
+        lines.clear()
         with(activity.lyricsInObject) {
             if (this != null) {
                 this.lines?.let { this@LyricSexFragment.lines.addAll(it) }
