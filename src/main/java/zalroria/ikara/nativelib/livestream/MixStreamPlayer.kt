@@ -506,7 +506,7 @@ class MixStreamPlayer(
                 } else {
                     if ((frame < statusFileArrayList.size)) {
                         if (statusFileArrayList[frame.toInt()] != this@MixStreamPlayer.hashCode) {
-                            updateStream(positionLocal * 1024, newEffects)
+                            updateStream(frame * 1024, newEffects)
                         }
                     }
                 }
