@@ -7,9 +7,14 @@ import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 object ChairMapper : Function1<DataSnapshot, Resource2<List<SeatInfo>>> {
     override fun invoke(it: DataSnapshot): Resource2<List<SeatInfo>> {
-        // One chair per child, in key order, through a JSON round trip; children that read as null are skipped.
-        return Resource2.Success(it.children.mapNotNull { child ->
-            GsonUtils.deserialize(GsonUtils.serialize(child.value), SeatInfo::class.java)
-        })
+        // The rooms' eight seats: the child "chairN" (or "N") at index N-1, as the rooms read a seat's
+        // index as its chair number; a seat with no child is empty. Children read through a JSON round trip.
+        val seats = MutableList(8) { i -> SeatInfo().apply { chairId = "chair${i + 1}" } }
+        it.children.forEach { child ->
+            val index = child.key?.filter(Char::isDigit)?.toIntOrNull()?.minus(1) ?: return@forEach
+            val seat = GsonUtils.deserialize(GsonUtils.serialize(child.value), SeatInfo::class.java)
+            if (seat != null && index in seats.indices) seats[index] = seat
+        }
+        return Resource2.Success(seats)
     }
 }

@@ -1,11 +1,10 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import kotlin.jvm.functions.Function1
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import model.SeatInfo as UserChair
 
-class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : Function1<Resource2.Success<List<UserChair>>, Unit> {
-    override fun invoke(it1: Resource2.Success<List<UserChair>>) {
+class ChairListObserver(private val fragment: YoKaraTalkRoomFragment) : (Resource2.Success<out List<UserChair>>) -> Unit {
+    override fun invoke(it1: Resource2.Success<out List<UserChair>>) {
         // Replaces the chair list with the one received.
         fragment.arrayChair = it1.data
         // idLive is set only when a song is live and at least one chair has a user.

@@ -550,12 +550,9 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
 
         with(binding) {
             yoKaraTalkRoomViewModel.getChairObserve.observe(this@YoKaraTalkRoomFragment, Observer { sourceResponse: Resource2<List<SeatInfo>>? ->
-                handleNetworkResult<List<SeatInfo>>(sourceResponse!!, { data ->
-                    data.data.let {
-                        arrayChair = it
-                        listChairYokaraTalkView.setDataUserChair(it)
-                    }
-                }, failureCallback = {})
+                // ChairListObserver also redraws the seats (through updateRoomTypeChair), and keeps
+                // the user's chair number and the footer micro in step.
+                handleNetworkResult<List<SeatInfo>>(sourceResponse!!, ChairListObserver(this@YoKaraTalkRoomFragment), failureCallback = {})
             })
         }
     }
