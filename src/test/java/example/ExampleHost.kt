@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
@@ -45,10 +46,29 @@ class ExampleHost {
         println("[host] screen ${screen.javaClass.simpleName}")
         texts(screen).forEach { println("[screen] $it") }
         savePng(screen, File("target/example-$call.png"))
+        System.getProperty("example.then")?.let { then(it, screen) }
     }
 
     companion object {
         private var server: ApiServer? = null
+
+        /**
+         * A host call made while the screen is open (`-Dexample.then=showToastNative:<text>`, `onNotification:<payload>`,
+         * `stopLiveRoom`, `stopRecord`, `openDialogReportBug`); prints what the screen shows after it.
+         */
+        fun then(spec: String, screen: Activity) {
+            val arg = spec.substringAfter(':', "")
+            when (spec.substringBefore(':')) {
+                "showToastNative" -> IkaraSdk.showToastNative(arg)
+                "onNotification" -> IkaraSdk.onNotification(arg)
+                "stopLiveRoom" -> IkaraSdk.stopLiveRoom(screen)
+                "stopRecord" -> IkaraSdk.stopRecord(screen)
+                "openDialogReportBug" -> IkaraSdk.openDialogReportBug()
+            }
+            idle()
+            println("[host] after $spec: toast ${ShadowToast.getTextOfLatestToast()}, screen finishing ${screen.isFinishing}")
+            texts(screen).forEach { println("[screen] $it") }
+        }
 
         /** Starts the REST server replacement once, shares its state with the Firebase replacement. */
         fun startServers(): ApiServer = server ?: ApiServer(0).start().also {
@@ -97,6 +117,7 @@ class ExampleHost {
             val intent = shadowOf(host).nextStartedActivity
             if (intent == null) {
                 println("[host] the SDK started no activity")
+                shadowOf(app).nextStartedService?.let { println("[host] service ${it.component?.className} ${it.extras}") }
                 return null
             }
             println("[host] starting ${intent.component?.className}")
