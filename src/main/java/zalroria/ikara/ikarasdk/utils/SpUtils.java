@@ -350,7 +350,7 @@ public class SpUtils {
     }
 
     public String getArrayStickerString() {
-        return prefs.getString(KEY_ARRAY_STICKER, null);
+        return prefs.getString(KEY_ARRAY_STICKER, "");
     }
 
     public void setArrayStickerString(String json) {

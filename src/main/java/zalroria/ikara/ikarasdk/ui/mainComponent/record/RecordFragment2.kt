@@ -402,36 +402,9 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         activity?.runOnUiThread { finishRecorderOnUi() }
     }
 
-    private val recordReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            // requireActivity throws when detached, so events are dropped unless the fragment is
-            // added.
-            if (isAdded) {
-                val extras: Bundle? = intent.extras
-                val action: String = intent.action ?: return
-                // Intents without extras are ignored, so STOP_RECORD takes effect only when it
-                // carries a bundle. Other registered actions reach this receiver but are not
-                // handled here.
-                if (extras != null) {
-                    when (action) {
-                        "STOP_RECORD" -> {
-                            // In landscape, a stop request only returns to portrait. A second stop
-                            // request in portrait then goes back.
-                            if (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                requireActivity().requestedOrientation =
-                                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                                onShowFullScreenIcon()
-                            } else {
-                                onBackClick()
-                            }
-                        }
-
-                        "SHOW_TOAST_NATIVE" -> finishRecorder()
-                    }
-                }
-            }
-        }
-    }
+    // Handles the host's and the system's broadcasts (beat download, VIP, notification, headset,
+    // screen off ...) and the recorder's local ones, FINISH_RECORD among them.
+    private val recordReceiver: BroadcastReceiver = RecordActionReceiver(this)
 
     private fun finishRecorderOnUi() {
         // Tells the subclass the effect panel is hidden before the dialog is dismissed and

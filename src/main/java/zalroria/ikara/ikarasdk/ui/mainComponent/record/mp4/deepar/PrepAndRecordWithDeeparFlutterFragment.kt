@@ -867,7 +867,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             }
 
             override fun onFinish() {
-                onStartRecord()
+                startRecord()
             }
         }.let {
             if (isRecordCamera()) {
@@ -880,6 +880,14 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
             }
             it.start()
         }
+    }
+
+    /** The countdown is over: back works again, the bar shows pause, and the take starts. */
+    private fun startRecord() {
+        isCountDown = false
+        binding.buttonView.playRecord()
+        binding.rlCountDown.visibility = View.GONE
+        onStartRecord()
     }
 
     override fun onStop() {

@@ -1,0 +1,197 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.record
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import apiserver.ApiServer
+import di.AppComponentHolder
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import model.RecordingSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
+import zalroria.ikara.nativelib.record.IkaraRecorder
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
+import zalroria.ikara.ikarasdk.RecordListener
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.nativelib.aac.AACEncoder
+
+@RunWith(RobolectricTestRunner::class)
+class RecordJobsTest {
+    private val server = ApiServer(0).start()
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val calls = mutableListOf<String>()
+    private val saved = mutableListOf<RecordingSession?>()
+
+    private val recordListener = object : RecordListener {
+        override fun saveRecording(recordingSession: RecordingSession?) { saved += recordingSession; calls += "saveRecording" }
+        override fun downloadRecordBeat() { calls += "downloadRecordBeat" }
+        override fun cancelDownloadWhenOutRecord() { calls += "cancelDownloadWhenOutRecord" }
+        override fun openVip() { calls += "openVip" }
+        override fun onNotification(payload: String?) { calls += "onNotification:$payload" }
+        override fun getAssetFileInputStream(path: String): InputStream? = null
+    }
+    private val mixingListener = object : KaraokeSDKMixingListener {
+        override fun getMixingProgress(idLocal: String, progress: String) {}
+        override fun recordReadyToPublic(json: String?) {}
+        override fun recordFailWithError(error: String) {}
+        override fun closeNativeView(message: String) { calls += "closeNativeView" }
+    }
+
+    @Before
+    fun init() {
+        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        IkaraSdk.initSDK(app, "test")
+        AppComponentHolder.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The host app's version, which the beat player puts in its user agent.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+    }
+
+    private val screens = mutableListOf<ActivityController<RecordActivity>>()
+
+    @After
+    fun stop() {
+        // Screens left open would keep their receivers (LocalBroadcastManager outlives the test).
+        screens.forEach { it.pause().stop().destroy() }
+        IkaraRecorder.stopRecord()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun json(language: String, performanceType: String = "SOLO", beat: String? = null) = """
+        {"version":"1.0","performanceType":"$performanceType","recordingIDLocal":7,"isRecordVideo":false,
+         "user":{"userId":"user-an","name":"An","gender":"male","accountType":"NORMAL","role":"USER"},
+         "deviceInfo":{"userId":"user-an","platform":"ANDROID","packageName":"test","language":"$language"},
+         "nativeEditRecordModel":{"songModel":{"_id":1,"songName":"First song","videoId":"vid-1"},
+           "localPathInfo":{"localBeatPath":${beat?.let { "\"$it\"" }}}}}
+    """.trimIndent()
+
+    private fun open(json: String): ActivityController<RecordActivity> {
+        IkaraSdk.openRecord(host, json, recordListener, mixingListener)
+        val intent = shadowOf(host).nextStartedActivity
+        // A second on the clock, as on a device, so the first tap passes the double-tap guard.
+        return Robolectric.buildActivity(RecordActivity::class.java, intent).setup()
+            .also { screens += it; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+
+    @Test
+    fun m1OpensThePrepScreenAndBadJsonCloses() {
+        val screen = open(json("en.yokara")).get()
+        assertEquals("PrepAndRecordWithDeeparFlutterFragment",
+            screen.supportFragmentManager.fragments[0].childFragmentManager.fragments[0].javaClass.simpleName)
+        assertTrue(calls.contains("downloadRecordBeat"))
+
+        val bad = open("null").get()
+        assertTrue(bad.isFinishing)
+        assertEquals("Data bị thiếu", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A beat in the encoder stand-in's container (silent, 8 kHz mono), as the host downloads it. */
+    private fun beat(seconds: Int): String {
+        val file = File(app.cacheDir, "beat-$seconds.mp3")
+        FileOutputStream(file).use { out ->
+            val encoder = AACEncoder().apply { init(128000, 8000, 1) }
+            val encoded = ByteArray(encoder.bufferSize)
+            repeat(seconds * 16000 / 4096 + 1) { out.write(encoded, 0, encoder.encodeFrame(ByteArray(4096), encoded)) }
+        }
+        return file.path
+    }
+
+    private fun prepScreen(): Pair<RecordActivity, PrepAndRecordWithDeeparFlutterFragment> {
+        val activity = open(json("en.yokara")).get()
+        val navHost = activity.supportFragmentManager.fragments[0]
+        return activity to navHost.childFragmentManager.fragments[0] as PrepAndRecordWithDeeparFlutterFragment
+    }
+
+    /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
+    private fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
+        app.sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
+            """{"id":7,"percent":$percent,"message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
+        idle()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
+    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int) {
+        beatProgress(100, beat(seconds))
+        val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
+        picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+    }
+
+    private fun confirm() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton1).performClick()
+        idle()
+    }
+
+    @Test
+    fun m3m4TheBeatArrivesThenTheCountdownStartsTheTake() {
+        val (_, fragment) = prepScreen()
+        beatProgress(50)
+        assertTrue(fragment.isProgressDownloadBeat)
+        startTake(fragment, 40)
+        assertEquals(100, fragment.lastProgress)
+        assertTrue(fragment.isRecord)
+        assertEquals(View.GONE, fragment.binding.rlCountDown.visibility)
+    }
+
+    @Test
+    fun m9ASavedTakeReachesTheHost() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        IkaraRecorder.seekTo(31_000)
+        fragment.binding.buttonView.findViewById<View>(R.id.lnSaveRecord).performClick()
+        confirm()
+        waitFor("the take to reach the host") { calls.contains("closeNativeView") }
+        assertEquals(listOf("downloadRecordBeat", "saveRecording", "closeNativeView"), calls)
+        val session = saved.single()!!
+        assertNotNull(session.localPathInfo.localVocalPath)
+        assertTrue(File(session.localPathInfo.localVocalPath!!).length() > 0)
+        assertEquals(7L, session.newRecording.recordingIDLocal)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun m9ATakeUnder30sCanOnlyBeDiscarded() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        fragment.binding.buttonView.findViewById<View>(R.id.lnSaveRecord).performClick()
+        confirm()
+        assertFalse(calls.contains("saveRecording"))
+        assertTrue(calls.contains("closeNativeView"))
+        assertTrue(activity.isFinishing)
+    }
+}
