@@ -1,6 +1,7 @@
 package example
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.URL
+import model.Song
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,8 @@ import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 /**
  * The example host: does the host app's part and no more. Run as
@@ -88,8 +92,11 @@ class ExampleHost {
                 "openRecordDuet" -> IkaraSdk.openRecordDuet(host, text, record, mixing)
                 "openEditRecord" -> IkaraSdk.openEditRecord(host, text, record, mixing)
                 "startDownloadBeat" -> IkaraSdk.startDownloadBeat(host, text, true)
+                // the host's Flutter bridge call (RecordMethodHandler): the lyric editor with the song JSON
+                "openLyricEditorActivity" -> host.startActivity(Intent(host, LyricEditorActivity::class.java)
+                    .putExtra("song", GsonUtils.serialize(GsonUtils.deserialize(text, Song::class.java))))
                 else -> {
-                    println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat")
+                    println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat, openLyricEditorActivity")
                     return null
                 }
             }
