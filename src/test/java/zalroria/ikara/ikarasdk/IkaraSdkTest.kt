@@ -9,6 +9,7 @@ import logging.LogHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,12 +50,16 @@ class IkaraSdkTest {
         return Robolectric.buildActivity(RecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
-    @Test
-    fun initSdkFirstCallWinsAndNothingRunsBeforeIt() {
-        // The SDK as a fresh host process finds it.
+    /** Each test finds the SDK as a fresh host process does (the test classes share one process). */
+    @Before
+    fun freshProcess() {
         IkaraSdk::class.java.getDeclaredField("sdksInitState").apply { isAccessible = true }.get(IkaraSdk)
             .let { (it as kotlinx.coroutines.flow.MutableStateFlow<IkaraSdk.SdkState>).value = IkaraSdk.SdkState.SDK_NOT_INIT }
         IkaraSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(IkaraSdk, null)
+    }
+
+    @Test
+    fun initSdkFirstCallWinsAndNothingRunsBeforeIt() {
         val host = host()
         IkaraSdk.openRecord(host, recordJson(), recording(), recording())
         IkaraSdk.showToastNative("early")
