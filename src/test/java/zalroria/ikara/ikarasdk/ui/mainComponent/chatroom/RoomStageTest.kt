@@ -1,166 +1,190 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import android.app.Activity
+import android.media.AudioDeviceInfo
+import android.media.AudioFormat
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import apiserver.ApiServer
-import apiserver.FirebaseRoomState
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
-import java.lang.reflect.Proxy
-import org.junit.After
+import example.ExampleHost
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import zalroria.ikara.ikarasdk.R
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
-import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.AudioProfileBuilder
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import zalroria.ikara.ikarasdk.R
 
+/**
+ * Seats, microphone, MC and singing in the talk room, opened as the example host opens it
+ * (examples/talk-room.json), on the REST and Firebase replacements.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RoomStageTest {
-    private val server = ApiServer(0).start().also {
-        DatabaseTree.get().reset()
-        it.setRoomStateSink(FirebaseRoomState())
-        System.setProperty(RetrofitService.BASE_URL_PROPERTY, it.baseUrl())
-    }
     private val calls = ArrayList<String>()
 
-    @After
-    fun stop() = server.stop()
+    private fun idle() = ExampleHost.idle()
 
-    private fun idle() {
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun open(facebookId: String, role: String = "USER"): YoKaraTalkRoomFragment {
-        val app = RuntimeEnvironment.getApplication()
-        IkaraSdk.initSDK(app, "test")
-        val token = server.store().getFirebaseToken(com.google.gson.JsonParser.parseString(
-            """{"facebookId":"$facebookId","password":"${facebookId.removePrefix("fb-")}-pass"}""").asJsonObject)
-            .get("firebaseToken").asString
-        val json = """{"version":"1.0","appLanguage":"en","currentLiveRoomPlayId":"","isHaveGame":false,"tokenWebView":"","deviceInfo":{"userId":"d1"},
-            "user":{"facebookId":"$facebookId","name":"$facebookId","role":"$role","firebaseToken":"$token"},
-            "liveRoom":{"id":502,"uid":9502,"name":"Talk room","kind":"TALK","privacyLevel":"PUBLIC","domain":"127.0.0.1","port":9000,
-            "owner":{"facebookId":"fb-chi"}}}"""
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(KaraokeSDKChatRoomListener::class.java)) { _, m, a ->
-            if (m.declaringClass != Any::class.java) calls.add(m.name + (a?.joinToString(prefix = " ") ?: ""))
-            null
-        } as KaraokeSDKChatRoomListener
-        IkaraSdk.openChatRoomActivity(host, json, listener)
-        val intent = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
-        idle()
-        val nav = screen.supportFragmentManager.findFragmentById(zalroria.ikara.ikarasdk.R.id.navigation_chat_room) as NavHostFragment
+    /** Opens the example's talk room as its user; the host listener's calls land in calls. */
+    private fun open(): YoKaraTalkRoomFragment {
+        // The device plays any sound it is given (the room's countdown sounds).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val screen = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json") as ChatRoomActivity
+        val nav = screen.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
         return nav.childFragmentManager.fragments.first() as YoKaraTalkRoomFragment
-    }
-
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v.visibility == View.VISIBLE) {
-            if (v is TextView && !v.text.isNullOrBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        }
-        return out
     }
 
     /** Lets the clock pass the click guard's interval, then taps the view. */
     private fun tap(v: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         v.performClick()
         idle()
     }
 
     private fun chair(room: YoKaraTalkRoomFragment, index: Int): View {
-        val rv = room.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvChair)
+        val rv = room.requireView().findViewById<RecyclerView>(R.id.rvChair)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 400)
         return rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.lnChairChat)
     }
 
-    private fun sheetButton(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
+    private fun dialogButton(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
-    private fun seat(chair: String) = DatabaseTree.get().read("liveRooms/502/chairs/$chair/user/facebookId")
+    private fun read(path: String) = DatabaseTree.get().read("liveRooms/502/$path")
+
+    private fun seat(chair: String) = read("chairs/$chair/user/facebookId")
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
     fun twoUsersTakeSeatsAndOneLeaves() {
-        val room = open("fb-an")
+        val room = open()
         // Binh sits on chair 2 from his own phone.
         DatabaseTree.get().set("liveRooms/502/chairs/chair2", mapOf("chairId" to "chair2", "status" to "ACTIVE",
             "user" to mapOf("facebookId" to "fb-binh", "name" to "Binh")))
         idle()
         tap(chair(room, 0))
-        tap(sheetButton(R.id.tvChair))
+        tap(dialogButton(R.id.tvChair))
         assertEquals("fb-an", seat("chair1"))
         assertEquals("fb-binh", seat("chair2"))
         // A second seat is refused while An sits.
         tap(chair(room, 2))
-        assertEquals(room.getString(R.string.please_off_chair), ShadowToast.getTextOfLatestToast())
+        assertEquals(room.getString(R.string.please_off_chair), toast())
         assertEquals(null, seat("chair3"))
         // Her own seat offers to leave it.
         tap(chair(room, 0))
-        tap(sheetButton(R.id.tvChair))
+        tap(dialogButton(R.id.tvChair))
         assertEquals(null, seat("chair1"))
         assertEquals("fb-binh", seat("chair2"))
     }
 
     @Test
     fun aUserBecomesMcCannotSitAndStepsDown() {
-        val room = open("fb-an")
+        val room = open()
         tap(room.requireView().findViewById(R.id.btnSeatMC))
-        tap(sheetButton(R.id.yesButton1))
-        assertEquals("fb-an", DatabaseTree.get().read("liveRooms/502/info/mcInfo/facebookId"))
+        tap(dialogButton(R.id.yesButton1))
+        assertEquals("fb-an", read("info/mcInfo/facebookId"))
         // The MC may not take a seat.
         tap(chair(room, 0))
-        assertEquals(room.getString(R.string.please_off_chair), ShadowToast.getTextOfLatestToast())
+        assertEquals(room.getString(R.string.please_off_chair), toast())
         assertEquals(null, seat("chair1"))
         tap(room.requireView().findViewById(R.id.btnSeatMC))
-        tap(sheetButton(R.id.yesButton1))
-        assertEquals(null, DatabaseTree.get().read("liveRooms/502/info/mcInfo"))
+        tap(dialogButton(R.id.yesButton1))
+        assertEquals(null, read("info/mcInfo"))
     }
 
-    private fun speaking() = DatabaseTree.get().read("liveRooms/502/chairs/chair1/isSpeaking")
+    private fun plugHeadset(audio: AudioManager) = shadowOf(audio).setOutputDevices(listOf(
+        AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).setProfiles(listOf(
+            AudioProfileBuilder.newBuilder().setFormat(AudioFormat.ENCODING_PCM_16BIT).setSamplingRates(intArrayOf(48000))
+                .setChannelMasks(intArrayOf(AudioFormat.CHANNEL_OUT_STEREO)).setChannelIndexMasks(intArrayOf()).build()
+        )).build()))
 
     @Test
     fun theMicNeedsAHeadsetAndStopsOnACallOrUnplug() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        val room = open("fb-an")
-        val audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager::class.java)
+        val room = open()
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
         tap(chair(room, 0))
-        tap(sheetButton(R.id.tvChair))
+        tap(dialogButton(R.id.tvChair))
         val mic = room.binding.footerYokaraView.findViewById<View>(R.id.rlMicroMC)
         // No headset: a plain user is told to plug one in.
         tap(mic)
-        assertEquals(room.getString(R.string.prepare_recommnended_headphone_mc), ShadowToast.getTextOfLatestToast())
-        assertEquals(false, speaking())
-        shadowOf(audio).setOutputDevices(listOf(org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder()
-            .setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET).setProfiles(listOf(
-                org.robolectric.shadows.AudioProfileBuilder.newBuilder().setFormat(android.media.AudioFormat.ENCODING_PCM_16BIT)
-                    .setSamplingRates(intArrayOf(48000)).setChannelMasks(intArrayOf(android.media.AudioFormat.CHANNEL_OUT_STEREO))
-                    .setChannelIndexMasks(intArrayOf()).build())).build()))
+        assertEquals(room.getString(R.string.prepare_recommnended_headphone_mc), toast())
+        assertEquals(false, read("chairs/chair1/isSpeaking"))
+        plugHeadset(audio)
         tap(mic)
-        assertEquals(true, speaking())
+        assertEquals(true, read("chairs/chair1/isSpeaking"))
         // A call comes in: the once-a-second check turns the mic off.
-        audio.mode = android.media.AudioManager.MODE_IN_CALL
+        audio.mode = AudioManager.MODE_IN_CALL
         repeat(15) { idle() }
-        assertEquals(room.getString(R.string.msg_error_phone_incomming_talk), ShadowToast.getTextOfLatestToast())
-        assertEquals(false, speaking())
-        audio.mode = android.media.AudioManager.MODE_NORMAL
+        assertEquals(room.getString(R.string.msg_error_phone_incomming_talk), toast())
+        assertEquals(false, read("chairs/chair1/isSpeaking"))
+        audio.mode = AudioManager.MODE_NORMAL
         tap(mic)
-        assertEquals(true, speaking())
+        assertEquals(true, read("chairs/chair1/isSpeaking"))
         // Unplugging the headset turns it off too.
-        room.requireActivity().sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        room.requireActivity().sendBroadcast(android.content.Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0))
         idle()
-        assertEquals(false, speaking())
+        assertEquals(false, read("chairs/chair1/isSpeaking"))
+    }
+
+    /** Two songs queued by the host app: An's first, then Binh's; An's goes on stage, her turn. */
+    private fun queueTwoSongs() {
+        val lyric = mapOf("key" to "lyric-1", "type" to 1)
+        DatabaseTree.get().set("liveRooms/502/songs/s1", mapOf("firebaseId" to "s1", "_id" to 1, "songName" to "First song",
+            "owner" to mapOf("facebookId" to "fb-an", "name" to "An"), "lyrics" to listOf(lyric), "dateTime" to 1))
+        DatabaseTree.get().set("liveRooms/502/songs/s2", mapOf("firebaseId" to "s2", "_id" to 2, "songName" to "Second song",
+            "owner" to mapOf("facebookId" to "fb-binh", "name" to "Binh"), "dateTime" to 2))
+        DatabaseTree.get().set("liveRooms/502/showTime", (read("songs/s1") as Map<*, *>) + ("status" to 4))
+        idle()
+    }
+
+    /** What the host listener is told while block runs (the example host prints each call). */
+    private fun hostCalls(block: () -> Unit): String {
+        val out = ByteArrayOutputStream()
+        val old = System.out
+        System.setOut(PrintStream(out, true))
+        try { block() } finally { System.setOut(old) }
+        return out.toString()
+    }
+
+    @Test
+    fun aQueuedSongIsSungAndStoppedThenTheNextGoesOn() {
+        plugHeadset(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java))
+        val room = open()
+        // The song picker is the host app's.
+        assertTrue(hostCalls { tap(room.requireView().findViewById(R.id.btnOrderSong)) }.contains("[host] openChoiceSong"))
+        queueTwoSongs()
+        assertEquals("2", room.binding.footerYokaraView.findViewById<android.widget.TextView>(R.id.tvNumOfSongs).text)
+        // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
+        tap(dialogButton(R.id.yesButton))
+        assertEquals(5L, (read("songs/s1/status") as Number).toLong())
+        assertEquals("La la la", room.currentSongLiveStream?.selectedLyric?.content?.let { Regex(">([^<]+)<").find(it)?.groupValues?.get(1) })
+        // She stops by hand: the song leaves the queue and Binh's goes on stage.
+        tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
+        tap(dialogButton(R.id.yesButton1))
+        assertEquals(null, read("songs/s1"))
+        assertEquals("fb-binh", read("showTime/owner/facebookId"))
+    }
+
+    @Test
+    fun aDeclinedTurnPassesTheStageOn() {
+        val room = open()
+        queueTwoSongs()
+        tap(dialogButton(R.id.noButton))
+        assertEquals(null, read("songs/s1"))
+        assertEquals("fb-binh", read("showTime/owner/facebookId"))
+        assertEquals(false, room.effectViewModel.getIsPlaying())
     }
 }
