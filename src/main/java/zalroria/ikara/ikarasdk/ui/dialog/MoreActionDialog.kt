@@ -22,6 +22,7 @@ class MoreActionDialog(
     private var onRlZoOutRoom: () -> Unit,
     private var onInviteFriend: () -> Unit,
     private var onOpenRoomInfo: () -> Unit,
+    private var onSoundMc: () -> Unit = {},
 ) {
     var binding: MoreActionDialogBinding = MoreActionDialogBinding.inflate(LayoutInflater.from(mContext))
     private var dialogMoreAction: SharedTouchBottomSheetDialog? = null
@@ -50,6 +51,9 @@ class MoreActionDialog(
             }
             binding.rlInfoRoom2.setOnClickListener {
                 onOpenRoomInfo.invoke()
+            }
+            binding.rlSoundMCRoom.setOnClickListener {
+                onSoundMc.invoke()
             }
             // This must run after the family check above, because game rooms hide the family row,
             // the info row and the leave row whatever that check set.

@@ -64,6 +64,10 @@ import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.NetworkSpeedMonitor
 import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.ikarasdk.utils.ToastUtils
+import zalroria.ikara.ikarasdk.utils.DownloadUtils
+import zalroria.ikara.ikarasdk.utils.FileUtils
+import zalroria.ikara.ikarasdk.utils.SoundMcCatalog
+import java.io.File
 import zalroria.ikara.ikarasdk.video.MixVideoPlayer
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import java.util.Date
@@ -1196,8 +1200,38 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onPlaySoundDone() {
+        // The recorder reports the end of an MC sound (onPlaySuccess): the sound sheet lets the
+        // next one play. A song's own end is seen by onHandlePositionLiveStream.
         (context as Activity).runOnUiThread {
-            stopLiveStream(false, false)
+            soundMCDialog?.onPlayDone()
+        }
+    }
+
+    /**
+     * The MC's sound sheet, built once. The catalog's server paths come from getSoundMc; a sound
+     * is downloaded on its first tap, then played through the MC's mic.
+     */
+    private fun openSoundMcDialog() {
+        soundMCDialog?.showDialog() ?: run {
+            firebaseViewModel.getSoundMCObserver.observe(this) { result ->
+                val sounds = ((result as? Resource.Success<*>)?.data as? Map<*, *>)?.get("sounds") as? List<*>
+                sounds?.filterIsInstance<Map<*, *>>()?.forEach { s ->
+                    SoundMcCatalog.INSTANCE.soundsMc.find { it.id == s["id"] }?.serverPathSound = s["serverPathSound"] as? String
+                }
+            }
+            firebaseViewModel.getSoundForMc("MC")
+            soundMCDialog = SoundForMcDialog(requireActivity(), { sound ->
+                val local = File(FileUtils.getFileSoundForMC(sound.id))
+                sound.serverPathSound?.let { url ->
+                    DownloadUtils.downloadFile(url, local.name, local.parent!!, { percent ->
+                        if (percent == 100) activity?.runOnUiThread {
+                            sound.isDownload = false
+                            sound.localPathSound = local.path
+                            soundMCDialog?.onUpdateSound(sound)
+                        }
+                    }, { activity?.runOnUiThread { sound.isDownload = false; soundMCDialog?.onUpdateSound(sound) } })
+                }
+            }, { path -> yoKaraTalkRoomViewModel.onPlaySoundMC(path) })
         }
     }
 
@@ -2775,7 +2809,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             )
                         }
                     }, onOpenRoomInfo =
-                    { onOpenRoomInfo() })
+                    { onOpenRoomInfo() }, onSoundMc = { openSoundMcDialog() })
             } else {
                 moreActionDialog?.showDialog()
 

@@ -187,4 +187,24 @@ class RoomStageTest {
         assertEquals("fb-binh", read("showTime/owner/facebookId"))
         assertEquals(false, room.effectViewModel.getIsPlaying())
     }
+
+    @Test
+    fun theMcDownloadsASoundThenPlaysIt() {
+        val room = open()
+        tap(room.requireView().findViewById(R.id.btnSeatMC))
+        tap(dialogButton(R.id.yesButton1))
+        tap(room.binding.footerYokaraView.findViewById(R.id.btnMore))
+        tap(dialogButton(R.id.rlSoundMCRoom))
+        val sounds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvSoundForMc)
+        sounds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        sounds.layout(0, 0, 1080, 1920)
+        val smile = sounds.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rlSoundMc)
+        // The first tap downloads the sound from the server, the next plays it.
+        tap(smile)
+        repeat(10) { idle() }
+        val file = java.io.File(zalroria.ikara.ikarasdk.utils.FileUtils.getFileSoundForMC("smile"))
+        assertTrue(file.exists())
+        tap(smile)
+        repeat(10) { idle() }
+    }
 }
