@@ -1,6 +1,7 @@
 package example
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.URL
+import model.Song
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
+import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 /**
  * The example host: does the host app's part and no more. Run as
@@ -45,10 +50,29 @@ class ExampleHost {
         println("[host] screen ${screen.javaClass.simpleName}")
         texts(screen).forEach { println("[screen] $it") }
         savePng(screen, File("target/example-$call.png"))
+        System.getProperty("example.then")?.let { then(it, screen) }
     }
 
     companion object {
         private var server: ApiServer? = null
+
+        /**
+         * A host call made while the screen is open (`-Dexample.then=showToastNative:<text>`, `onNotification:<payload>`,
+         * `stopLiveRoom`, `stopRecord`, `openDialogReportBug`); prints what the screen shows after it.
+         */
+        fun then(spec: String, screen: Activity) {
+            val arg = spec.substringAfter(':', "")
+            when (spec.substringBefore(':')) {
+                "showToastNative" -> IkaraSdk.showToastNative(arg)
+                "onNotification" -> IkaraSdk.onNotification(arg)
+                "stopLiveRoom" -> IkaraSdk.stopLiveRoom(screen)
+                "stopRecord" -> IkaraSdk.stopRecord(screen)
+                "openDialogReportBug" -> IkaraSdk.openDialogReportBug()
+            }
+            idle()
+            println("[host] after $spec: toast ${ShadowToast.getTextOfLatestToast()}, screen finishing ${screen.isFinishing}")
+            texts(screen).forEach { println("[screen] $it") }
+        }
 
         /** Starts the REST server replacement once (one per JVM: the SDK keeps its base URL), shares its state with the Firebase replacement. */
         fun startServers(): ApiServer = (server ?: ApiServer(0).start().also {
@@ -90,8 +114,11 @@ class ExampleHost {
                 "openRecordDuet" -> IkaraSdk.openRecordDuet(host, text, record, mixing)
                 "openEditRecord" -> IkaraSdk.openEditRecord(host, text, record, mixing)
                 "startDownloadBeat" -> IkaraSdk.startDownloadBeat(host, text, true)
+                // the host's Flutter bridge call (RecordMethodHandler): the lyric editor with the song JSON
+                "openLyricEditorActivity" -> host.startActivity(Intent(host, LyricEditorActivity::class.java)
+                    .putExtra("song", GsonUtils.serialize(GsonUtils.deserialize(text, Song::class.java))))
                 else -> {
-                    println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat")
+                    println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat, openLyricEditorActivity")
                     return null
                 }
             }
@@ -99,6 +126,7 @@ class ExampleHost {
             val intent = shadowOf(host).nextStartedActivity
             if (intent == null) {
                 println("[host] the SDK started no activity")
+                shadowOf(app).nextStartedService?.let { println("[host] service ${it.component?.className} ${it.extras}") }
                 return null
             }
             println("[host] starting ${intent.component?.className}")
