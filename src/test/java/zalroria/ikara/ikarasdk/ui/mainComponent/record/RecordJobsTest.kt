@@ -29,6 +29,11 @@ import java.time.Duration
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
+import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
@@ -193,5 +198,79 @@ class RecordJobsTest {
         assertFalse(calls.contains("saveRecording"))
         assertTrue(calls.contains("closeNativeView"))
         assertTrue(activity.isFinishing)
+    }
+
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
+        idle()
+    }
+
+    @Test
+    fun m7PauseThenResume() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        val play = fragment.binding.buttonView.findViewById<View>(R.id.rlPlay)
+        tap(play)
+        assertFalse(IkaraRecorder.isPlaying())
+        val paused = IkaraRecorder.getPosition()
+        Thread.sleep(200)
+        assertEquals(paused, IkaraRecorder.getPosition())
+        tap(play)
+        assertTrue(IkaraRecorder.isPlaying())
+    }
+
+    @Test
+    fun m8RestartRewindsAfterANewCountdown() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        IkaraRecorder.seekTo(20_000)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnRestartRecord))
+        confirm()
+        assertEquals(View.VISIBLE, fragment.binding.rlCountDown.visibility)
+        waitFor("the take to rewind") { !IkaraRecorder.isPlaying() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start again") { IkaraRecorder.isPlaying() }
+        assertTrue(IkaraRecorder.getPosition() < 5_000)
+    }
+
+    @Test
+    fun m11TwoPresetsThenTheCustomEchoReachTheEngineAndTheTake() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnEffectRecord))
+        val presets = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rcvPresetEffect)
+        fun preset(position: Int): View {
+            presets.scrollToPosition(position)
+            idle()
+            return presets.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.content)
+        }
+        tap(preset(1))
+        assertEquals(40, LiveEffectEngine.reverb)
+        tap(preset(3))
+        ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seekBarEcho).progress = 55
+        idle()
+        assertEquals(55, LiveEffectEngine.reverb)
+        IkaraRecorder.seekTo(31_000)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnSaveRecord))
+        confirm()
+        waitFor("the take to reach the host") { saved.isNotEmpty() }
+        assertEquals("55", saved.single()!!.newRecording.newEffects.effects!!["KARAOKE"]!!.parameters["ECHO"])
+    }
+
+    @Test
+    fun m5TheLyricScreenScrollsTwoLinesWithTheTake() {
+        val lyric = """{"lines":[{"words":[{"startTime":0.5,"text":"First line"}]},{"words":[{"startTime":20.0,"text":"Second line"}]}]}"""
+        val json = json("vi", beat = beat(40)).replace(""""videoId":"vid-1"""",
+            """"videoId":"vid-1","selectedLyric":{"key":"lyric-1","type":1,"content":${com.google.gson.Gson().toJson(lyric)}}""")
+        val activity = open(json).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
+        val lines = fragment.binding.lyricView.findViewById<LinearLayout>(R.id.karaokeDisplayElement)
+        assertEquals("First line", (lines.getChildAt(0) as TextView).text.toString())
+        assertEquals("Second line", (lines.getChildAt(1) as TextView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        IkaraRecorder.seekTo(21_000)
+        waitFor("the second line") { (lines.getChildAt(0) as TextView).text.toString() == "Second line" }
     }
 }
