@@ -606,9 +606,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onSendComment(newCommentString: String) {
-        // The reply target only counts while the comment still starts with the replied user's name
+        // The reply target only counts while the comment still starts with the replied user's "@name"
         val targetFacebookId =
-            if (userReply != null && newCommentString.startsWith(userReply?.name ?: "")) {
+            if (userReply != null && newCommentString.startsWith("@" + (userReply?.name ?: ""))) {
                 userReply?.facebookId
             } else {
                 null
@@ -2152,7 +2152,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickComment(user: User) {
-        if (user.isLogin == true) {
+        if (this.user.isLogin == true) {
             tagComment(user)
         } else {
             openLoginView()
@@ -2656,6 +2656,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onResume() {
         super.onResume()
         yoKaraTalkRoomViewModel.setupVideoRemoteOnResume()
+        // Back from the background: the pause marked the user offline unless a host screen caused it.
+        if (yoKaraTalkRoomViewModel.getIsRunOnBackGround() && !isOpenToFlutter) viewModel.setOnlineStatus(true)
         yoKaraTalkRoomViewModel.setIsRunOnBackGround(false)
         // Clear the Flutter flag on return so that a later pause from any other cause marks the
         // user offline again.
@@ -3417,7 +3419,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     open fun updateClockProgress(initialTime: Long, remainingTime: Long){}
 
-    open fun clearStreamLiveTalkRoom(){}
+    open fun clearStreamLiveTalkRoom(){ yoKaraTalkRoomViewModel.finishLiveSteamPlayer(RemoveUserOnFinish(this)) }
 
     open fun updateComment(commentString: String, indexArray: String){}
 
