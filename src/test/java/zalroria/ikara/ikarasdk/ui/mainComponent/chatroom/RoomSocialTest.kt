@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import di.AppComponentHolder
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
@@ -186,13 +187,10 @@ class RoomSocialTest {
     /** F1, F2: the gift sheet with the balance; a rose to the singer is charged. */
     @Test
     fun aGiftToTheSingerIsCharged() {
-        tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song", "videoId" to "vid-1",
-            "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        onStage()
         val room = openRoom()
-        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
-        idle(3000)
+        val grid = giftSheet(room)
         assertTrue(dialogTexts().toString(), "1,000" in dialogTexts())
-        val grid = lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
         item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
         dialog().findViewById<View>(R.id.rlSendGift).performClick()
         idle(2000)
@@ -202,12 +200,9 @@ class RoomSocialTest {
     /** F2: with too few coins the server says NOTENOUGH; the confirm leads to the host's wallet. */
     @Test
     fun tooFewCoinsLeadToTheWallet() {
-        tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song", "videoId" to "vid-1",
-            "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        onStage()
         val room = openRoom("fb-binh", "Binh", 5)
-        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
-        idle(3000)
-        val grid = lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
+        val grid = giftSheet(room)
         item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
         dialog().findViewById<View>(R.id.rlSendGift).performClick()
         idle(2000)
@@ -216,5 +211,87 @@ class RoomSocialTest {
         dialog().findViewById<View>(R.id.yesButton1).performClick()
         idle()
         assertTrue(calls.toString(), "openWallet true" in calls)
+    }
+
+    private fun onStage() = tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song",
+        "videoId" to "vid-1", "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+
+    private fun giftSheet(room: YoKaraTalkRoomFragment): RecyclerView {
+        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
+        idle(3000)
+        return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
+    }
+
+    /** F5, F6: An sends a lucky bag from the gift sheet, grabs a gift from it; the next grab finds none left. */
+    @Test
+    fun aLuckyGiftIsSentThenGrabbedUntilNoneIsLeft() {
+        val room = openRoom()
+        item(giftSheet(room), 0).findViewById<View>(R.id.lnRow1).performClick()
+        idle(3000)
+        assertTrue(dialogTexts().toString(), "Lucky bag" in dialogTexts())
+        dialog().findViewById<View>(R.id.btnSendLuckyGift).performClick()
+        idle(3000)
+        assertEquals(900L, server.store().coins("fb-an"))
+        val icon = room.binding.luckyGiftTalkView.findViewById<View>(R.id.btnLuckyGift)
+        assertEquals(View.VISIBLE, icon.visibility)
+
+        icon.performClick()
+        idle(3000)
+        assertTrue(dialogTexts().toString(), "An sent a lucky gift" in dialogTexts())
+        dialog().findViewById<View>(R.id.btnSendLuckyGift).performClick()
+        idle(3000)
+        assertTrue(server.store().coins("fb-an") > 900L)
+        dialog().dismiss()
+        icon.performClick()
+        idle(3000)
+        assertEquals("Sorry, the gifts have run out.", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** F8, I9: the room's top gifters by day and week, from the header's gift total. */
+    @Test
+    fun theTopGiftersAreRankedByDayAndWeek() {
+        onStage()
+        val room = openRoom()
+        server.store().sendGiftInLiveRoom(JsonObject().apply {
+            addProperty("userId", "user-chi"); addProperty("giftId", "star"); addProperty("noItem", 2)
+            addProperty("liveRoomId", 502); addProperty("toFacebookId", "fb-an")
+        })
+        val grid = giftSheet(room)
+        item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
+        dialog().findViewById<View>(R.id.rlSendGift).performClick()
+        idle(3000)
+        room.binding.headerYoKaraTalkView.findViewById<View>(R.id.lnTotalGift).performClick()
+        idle(3000)
+        val day = dialogTexts()
+        assertTrue(day.toString(), day.indexOf("Chi") in 0 until day.indexOf("An"))
+        dialog().findViewById<View>(R.id.btnWeek).performClick()
+        idle(3000)
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Chi", "An")))
+    }
+
+    /** E8: the share sheet lists the users An follows; inviting two sends each a message. */
+    @Test
+    fun inviteTwoFollowedUsersFromTheShareSheet() {
+        server.store().addFriend(JsonObject().apply {
+            addProperty("fromFacebookId", "fb-an"); addProperty("toFacebookId", "fb-chi"); addProperty("password", "an-pass")
+        })
+        val room = openRoom()
+        room.binding.footerYokaraView.findViewById<View>(R.id.btnMore).performClick()
+        idle()
+        dialog().findViewById<View>(R.id.rlShareRoom).performClick()
+        idle()
+        val friends = lists(dialog().window!!.decorView).first { it.id == R.id.lvListFriend }
+        assertEquals(3, friends.adapter!!.itemCount) // Binh, Chi and the share icon
+        for (i in 0 until 2) {
+            // These rows read their own position, so each is laid out as the sheet shows it.
+            friends.scrollToPosition(i)
+            friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            friends.layout(0, 0, 1080, 400)
+            friends.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.content).performClick()
+        }
+        idle(2000)
+        val messages = (tree.read("messages") as Map<*, *>).values.flatMap { (it as Map<*, *>).values }
+        assertEquals(setOf("fb-binh", "fb-chi"), messages.map { ((it as Map<*, *>)["toUser"] as Map<*, *>)["facebookId"] }.toSet())
     }
 }
