@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeaderView
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.ListCommentView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListCommentYokaraTalkView as ListCommentView
 import zalroria.ikara.ikarasdk.R.id as ViewIds
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 

@@ -13,7 +13,7 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeaderView
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.ListCommentView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListCommentYokaraTalkView as ListCommentView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.MainUserLiveView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.OtherUserLiveView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ChangeTypeRoomView

@@ -125,6 +125,16 @@ class ListCommentYokaraTalkView @JvmOverloads constructor(context: Context, attr
 
     }
 
+    /** A comment the user just sent (the KARA room), shown at once and scrolled to. */
+    fun addNewComment(comment: Comment) {
+        if (arrayComment.none { it.idFirebase == comment.idFirebase }) {
+            val index = arrayComment.size
+            arrayComment.add(index, comment)
+            commentAdapter?.addData(liveRoom!!, arrayComment, index)
+        }
+        scrollToLastVisibleItem()
+    }
+
     fun addComment(commentString: String, facebookId: String) {
         try {
             val comment = GsonUtils.deserialize(commentString, Comment::class.java)
