@@ -2895,6 +2895,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     user = user,
                     userKaraokes = firebaseViewModel.arrayUser,
                     onAcceptUser = {
+                        // The picked user gets the room's invitation message, as from the invite
+                        // sheet (showDialogInviteFriend); testers also see a toast.
+                        viewModel.sendMessage(liveRoom, user, it)
                         MessageUtils.toastRoleTester(
                             context = requireActivity(),
                             content = "đã mời thành công ${it.name}"

@@ -207,4 +207,17 @@ class RoomStageTest {
         tap(smile)
         repeat(10) { idle() }
     }
+
+    @Test
+    fun listenersSeeAnotherSingerLive() {
+        val room = open()
+        queueTwoSongs()
+        tap(dialogButton(R.id.noButton))
+        // Binh, next on stage, starts singing on his own phone.
+        DatabaseTree.get().set("liveRooms/502/showTime/status", 5)
+        idle()
+        assertEquals("fb-binh", room.currentSongLiveStream?.owner?.facebookId)
+        assertTrue(ExampleHost.texts(room.requireActivity()).any { it.contains("Second song") })
+        assertEquals(false, room.effectViewModel.getIsPlaying())
+    }
 }
