@@ -220,4 +220,24 @@ class RoomStageTest {
         assertTrue(ExampleHost.texts(room.requireActivity()).any { it.contains("Second song") })
         assertEquals(false, room.effectViewModel.getIsPlaying())
     }
+
+    @Test
+    fun theHostsBroadcastsAndTheRoomsNameReachTheRoom() {
+        val room = open()
+        val activity = room.requireActivity()
+        // L7: the owner renames the room.
+        DatabaseTree.get().set("liveRooms/502/info/name", "Late show")
+        idle()
+        assertTrue(ExampleHost.texts(activity).contains("Late show"))
+        // L2: the host's toast.
+        activity.sendBroadcast(android.content.Intent("SHOW_TOAST_NATIVE").putExtra("TOAST_MESSAGE", "Hello from the host"))
+        idle()
+        assertEquals("Hello from the host", toast())
+        // H2: the host reports two queued beats downloading; a failed one is toasted.
+        activity.sendBroadcast(android.content.Intent("DOWNLOAD_BEAT_PERCENT").putExtra("DOWNLOAD_BEAT_PERCENT",
+            """[{"id":1,"songId":"1","songName":"First song","percent":40},{"id":2,"songId":"2","songName":"Second song","percent":0,"message":"No network"}]"""))
+        idle()
+        assertEquals(2, room.viewModel.listDownLoad.size)
+        assertEquals("Second song - No network", toast())
+    }
 }
