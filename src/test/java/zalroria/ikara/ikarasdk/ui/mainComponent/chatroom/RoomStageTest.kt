@@ -240,4 +240,23 @@ class RoomStageTest {
         assertEquals(2, room.viewModel.listDownLoad.size)
         assertEquals("Second song - No network", toast())
     }
+
+    @Test
+    fun theSingerTurnsEarBackOnOnlyWithAHeadset() {
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        plugHeadset(audio)
+        val room = open()
+        queueTwoSongs()
+        tap(dialogButton(R.id.yesButton))
+        shadowOf(audio).setOutputDevices(emptyList())
+        tap(room.binding.footerYokaraView.findViewById(R.id.btnEffect))
+        val earBack = ShadowDialog.getLatestDialog().findViewById<View>(R.id.swEarBack)
+        // Without a headset ear-back stays off.
+        tap(earBack)
+        assertEquals(room.getString(R.string.prepare_recommnended_headphone), toast())
+        assertEquals(false, zalroria.ikara.nativelib.liveeffect.LiveEffectEngine.earBack)
+        plugHeadset(audio)
+        tap(earBack)
+        assertEquals(true, zalroria.ikara.nativelib.liveeffect.LiveEffectEngine.earBack)
+    }
 }
