@@ -207,4 +207,56 @@ class RoomStageTest {
         tap(smile)
         repeat(10) { idle() }
     }
+
+    @Test
+    fun listenersSeeAnotherSingerLive() {
+        val room = open()
+        queueTwoSongs()
+        tap(dialogButton(R.id.noButton))
+        // Binh, next on stage, starts singing on his own phone.
+        DatabaseTree.get().set("liveRooms/502/showTime/status", 5)
+        idle()
+        assertEquals("fb-binh", room.currentSongLiveStream?.owner?.facebookId)
+        assertTrue(ExampleHost.texts(room.requireActivity()).any { it.contains("Second song") })
+        assertEquals(false, room.effectViewModel.getIsPlaying())
+    }
+
+    @Test
+    fun theHostsBroadcastsAndTheRoomsNameReachTheRoom() {
+        val room = open()
+        val activity = room.requireActivity()
+        // L7: the owner renames the room.
+        DatabaseTree.get().set("liveRooms/502/info/name", "Late show")
+        idle()
+        assertTrue(ExampleHost.texts(activity).contains("Late show"))
+        // L2: the host's toast.
+        activity.sendBroadcast(android.content.Intent("SHOW_TOAST_NATIVE").putExtra("TOAST_MESSAGE", "Hello from the host"))
+        idle()
+        assertEquals("Hello from the host", toast())
+        // H2: the host reports two queued beats downloading; a failed one is toasted.
+        activity.sendBroadcast(android.content.Intent("DOWNLOAD_BEAT_PERCENT").putExtra("DOWNLOAD_BEAT_PERCENT",
+            """[{"id":1,"songId":"1","songName":"First song","percent":40},{"id":2,"songId":"2","songName":"Second song","percent":0,"message":"No network"}]"""))
+        idle()
+        assertEquals(2, room.viewModel.listDownLoad.size)
+        assertEquals("Second song - No network", toast())
+    }
+
+    @Test
+    fun theSingerTurnsEarBackOnOnlyWithAHeadset() {
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        plugHeadset(audio)
+        val room = open()
+        queueTwoSongs()
+        tap(dialogButton(R.id.yesButton))
+        shadowOf(audio).setOutputDevices(emptyList())
+        tap(room.binding.footerYokaraView.findViewById(R.id.btnEffect))
+        val earBack = ShadowDialog.getLatestDialog().findViewById<View>(R.id.swEarBack)
+        // Without a headset ear-back stays off.
+        tap(earBack)
+        assertEquals(room.getString(R.string.prepare_recommnended_headphone), toast())
+        assertEquals(false, zalroria.ikara.nativelib.liveeffect.LiveEffectEngine.earBack)
+        plugHeadset(audio)
+        tap(earBack)
+        assertEquals(true, zalroria.ikara.nativelib.liveeffect.LiveEffectEngine.earBack)
+    }
 }
