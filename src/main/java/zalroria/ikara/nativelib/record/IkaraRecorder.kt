@@ -77,6 +77,7 @@ class IkaraRecorder {
         @JvmStatic
         fun onErrorAudio(statusError: Int) {
             ikaraRecorderListener?.get()?.onErrorAudio(statusError)
+            ikaraRecorderForRecordListener?.get()?.onErrorAudio(statusError)
         }
 
         @Keep

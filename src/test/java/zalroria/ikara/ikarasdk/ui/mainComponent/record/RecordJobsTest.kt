@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.record
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
-import apiserver.ApiServer
+import example.ExampleHost
 import di.AppComponentHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -29,6 +29,7 @@ import java.time.Duration
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
+import com.karumi.dexter.DexterActivity
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import android.widget.LinearLayout
@@ -39,12 +40,10 @@ import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
-import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.nativelib.aac.AACEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class RecordJobsTest {
-    private val server = ApiServer(0).start()
     private val app = RuntimeEnvironment.getApplication()
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val calls = mutableListOf<String>()
@@ -67,7 +66,8 @@ class RecordJobsTest {
 
     @Before
     fun init() {
-        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        // The REST replacement the example host runs (one per run: the SDK keeps its base URL).
+        ExampleHost.startServers()
         IkaraSdk.initSDK(app, "test")
         AppComponentHolder.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -82,7 +82,6 @@ class RecordJobsTest {
         // Screens left open would keep their receivers (LocalBroadcastManager outlives the test).
         screens.forEach { it.pause().stop().destroy() }
         IkaraRecorder.stopRecord()
-        server.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -200,6 +199,12 @@ class RecordJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    private fun item(list: RecyclerView, position: Int, id: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         view.performClick()
@@ -240,14 +245,9 @@ class RecordJobsTest {
         startTake(fragment, 40)
         tap(fragment.binding.buttonView.findViewById(R.id.lnEffectRecord))
         val presets = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rcvPresetEffect)
-        fun preset(position: Int): View {
-            presets.scrollToPosition(position)
-            idle()
-            return presets.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.content)
-        }
-        tap(preset(1))
+        tap(item(presets, 1, R.id.content))
         assertEquals(40, LiveEffectEngine.reverb)
-        tap(preset(3))
+        tap(item(presets, 3, R.id.content))
         ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seekBarEcho).progress = 55
         idle()
         assertEquals(55, LiveEffectEngine.reverb)
@@ -272,5 +272,51 @@ class RecordJobsTest {
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
         IkaraRecorder.seekTo(21_000)
         waitFor("the second line") { (lines.getChildAt(0) as TextView).text.toString() == "Second line" }
+    }
+
+    /** Dexter's see-through activity asks the system for one permission; the user answers. */
+    private fun answerPermission(permission: String, granted: Boolean) {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DexterActivity::class.java.name, intent.component!!.className)
+        if (granted) shadowOf(app).grantPermissions(permission) else shadowOf(app).denyPermissions(permission)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, intent).setup().get()
+        dexter.onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(if (granted) 0 else -1))
+        idle()
+    }
+
+    @Test
+    fun m2MicrophoneThenCameraADeniedCameraLeavesAudioUnlessVideoIsRequired() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val (activity, fragment) = prepScreen()
+        answerPermission(Manifest.permission.RECORD_AUDIO, true)
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertFalse(activity.isFinishing)
+        assertEquals(View.GONE, fragment.binding.cameraView.visibility)
+        // The other page of the record button: ask for a duet.
+        tap(item(fragment.binding.buttonPrepRecord.findViewById(R.id.picker), 1, R.id.rlBtnRecord))
+        assertEquals("ASK4DUET", fragment.performanceTypeRecord)
+
+        val video = open(json("en.yokara").replace("\"isRecordVideo\":false", "\"isRecordVideo\":true")).get()
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertTrue(video.isFinishing)
+    }
+
+    @Test
+    fun m16AnUnpluggedHeadsetAndACallEndTheTakeWithAMessage() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        idle()
+        assertEquals(app.getString(R.string.msg_error_headset_unplug), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+
+        val (second, secondFragment) = prepScreen()
+        startTake(secondFragment, 40)
+        IkaraRecorder.onErrorAudio(1)
+        idle()
+        assertEquals(app.getString(R.string.msg_error_phone_incomming), ShadowToast.getTextOfLatestToast())
+        assertTrue(second.isFinishing)
+        assertFalse(calls.contains("saveRecording"))
     }
 }
