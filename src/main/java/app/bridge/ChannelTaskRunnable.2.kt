@@ -11,22 +11,18 @@ import io.flutter.plugins.firebase.auth.v_2
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import androidx.fragment.app.d_2
-import java.util.ArrayList
 import java.util.HashMap
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenView
 
-// Actions 2-8 of ChannelTaskRunnable, moved here from ChannelTaskRunnable.kt: bodies of Flutter plugin
-// internals (camera, firebase_auth, firebase_core, google_sign_in) under obfuscated names, and the compiled
-// form of a GiftFullScreenView lambda. Left out of the build (see README).
+// Actions 2, 4, 5, 7 and 8 of ChannelTaskRunnable, moved here from ChannelTaskRunnable.kt: bodies of Flutter
+// plugin internals (camera, firebase_auth, firebase_core, google_sign_in) under obfuscated names, and the
+// compiled form of a GiftFullScreenView lambda. Left out of the build (see README).
 class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, private val arg2: Any?) : Runnable {
 
     override fun run() {
         when(action) {
             2 -> {
                 (arg1 as n0_2.r_2<Any?>).success((arg2 as gr.a_2).b)
-            }
-            3 -> {
-                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as Map<*, *>)
             }
             4 -> {
                 val firebaseApp = arg1 as FirebaseApp
@@ -89,9 +85,6 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 } catch (exception: Exception) {
                     taskCompletionSource.setException(exception)
                 }
-            }
-            6 -> {
-                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as ArrayList<*>)
             }
             7 -> {
                 (arg1 as io.flutter.plugins.googlesignin.a_2.a_3).c(arg2 as fi.g_2)

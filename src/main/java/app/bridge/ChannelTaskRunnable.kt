@@ -1,6 +1,7 @@
 package app.bridge
 
 import com.yokara.v3.MainActivity
+import java.util.ArrayList
 import java.util.HashMap
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordFragment
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.RecordFragment2
@@ -38,7 +39,13 @@ class ChannelTaskRunnable(private val action: Int, private val arg1: Any?, priva
                 // Nothing is sent when recordChannel is null.
                 activity.recordChannel?.invokeMethod("recordFailWithError",error,null)
             }
-            // Actions 2-8 stand in ChannelTaskRunnable.2.kt, left out of the build.
+            3 -> {
+                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as Map<*, *>)
+            }
+            6 -> {
+                (arg1 as io.flutter.plugin.common.EventChannel.EventSink).success(arg2 as ArrayList<*>)
+            }
+            // Actions 2, 4, 5, 7 and 8 stand in ChannelTaskRunnable.2.kt, left out of the build.
             9 -> {
                 (arg1 as RecordFragment).cancelRecordWhenError(arg2 as String)
             }
