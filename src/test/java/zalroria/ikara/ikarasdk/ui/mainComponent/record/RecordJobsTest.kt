@@ -1,0 +1,322 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.record
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import example.ExampleHost
+import di.AppComponentHolder
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import model.RecordingSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
+import zalroria.ikara.nativelib.record.IkaraRecorder
+import com.karumi.dexter.DexterActivity
+import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
+import zalroria.ikara.ikarasdk.RecordListener
+import zalroria.ikara.nativelib.aac.AACEncoder
+
+@RunWith(RobolectricTestRunner::class)
+class RecordJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val calls = mutableListOf<String>()
+    private val saved = mutableListOf<RecordingSession?>()
+
+    private val recordListener = object : RecordListener {
+        override fun saveRecording(recordingSession: RecordingSession?) { saved += recordingSession; calls += "saveRecording" }
+        override fun downloadRecordBeat() { calls += "downloadRecordBeat" }
+        override fun cancelDownloadWhenOutRecord() { calls += "cancelDownloadWhenOutRecord" }
+        override fun openVip() { calls += "openVip" }
+        override fun onNotification(payload: String?) { calls += "onNotification:$payload" }
+        override fun getAssetFileInputStream(path: String): InputStream? = null
+    }
+    private val mixingListener = object : KaraokeSDKMixingListener {
+        override fun getMixingProgress(idLocal: String, progress: String) {}
+        override fun recordReadyToPublic(json: String?) {}
+        override fun recordFailWithError(error: String) {}
+        override fun closeNativeView(message: String) { calls += "closeNativeView" }
+    }
+
+    @Before
+    fun init() {
+        // The REST replacement the example host runs (one per run: the SDK keeps its base URL).
+        ExampleHost.startServers()
+        IkaraSdk.initSDK(app, "test")
+        AppComponentHolder.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The host app's version, which the beat player puts in its user agent.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+    }
+
+    private val screens = mutableListOf<ActivityController<RecordActivity>>()
+
+    @After
+    fun stop() {
+        // Screens left open would keep their receivers (LocalBroadcastManager outlives the test).
+        screens.forEach { it.pause().stop().destroy() }
+        IkaraRecorder.stopRecord()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun json(language: String, performanceType: String = "SOLO", beat: String? = null) = """
+        {"version":"1.0","performanceType":"$performanceType","recordingIDLocal":7,"isRecordVideo":false,
+         "user":{"userId":"user-an","name":"An","gender":"male","accountType":"NORMAL","role":"USER"},
+         "deviceInfo":{"userId":"user-an","platform":"ANDROID","packageName":"test","language":"$language"},
+         "nativeEditRecordModel":{"songModel":{"_id":1,"songName":"First song","videoId":"vid-1"},
+           "localPathInfo":{"localBeatPath":${beat?.let { "\"$it\"" }}}}}
+    """.trimIndent()
+
+    private fun open(json: String): ActivityController<RecordActivity> {
+        IkaraSdk.openRecord(host, json, recordListener, mixingListener)
+        val intent = shadowOf(host).nextStartedActivity
+        // A second on the clock, as on a device, so the first tap passes the double-tap guard.
+        return Robolectric.buildActivity(RecordActivity::class.java, intent).setup()
+            .also { screens += it; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+
+    @Test
+    fun m1OpensThePrepScreenAndBadJsonCloses() {
+        val screen = open(json("en.yokara")).get()
+        assertEquals("PrepAndRecordWithDeeparFlutterFragment",
+            screen.supportFragmentManager.fragments[0].childFragmentManager.fragments[0].javaClass.simpleName)
+        assertTrue(calls.contains("downloadRecordBeat"))
+
+        val bad = open("null").get()
+        assertTrue(bad.isFinishing)
+        assertEquals("Data bị thiếu", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A beat in the encoder stand-in's container (silent, 8 kHz mono), as the host downloads it. */
+    private fun beat(seconds: Int): String {
+        val file = File(app.cacheDir, "beat-$seconds.mp3")
+        FileOutputStream(file).use { out ->
+            val encoder = AACEncoder().apply { init(128000, 8000, 1) }
+            val encoded = ByteArray(encoder.bufferSize)
+            repeat(seconds * 16000 / 4096 + 1) { out.write(encoded, 0, encoder.encodeFrame(ByteArray(4096), encoded)) }
+        }
+        return file.path
+    }
+
+    private fun prepScreen(): Pair<RecordActivity, PrepAndRecordWithDeeparFlutterFragment> {
+        val activity = open(json("en.yokara")).get()
+        val navHost = activity.supportFragmentManager.fragments[0]
+        return activity to navHost.childFragmentManager.fragments[0] as PrepAndRecordWithDeeparFlutterFragment
+    }
+
+    /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
+    private fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
+        app.sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
+            """{"id":7,"percent":$percent,"message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
+        idle()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
+    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int) {
+        beatProgress(100, beat(seconds))
+        val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
+        picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+    }
+
+    private fun confirm() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton1).performClick()
+        idle()
+    }
+
+    @Test
+    fun m3m4TheBeatArrivesThenTheCountdownStartsTheTake() {
+        val (_, fragment) = prepScreen()
+        beatProgress(50)
+        assertTrue(fragment.isProgressDownloadBeat)
+        startTake(fragment, 40)
+        assertEquals(100, fragment.lastProgress)
+        assertTrue(fragment.isRecord)
+        assertEquals(View.GONE, fragment.binding.rlCountDown.visibility)
+    }
+
+    @Test
+    fun m9ASavedTakeReachesTheHost() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        IkaraRecorder.seekTo(31_000)
+        fragment.binding.buttonView.findViewById<View>(R.id.lnSaveRecord).performClick()
+        confirm()
+        waitFor("the take to reach the host") { calls.contains("closeNativeView") }
+        assertEquals(listOf("downloadRecordBeat", "saveRecording", "closeNativeView"), calls)
+        val session = saved.single()!!
+        assertNotNull(session.localPathInfo.localVocalPath)
+        assertTrue(File(session.localPathInfo.localVocalPath!!).length() > 0)
+        assertEquals(7L, session.newRecording.recordingIDLocal)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun m9ATakeUnder30sCanOnlyBeDiscarded() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        fragment.binding.buttonView.findViewById<View>(R.id.lnSaveRecord).performClick()
+        confirm()
+        assertFalse(calls.contains("saveRecording"))
+        assertTrue(calls.contains("closeNativeView"))
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun item(list: RecyclerView, position: Int, id: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
+        idle()
+    }
+
+    @Test
+    fun m7PauseThenResume() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        val play = fragment.binding.buttonView.findViewById<View>(R.id.rlPlay)
+        tap(play)
+        assertFalse(IkaraRecorder.isPlaying())
+        val paused = IkaraRecorder.getPosition()
+        Thread.sleep(200)
+        assertEquals(paused, IkaraRecorder.getPosition())
+        tap(play)
+        assertTrue(IkaraRecorder.isPlaying())
+    }
+
+    @Test
+    fun m8RestartRewindsAfterANewCountdown() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        IkaraRecorder.seekTo(20_000)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnRestartRecord))
+        confirm()
+        assertEquals(View.VISIBLE, fragment.binding.rlCountDown.visibility)
+        waitFor("the take to rewind") { !IkaraRecorder.isPlaying() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start again") { IkaraRecorder.isPlaying() }
+        assertTrue(IkaraRecorder.getPosition() < 5_000)
+    }
+
+    @Test
+    fun m11TwoPresetsThenTheCustomEchoReachTheEngineAndTheTake() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnEffectRecord))
+        val presets = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rcvPresetEffect)
+        tap(item(presets, 1, R.id.content))
+        assertEquals(40, LiveEffectEngine.reverb)
+        tap(item(presets, 3, R.id.content))
+        ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seekBarEcho).progress = 55
+        idle()
+        assertEquals(55, LiveEffectEngine.reverb)
+        IkaraRecorder.seekTo(31_000)
+        tap(fragment.binding.buttonView.findViewById(R.id.lnSaveRecord))
+        confirm()
+        waitFor("the take to reach the host") { saved.isNotEmpty() }
+        assertEquals("55", saved.single()!!.newRecording.newEffects.effects!!["KARAOKE"]!!.parameters["ECHO"])
+    }
+
+    @Test
+    fun m5TheLyricScreenScrollsTwoLinesWithTheTake() {
+        val lyric = """{"lines":[{"words":[{"startTime":0.5,"text":"First line"}]},{"words":[{"startTime":20.0,"text":"Second line"}]}]}"""
+        val json = json("vi", beat = beat(40)).replace(""""videoId":"vid-1"""",
+            """"videoId":"vid-1","selectedLyric":{"key":"lyric-1","type":1,"content":${com.google.gson.Gson().toJson(lyric)}}""")
+        val activity = open(json).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
+        val lines = fragment.binding.lyricView.findViewById<LinearLayout>(R.id.karaokeDisplayElement)
+        assertEquals("First line", (lines.getChildAt(0) as TextView).text.toString())
+        assertEquals("Second line", (lines.getChildAt(1) as TextView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        IkaraRecorder.seekTo(21_000)
+        waitFor("the second line") { (lines.getChildAt(0) as TextView).text.toString() == "Second line" }
+    }
+
+    /** Dexter's see-through activity asks the system for one permission; the user answers. */
+    private fun answerPermission(permission: String, granted: Boolean) {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DexterActivity::class.java.name, intent.component!!.className)
+        if (granted) shadowOf(app).grantPermissions(permission) else shadowOf(app).denyPermissions(permission)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, intent).setup().get()
+        dexter.onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(if (granted) 0 else -1))
+        idle()
+    }
+
+    @Test
+    fun m2MicrophoneThenCameraADeniedCameraLeavesAudioUnlessVideoIsRequired() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val (activity, fragment) = prepScreen()
+        answerPermission(Manifest.permission.RECORD_AUDIO, true)
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertFalse(activity.isFinishing)
+        assertEquals(View.GONE, fragment.binding.cameraView.visibility)
+        // The other page of the record button: ask for a duet.
+        tap(item(fragment.binding.buttonPrepRecord.findViewById(R.id.picker), 1, R.id.rlBtnRecord))
+        assertEquals("ASK4DUET", fragment.performanceTypeRecord)
+
+        val video = open(json("en.yokara").replace("\"isRecordVideo\":false", "\"isRecordVideo\":true")).get()
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertTrue(video.isFinishing)
+    }
+
+    @Test
+    fun m16AnUnpluggedHeadsetAndACallEndTheTakeWithAMessage() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        idle()
+        assertEquals(app.getString(R.string.msg_error_headset_unplug), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+
+        val (second, secondFragment) = prepScreen()
+        startTake(secondFragment, 40)
+        IkaraRecorder.onErrorAudio(1)
+        idle()
+        assertEquals(app.getString(R.string.msg_error_phone_incomming), ShadowToast.getTextOfLatestToast())
+        assertTrue(second.isFinishing)
+        assertFalse(calls.contains("saveRecording"))
+    }
+}
