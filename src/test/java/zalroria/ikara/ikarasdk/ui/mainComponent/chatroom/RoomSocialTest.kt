@@ -294,4 +294,25 @@ class RoomSocialTest {
         val messages = (tree.read("messages") as Map<*, *>).values.flatMap { (it as Map<*, *>).values }
         assertEquals(setOf("fb-binh", "fb-chi"), messages.map { ((it as Map<*, *>)["toUser"] as Map<*, *>)["facebookId"] }.toSet())
     }
+
+    /** E9: users with an entry effect who join show their entry banner, one after the other. */
+    @Test
+    fun joiningUsersShowTheirEntryBanner() {
+        val room = openRoom()
+        for ((id, name) in listOf("fb-binh" to "Binh", "fb-chi" to "Chi")) {
+            tree.set("liveRooms/502/entryEffects/$id", mapOf("nameFrameUrl" to "/files/frame.png"))
+            tree.set("liveRooms/502/comments/join-$id", mapOf("idFirebase" to "join-$id", "userId" to id, "userName" to name,
+                "message" to "$name joined the room", "roomType" to "NOTIFICATION", "detailType" to "ENTER_ROOM",
+                "dateTime" to System.currentTimeMillis()))
+            idle()
+            // The list shows the join; binding its row asks for the user's entry effect.
+            texts(lists(room.binding.listCommentView).single())
+            idle()
+        }
+        val banner = room.binding.giftFullScreenView
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlItemIntoRoom).visibility)
+        assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
+        idle(8000)
+        assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
+    }
 }
