@@ -184,7 +184,7 @@ class RoomSocialTest {
         assertEquals(View.GONE, follow.visibility)
     }
 
-    /** F1, F2: the gift sheet with the balance; a rose to the singer is charged. */
+    /** F1, F2, F8: the gift sheet with the balance; a rose to the singer is charged and adds to the singer's score. */
     @Test
     fun aGiftToTheSingerIsCharged() {
         onStage()
@@ -193,8 +193,10 @@ class RoomSocialTest {
         assertTrue(dialogTexts().toString(), "1,000" in dialogTexts())
         item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
         dialog().findViewById<View>(R.id.rlSendGift).performClick()
-        idle(2000)
+        idle(3000)
         assertEquals(990L, server.store().coins("fb-an"))
+        // F8: the singer's gift score in the header.
+        assertEquals("10", room.binding.headerYoKaraTalkView.findViewById<TextView>(R.id.tvTotalGift).text.toString())
     }
 
     /** F2: with too few coins the server says NOTENOUGH; the confirm leads to the host's wallet. */
@@ -214,7 +216,7 @@ class RoomSocialTest {
     }
 
     private fun onStage() = tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song",
-        "videoId" to "vid-1", "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        "videoId" to "vid-1", "status" to 5, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
 
     private fun giftSheet(room: YoKaraTalkRoomFragment): RecyclerView {
         room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
