@@ -184,7 +184,7 @@ class RoomSocialTest {
         assertEquals(View.GONE, follow.visibility)
     }
 
-    /** F1, F2: the gift sheet with the balance; a rose to the singer is charged. */
+    /** F1, F2, F8: the gift sheet with the balance; a rose to the singer is charged and adds to the singer's score. */
     @Test
     fun aGiftToTheSingerIsCharged() {
         onStage()
@@ -193,8 +193,10 @@ class RoomSocialTest {
         assertTrue(dialogTexts().toString(), "1,000" in dialogTexts())
         item(grid, 1).findViewById<View>(R.id.lnRow1).performClick()
         dialog().findViewById<View>(R.id.rlSendGift).performClick()
-        idle(2000)
+        idle(3000)
         assertEquals(990L, server.store().coins("fb-an"))
+        // F8: the singer's gift score in the header.
+        assertEquals("10", room.binding.headerYoKaraTalkView.findViewById<TextView>(R.id.tvTotalGift).text.toString())
     }
 
     /** F2: with too few coins the server says NOTENOUGH; the confirm leads to the host's wallet. */
@@ -214,7 +216,7 @@ class RoomSocialTest {
     }
 
     private fun onStage() = tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song",
-        "videoId" to "vid-1", "status" to 3, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
+        "videoId" to "vid-1", "status" to 5, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
 
     private fun giftSheet(room: YoKaraTalkRoomFragment): RecyclerView {
         room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
@@ -293,5 +295,26 @@ class RoomSocialTest {
         idle(2000)
         val messages = (tree.read("messages") as Map<*, *>).values.flatMap { (it as Map<*, *>).values }
         assertEquals(setOf("fb-binh", "fb-chi"), messages.map { ((it as Map<*, *>)["toUser"] as Map<*, *>)["facebookId"] }.toSet())
+    }
+
+    /** E9: users with an entry effect who join show their entry banner, one after the other. */
+    @Test
+    fun joiningUsersShowTheirEntryBanner() {
+        val room = openRoom()
+        for ((id, name) in listOf("fb-binh" to "Binh", "fb-chi" to "Chi")) {
+            tree.set("liveRooms/502/entryEffects/$id", mapOf("nameFrameUrl" to "/files/frame.png"))
+            tree.set("liveRooms/502/comments/join-$id", mapOf("idFirebase" to "join-$id", "userId" to id, "userName" to name,
+                "message" to "$name joined the room", "roomType" to "NOTIFICATION", "detailType" to "ENTER_ROOM",
+                "dateTime" to System.currentTimeMillis()))
+            idle()
+            // The list shows the join; binding its row asks for the user's entry effect.
+            texts(lists(room.binding.listCommentView).single())
+            idle()
+        }
+        val banner = room.binding.giftFullScreenView
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlItemIntoRoom).visibility)
+        assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
+        idle(8000)
+        assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
     }
 }
