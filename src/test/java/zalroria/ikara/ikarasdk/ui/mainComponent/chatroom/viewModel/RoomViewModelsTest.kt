@@ -58,6 +58,8 @@ class RoomViewModelsTest {
         assertEquals("USER", await(room.addUserOnline(ann, liveRoom))?.roomUserType)
         assertEquals("OK", await(room.addComment("hello", null, null, "7"))?.status)
         assertEquals("OK", await(talkRoom.addUserChair(ann, liveRoom, "2")).status)
+        // The chair stream answers on its own thread: give it a moment to show the seat.
+        repeat(200) { if (chairs.lastOrNull()?.any { it.chairId == "2" } != true) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
         assertEquals("ann", chairs.last().single { it.chairId == "2" }.user.facebookId)
         assertEquals("FAILED", await(talkRoom.addUserChair(ann, liveRoom, "2")).status)
     }
