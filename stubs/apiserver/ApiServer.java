@@ -147,6 +147,12 @@ public final class ApiServer {
                 }
                 return;
             }
+            if (path.startsWith("/zodiac-game")) {
+                // The Zodiac game page the room's web dialog opens (?parameters=<tokenWebView>): it tells
+                // the dialog it has loaded, and its wallet button asks the room for the wallet.
+                send(ex, 200, "text/html", ZODIAC_PAGE.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.equals("/pattern")) {
                 String text = store.pattern(form.get("v"));
                 if (text == null) send(ex, 404, "text/plain", "Unknown video".getBytes(StandardCharsets.UTF_8));
@@ -218,6 +224,10 @@ public final class ApiServer {
     }
 
     /** A 1x1 transparent PNG, served for the images the seed links to. */
+    static final String ZODIAC_PAGE = "<!DOCTYPE html><html><head><title>Zodiac</title></head><body>"
+            + "<button onclick=\"AndroidWebView.postMessage('callbackMyWallet')\">Wallet</button>"
+            + "<script>AndroidWebView.postMessage('callbackDisableLoading')</script></body></html>";
+
     static final byte[] PIXEL_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 

@@ -48,8 +48,6 @@ open class ChatRoomFragment : YoKaraBaseLiveRoomFragment(), FooterView.FooterLis
 
     open fun requestPermission() {}
 
-    open fun openListRankingUser(user: User) {}
-
     // The KARA room's footer, live view and show-time bar name the talk room's actions otherwise.
     override fun sendGiftInRecording(request: ComboGiftRequest, b: Boolean) {
         isDefaultGift = b

@@ -106,6 +106,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import zalroria.ikara.ikarasdk.constant.RoomUserType
+import zalroria.ikara.ikarasdk.constant.GameConstants
 import model.Gift
 import zalroria.ikara.ikarasdk.constant.RoleConstants
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.luckygift.LuckyGiftDialog as SuggestLuckyGiftDialog
@@ -1228,7 +1229,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun openGameZodiac() {
         // The game URL needs the stored web token; without it a generic error is shown.
         if (spUtils.tokenWebView.isNotEmpty()) {
-            val url = "https://www.app.example/zodiac-game/?parameters=" + spUtils.tokenWebView
+            val url = GameConstants.zodiacGameUrl() + "?parameters=" + spUtils.tokenWebView
             GameWebDialog(requireContext(), url,
                 {
                     viewModel.exitZodiacGame(user.facebookId)
@@ -3032,6 +3033,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     open fun openPersonFlutter(userFlutter: User) {
     }
 
+    // The game room overrides this to close with the ranking screen code.
+    open fun openListRankingUser(user: User) = openPersonFlutter(ChatRoomFragmentOpenRankUsersAction(this, user))
+
     fun showInfoUser(userInfo: User) {
         // The cast fails with ClassCastException unless the host activity is a ChatRoomActivity.
         val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
@@ -3141,7 +3145,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     )
                 )
             },{
-                openPersonFlutter(ChatRoomFragmentOpenRankUsersAction(this,it))
+                openListRankingUser(it)
             }
         )
     }

@@ -1,0 +1,252 @@
+package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import apiserver.ApiServer
+import apiserver.FirebaseRoomState
+import com.google.firebase.auth.CustomToken
+import com.google.firebase.database.DatabaseTree
+import com.google.gson.JsonParser
+import di.AppComponentHolder
+import java.lang.reflect.Proxy
+import java.time.Duration
+import model.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import zalroria.ikara.ikarasdk.IkaraSdk
+import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+
+/**
+ * Opens a room as the host app does (IkaraSdk.openChatRoomActivity, then the activity it asked for) against
+ * the REST server replacement joined to the Firebase replacement, and records the host listener's calls.
+ */
+class RoomHost {
+    val server: ApiServer = ApiServer(0).also { DatabaseTree.get().reset(); it.setRoomStateSink(FirebaseRoomState()) }.start()
+    val calls = ArrayList<String>()
+    lateinit var host: Activity
+
+    init {
+        // Frames come only as the test's clock moves (the game room lays itself out again on every frame).
+        ShadowChoreographer.setPaused(true)
+        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        IkaraSdk.initSDK(app, "test")
+        AppComponentHolder.init(app)
+    }
+
+    /** The room of the JSON's liveRoom for its user (signed in with a token from this machine). */
+    fun open(roomId: Long, uid: Int, kind: String, owner: String, viewer: String, extra: String = "", level: Int = 5): Activity {
+        val json = """{"liveRoom":{"id":$roomId,"uid":$uid,"kind":"$kind","name":"Room $roomId","domain":"127.0.0.1","port":0,"owner":{"facebookId":"$owner"}$extra},
+            "user":{"facebookId":"$viewer","name":"$viewer","level":$level,"firebaseToken":"${CustomToken.issue(viewer)}",
+            "clickedNew":[{"name":"GAME","level":3},{"name":"ZODIACGAME","level":5}]},
+            "deviceInfo":{"userId":"${viewer.replace("fb-", "user-")}"},"tokenWebView":"web-token","appLanguage":"en",
+            "currentLiveRoomPlayId":"","isHaveGame":false}"""
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(KaraokeSDKChatRoomListener::class.java)) { _, m, a ->
+            if (m.declaringClass != Any::class.java && m.name != "getCurrentPosition") calls.add(m.name + (a?.joinToString(",", "(", ")") { (it as? User)?.facebookId ?: (it as? model.LiveRoom)?.id?.toString() ?: it.toString() } ?: ""))
+            null
+        } as KaraokeSDKChatRoomListener
+        IkaraSdk.openChatRoomActivity(host, json, listener)
+        val intent = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val room = Robolectric.buildActivity(type, intent).setup().get()
+        idle(2500)
+        return room
+    }
+
+    fun fragment(room: Activity): ChatRoomFragment2 =
+        (room as ChatRoomActivity).supportFragmentManager.findFragmentById(R.id.navigation_chat_room)!!
+            .childFragmentManager.fragments.first() as ChatRoomFragment2
+
+    fun online(roomId: Long, vararg users: Pair<String, String>) = users.forEach { (id, type) ->
+        DatabaseTree.get().set("liveRooms/$roomId/usersOnline/$id", mapOf("facebookId" to id, "name" to id, "roomUserType" to type))
+    }
+
+    /** The view of that id in the newest dialog showing that has one. */
+    fun dialogView(id: Int): View = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
+
+    /** A tap on a room view; its click guard takes taps half a second apart. */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
+        idle()
+    }
+
+    fun click(id: Int) {
+        dialogView(id).performClick()
+        idle(700)
+    }
+
+    /** Opens the user sheet of facebookId as a tap on that user does. */
+    fun sheet(fragment: ChatRoomFragment2, facebookId: String) {
+        fragment.onShowUserInfo(User(facebookId = facebookId))
+        idle(900)
+    }
+
+    fun stop() = server.stop()
+
+    companion object {
+        fun idle(ms: Long = 500) {
+            val end = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
+        }
+    }
+}
+
+/** I1–I8: what the owner, admins and members may do to others in a room, and the server's answers. */
+@RunWith(RobolectricTestRunner::class)
+class RoomModerationTest {
+    private val host = RoomHost()
+    private val family = ""","family":{"id":1,"name":"Family","owner":{"facebookId":"fb-an"}}"""
+
+    @After
+    fun stop() = host.stop()
+
+    private fun tree(path: String) = DatabaseTree.get().read(path)
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The sheet of who, its more menu, the row, and yes in the confirm dialog. */
+    private fun act(fragment: ChatRoomFragment2, who: String, row: Int) {
+        host.sheet(fragment, who)
+        host.click(R.id.btnMore)
+        host.click(row)
+        host.click(R.id.yesButton1)
+    }
+
+    private fun familyRoom(vararg admins: String) {
+        DatabaseTree.get().set("liveRooms/503/info", mapOf("name" to "Family room", "kind" to "TALK", "ownerId" to "fb-an"))
+        admins.forEach { DatabaseTree.get().set("liveRooms/503/admins/$it", true) }
+    }
+
+    @Test
+    fun ownerNamesTwoAdminsAndTwoVipsThenCancelsOneOfEach() {
+        val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-chi"))
+        host.online(502, "fb-an" to "USER", "fb-binh" to "USER")
+        for (who in listOf("fb-an", "fb-binh")) {
+            act(fragment, who, R.id.lnAdmin)
+            act(fragment, who, R.id.lnVip)
+        }
+        assertEquals(mapOf("fb-an" to true, "fb-binh" to true), tree("liveRooms/502/admins"))
+        assertEquals(mapOf("fb-an" to true, "fb-binh" to true), tree("liveRooms/502/vips"))
+        host.online(502, "fb-an" to "ADMIN", "fb-binh" to "VIP")
+        act(fragment, "fb-an", R.id.lnAdmin)
+        act(fragment, "fb-binh", R.id.lnVip)
+        assertEquals(mapOf("fb-binh" to true), tree("liveRooms/502/admins"))
+        assertEquals(mapOf("fb-an" to true), tree("liveRooms/502/vips"))
+    }
+
+    @Test
+    fun anAdminBlocksAUserButMayNotNameAdminsTouchTheOwnerOrChangeTheRoomType() {
+        DatabaseTree.get().set("liveRooms/502/admins/fb-an", true)
+        val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-an"))
+        host.online(502, "fb-binh" to "USER", "fb-chi" to "OWNER")
+        host.sheet(fragment, "fb-binh")
+        host.click(R.id.btnMore)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE),
+            listOf(R.id.lnAdmin, R.id.lnVip, R.id.lnBlock).map { host.dialogView(it).visibility })
+        host.click(R.id.lnBlock)
+        host.click(R.id.yesButton1)
+        assertEquals(mapOf("fb-binh" to true), tree("liveRooms/502/blocks"))
+        assertEquals(setOf("fb-an", "fb-chi"), (tree("liveRooms/502/usersOnline") as Map<*, *>).keys)
+        host.sheet(fragment, "fb-chi")
+        assertEquals(View.GONE, host.dialogView(R.id.lnMore).visibility)
+        // I6: the change-type panel's choice, confirmed, is refused by the server for one not the owner.
+        chooseKara(fragment)
+        assertEquals("Only the room owner can change its type", ShadowToast.getTextOfLatestToast())
+        assertEquals("TALK", tree("liveRooms/502/info/kind"))
+    }
+
+    private fun chooseKara(fragment: ChatRoomFragment2) {
+        val panel = fragment.requireView().findViewById<View>(R.id.changeTypeRoom)
+        panel.visibility = View.VISIBLE
+        panel.findViewById<View>(R.id.rlChangeTypeLive).performClick()
+        RoomHost.idle()
+        host.click(R.id.yesButton1)
+    }
+
+    @Test
+    fun ownerChangesTheRoomTypeToKara() {
+        val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-chi"))
+        chooseKara(fragment)
+        assertEquals("KARA", tree("liveRooms/502/info/kind"))
+    }
+
+    @Test
+    fun aPlainUserHasNoRoomMenuAndUnblocksANick() {
+        val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-binh"))
+        host.online(502, "fb-chi" to "OWNER")
+        host.sheet(fragment, "fb-chi")
+        assertEquals(View.GONE, host.dialogView(R.id.lnMore).visibility)
+        val button = host.dialogView(R.id.addFriend) as TextView
+        assertEquals("Unblock", button.text.toString())
+        button.performClick()
+        RoomHost.idle(900)
+        host.sheet(fragment, "fb-chi")
+        assertEquals("Follow", (host.dialogView(R.id.addFriend) as TextView).text.toString())
+    }
+
+    @Test
+    fun familyLeaderInvitesPromotesAndDemotes() {
+        familyRoom()
+        val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
+        host.online(503, "fb-binh" to "USER", "fb-chi" to "USER")
+        host.sheet(fragment, "fb-chi")
+        assertEquals("Make member", (host.dialogView(R.id.tvVip) as TextView).text.toString())
+        act(fragment, "fb-chi", R.id.lnVip)
+        val invite = (tree("liveRooms/503/comments") as Map<*, *>).values.map { it as Map<*, *> }.single { it["userType"] == "INVITEFAMILY" }
+        assertEquals("fb-chi", invite["toFacebookId"])
+        act(fragment, "fb-binh", R.id.lnAdmin)
+        assertEquals("Promoted", ShadowToast.getTextOfLatestToast())
+        host.online(503, "fb-binh" to "ADMIN")
+        act(fragment, "fb-binh", R.id.lnAdmin)
+        assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFamilyMemberWhoIsRoomAdminMayNotExpelAnother() {
+        familyRoom("fb-binh")
+        host.server.store().acceptInviteJoinFamily(JsonParser.parseString("""{"userId":"user-chi","facebookId":"fb-an"}""").asJsonObject)
+        val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-binh", family))
+        host.online(503, "fb-chi" to "VIP")
+        host.sheet(fragment, "fb-chi")
+        assertEquals("Remove member", (host.dialogView(R.id.tvVip) as TextView).text.toString())
+        act(fragment, "fb-chi", R.id.lnVip)
+        assertEquals("Not allowed", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theMoreMenuHandsFamilyRoomInfoAndMinimisingToTheHost() {
+        familyRoom()
+        val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
+        val more = fragment.requireView().findViewById<View>(R.id.btnMore)
+        for (row in listOf(R.id.rlGiaToc, R.id.rlInfoRoom2, R.id.rlZoOutRoom)) {
+            host.tap(more)
+            host.click(row)
+        }
+        assertEquals(listOf("onStart", "openRoomFamilyDetail(1)", "onHide(503,true)", "onHide(503,true)",
+            "openRoomInfo(fb-an,503,BACKGROUND5)", "onHide(503,true)"), host.calls)
+    }
+}
