@@ -64,6 +64,10 @@ import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.NetworkSpeedMonitor
 import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.ikarasdk.utils.ToastUtils
+import zalroria.ikara.ikarasdk.utils.DownloadUtils
+import zalroria.ikara.ikarasdk.utils.FileUtils
+import zalroria.ikara.ikarasdk.utils.SoundMcCatalog
+import java.io.File
 import zalroria.ikara.ikarasdk.video.MixVideoPlayer
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import java.util.Date
@@ -607,9 +611,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onSendComment(newCommentString: String) {
-        // The reply target only counts while the comment still starts with the replied user's name
+        // The reply target only counts while the comment still starts with the replied user's "@name"
         val targetFacebookId =
-            if (userReply != null && newCommentString.startsWith(userReply?.name ?: "")) {
+            if (userReply != null && newCommentString.startsWith("@" + (userReply?.name ?: ""))) {
                 userReply?.facebookId
             } else {
                 null
@@ -1197,8 +1201,38 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onPlaySoundDone() {
+        // The recorder reports the end of an MC sound (onPlaySuccess): the sound sheet lets the
+        // next one play. A song's own end is seen by onHandlePositionLiveStream.
         (context as Activity).runOnUiThread {
-            stopLiveStream(false, false)
+            soundMCDialog?.onPlayDone()
+        }
+    }
+
+    /**
+     * The MC's sound sheet, built once. The catalog's server paths come from getSoundMc; a sound
+     * is downloaded on its first tap, then played through the MC's mic.
+     */
+    private fun openSoundMcDialog() {
+        soundMCDialog?.showDialog() ?: run {
+            firebaseViewModel.getSoundMCObserver.observe(this) { result ->
+                val sounds = ((result as? Resource.Success<*>)?.data as? Map<*, *>)?.get("sounds") as? List<*>
+                sounds?.filterIsInstance<Map<*, *>>()?.forEach { s ->
+                    SoundMcCatalog.INSTANCE.soundsMc.find { it.id == s["id"] }?.serverPathSound = s["serverPathSound"] as? String
+                }
+            }
+            firebaseViewModel.getSoundForMc("MC")
+            soundMCDialog = SoundForMcDialog(requireActivity(), { sound ->
+                val local = File(FileUtils.getFileSoundForMC(sound.id))
+                sound.serverPathSound?.let { url ->
+                    DownloadUtils.downloadFile(url, local.name, local.parent!!, { percent ->
+                        if (percent == 100) activity?.runOnUiThread {
+                            sound.isDownload = false
+                            sound.localPathSound = local.path
+                            soundMCDialog?.onUpdateSound(sound)
+                        }
+                    }, { activity?.runOnUiThread { sound.isDownload = false; soundMCDialog?.onUpdateSound(sound) } })
+                }
+            }, { path -> yoKaraTalkRoomViewModel.onPlaySoundMC(path) })
         }
     }
 
@@ -2153,7 +2187,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onClickComment(user: User) {
-        if (user.isLogin == true) {
+        if (this.user.isLogin == true) {
             tagComment(user)
         } else {
             openLoginView()
@@ -2657,6 +2691,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     override fun onResume() {
         super.onResume()
         yoKaraTalkRoomViewModel.setupVideoRemoteOnResume()
+        // Back from the background: the pause marked the user offline unless a host screen caused it.
+        if (yoKaraTalkRoomViewModel.getIsRunOnBackGround() && !isOpenToFlutter) viewModel.setOnlineStatus(true)
         yoKaraTalkRoomViewModel.setIsRunOnBackGround(false)
         // Clear the Flutter flag on return so that a later pause from any other cause marks the
         // user offline again.
@@ -2776,7 +2812,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             )
                         }
                     }, onOpenRoomInfo =
-                    { onOpenRoomInfo() })
+                    { onOpenRoomInfo() }, onSoundMc = { openSoundMcDialog() })
             } else {
                 moreActionDialog?.showDialog()
 
@@ -2860,6 +2896,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     user = user,
                     userKaraokes = firebaseViewModel.arrayUser,
                     onAcceptUser = {
+                        // The picked user gets the room's invitation message, as from the invite
+                        // sheet (showDialogInviteFriend); testers also see a toast.
+                        viewModel.sendMessage(liveRoom, user, it)
                         MessageUtils.toastRoleTester(
                             context = requireActivity(),
                             content = "đã mời thành công ${it.name}"
@@ -3421,7 +3460,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     open fun updateClockProgress(initialTime: Long, remainingTime: Long){}
 
-    open fun clearStreamLiveTalkRoom(){}
+    open fun clearStreamLiveTalkRoom(){ yoKaraTalkRoomViewModel.finishLiveSteamPlayer(RemoveUserOnFinish(this)) }
 
     open fun updateComment(commentString: String, indexArray: String){}
 
