@@ -3,7 +3,6 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import android.media.MediaPlayer
 import android.view.View
 import android.webkit.WebView
-import com.google.firebase.database.DatabaseTree
 import com.unity3d.player.NativeBridge
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
@@ -73,7 +72,6 @@ class GameRoomTest {
 
     @Test
     fun theGameRoomClosesWithItsScreenCodes() {
-        DatabaseTree.get().set("liveRooms/600/info", mapOf("name" to "Game room", "kind" to "TALK", "ownerId" to "fb-chi"))
         val room = host.open(600, 100000, "TALK", "fb-chi", "fb-an")
         val fragment = host.fragment(room) as GameRoomFragment
         val sent = UnityPlayer.sentMessages().last()
@@ -95,7 +93,6 @@ class GameRoomTest {
 
     @Test
     fun unityPlaysSoundsAtItsVolumeAndOpensTheWallet() {
-        DatabaseTree.get().set("liveRooms/600/info", mapOf("name" to "Game room", "kind" to "TALK", "ownerId" to "fb-chi"))
         val room = host.open(600, 100000, "TALK", "fb-chi", "fb-an")
         RoomHost.idle(1200)
         val bridge = NativeBridge.getInstance()

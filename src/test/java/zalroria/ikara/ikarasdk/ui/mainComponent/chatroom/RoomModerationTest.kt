@@ -38,6 +38,8 @@ class RoomHost {
     val calls = ArrayList<String>()
     lateinit var host: Activity
 
+    private val baseUrl = System.getProperty(RetrofitService.BASE_URL_PROPERTY)
+
     init {
         // Frames come only as the test's clock moves (the game room lays itself out again on every frame).
         ShadowChoreographer.setPaused(true)
@@ -98,7 +100,13 @@ class RoomHost {
         idle(900)
     }
 
-    fun stop() = server.stop()
+    /** Stops this server and gives the SDK back the base URL it had (the example host's server keeps one per run). */
+    fun stop() {
+        server.stop()
+        if (baseUrl == null) System.clearProperty(RetrofitService.BASE_URL_PROPERTY)
+        else System.setProperty(RetrofitService.BASE_URL_PROPERTY, baseUrl)
+        AppComponentHolder.init(RuntimeEnvironment.getApplication())
+    }
 
     companion object {
         fun idle(ms: Long = 500) {
