@@ -30,6 +30,8 @@ import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
 import com.karumi.dexter.DexterActivity
+import repository.EffectRepository
+import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import android.widget.LinearLayout
@@ -134,7 +136,7 @@ class RecordJobsTest {
     /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
     private fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
         app.sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
-            """{"id":7,"percent":$percent,"message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
+            """{"id":7,"percent":$percent,"songUrl":"song.mp3","message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
         idle()
     }
 
@@ -148,12 +150,14 @@ class RecordJobsTest {
     }
 
     /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
-    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int) {
+    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int, inCountdown: () -> Unit = {}) {
         beatProgress(100, beat(seconds))
         val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
         picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
+        inCountdown()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        waitFor("the first vocal chunk") { File(fragment.playerRecordViewModel.getPCMPath()!!).length() > 0 }
     }
 
     private fun confirm() {
@@ -199,9 +203,9 @@ class RecordJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** A list's row (lists fed through a differ fill in a moment later). */
     private fun item(list: RecyclerView, position: Int, id: Int): View {
-        list.scrollToPosition(position)
-        idle()
+        waitFor("row $position") { list.scrollToPosition(position); idle(); list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
     }
 
@@ -318,5 +322,106 @@ class RecordJobsTest {
         assertEquals(app.getString(R.string.msg_error_phone_incomming), ShadowToast.getTextOfLatestToast())
         assertTrue(second.isFinishing)
         assertFalse(calls.contains("saveRecording"))
+    }
+
+    @Test
+    fun m10BackIsIgnoredInTheCountdownThenAsksAndCancelsTheTake() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertFalse(activity.isFinishing)
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        confirm()
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("downloadRecordBeat", "closeNativeView"), calls)
+    }
+
+    /** The prep screen with the sticker list the REST server gives (a free and a level-2 sticker). */
+    private fun prepScreenWithStickers(): Pair<RecordActivity, PrepAndRecordWithDeeparFlutterFragment> {
+        EffectRepository.effects = ArrayList()
+        return prepScreen().also { waitFor("the sticker list") { EffectRepository.effects.size == 3 } }
+    }
+
+    @Test
+    fun m14ALockedStickerAsksForVipAndAFreeOneDownloads() {
+        val (_, fragment) = prepScreenWithStickers()
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
+        val stickers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.stickerFilterList)
+        tap(item(stickers, 2, R.id.lnFilter))
+        confirm()
+        assertTrue(calls.contains("openVip"))
+        // The VIP page closed the panel; the user opens it again for the free sticker.
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
+        tap(item(stickers, 1, R.id.lnFilter))
+        waitFor("the sticker's download") { File(FileUtils.getStickerFolder(), "effect-glasses").length() > 0 }
+    }
+
+    @Test
+    fun m17AVipUpgradeWhileRecordingUnlocksTheLevel2Sticker() {
+        val (_, fragment) = prepScreenWithStickers()
+        val crown = EffectRepository.effects.first { it.id == "effect-crown" }
+        assertTrue(crown.isNeedVip)
+        app.sendBroadcast(Intent("VIP_INFO").putExtra("VIP_INFO", """{"isVip":true,"vipLevel":2}"""))
+        idle()
+        assertFalse(crown.isNeedVip)
+        assertEquals("VIP", fragment.user!!.accountType)
+    }
+
+    @Test
+    fun m6ADuetSingsOverTheOriginalOnlyForVip() {
+        for (accountType in listOf("VIP", "NORMAL")) {
+            val json = json("en.yokara", "DUET").replace("\"accountType\":\"NORMAL\"", "\"accountType\":\"$accountType\"")
+                .replace("\"localPathInfo\"", """"recordingModel":{"recordingId":"rec-7","sex":"f","onlineMp3Recording":"original.mp3",
+                    "owner":{"userId":"user-binh"},"song":{"_id":1,"songName":"First song","songUrl":"beat.mp3"}},"localPathInfo"""")
+            val fragment = open(json).get().supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+                as PrepAndRecordWithDeeparFlutterFragment
+            startTake(fragment, 40)
+            assertEquals("DUET", fragment.performanceType)
+            // The host's download gave the song's own audio; a VIP sings over the original's.
+            assertEquals(if (accountType == "VIP") "original.mp3" else "song.mp3", fragment.song!!.songUrl)
+            screens.removeLast().pause().stop().destroy()
+            IkaraRecorder.stopRecord()
+        }
+    }
+
+    @Test
+    fun m12TheLyricMenuGrowsTheFontTwiceAndComesBackFromTheEditor() {
+        val activity = open(json("vi", beat = beat(40))).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        fun menu(option: Int) {
+            tap(fragment.binding.headerView.findViewById(R.id.btnEditLyric))
+            val found = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.getString(option), View.FIND_VIEWS_WITH_TEXT)
+            tap(found.single())
+        }
+        menu(R.string.record_lyric_menu_font_size)
+        assertFalse(IkaraRecorder.isPlaying())
+        val plus = activity.findViewById<View>(R.id.plusFontsize)
+        tap(plus)
+        tap(plus)
+        assertEquals(30, fragment.binding.lyricView.karaokeDisplay.fontSize)
+        menu(R.string.record_lyric_menu_edit)
+        val editor = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity", editor.intent.component!!.className)
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("CURRENTSONG", false))
+        idle()
+        waitFor("the take to go on") { IkaraRecorder.isPlaying() }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun m13m15VideoStopsAtDeepArsLicenceCheckWithTheLensSwitchBehindIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, fragment) = prepScreen()
+        tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
+        waitFor("DeepAR's refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_error_record_camera) }
+        assertFalse(fragment.binding.cameraView.deepARInitSuccess)
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
+        assertFalse(activity.isFinishing)
     }
 }
