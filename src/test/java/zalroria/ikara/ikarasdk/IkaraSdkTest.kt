@@ -2,6 +2,8 @@ package zalroria.ikara.ikarasdk
 
 import android.app.Activity
 import android.util.Log
+import android.view.View
+import android.widget.EditText
 import example.ExampleHost
 import java.io.File
 import java.lang.reflect.Proxy
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
@@ -132,5 +135,17 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertTrue(calls.contains("onNotification {\"type\":\"gift\"}"))
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun reportBugOnThePrepareScreenHandsTheTypedTextToTheHost() {
+        val screen = openRecordScreen("en.yokara")
+        IkaraSdk.openChatRoomActivity(screen, "{}", recording())
+        IkaraSdk.openDialogReportBug()
+        ExampleHost.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputText).setText("mix stops at 40%")
+        dialog.findViewById<View>(R.id.yesButton1).performClick()
+        assertTrue(calls.contains("onMessageLogcat mix stops at 40%"))
     }
 }
