@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk
 
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.widget.EditText
@@ -88,7 +89,7 @@ class IkaraSdkTest {
 
         IkaraSdk.openEditRecord(host(), null, recording(), recording())
         IkaraSdk.setIsProcessing(true)
-        val mix = android.content.Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
+        val mix = Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
         Robolectric.buildService(MixBeatAudioWithVocalAudioService::class.java, mix).create().startCommand(0, 1)
         assertTrue(calls.single().startsWith("recordFailWithError 7:"))
         IkaraSdk.setIsProcessing(false)
@@ -108,7 +109,7 @@ class IkaraSdkTest {
     }
 
     @Test
-    fun theOpenRoomShowsTheToastAndForwardsTheNotification() {
+    fun theOpenRoomShowsTheToastForwardsTheNotificationAndHearsTheStop() {
         val room = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json")!!
         // The host hands the SDK its listener again, as when it brings the room back to the front.
         IkaraSdk.openChatRoomActivity(room, File("examples/talk-room.json").readText(), recording())
@@ -117,6 +118,8 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertEquals("Hello room", ShadowToast.getTextOfLatestToast())
         assertTrue(calls.contains("onNotification p1") && calls.any { it.startsWith("onHide") && it.endsWith("false") })
+        // stopLiveRoom's broadcast reaches the room's own receiver.
+        assertTrue(shadowOf(app).getReceiversForIntent(Intent("STOP_LIVESTREAM")).any { it.javaClass.name.contains("ChatRoomFragment2") })
     }
 
     @Test
