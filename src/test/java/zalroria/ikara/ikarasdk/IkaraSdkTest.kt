@@ -1,7 +1,10 @@
 package zalroria.ikara.ikarasdk
 
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
+import android.view.View
+import android.widget.EditText
 import example.ExampleHost
 import java.io.File
 import java.lang.reflect.Proxy
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
@@ -85,7 +89,7 @@ class IkaraSdkTest {
 
         IkaraSdk.openEditRecord(host(), null, recording(), recording())
         IkaraSdk.setIsProcessing(true)
-        val mix = android.content.Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
+        val mix = Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
         Robolectric.buildService(MixBeatAudioWithVocalAudioService::class.java, mix).create().startCommand(0, 1)
         assertTrue(calls.single().startsWith("recordFailWithError 7:"))
         IkaraSdk.setIsProcessing(false)
@@ -105,7 +109,7 @@ class IkaraSdkTest {
     }
 
     @Test
-    fun theOpenRoomShowsTheToastAndForwardsTheNotification() {
+    fun theOpenRoomShowsTheToastForwardsTheNotificationAndHearsTheStop() {
         val room = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json")!!
         // The host hands the SDK its listener again, as when it brings the room back to the front.
         IkaraSdk.openChatRoomActivity(room, File("examples/talk-room.json").readText(), recording())
@@ -114,6 +118,8 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertEquals("Hello room", ShadowToast.getTextOfLatestToast())
         assertTrue(calls.contains("onNotification p1") && calls.any { it.startsWith("onHide") && it.endsWith("false") })
+        // stopLiveRoom's broadcast reaches the room's own receiver.
+        assertTrue(shadowOf(app).getReceiversForIntent(Intent("STOP_LIVESTREAM")).any { it.javaClass.name.contains("ChatRoomFragment2") })
     }
 
     @Test
@@ -132,5 +138,17 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertTrue(calls.contains("onNotification {\"type\":\"gift\"}"))
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun reportBugOnThePrepareScreenHandsTheTypedTextToTheHost() {
+        val screen = openRecordScreen("en.yokara")
+        IkaraSdk.openChatRoomActivity(screen, "{}", recording())
+        IkaraSdk.openDialogReportBug()
+        ExampleHost.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputText).setText("mix stops at 40%")
+        dialog.findViewById<View>(R.id.yesButton1).performClick()
+        assertTrue(calls.contains("onMessageLogcat mix stops at 40%"))
     }
 }
