@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
+import di.AppComponentHolder
 import apiserver.FirebaseRoomState
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
@@ -75,10 +76,9 @@ class ExampleHost {
         }
 
         /** Starts the REST server replacement once (one per JVM: the SDK keeps its base URL), shares its state with the Firebase replacement. */
-        fun startServers(): ApiServer = (server ?: ApiServer(0).start().also {
+        fun startServers(): ApiServer = (server ?: ApiServer(0).start().also { server = it }).also {
+            // Other test classes point the SDK at servers of their own: point it back at this one.
             System.setProperty(RetrofitService.BASE_URL_PROPERTY, it.baseUrl())
-            server = it
-        }).also {
             // A fresh tree holding what the REST server keeps (users, rooms, passwords).
             DatabaseTree.get().reset()
             it.setRoomStateSink(FirebaseRoomState())
@@ -104,6 +104,8 @@ class ExampleHost {
             // The host app's own version, which the SDK's player puts in its user agent.
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
             IkaraSdk.initSDK(app, "example")
+            // The app component as this process's first initSDK builds it, with this server's URL.
+            AppComponentHolder.init(app)
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
             val text = withHostPart(server, File(jsonFile).readText())
             val record = printing<RecordListener>()
