@@ -284,6 +284,8 @@ public final class RoomFunctions {
         song.put("firebaseId", firebaseId);
         song.put("dateTime", System.currentTimeMillis());
         TREE.set(room + "/songs/" + firebaseId, song);
+        // The song on stage going live (status 5) reaches every listener of showTime.
+        if (firebaseId.equals(mapAt(room + "/showTime").get("firebaseId"))) TREE.update(room + "/showTime", song);
         if (TREE.read(room + "/showTime") == null) nextOnStage(room);
         Map<String, Object> answer = answer(OK, null);
         answer.put("firebaseId", firebaseId);

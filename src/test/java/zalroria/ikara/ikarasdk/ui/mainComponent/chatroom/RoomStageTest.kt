@@ -169,8 +169,9 @@ class RoomStageTest {
         assertEquals("2", room.binding.footerYokaraView.findViewById<android.widget.TextView>(R.id.tvNumOfSongs).text)
         // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
         tap(dialogButton(R.id.yesButton))
-        assertEquals(5L, (read("songs/s1/status") as Number).toLong())
-        assertEquals("La la la", room.currentSongLiveStream?.selectedLyric?.content?.let { Regex(">([^<]+)<").find(it)?.groupValues?.get(1) })
+        assertEquals(5L, (read("showTime/status") as Number).toLong())
+        val shown = ExampleHost.texts(room.requireActivity())
+        assertTrue(shown.contains("First song") && shown.any { it.contains("La la la") })
         // She stops by hand: the song leaves the queue and Binh's goes on stage.
         tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
         tap(dialogButton(R.id.yesButton1))
