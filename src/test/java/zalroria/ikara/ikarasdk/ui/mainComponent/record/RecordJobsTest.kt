@@ -3,7 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.record
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
-import apiserver.ApiServer
+import example.ExampleHost
 import di.AppComponentHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -29,6 +29,9 @@ import java.time.Duration
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
+import com.karumi.dexter.DexterActivity
+import repository.EffectRepository
+import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import android.widget.LinearLayout
@@ -39,12 +42,10 @@ import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
-import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.nativelib.aac.AACEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class RecordJobsTest {
-    private val server = ApiServer(0).start()
     private val app = RuntimeEnvironment.getApplication()
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val calls = mutableListOf<String>()
@@ -67,7 +68,8 @@ class RecordJobsTest {
 
     @Before
     fun init() {
-        System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
+        // The REST replacement the example host runs (one per run: the SDK keeps its base URL).
+        ExampleHost.startServers()
         IkaraSdk.initSDK(app, "test")
         AppComponentHolder.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -82,7 +84,6 @@ class RecordJobsTest {
         // Screens left open would keep their receivers (LocalBroadcastManager outlives the test).
         screens.forEach { it.pause().stop().destroy() }
         IkaraRecorder.stopRecord()
-        server.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -135,7 +136,7 @@ class RecordJobsTest {
     /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
     private fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
         app.sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
-            """{"id":7,"percent":$percent,"message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
+            """{"id":7,"percent":$percent,"songUrl":"song.mp3","message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
         idle()
     }
 
@@ -149,12 +150,14 @@ class RecordJobsTest {
     }
 
     /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
-    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int) {
+    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int, inCountdown: () -> Unit = {}) {
         beatProgress(100, beat(seconds))
         val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
         picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
+        inCountdown()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        waitFor("the first vocal chunk") { File(fragment.playerRecordViewModel.getPCMPath()!!).length() > 0 }
     }
 
     private fun confirm() {
@@ -200,6 +203,12 @@ class RecordJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** A list's row (lists fed through a differ fill in a moment later). */
+    private fun item(list: RecyclerView, position: Int, id: Int): View {
+        waitFor("row $position") { list.scrollToPosition(position); idle(); list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         view.performClick()
@@ -240,14 +249,9 @@ class RecordJobsTest {
         startTake(fragment, 40)
         tap(fragment.binding.buttonView.findViewById(R.id.lnEffectRecord))
         val presets = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rcvPresetEffect)
-        fun preset(position: Int): View {
-            presets.scrollToPosition(position)
-            idle()
-            return presets.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.content)
-        }
-        tap(preset(1))
+        tap(item(presets, 1, R.id.content))
         assertEquals(40, LiveEffectEngine.reverb)
-        tap(preset(3))
+        tap(item(presets, 3, R.id.content))
         ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seekBarEcho).progress = 55
         idle()
         assertEquals(55, LiveEffectEngine.reverb)
@@ -272,5 +276,152 @@ class RecordJobsTest {
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
         IkaraRecorder.seekTo(21_000)
         waitFor("the second line") { (lines.getChildAt(0) as TextView).text.toString() == "Second line" }
+    }
+
+    /** Dexter's see-through activity asks the system for one permission; the user answers. */
+    private fun answerPermission(permission: String, granted: Boolean) {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DexterActivity::class.java.name, intent.component!!.className)
+        if (granted) shadowOf(app).grantPermissions(permission) else shadowOf(app).denyPermissions(permission)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, intent).setup().get()
+        dexter.onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(if (granted) 0 else -1))
+        idle()
+    }
+
+    @Test
+    fun m2MicrophoneThenCameraADeniedCameraLeavesAudioUnlessVideoIsRequired() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val (activity, fragment) = prepScreen()
+        answerPermission(Manifest.permission.RECORD_AUDIO, true)
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertFalse(activity.isFinishing)
+        assertEquals(View.GONE, fragment.binding.cameraView.visibility)
+        // The other page of the record button: ask for a duet.
+        tap(item(fragment.binding.buttonPrepRecord.findViewById(R.id.picker), 1, R.id.rlBtnRecord))
+        assertEquals("ASK4DUET", fragment.performanceTypeRecord)
+
+        val video = open(json("en.yokara").replace("\"isRecordVideo\":false", "\"isRecordVideo\":true")).get()
+        answerPermission(Manifest.permission.CAMERA, false)
+        assertTrue(video.isFinishing)
+    }
+
+    @Test
+    fun m16AnUnpluggedHeadsetAndACallEndTheTakeWithAMessage() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40)
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        idle()
+        assertEquals(app.getString(R.string.msg_error_headset_unplug), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+
+        val (second, secondFragment) = prepScreen()
+        startTake(secondFragment, 40)
+        IkaraRecorder.onErrorAudio(1)
+        idle()
+        assertEquals(app.getString(R.string.msg_error_phone_incomming), ShadowToast.getTextOfLatestToast())
+        assertTrue(second.isFinishing)
+        assertFalse(calls.contains("saveRecording"))
+    }
+
+    @Test
+    fun m10BackIsIgnoredInTheCountdownThenAsksAndCancelsTheTake() {
+        val (activity, fragment) = prepScreen()
+        startTake(fragment, 40) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertFalse(activity.isFinishing)
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        confirm()
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("downloadRecordBeat", "closeNativeView"), calls)
+    }
+
+    /** The prep screen with the sticker list the REST server gives (a free and a level-2 sticker). */
+    private fun prepScreenWithStickers(): Pair<RecordActivity, PrepAndRecordWithDeeparFlutterFragment> {
+        EffectRepository.effects = ArrayList()
+        return prepScreen().also { waitFor("the sticker list") { EffectRepository.effects.size == 3 } }
+    }
+
+    @Test
+    fun m14ALockedStickerAsksForVipAndAFreeOneDownloads() {
+        val (_, fragment) = prepScreenWithStickers()
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
+        val stickers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.stickerFilterList)
+        tap(item(stickers, 2, R.id.lnFilter))
+        confirm()
+        assertTrue(calls.contains("openVip"))
+        // The VIP page closed the panel; the user opens it again for the free sticker.
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
+        tap(item(stickers, 1, R.id.lnFilter))
+        waitFor("the sticker's download") { File(FileUtils.getStickerFolder(), "effect-glasses").length() > 0 }
+    }
+
+    @Test
+    fun m17AVipUpgradeWhileRecordingUnlocksTheLevel2Sticker() {
+        val (_, fragment) = prepScreenWithStickers()
+        val crown = EffectRepository.effects.first { it.id == "effect-crown" }
+        assertTrue(crown.isNeedVip)
+        app.sendBroadcast(Intent("VIP_INFO").putExtra("VIP_INFO", """{"isVip":true,"vipLevel":2}"""))
+        idle()
+        assertFalse(crown.isNeedVip)
+        assertEquals("VIP", fragment.user!!.accountType)
+    }
+
+    @Test
+    fun m6ADuetSingsOverTheOriginalOnlyForVip() {
+        for (accountType in listOf("VIP", "NORMAL")) {
+            val json = json("en.yokara", "DUET").replace("\"accountType\":\"NORMAL\"", "\"accountType\":\"$accountType\"")
+                .replace("\"localPathInfo\"", """"recordingModel":{"recordingId":"rec-7","sex":"f","onlineMp3Recording":"original.mp3",
+                    "owner":{"userId":"user-binh"},"song":{"_id":1,"songName":"First song","songUrl":"beat.mp3"}},"localPathInfo"""")
+            val fragment = open(json).get().supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+                as PrepAndRecordWithDeeparFlutterFragment
+            startTake(fragment, 40)
+            assertEquals("DUET", fragment.performanceType)
+            // The host's download gave the song's own audio; a VIP sings over the original's.
+            assertEquals(if (accountType == "VIP") "original.mp3" else "song.mp3", fragment.song!!.songUrl)
+            screens.removeLast().pause().stop().destroy()
+            IkaraRecorder.stopRecord()
+        }
+    }
+
+    @Test
+    fun m12TheLyricMenuGrowsTheFontTwiceAndComesBackFromTheEditor() {
+        val activity = open(json("vi", beat = beat(40))).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        fun menu(option: Int) {
+            tap(fragment.binding.headerView.findViewById(R.id.btnEditLyric))
+            val found = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.getString(option), View.FIND_VIEWS_WITH_TEXT)
+            tap(found.single())
+        }
+        menu(R.string.record_lyric_menu_font_size)
+        assertFalse(IkaraRecorder.isPlaying())
+        val plus = activity.findViewById<View>(R.id.plusFontsize)
+        tap(plus)
+        tap(plus)
+        assertEquals(30, fragment.binding.lyricView.karaokeDisplay.fontSize)
+        menu(R.string.record_lyric_menu_edit)
+        val editor = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity", editor.intent.component!!.className)
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("CURRENTSONG", false))
+        idle()
+        waitFor("the take to go on") { IkaraRecorder.isPlaying() }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun m13m15VideoStopsAtDeepArsLicenceCheckWithTheLensSwitchBehindIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, fragment) = prepScreen()
+        tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
+        waitFor("DeepAR's refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_error_record_camera) }
+        assertFalse(fragment.binding.cameraView.deepARInitSuccess)
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
+        assertFalse(activity.isFinishing)
     }
 }
