@@ -424,4 +424,15 @@ class RecordJobsTest {
         tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun m18TheHeaderTimerFollowsTheTakeAndTheBeatVideoIsPulledInSteps() {
+        val (_, fragment) = prepScreen()
+        startTake(fragment, 40)
+        IkaraRecorder.seekTo(12_000)
+        val timer = fragment.binding.headerView.findViewById<TextView>(R.id.tvRecord)
+        waitFor("the timer at 12 s") { timer.text.startsWith("00:12/00:40") }
+        // The beat video has not moved (no video here), so each update pulls it 20 ms further, up to 200.
+        waitFor("the beat video's offset at its bound") { fragment.ext == 200L }
+    }
 }
