@@ -1,7 +1,10 @@
 package zalroria.ikara.ikarasdk
 
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
+import android.view.View
+import android.widget.EditText
 import example.ExampleHost
 import java.io.File
 import java.lang.reflect.Proxy
@@ -9,12 +12,14 @@ import logging.LogHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.constant.ChatRoomConstants
@@ -49,12 +54,16 @@ class IkaraSdkTest {
         return Robolectric.buildActivity(RecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
-    @Test
-    fun initSdkFirstCallWinsAndNothingRunsBeforeIt() {
-        // The SDK as a fresh host process finds it.
+    /** Each test finds the SDK as a fresh host process does (the test classes share one process). */
+    @Before
+    fun freshProcess() {
         IkaraSdk::class.java.getDeclaredField("sdksInitState").apply { isAccessible = true }.get(IkaraSdk)
             .let { (it as kotlinx.coroutines.flow.MutableStateFlow<IkaraSdk.SdkState>).value = IkaraSdk.SdkState.SDK_NOT_INIT }
         IkaraSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(IkaraSdk, null)
+    }
+
+    @Test
+    fun initSdkFirstCallWinsAndNothingRunsBeforeIt() {
         val host = host()
         IkaraSdk.openRecord(host, recordJson(), recording(), recording())
         IkaraSdk.showToastNative("early")
@@ -80,7 +89,7 @@ class IkaraSdkTest {
 
         IkaraSdk.openEditRecord(host(), null, recording(), recording())
         IkaraSdk.setIsProcessing(true)
-        val mix = android.content.Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
+        val mix = Intent().putExtra(MixBeatAudioWithVocalAudioService.VALUE_JSON, recordJson())
         Robolectric.buildService(MixBeatAudioWithVocalAudioService::class.java, mix).create().startCommand(0, 1)
         assertTrue(calls.single().startsWith("recordFailWithError 7:"))
         IkaraSdk.setIsProcessing(false)
@@ -100,7 +109,7 @@ class IkaraSdkTest {
     }
 
     @Test
-    fun theOpenRoomShowsTheToastAndForwardsTheNotification() {
+    fun theOpenRoomShowsTheToastForwardsTheNotificationAndHearsTheStop() {
         val room = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json")!!
         // The host hands the SDK its listener again, as when it brings the room back to the front.
         IkaraSdk.openChatRoomActivity(room, File("examples/talk-room.json").readText(), recording())
@@ -109,6 +118,8 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertEquals("Hello room", ShadowToast.getTextOfLatestToast())
         assertTrue(calls.contains("onNotification p1") && calls.any { it.startsWith("onHide") && it.endsWith("false") })
+        // stopLiveRoom's broadcast reaches the room's own receiver.
+        assertTrue(shadowOf(app).getReceiversForIntent(Intent("STOP_LIVESTREAM")).any { it.javaClass.name.contains("ChatRoomFragment2") })
     }
 
     @Test
@@ -127,5 +138,17 @@ class IkaraSdkTest {
         ExampleHost.idle()
         assertTrue(calls.contains("onNotification {\"type\":\"gift\"}"))
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun reportBugOnThePrepareScreenHandsTheTypedTextToTheHost() {
+        val screen = openRecordScreen("en.yokara")
+        IkaraSdk.openChatRoomActivity(screen, "{}", recording())
+        IkaraSdk.openDialogReportBug()
+        ExampleHost.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputText).setText("mix stops at 40%")
+        dialog.findViewById<View>(R.id.yesButton1).performClick()
+        assertTrue(calls.contains("onMessageLogcat mix stops at 40%"))
     }
 }

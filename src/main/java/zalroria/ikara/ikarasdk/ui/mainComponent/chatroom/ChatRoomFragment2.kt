@@ -64,6 +64,10 @@ import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.NetworkSpeedMonitor
 import zalroria.ikara.ikarasdk.utils.SpUtils
 import zalroria.ikara.ikarasdk.utils.ToastUtils
+import zalroria.ikara.ikarasdk.utils.DownloadUtils
+import zalroria.ikara.ikarasdk.utils.FileUtils
+import zalroria.ikara.ikarasdk.utils.SoundMcCatalog
+import java.io.File
 import zalroria.ikara.ikarasdk.video.MixVideoPlayer
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 import java.util.Date
@@ -106,6 +110,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import zalroria.ikara.ikarasdk.constant.RoomUserType
+import zalroria.ikara.ikarasdk.constant.GameConstants
 import model.Gift
 import zalroria.ikara.ikarasdk.constant.RoleConstants
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.luckygift.LuckyGiftDialog as SuggestLuckyGiftDialog
@@ -1196,8 +1201,38 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     }
 
     override fun onPlaySoundDone() {
+        // The recorder reports the end of an MC sound (onPlaySuccess): the sound sheet lets the
+        // next one play. A song's own end is seen by onHandlePositionLiveStream.
         (context as Activity).runOnUiThread {
-            stopLiveStream(false, false)
+            soundMCDialog?.onPlayDone()
+        }
+    }
+
+    /**
+     * The MC's sound sheet, built once. The catalog's server paths come from getSoundMc; a sound
+     * is downloaded on its first tap, then played through the MC's mic.
+     */
+    private fun openSoundMcDialog() {
+        soundMCDialog?.showDialog() ?: run {
+            firebaseViewModel.getSoundMCObserver.observe(this) { result ->
+                val sounds = ((result as? Resource.Success<*>)?.data as? Map<*, *>)?.get("sounds") as? List<*>
+                sounds?.filterIsInstance<Map<*, *>>()?.forEach { s ->
+                    SoundMcCatalog.INSTANCE.soundsMc.find { it.id == s["id"] }?.serverPathSound = s["serverPathSound"] as? String
+                }
+            }
+            firebaseViewModel.getSoundForMc("MC")
+            soundMCDialog = SoundForMcDialog(requireActivity(), { sound ->
+                val local = File(FileUtils.getFileSoundForMC(sound.id))
+                sound.serverPathSound?.let { url ->
+                    DownloadUtils.downloadFile(url, local.name, local.parent!!, { percent ->
+                        if (percent == 100) activity?.runOnUiThread {
+                            sound.isDownload = false
+                            sound.localPathSound = local.path
+                            soundMCDialog?.onUpdateSound(sound)
+                        }
+                    }, { activity?.runOnUiThread { sound.isDownload = false; soundMCDialog?.onUpdateSound(sound) } })
+                }
+            }, { path -> yoKaraTalkRoomViewModel.onPlaySoundMC(path) })
         }
     }
 
@@ -1228,7 +1263,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     fun openGameZodiac() {
         // The game URL needs the stored web token; without it a generic error is shown.
         if (spUtils.tokenWebView.isNotEmpty()) {
-            val url = "https://www.app.example/zodiac-game/?parameters=" + spUtils.tokenWebView
+            val url = GameConstants.zodiacGameUrl() + "?parameters=" + spUtils.tokenWebView
             GameWebDialog(requireContext(), url,
                 {
                     viewModel.exitZodiacGame(user.facebookId)
@@ -2777,7 +2812,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                             )
                         }
                     }, onOpenRoomInfo =
-                    { onOpenRoomInfo() })
+                    { onOpenRoomInfo() }, onSoundMc = { openSoundMcDialog() })
             } else {
                 moreActionDialog?.showDialog()
 
@@ -2861,6 +2896,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     user = user,
                     userKaraokes = firebaseViewModel.arrayUser,
                     onAcceptUser = {
+                        // The picked user gets the room's invitation message, as from the invite
+                        // sheet (showDialogInviteFriend); testers also see a toast.
+                        viewModel.sendMessage(liveRoom, user, it)
                         MessageUtils.toastRoleTester(
                             context = requireActivity(),
                             content = "đã mời thành công ${it.name}"
@@ -3034,6 +3072,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
     open fun openPersonFlutter(userFlutter: User) {
     }
 
+    // The game room overrides this to close with the ranking screen code.
+    open fun openListRankingUser(user: User) = openPersonFlutter(ChatRoomFragmentOpenRankUsersAction(this, user))
+
     fun showInfoUser(userInfo: User) {
         // The cast fails with ClassCastException unless the host activity is a ChatRoomActivity.
         val isRoomGame = (requireActivity() as ChatRoomActivity).isRoomGame
@@ -3143,7 +3184,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     )
                 )
             },{
-                openPersonFlutter(ChatRoomFragmentOpenRankUsersAction(this,it))
+                openListRankingUser(it)
             }
         )
     }
