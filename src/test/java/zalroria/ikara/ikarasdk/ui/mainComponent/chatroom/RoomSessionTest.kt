@@ -195,7 +195,7 @@ class RoomSessionTest {
             facebookId = "fb-binh", password = "binh-pass", owner = "fb-an"))!!
         val pin = activity.findViewById<TextView>(R.id.pinView)
         pin.text = "0000"
-        runUntil { text(activity, R.id.tvWrongPass) != "Wrong pass" }
+        runUntil { activity.findViewById<View>(R.id.tvWrongPass).visibility == View.VISIBLE }
         assertEquals("Wrong password", text(activity, R.id.tvWrongPass))
         assertTrue(screenOf(activity) is PassWordFragment)
         pin.text = "1234"
@@ -260,5 +260,48 @@ class RoomSessionTest {
         run()
         assertTrue(activity.isFinishing)
         assertTrue(calls.toString(), "onFinish" in calls)
+    }
+
+    /** D9: a guest (no facebookId: the device's id, not logged in) is asked to log in; yes leaves the room and asks the host. */
+    @Test
+    fun aGuestIsAskedToLogIn() {
+        val activity = open(roomJson(facebookId = "device-9", firebaseToken = com.google.firebase.auth.CustomToken.issue("device-9"))
+            .replace("\"facebookId\":\"device-9\",", ""))!!
+        run(1000)
+        activity.findViewById<View>(R.id.btnGift).performClick()
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.textView).startsWith("Please log in to "))
+        click(R.id.yesButton1)
+        run()
+        assertTrue(calls.toString(), calls.any { it.startsWith("openLoginView") } && "onFinish" in calls)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** D12: the server takes the user's own presence off the room: the room is left. */
+    @Test
+    fun ownPresenceRemovedByTheServerLeavesTheRoom() {
+        val activity = open(roomJson())!!
+        run(1000)
+        DatabaseTree.get().remove("liveRooms/502/usersOnline/fb-an")
+        run()
+        assertTrue(activity.isFinishing)
+        assertTrue(calls.toString(), "onFinish" in calls)
+    }
+
+    /** D10: the network is lost; after five checks the DISCONNECT popup offers a retry, which signs in again and stays. */
+    @Test
+    fun aLostNetworkEndsInARetryThatSignsInAgain() {
+        val activity = open(roomJson())!!
+        run(1000)
+        val manager = shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java))
+        manager.setActiveNetworkInfo(null)
+        manager.networkCallbacks.forEach { it.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
+        run(12000)
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals("Reconnecting…", text(popup, R.id.contentNoti))
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+        popup.findViewById<View>(R.id.yesButton).performClick()
+        run()
+        assertEquals("fb-an", com.google.firebase.auth.FirebaseAuth.getInstance().currentUser?.uid)
+        assertTrue(!activity.isFinishing)
     }
 }
