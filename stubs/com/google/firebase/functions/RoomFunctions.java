@@ -124,12 +124,8 @@ public final class RoomFunctions {
         if (roomId == null || info.isEmpty()) return answer(FAILED, "Room not found");
         if (TREE.read(room + "/blocks/" + uid) != null) return answer(FAILED, "You were blocked in this room");
         String rank = rank(room, uid);
-        Object password = TREE.read("liveRoomPasswords/" + roomId);
-        JsonObject credentials = p.has("user") && p.get("user").isJsonObject() ? p.getAsJsonObject("user") : new JsonObject();
-        if (password != null && !"OWNER".equals(rank) && !"ADMIN".equals(rank)
-                && !Objects.equals(String.valueOf(password), str(credentials, "password"))) {
-            return answer(FAILED, "Wrong room password");
-        }
+        // A private room's PIN is checked by the REST server (authenPasswordLiveRoom) before the room joins; the
+        // "user" credentials sent here carry the account's password, not the PIN.
         boolean firstJoin = TREE.read(room + "/usersOnline/" + uid) == null;
         Map<String, Object> user = profile(uid);
         user.put("roomUserType", rank);

@@ -25,7 +25,7 @@ public final class ServerRoomState {
         DatabaseTree.get().update("liveRooms/" + roomId + "/info", plain(fields));
     }
 
-    /** liveRoomPasswords/<id>: the password v11-AddUserOnline checks; null for an open room. */
+    /** liveRoomPasswords/<id>: a private room's password (server only); null for an open room. */
     public static void roomPassword(long roomId, String password) {
         DatabaseTree.get().set("liveRoomPasswords/" + roomId, password);
     }

@@ -201,6 +201,8 @@ class RoomSessionTest {
         pin.text = "1234"
         runUntil { screenOf(activity) !is PassWordFragment }
         assertTrue(screenOf(activity) is ChatRoomFragmentNew)
+        runUntil { online(501)?.contains("fb-binh") == true || activity.isFinishing }
+        assertEquals(ShadowToast.getTextOfLatestToast(), setOf("fb-binh"), online(501))
     }
 
     /** D3: a token the server never issued, and a password that gets no new one: five tries, then the room asks the host for a token and closes. */
