@@ -20,6 +20,7 @@ import model.Song
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +57,13 @@ class ExampleHost {
 
     companion object {
         private var server: ApiServer? = null
+        private val opened = mutableListOf<ActivityController<out Activity>>()
+
+        /** Closes the screens open() started, as leaving them does (a test's screens end with it). */
+        fun closeAll() {
+            opened.forEach { it.pause().stop().destroy() }
+            opened.clear()
+        }
 
         /**
          * A host call made while the screen is open (`-Dexample.then=showToastNative:<text>`, `onNotification:<payload>`,
@@ -134,7 +142,7 @@ class ExampleHost {
             println("[host] starting ${intent.component?.className}")
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val screen = Robolectric.buildActivity(type, intent).setup().get()
+            val screen = Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
             idle()
             return screen
         }

@@ -9,6 +9,7 @@ import example.ExampleHost
 import java.io.File
 import java.lang.reflect.Proxy
 import logging.LogHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +30,9 @@ import zalroria.ikara.ikarasdk.ui.service.MixBeatAudioWithVocalAudioService
 /** A1–A3, A6–A13: the host API as the host app calls it, and the open screens reacting to its broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class IkaraSdkTest {
+    @After
+    fun closeScreens() = ExampleHost.closeAll()
+
     private val app = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
 

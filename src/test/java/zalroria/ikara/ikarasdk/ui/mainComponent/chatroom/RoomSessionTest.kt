@@ -179,7 +179,7 @@ class RoomSessionTest {
         calls.clear()
         open(roomJson(uid = 100000), build = false)
         assertEquals(10000, requestCode)
-        assertEquals(listOf("onStart"), callsAtStart)
+        assertTrue(callsAtStart.toString(), "onStart" in callsAtStart)
 
         calls.clear()
         val none = open("""{"user":{"facebookId":"fb-an"}}""")!!

@@ -12,6 +12,7 @@ import example.ExampleHost
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +33,9 @@ import zalroria.ikara.ikarasdk.R
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomStageTest {
+    @After
+    fun closeScreens() = ExampleHost.closeAll()
+
     private val calls = ArrayList<String>()
 
     private fun idle() = ExampleHost.idle()
@@ -170,8 +174,14 @@ class RoomStageTest {
         // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
         tap(dialogButton(R.id.yesButton))
         assertEquals(5L, (read("showTime/status") as Number).toLong())
-        val shown = ExampleHost.texts(room.requireActivity())
-        assertTrue(shown.contains("First song") && shown.any { it.contains("La la la") })
+        // The lyric comes from the REST server: wait for it (up to 2 s).
+        var shown = ExampleHost.texts(room.requireActivity())
+        for (i in 0 until 100) {
+            if (shown.any { it.contains("La la la") }) break
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+            shown = ExampleHost.texts(room.requireActivity())
+        }
+        assertTrue(shown.toString(), shown.contains("First song") && shown.any { it.contains("La la la") })
         // She stops by hand: the song leaves the queue and Binh's goes on stage.
         tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
         tap(dialogButton(R.id.yesButton1))
