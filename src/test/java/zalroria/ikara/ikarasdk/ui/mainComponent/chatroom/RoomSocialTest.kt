@@ -87,7 +87,7 @@ class RoomSocialTest {
     private fun dialogTexts() = texts(dialog().window!!.decorView)
 
     /** The talk room 502 (owner Chi) opened through the SDK by [name] with [facebookId]. */
-    private fun openRoom(facebookId: String = "fb-an", name: String = "An", coins: Long = 1000): YoKaraTalkRoomFragment {
+    private fun openRoom(facebookId: String = "fb-an", name: String = "An", coins: Long = 1000, login: Boolean = false): YoKaraTalkRoomFragment {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
@@ -98,7 +98,7 @@ class RoomSocialTest {
         val json = """{"liveRoom":{"id":502,"uid":9502,"liveRoomId":"room-502","name":"Talk room","kind":"TALK",
             "domain":"127.0.0.1","port":0,"owner":{"facebookId":"fb-chi","name":"Chi"}},
             "user":{"facebookId":"$facebookId","userId":"$userId","name":"$name","password":"${name.lowercase()}-pass",
-            "firebaseToken":"${CustomToken.issue(facebookId)}","profileImageLink":"","totalIcoin":$coins,"role":"USER"},
+            "firebaseToken":"${CustomToken.issue(facebookId)}","profileImageLink":"","totalIcoin":$coins,"role":"USER"${if (login) ",\"isLogin\":true" else ""}},
             "deviceInfo":{"userId":"$userId"},"appLanguage":"en","currentLiveRoomPlayId":"","isHaveGame":false}"""
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         IkaraSdk.openChatRoomActivity(host, json, listener)
@@ -221,7 +221,35 @@ class RoomSocialTest {
     private fun giftSheet(room: YoKaraTalkRoomFragment): RecyclerView {
         room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
         idle(3000)
-        return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 4 }
+        return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 5 }
+    }
+
+    /** F3: gifts sent by others reach the talk room's gift notifications, each in its own slot. */
+    @Test
+    fun giftsFromOthersShowTheirNotification() {
+        val room = openRoom()
+        for ((key, who) in listOf("g1" to ("fb-chi" to "Chi"), "g2" to ("fb-binh" to "Binh"))) {
+            tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to who.first, "userName" to who.second,
+                "roomType" to "GIFT", "giftId" to "rose", "giftName" to "Rose", "giftType" to "STATIC", "noItemSent" to 1,
+                "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
+        }
+        idle(500)
+        val banner = room.binding.giftFullScreenView
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlCommentItem).visibility)
+        assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUser).text.toString())
+        assertTrue(banner.findViewById<TextView>(R.id.typeUser).text.endsWith("Rose"))
+        assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUser1).text.toString())
+    }
+
+    /** F7, F4: 75 s into Chi's song An is offered a gift for the singer; sending it charges An. */
+    @Test
+    fun theSuggestedGiftAfter75SecondsReachesTheSinger() {
+        onStage()
+        openRoom(login = true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(76))
+        dialog().findViewById<View>(R.id.btnSendSuggestLuckyGift).performClick()
+        idle(3000)
+        assertEquals(990L, server.store().coins("fb-an"))
     }
 
     /** F5, F6: An sends a lucky bag from the gift sheet, grabs a gift from it; the next grab finds none left. */
