@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
-import di.AppComponentHolder
 import apiserver.FirebaseRoomState
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
@@ -58,6 +57,13 @@ class ExampleHost {
     companion object {
         private var server: ApiServer? = null
         private val opened = mutableListOf<ActivityController<out Activity>>()
+
+        /** The SDK as a fresh host process finds it (a test run's classes share one process): initSDK builds it anew. */
+        fun freshProcess() {
+            IkaraSdk::class.java.getDeclaredField("sdksInitState").apply { isAccessible = true }.get(IkaraSdk)
+                .let { (it as kotlinx.coroutines.flow.MutableStateFlow<IkaraSdk.SdkState>).value = IkaraSdk.SdkState.SDK_NOT_INIT }
+            IkaraSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(IkaraSdk, null)
+        }
 
         /** Closes the screens open() started, as leaving them does (a test's screens end with it). */
         fun closeAll() {
@@ -111,9 +117,8 @@ class ExampleHost {
             val app = RuntimeEnvironment.getApplication()
             // The host app's own version, which the SDK's player puts in its user agent.
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+            freshProcess()
             IkaraSdk.initSDK(app, "example")
-            // The app component as this process's first initSDK builds it, with this server's URL.
-            AppComponentHolder.init(app)
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
             val text = withHostPart(server, File(jsonFile).readText())
             val record = printing<RecordListener>()

@@ -60,11 +60,7 @@ class IkaraSdkTest {
 
     /** Each test finds the SDK as a fresh host process does (the test classes share one process). */
     @Before
-    fun freshProcess() {
-        IkaraSdk::class.java.getDeclaredField("sdksInitState").apply { isAccessible = true }.get(IkaraSdk)
-            .let { (it as kotlinx.coroutines.flow.MutableStateFlow<IkaraSdk.SdkState>).value = IkaraSdk.SdkState.SDK_NOT_INIT }
-        IkaraSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(IkaraSdk, null)
-    }
+    fun freshProcess() = ExampleHost.freshProcess()
 
     @Test
     fun initSdkFirstCallWinsAndNothingRunsBeforeIt() {

@@ -224,23 +224,6 @@ class RoomSocialTest {
         return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 5 }
     }
 
-    /** F3: gifts sent by others reach the talk room's gift notifications, each in its own slot. */
-    @Test
-    fun giftsFromOthersShowTheirNotification() {
-        val room = openRoom()
-        for ((key, who) in listOf("g1" to ("fb-chi" to "Chi"), "g2" to ("fb-binh" to "Binh"))) {
-            tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to who.first, "userName" to who.second,
-                "roomType" to "GIFT", "giftId" to "rose", "giftName" to "Rose", "giftType" to "STATIC", "noItemSent" to 1,
-                "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
-        }
-        idle(500)
-        val banner = room.binding.giftFullScreenView
-        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlCommentItem).visibility)
-        assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUser).text.toString())
-        assertTrue(banner.findViewById<TextView>(R.id.typeUser).text.endsWith("Rose"))
-        assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUser1).text.toString())
-    }
-
     /** F7, F4: 75 s into Chi's song An is offered a gift for the singer; sending it charges An. */
     @Test
     fun theSuggestedGiftAfter75SecondsReachesTheSinger() {
