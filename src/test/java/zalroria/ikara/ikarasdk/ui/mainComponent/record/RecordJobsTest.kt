@@ -37,6 +37,9 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFrag
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
@@ -423,6 +426,29 @@ class RecordJobsTest {
         assertFalse(fragment.binding.cameraView.deepARInitSuccess)
         tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the beauty icons are SVGs drawn on a canvas
+    fun m13TheBeautySheetShowsTheFilterAndBeautyItemsWithTheHostsIcons() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, fragment) = prepScreen()
+        tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
+        waitFor("DeepAR's refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_error_record_camera) }
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconBeauty))
+        val sheet = fragment.filterBeautyDialog!!.binding
+        // The icon's colour in the first two rows: the placeholders under assets/images tell them apart.
+        fun icons() = (0..1).map { row ->
+            sheet.rcvBeautyFilter.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val icon = sheet.rcvBeautyFilter.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(R.id.imgContent)
+            (icon.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+        }
+        assertEquals(EffectRepository.filters.size, sheet.rcvBeautyFilter.adapter!!.itemCount)
+        val filterIcons = icons()
+        tap(sheet.tabHeaderFilterBeauty.findViewById(R.id.lnTabBeauty))
+        assertEquals(EffectRepository.beauties.size, sheet.rcvBeautyFilter.adapter!!.itemCount)
+        assertEquals(4, (filterIcons + icons()).toSet().size)
     }
 
     @Test
