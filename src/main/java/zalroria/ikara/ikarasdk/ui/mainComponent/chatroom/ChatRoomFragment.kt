@@ -1,5 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
+import android.opengl.GLSurfaceView
+import android.view.SurfaceView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -59,6 +61,16 @@ open class ChatRoomFragment : YoKaraBaseLiveRoomFragment(), FooterView.FooterLis
     override fun onOpenWaitingSong() = onOpenListSongs()
 
     override fun showInfoUserFromTop(user: User) = onShowUserInfo(user)
+
+    // The KARA room's transport is the live-stream socket of its own view model; other rooms keep Agora.
+    override fun initSocket(domain: String, port: Int) {
+        if (!isKaraRoom()) return super.initSocket(domain, port)
+        liveRoom.domain = domain
+        liveRoom.port = port
+        liveStreamViewModel.setDataContext(requireContext())
+        liveStreamViewModel.setListener(KaraSocketListener(this))
+        liveStreamViewModel.initLiveStream(user, liveRoom, (requireActivity() as ChatRoomActivity).currentLiveRoomPlayId)
+    }
 
 
 /**
@@ -274,4 +286,26 @@ class DefaultExtrasProducer(private val extrasProducer: (() -> CreationExtras?)?
     override fun invoke(): CreationExtras =
         extrasProducer?.invoke() ?: (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
 }
+}
+
+/**
+ * The KARA room's side of LiveStreamViewModel: what the room screen already does for the talk room's
+ * view model. The socket reports on its own thread, so the cover is dismissed on the main thread.
+ */
+class KaraSocketListener(private val fragment: ChatRoomFragment) : LiveStreamViewModel.LiveStreamViewListener {
+    override fun addSurfaceView(surfaceView: SurfaceView?) { surfaceView?.let { fragment.addSurfaceView(it) } }
+    override fun addSurfaceViewHot(surfaceView: GLSurfaceView?) {}
+    override fun addSurfaceViewRemote(surfaceView: SurfaceView?) { surfaceView?.let { fragment.addSurfaceViewRemote(it) } }
+    override fun onJoinChannelSuccess(localUid: Int) = fragment.onJoinChannelSuccess(localUid)
+    override fun handleStopLiveViewVideo(hasVideoLive: Boolean) = fragment.handleStopLiveViewVideo(hasVideoLive)
+    override fun updateMaxVolume(maxVolume: Int) = fragment.updateMaxVolume(maxVolume)
+    override fun seekVideoBeatToZero() = fragment.seekVideoBeatToZero()
+    override fun connectSocketFail() {}
+    override fun connectSocketSuccess() { fragment.activity?.runOnUiThread { fragment.connectSocketSuccess() } }
+    override fun closeSocket() {}
+    override fun subscribeFirebaseConnectSuccess() = fragment.subscribeFirebaseConnectSuccess()
+    override fun onStopLiveWhenRunOnBackground() = fragment.onStopLiveWhenRunOnBackground()
+    override fun onFiveSecondSocketConnect() {}
+    override fun onCloseSocket() {}
+    override fun onErrorAudio(error: Int) = fragment.onErrorAudio(error)
 }

@@ -895,7 +895,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
-    private fun initSocket(domain: String, port: Int) {
+    open fun initSocket(domain: String, port: Int) {
         // domain and port are written onto liveRoom before initLiveStream, which is given
         // liveRoom.
         liveRoom.run {

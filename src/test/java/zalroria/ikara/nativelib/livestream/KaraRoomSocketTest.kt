@@ -1,0 +1,61 @@
+package zalroria.ikara.nativelib.livestream
+
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import example.ExampleHost
+import java.io.File
+import livestream.LiveStreamServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragmentNew
+
+/** D6: the KARA room opened through IkaraSdk connects its live-stream socket, and a frame another user sends reaches it. */
+@RunWith(RobolectricTestRunner::class)
+class KaraRoomSocketTest {
+    private val server = LiveStreamServer(0).start()
+
+    @After
+    fun stop() {
+        //TMP ExampleHost.closeAll()
+        server.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(100) { if (what()) return; ExampleHost.idle() }
+    }
+
+    @Test
+    fun theKaraRoomConnectsAndHearsAnotherSinger() {
+        val json = File.createTempFile("kara-room", ".json")
+        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${server.port}"))
+        val screen = ExampleHost.open("openChatRoomActivity", json.path) as FragmentActivity
+        val room = screen.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+            .childFragmentManager.primaryNavigationFragment as ChatRoomFragmentNew
+        val player = room.liveStreamViewModel.liveStreamPlayer!!
+
+        // the other singer's client in the same room (the room's id names the stream)
+        val connected = ArrayList<String>()
+        val singer = LiveStreamClient(object : LiveStreamClient.StreamListener {
+            override fun onCloseConnect(message: String) {}
+            override fun onConnectFail() { connected.add("fail") }
+            override fun onConnectSuccess() { connected.add("ok") }
+            override fun socketNull() {}
+        })
+        singer.setAuthorization("501", "fb-binh", "127.0.0.1", server.port)
+        // the room's listener saw its socket connect: the connecting cover is gone
+        val cover = room.coverRoomDialog!!.binding.root
+        waitFor { connected.isNotEmpty() && !cover.isAttachedToWindow }
+        assertEquals(listOf("ok"), connected)
+        assertFalse(cover.isAttachedToWindow)
+        singer.sendDataStream(singer.SEND)
+        singer.sendAudioToSocket(ByteArray(4096) { (it % 7).toByte() }, 0L)
+        waitFor { player.tempDataAudio.checkSpace(false) > 0 }
+        // one stand-in live frame of 256 bytes, queued with its 2-byte length for playback
+        assertEquals(258, player.tempDataAudio.checkSpace(false))
+        singer.onDisconnectStream()
+    }
+}
