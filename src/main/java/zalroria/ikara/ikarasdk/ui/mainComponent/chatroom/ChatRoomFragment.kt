@@ -291,6 +291,8 @@ class DefaultExtrasProducer(private val extrasProducer: (() -> CreationExtras?)?
 /**
  * The KARA room's side of LiveStreamViewModel: what the room screen already does for the talk room's
  * view model. The socket reports on its own thread, so the cover is dismissed on the main thread.
+ * A failed or closed socket and a late SEND answer have no handler in the room's files: the cover's
+ * Cancel stays the way out.
  */
 class KaraSocketListener(private val fragment: ChatRoomFragment) : LiveStreamViewModel.LiveStreamViewListener {
     override fun addSurfaceView(surfaceView: SurfaceView?) { surfaceView?.let { fragment.addSurfaceView(it) } }
