@@ -20,7 +20,7 @@ class KaraRoomSocketTest {
 
     @After
     fun stop() {
-        // ExampleHost.closeAll(): on as soon as main has the example host with it (the lead's branch)
+        ExampleHost.closeAll()
         server.stop()
     }
 
