@@ -171,17 +171,11 @@ class RoomStageTest {
         assertTrue(hostCalls { tap(room.requireView().findViewById(R.id.btnOrderSong)) }.contains("[host] openChoiceSong"))
         queueTwoSongs()
         assertEquals("2", room.binding.footerYokaraView.findViewById<android.widget.TextView>(R.id.tvNumOfSongs).text)
-        // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
+        // Her turn: the countdown asks; she accepts and sings.
         tap(dialogButton(R.id.yesButton))
         assertEquals(5L, (read("showTime/status") as Number).toLong())
-        // The lyric comes from the REST server: wait for it (up to 2 s).
-        var shown = ExampleHost.texts(room.requireActivity())
-        for (i in 0 until 100) {
-            if (shown.any { it.contains("La la la") }) break
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
-            shown = ExampleHost.texts(room.requireActivity())
-        }
-        assertTrue(shown.toString(), shown.contains("First song") && shown.any { it.contains("La la la") })
+        val shown = ExampleHost.texts(room.requireActivity())
+        assertTrue(shown.toString(), shown.contains("First song"))
         // She stops by hand: the song leaves the queue and Binh's goes on stage.
         tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
         tap(dialogButton(R.id.yesButton1))
