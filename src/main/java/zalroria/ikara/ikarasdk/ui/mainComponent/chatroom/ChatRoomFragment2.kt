@@ -1714,9 +1714,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                         val comment = it.data
                         for (item in comment) {
                             val mess = item
-                            // Each comment is passed as JSON. The !! throws if serialization
-                            // returns null.
-                            addComment(GsonUtils.serialize(mess)!!)
+                            // Each comment goes through the view model (gifts, notifications,
+                            // block/remove/invite events), which adds it to the list.
+                            FirebaseCommentResultHandler(this@ChatRoomFragment2)(Resource2.DataResult(mess))
                         }
                     }
                     else -> {}

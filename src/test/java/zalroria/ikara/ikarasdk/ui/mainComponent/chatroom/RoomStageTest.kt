@@ -147,7 +147,7 @@ class RoomStageTest {
     private fun queueTwoSongs() {
         val lyric = mapOf("key" to "lyric-1", "type" to 1)
         DatabaseTree.get().set("liveRooms/502/songs/s1", mapOf("firebaseId" to "s1", "_id" to 1, "songName" to "First song",
-            "owner" to mapOf("facebookId" to "fb-an", "name" to "An"), "lyrics" to listOf(lyric), "dateTime" to 1))
+            "owner" to mapOf("facebookId" to "fb-an", "name" to "An"), "lyrics" to listOf(lyric), "selectedLyric" to lyric, "dateTime" to 1))
         DatabaseTree.get().set("liveRooms/502/songs/s2", mapOf("firebaseId" to "s2", "_id" to 2, "songName" to "Second song",
             "owner" to mapOf("facebookId" to "fb-binh", "name" to "Binh"), "dateTime" to 2))
         DatabaseTree.get().set("liveRooms/502/showTime", (read("songs/s1") as Map<*, *>) + ("status" to 4))
@@ -174,8 +174,14 @@ class RoomStageTest {
         // Her turn: the countdown asks; she accepts and sings.
         tap(dialogButton(R.id.yesButton))
         assertEquals(5L, (read("showTime/status") as Number).toLong())
-        val shown = ExampleHost.texts(room.requireActivity())
-        assertTrue(shown.toString(), shown.contains("First song"))
+        // The lyric comes from the REST server: wait for it (up to 2 s).
+        var shown = ExampleHost.texts(room.requireActivity())
+        for (i in 0 until 100) {
+            if (shown.any { it.contains("La la la") }) break
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+            shown = ExampleHost.texts(room.requireActivity())
+        }
+        assertTrue(shown.toString(), shown.contains("First song") && shown.any { it.contains("La la la") })
         // She stops by hand: the song leaves the queue and Binh's goes on stage.
         tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
         tap(dialogButton(R.id.yesButton1))
