@@ -390,6 +390,8 @@ public final class RoomFunctions {
         c.put("fromFacebookId", uid);
         c.put("toFacebookId", target);
         c.put("message", from.get("name") + " invites you to the family");
+        // The invited user's room asks with this text (Comment.userNotification).
+        c.put("userNotification", from.get("name") + " invites you to join the family");
         put(room + "/comments", c);
         return answer(OK, null);
     }

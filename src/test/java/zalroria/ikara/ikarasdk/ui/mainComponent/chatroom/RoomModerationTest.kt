@@ -233,6 +233,28 @@ class RoomModerationTest {
         assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
     }
 
+    /** I5: Chi declines the family leader's first invitation and accepts the second; the server takes her in. */
+    @Test
+    fun anInvitedUserDeclinesThenAcceptsTheFamily() {
+        familyRoom()
+        host.open(503, 9503, "TALK", "fb-an", "fb-chi", family)
+        RoomHost.idle(5000) // the room reads its comments 5 s after it opens
+        for ((key, answer) in listOf("i1" to R.id.noButton1, "i2" to R.id.yesButton1)) {
+            // As the server writes it for v6-InviteMemberForUser.
+            DatabaseTree.get().set("liveRooms/503/comments/$key", mapOf("idFirebase" to key, "userId" to "fb-chi",
+                "roomType" to "NOTIFICATION", "userType" to "INVITEFAMILY", "fromFacebookId" to "fb-an", "toFacebookId" to "fb-chi",
+                "message" to "fb-an invites you to the family", "userNotification" to "fb-an invites you to join the family",
+                "dateTime" to System.currentTimeMillis()))
+            RoomHost.idle()
+            assertEquals("fb-an invites you to join the family", (host.dialogView(R.id.textView) as TextView).text.toString())
+            host.click(answer)
+        }
+        RoomHost.idle(900)
+        assertEquals("Joined the family", ShadowToast.getTextOfLatestToast())
+        val again = host.server.store().acceptInviteJoinFamily(JsonParser.parseString("""{"userId":"user-chi","facebookId":"fb-an"}""").asJsonObject)
+        assertEquals("You are already in a family", again.get("message").asString)
+    }
+
     @Test
     fun aFamilyMemberWhoIsRoomAdminMayNotExpelAnother() {
         familyRoom("fb-binh")

@@ -289,6 +289,22 @@ class RoomSessionTest {
         assertTrue(calls.toString(), "onFinish" in calls)
     }
 
+    /** D12: the server's notice naming another user only shows; the one removing this user is toasted and the room left. */
+    @Test
+    fun theServerRemovingThisUserLeavesWithItsMessage() {
+        val activity = open(roomJson())!!
+        run(6000) // the room reads its comments 5 s after it opens
+        for ((key, who) in listOf("r1" to "fb-binh", "r2" to "fb-an")) {
+            DatabaseTree.get().set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to who,
+                "roomType" to "NOTIFICATION", "userType" to "SERVERREMOVEUSER", "message" to "$who was removed by the server",
+                "dateTime" to System.currentTimeMillis()))
+            run()
+            assertEquals(who == "fb-an", activity.isFinishing)
+        }
+        assertEquals("fb-an was removed by the server", ShadowToast.getTextOfLatestToast())
+        assertTrue(calls.toString(), "onFinish" in calls)
+    }
+
     /** D10: the network is lost; after five checks the DISCONNECT popup offers a retry, which signs in again and stays. */
     @Test
     fun aLostNetworkEndsInARetryThatSignsInAgain() {

@@ -224,6 +224,30 @@ class RoomSocialTest {
         return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 5 }
     }
 
+    /** F3: gifts from two others show in the gift notifications; the animated one plays its animation. */
+    @Test
+    fun giftsFromOthersShowTheirNotificationAndAnimation() {
+        val room = openRoom()
+        for ((key, who, gift) in listOf(Triple("g1", "Chi", "rose"), Triple("g2", "Binh", "car"))) {
+            tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to "fb-${who.lowercase()}", "userName" to who,
+                "roomType" to "GIFT", "giftId" to gift, "giftName" to gift, "giftType" to if (gift == "car") "ANIMATED" else "STATIC",
+                "giftAnimatedUrl" to server.baseUrl().trimEnd('/') + "/files/gift-$gift.png", "noItemSent" to 1,
+                "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
+        }
+        val banner = room.binding.giftFullScreenView
+        val animation = banner.findViewById<View>(R.id.webpPngView)
+        // The animation file is fetched, then plays once (a few frames of the clock) and hides again.
+        for (i in 0 until 300) {
+            if (animation.visibility == View.VISIBLE) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(View.VISIBLE, animation.visibility)
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlCommentItem).visibility)
+        assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUser).text.toString())
+        assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUser1).text.toString())
+    }
+
     /** F7, F4: 75 s into Chi's song An is offered a gift for the singer; sending it charges An. */
     @Test
     fun theSuggestedGiftAfter75SecondsReachesTheSinger() {

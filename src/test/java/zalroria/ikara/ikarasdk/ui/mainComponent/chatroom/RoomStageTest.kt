@@ -199,6 +199,20 @@ class RoomStageTest {
         assertEquals(false, room.effectViewModel.getIsPlaying())
     }
 
+    /** D12: the server ends a turn not started within 15 s: the singer's song leaves and the next goes on. */
+    @Test
+    fun theServerEndsATurnNotStartedIn15Seconds() {
+        open()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the room reads its comments after 5 s
+        queueTwoSongs()
+        DatabaseTree.get().set("liveRooms/502/comments/n1", mapOf("idFirebase" to "n1", "userId" to "fb-an",
+            "roomType" to "NOTIFICATION", "userType" to "REMOVE15SNOTSTART", "message" to "An did not start singing",
+            "dateTime" to System.currentTimeMillis()))
+        idle()
+        assertEquals(null, read("songs/s1"))
+        assertEquals("fb-binh", read("showTime/owner/facebookId"))
+    }
+
     @Test
     fun theMcDownloadsASoundThenPlaysIt() {
         val room = open()
