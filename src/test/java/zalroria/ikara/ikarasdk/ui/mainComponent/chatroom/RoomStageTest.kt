@@ -143,11 +143,15 @@ class RoomStageTest {
         assertEquals(false, read("chairs/chair1/isSpeaking"))
     }
 
-    /** Two songs queued by the host app: An's first, then Binh's; An's goes on stage, her turn. */
+    /**
+     * Two songs queued by the host app: An's first, with the lyric she chose, then Binh's; An's goes on stage, her turn.
+     * (A song with no chosen lyric gets its first one on the singer's phone only: the server's copy that comes back
+     * when she goes live has none, so the lyric shows only if the REST answer comes before that copy.)
+     */
     private fun queueTwoSongs() {
         val lyric = mapOf("key" to "lyric-1", "type" to 1)
         DatabaseTree.get().set("liveRooms/502/songs/s1", mapOf("firebaseId" to "s1", "_id" to 1, "songName" to "First song",
-            "owner" to mapOf("facebookId" to "fb-an", "name" to "An"), "lyrics" to listOf(lyric), "dateTime" to 1))
+            "owner" to mapOf("facebookId" to "fb-an", "name" to "An"), "lyrics" to listOf(lyric), "selectedLyric" to lyric, "dateTime" to 1))
         DatabaseTree.get().set("liveRooms/502/songs/s2", mapOf("firebaseId" to "s2", "_id" to 2, "songName" to "Second song",
             "owner" to mapOf("facebookId" to "fb-binh", "name" to "Binh"), "dateTime" to 2))
         DatabaseTree.get().set("liveRooms/502/showTime", (read("songs/s1") as Map<*, *>) + ("status" to 4))
@@ -171,11 +175,17 @@ class RoomStageTest {
         assertTrue(hostCalls { tap(room.requireView().findViewById(R.id.btnOrderSong)) }.contains("[host] openChoiceSong"))
         queueTwoSongs()
         assertEquals("2", room.binding.footerYokaraView.findViewById<android.widget.TextView>(R.id.tvNumOfSongs).text)
-        // Her turn: the countdown asks; she accepts and sings.
+        // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
         tap(dialogButton(R.id.yesButton))
         assertEquals(5L, (read("showTime/status") as Number).toLong())
-        val shown = ExampleHost.texts(room.requireActivity())
-        assertTrue(shown.toString(), shown.contains("First song"))
+        // The lyric comes from the REST server: wait for it (up to 2 s).
+        var shown = ExampleHost.texts(room.requireActivity())
+        for (i in 0 until 100) {
+            if (shown.any { it.contains("La la la") }) break
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+            shown = ExampleHost.texts(room.requireActivity())
+        }
+        assertTrue(shown.toString(), shown.contains("First song") && shown.any { it.contains("La la la") })
         // She stops by hand: the song leaves the queue and Binh's goes on stage.
         tap(room.binding.footerYokaraView.findViewById(R.id.rlStop))
         tap(dialogButton(R.id.yesButton1))
