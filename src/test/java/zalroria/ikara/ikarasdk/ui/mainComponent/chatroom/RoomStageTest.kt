@@ -143,7 +143,11 @@ class RoomStageTest {
         assertEquals(false, read("chairs/chair1/isSpeaking"))
     }
 
-    /** Two songs queued by the host app: An's first, then Binh's; An's goes on stage, her turn. */
+    /**
+     * Two songs queued by the host app: An's first, with the lyric she chose, then Binh's; An's goes on stage, her turn.
+     * (A song with no chosen lyric gets its first one on the singer's phone only: the server's copy that comes back
+     * when she goes live has none, so the lyric shows only if the REST answer comes before that copy.)
+     */
     private fun queueTwoSongs() {
         val lyric = mapOf("key" to "lyric-1", "type" to 1)
         DatabaseTree.get().set("liveRooms/502/songs/s1", mapOf("firebaseId" to "s1", "_id" to 1, "songName" to "First song",
@@ -171,7 +175,7 @@ class RoomStageTest {
         assertTrue(hostCalls { tap(room.requireView().findViewById(R.id.btnOrderSong)) }.contains("[host] openChoiceSong"))
         queueTwoSongs()
         assertEquals("2", room.binding.footerYokaraView.findViewById<android.widget.TextView>(R.id.tvNumOfSongs).text)
-        // Her turn: the countdown asks; she accepts and sings.
+        // Her turn: the countdown asks; she accepts and sings with the lyric from the server.
         tap(dialogButton(R.id.yesButton))
         assertEquals(5L, (read("showTime/status") as Number).toLong())
         // The lyric comes from the REST server: wait for it (up to 2 s).
