@@ -200,7 +200,9 @@ public final class RoomFunctions {
         Map<String, Object> seat = mapAt(room + "/chairs/" + chair);
         if (seat.isEmpty()) return answer(FAILED, "This chair is empty");
         Object who = castMap(seat.getOrDefault("user", new HashMap<>())).get("facebookId");
-        if (!uid.equals(who) && !manages(room, uid)) return answer(FAILED, "Not your chair");
+        // The MC may take a user down from a chair too (the MC's DOWNCHAIR action).
+        boolean mc = uid.equals(mapAt(room + "/info/mcInfo").get("facebookId"));
+        if (!uid.equals(who) && !manages(room, uid) && !mc) return answer(FAILED, "Not your chair");
         TREE.remove(room + "/chairs/" + chair);
         return answer(OK, null);
     }

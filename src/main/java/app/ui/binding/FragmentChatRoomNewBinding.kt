@@ -13,6 +13,8 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.CommentBoxView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.GiftFullScreenView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeaderView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.HeartTalkRoomView
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.ListChairView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.yokaraTalk.ListCommentYokaraTalkView as ListCommentView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.MainUserLiveView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.OtherUserLiveView
@@ -35,6 +37,8 @@ class FragmentChatRoomNewBinding private constructor(
     @JvmField val lnMainUserLive: LinearLayout,
     @JvmField val mainUserLiveView: MainUserLiveView,
     @JvmField val otherUserLiveView: OtherUserLiveView,
+    @JvmField val listChairView: ListChairView,
+    @JvmField val heartTalkRoomView: HeartTalkRoomView,
     @JvmField val listCommentView: ListCommentView,
     @JvmField val luckyGiftKaraView: LuckyGiftTalkView,
     @JvmField val bottomShowTimeView: BottomShowTimeView,
@@ -73,6 +77,10 @@ class FragmentChatRoomNewBinding private constructor(
                 ?: missing(view, ViewIds.mainUserLiveView)
             val otherUserLiveView = ViewBindings.findChildViewById<OtherUserLiveView>(view, ViewIds.otherUserLiveView)
                 ?: missing(view, ViewIds.otherUserLiveView)
+            val listChairView = ViewBindings.findChildViewById<ListChairView>(view, ViewIds.listChairView)
+                ?: missing(view, ViewIds.listChairView)
+            val heartTalkRoomView = ViewBindings.findChildViewById<HeartTalkRoomView>(view, ViewIds.heartTalkRoomView)
+                ?: missing(view, ViewIds.heartTalkRoomView)
             val listCommentView = ViewBindings.findChildViewById<ListCommentView>(view, ViewIds.listCommentView)
                 ?: missing(view, ViewIds.listCommentView)
             val luckyGiftKaraView = ViewBindings.findChildViewById<LuckyGiftTalkView>(view, ViewIds.luckyGiftKaraView)
@@ -86,7 +94,7 @@ class FragmentChatRoomNewBinding private constructor(
             val giftFullScreenView = ViewBindings.findChildViewById<GiftFullScreenView>(view, ViewIds.giftFullScreenView)
                 ?: missing(view, ViewIds.giftFullScreenView)
             val contentView = view as RelativeLayout
-            return FragmentChatRoomNewBinding(contentView, contentView, backgroundRoomKara, rlContent, headerView, changeTypeRoom, lnMainUserLive, mainUserLiveView, otherUserLiveView, listCommentView, luckyGiftKaraView, bottomShowTimeView, footerView, commentBoxView, giftFullScreenView)
+            return FragmentChatRoomNewBinding(contentView, contentView, backgroundRoomKara, rlContent, headerView, changeTypeRoom, lnMainUserLive, mainUserLiveView, otherUserLiveView, listChairView, heartTalkRoomView, listCommentView, luckyGiftKaraView, bottomShowTimeView, footerView, commentBoxView, giftFullScreenView)
         }
 
         private fun missing(view: View, id: Int): Nothing =

@@ -120,6 +120,7 @@ import android.view.View
 import model.SeatInfo
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.BulletinPopup
 import zalroria.ikara.ikarasdk.ui.dialog.RoomActionDialog
+import zalroria.ikara.ikarasdk.ui.dialog.DownChairDialog
 
 /**
  * The fragment itself implements the widget and view model listener interfaces, so one instance
@@ -2933,9 +2934,75 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     }
 
-    override fun onUserChairClick(index: Int, chairNumber: String, userChair: SeatInfo) {
+    /** The seats the room's chair view shows (the talk room's and the KARA room's views). */
+    open fun chairsShown(): List<SeatInfo> = emptyList()
 
+    override fun onUserChairClick(index: Int, chairNumber: String, userChair: SeatInfo) {
+        // The checks run in this order. A user who is not logged in goes to login. Their own seat
+        // opens the down dialog. An empty seat is refused while the MC is the current user or while the
+        // user already sits somewhere. The MC tapping an occupied seat opens the kick dialog.
+        // Anything else shows the user's info or the push dialog.
+        if (user.isLogin == true) {
+            if (this.user.facebookId == userChair.user?.facebookId) {
+                showDownChairDialog("DOWN", chairNumber)
+                return
+            }
+            val n = userChair.user
+            val hasUser = n != null
+            run {
+                // Seat membership is read from the seats the room's chair view shows
+                // (chairsShown), not from arrayChair.
+                val inChair = chairsShown().any {
+                    this@ChatRoomFragment2.user.facebookId == it.user?.facebookId
+                }
+
+                if (!hasUser && this@ChatRoomFragment2.user.facebookId == mcInfo?.facebookId) {
+                    longToast(StringRes.please_off_chair)
+                    return
+                } else if (inChair && !hasUser) {
+                    longToast(StringRes.please_off_chair)
+                    return
+                } else if (user.facebookId == mcInfo?.facebookId) {
+                    if (hasUser) {
+                        mcForcedUserDown(chairNumber, n!!)
+                        return
+                    }
+                }
+            }
+            if (hasUser) {
+                showInfoUser(n!!)
+            } else {
+                showDownChairDialog("PUSH", chairNumber)
+            }
+        } else {
+            openLoginView()
+        }
     }
+
+    private fun showDownChairDialog(chairType: String, chairNumber: String) {
+        DownChairDialog(requireActivity(), user, chairType) {
+            // Only "DOWN" removes. Any other chairType adds the user to the chair.
+            if (chairType == "DOWN") {
+                yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), chairNumber)
+            } else {
+                yoKaraTalkRoomViewModel.addUserChair(user, liveRoom, chairNumber)
+            }
+        }
+    }
+
+    private fun mcForcedUserDown(chairNumber: String, user: User) {
+        // The marker is set when the dialog opens, so the remove observer skips removeChair for
+        // this kick.
+        userByMcKick = user
+        RoomActionDialog(
+            requireActivity(),
+            user.name,
+            "DOWNCHAIR",
+            {
+                (yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), chairNumber))
+            })
+    }
+
 
     open fun setValue() {
     }

@@ -7,14 +7,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.ui.binding.FragmentChatRoomNewBinding
+import com.opensource.svgaplayer.SVGAImageView
 import di.AppComponentHolder
 import model.Comment
 import model.FacebookProfile
 import model.Gift
 import model.LiveRoom
+import model.SeatInfo
 import model.Song
 import model.User
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
@@ -22,13 +25,14 @@ import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.ListChairView
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.ikarasdk.utils.KeyboardUtils
 import zalroria.ikara.ikarasdk.utils.ToastUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
-class ChatRoomFragmentNew : ChatRoomFragment() {
+class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
     private var isSetHeightScreen = false
 
     /**
@@ -111,6 +115,22 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
         binding.bottomShowTimeView.setListener(this)
         binding.changeTypeRoom.setListener(this)
         binding.luckyGiftKaraView.setListener(this)
+        binding.listChairView.setListener(this)
+        // The seats and the couple hearts between them follow the room's chair stream.
+        yoKaraTalkRoomViewModel.getChairObserve.observe(viewLifecycleOwner) { result ->
+            handleNetworkResult<List<SeatInfo>>(result, { seats ->
+                binding.listChairView.setIdLive(currentSongLiveStream?.owner?.facebookId)
+                binding.listChairView.setDataUserChair(seats.data)
+                binding.heartTalkRoomView.setCoupleHeart(seats.data.toMutableList())
+            }, failureCallback = {})
+        }
+        yoKaraTalkRoomViewModel.setRoomId(liveRoom.id.toLong())
+    }
+
+    override fun chairsShown(): List<SeatInfo> = binding.listChairView.arrayUserChair
+
+    override fun showFrameAvatarUser(viewPng: ImageView, svgaPng: SVGAImageView, user: User) {
+        CommonUtils.loadAnimationFile(requireContext(), user.facebookId ?: "", user.frameUrl ?: return, viewPng, svgaPng, false) {}
     }
 
     private fun onListenerHideKeyBoard() {

@@ -45,8 +45,6 @@ import zalroria.ikara.ikarasdk.constant.GameConstants
 import zalroria.ikara.ikarasdk.constant.RequestStatus
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
-import zalroria.ikara.ikarasdk.ui.dialog.DownChairDialog
-import zalroria.ikara.ikarasdk.ui.dialog.RoomActionDialog
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.ikarasdk.utils.MessageUtils
@@ -557,58 +555,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         }
     }
 
-    override fun onUserChairClick(index: Int, chairNumber: String, userChair: SeatInfo) {
-        // The checks run in this order. A user who is not logged in goes to login. Their own seat
-        // opens the down dialog. An empty seat is refused while the MC is the current user or while the
-        // user already sits somewhere. The MC tapping an occupied seat opens the kick dialog.
-        // Anything else shows the user's info or the push dialog.
-        if (user.isLogin == true) {
-            if (this.user.facebookId == userChair.user?.facebookId) {
-                showDownChairDialog("DOWN", chairNumber)
-                return
-            }
-            val n = userChair.user
-            val hasUser = n != null
-            with(binding) {
-                // Seat membership is read from the list view's arrayUserChair, not from
-                // arrayChair.
-                val inChair = listChairYokaraTalkView.arrayUserChair.any {
-                    this@YoKaraTalkRoomFragment.user.facebookId == it.user?.facebookId
-                }
-
-                if (!hasUser && this@YoKaraTalkRoomFragment.user.facebookId == mcInfo?.facebookId) {
-                    longToast(R.string.please_off_chair)
-                    return
-                } else if (inChair && !hasUser) {
-                    longToast(R.string.please_off_chair)
-                    return
-                } else if (user.facebookId == mcInfo?.facebookId) {
-                    if (hasUser) {
-                        mcForcedUserDown(chairNumber, n!!)
-                        return
-                    }
-                }
-            }
-            if (hasUser) {
-                showInfoUser(n!!)
-            } else {
-                showDownChairDialog("PUSH", chairNumber)
-            }
-        } else {
-            openLoginView()
-        }
-    }
-
-    private fun showDownChairDialog(chairType: String, chairNumber: String) {
-        DownChairDialog(requireActivity(), user, chairType) {
-            // Only "DOWN" removes. Any other chairType adds the user to the chair.
-            if (chairType == "DOWN") {
-                yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), chairNumber)
-            } else {
-                yoKaraTalkRoomViewModel.addUserChair(user, liveRoom, chairNumber)
-            }
-        }
-    }
+    override fun chairsShown(): List<SeatInfo> = binding.listChairYokaraTalkView.arrayUserChair
 
     override fun openPersonFlutter(userFlutter: User) {
         super.openPersonFlutter(userFlutter)
@@ -1099,19 +1046,6 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 }
             }
         }
-    }
-
-    private fun mcForcedUserDown(chairNumber: String, user: User) {
-        // The marker is set when the dialog opens, so the remove observer skips removeChair for
-        // this kick.
-        userByMcKick = user
-        RoomActionDialog(
-            requireActivity(),
-            user.name,
-            "DOWNCHAIR",
-            {
-                (yoKaraTalkRoomViewModel.removeUserChair(liveRoom.id.toString(), chairNumber))
-            })
     }
 
     override fun onOffMic(isTurnOn: Boolean) {
