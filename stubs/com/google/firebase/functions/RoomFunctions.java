@@ -8,7 +8,7 @@
 // topUsersGift/ and userScores/ through ServerRoomState):
 //   users/<uid>                            profile (User fields)
 //   usersStatus/<uid>                      {online, dateTime}
-//   liveRooms/<id>/info                    name, kind, privacyLevel, bulletin, ownerId, isMC, mcInfo, mcOnMic,
+//   liveRooms/<id>/info                    name, kind, privacyLevel, bulletin, ownerId, isMC (MC mic on), mcInfo,
 //                                          isLuckyGift, collaboratorId, expiredTime, queueLimit, whoCanSing,
 //                                          background
 //   liveRooms/<id>/admins|vips|blocks/<uid>  true
@@ -238,7 +238,7 @@ public final class RoomFunctions {
         if (!mc.isEmpty() && !uid.equals(mc.get("facebookId"))) return answer(FAILED, "The room already has an MC");
         Map<String, Object> user = profile(uid);
         user.put("roomUserType", rank(room, uid));
-        TREE.update(room + "/info", map("isMC", true, "mcInfo", user));
+        TREE.update(room + "/info", map("isMC", false, "mcInfo", user));
         notification(room, user, "is the MC now", null, null);
         return answer(OK, null);
     }
@@ -253,7 +253,8 @@ public final class RoomFunctions {
 
     private static Map<String, Object> mcOnMic(String uid, String room, boolean on) {
         if (!uid.equals(mapAt(room + "/info/mcInfo").get("facebookId"))) return answer(FAILED, "Not the MC");
-        TREE.set(room + "/info/mcOnMic", on);
+        // The rooms read info/isMC as the MC's mic being on (OnOffMicMcHandler).
+        TREE.set(room + "/info/isMC", on);
         return answer(OK, null);
     }
 
@@ -261,7 +262,6 @@ public final class RoomFunctions {
         Map<String, Object> clear = new HashMap<>();
         clear.put("isMC", false);
         clear.put("mcInfo", null);
-        clear.put("mcOnMic", null);
         TREE.update(room + "/info", clear);
     }
 

@@ -10,7 +10,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
 import example.ExampleHost
+import java.io.File
 import java.time.Duration
+import livestream.LiveStreamServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +33,22 @@ import zalroria.ikara.ikarasdk.R
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatsTest {
+    /** The KARA room's live-stream server: the room finishes setting up once its socket connects. */
+    private val stream = LiveStreamServer(0).start()
+
     @After
-    fun closeScreens() = ExampleHost.closeAll()
+    fun closeScreens() {
+        ExampleHost.closeAll()
+        stream.stop()
+    }
+
+    private fun openKara(): ChatRoomFragmentNew {
+        val json = File.createTempFile("kara-room", ".json")
+        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${stream.port}"))
+        val room = open<ChatRoomFragmentNew>(json.path)
+        repeat(30) { if (room.coverRoomDialog?.binding?.root?.isAttachedToWindow != true) return room; ExampleHost.idle() }
+        return room
+    }
 
     private fun <T> open(json: String): T {
         val screen = ExampleHost.open("openChatRoomActivity", json) as ChatRoomActivity
@@ -62,7 +78,7 @@ class RoomSeatsTest {
 
     @Test
     fun karaRoomSeatsShowUsersAndCoupleHearts() {
-        val room = open<ChatRoomFragmentNew>("examples/kara-room.json")
+        val room = openKara()
         val couple = mapOf("_id" to "couple-1", "coupleDecoration" to mapOf("sweetHeartUrl" to "/files/heart.png"))
         sit(501, "chair2", mapOf("facebookId" to "fb-binh", "name" to "Binh", "coupleInfo" to couple))
         sit(501, "chair3", mapOf("facebookId" to "fb-chi", "name" to "Chi", "coupleInfo" to couple))
@@ -83,7 +99,7 @@ class RoomSeatsTest {
 
     @Test
     fun theMcTakesAUserDownAndTogglesTheChairList() {
-        val room = open<YoKaraTalkRoomFragment>("examples/talk-room.json")
+        val room = open<YoKaraTalkRoomFragment>("examples/social-talk-room.json")
         sit(502, "chair2", mapOf("facebookId" to "fb-binh", "name" to "Binh"))
         sit(502, "chair3", mapOf("facebookId" to "fb-chi", "name" to "Chi"))
         ExampleHost.idle()
@@ -119,7 +135,7 @@ class RoomSeatsTest {
                 AudioProfileBuilder.newBuilder().setFormat(AudioFormat.ENCODING_PCM_16BIT).setSamplingRates(intArrayOf(48000))
                     .setChannelMasks(intArrayOf(AudioFormat.CHANNEL_OUT_STEREO)).setChannelIndexMasks(intArrayOf()).build()
             )).build()))
-        val room = open<ChatRoomFragmentNew>("examples/kara-room.json")
+        val room = openKara()
         val mic = room.binding.footerView.findViewById<View>(R.id.rlMicroMC)
         // Binh is the MC: An's footer offers no MC mic.
         DatabaseTree.get().set("liveRooms/501/info/mcInfo", mapOf("facebookId" to "fb-binh", "name" to "Binh"))
@@ -132,8 +148,8 @@ class RoomSeatsTest {
         assertEquals("fb-an", DatabaseTree.get().read("liveRooms/501/info/mcInfo/facebookId"))
         assertEquals(View.VISIBLE, mic.visibility)
         tap(mic)
-        assertEquals(true, DatabaseTree.get().read("liveRooms/501/info/mcOnMic"))
+        assertEquals(true, DatabaseTree.get().read("liveRooms/501/info/isMC"))
         tap(mic)
-        assertEquals(false, DatabaseTree.get().read("liveRooms/501/info/mcOnMic"))
+        assertEquals(false, DatabaseTree.get().read("liveRooms/501/info/isMC"))
     }
 }
