@@ -1,6 +1,9 @@
 package zalroria.ikara.nativelib.livestream
 
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.google.firebase.database.DatabaseTree
 import androidx.navigation.fragment.NavHostFragment
 import example.ExampleHost
 import java.io.File
@@ -8,9 +11,12 @@ import livestream.LiveStreamServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragmentNew
 
 /** D6: the KARA room opened through IkaraSdk connects its live-stream socket, and a frame another user sends reaches it. */
@@ -57,5 +63,25 @@ class KaraRoomSocketTest {
         // one stand-in live frame of 256 bytes, queued with its 2-byte length for playback
         assertEquals(258, player.tempDataAudio.checkSpace(false))
         singer.onDisconnectStream()
+    }
+
+    /** D6: the room's socket server goes away: "Connection lost.", and its one button leaves the room and ends the socket. */
+    @Test
+    fun aLostSocketSaysSoAndLeavesTheRoom() {
+        val json = File.createTempFile("kara-room", ".json")
+        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${server.port}"))
+        val screen = ExampleHost.open("openChatRoomActivity", json.path) as FragmentActivity
+        val room = screen.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+            .childFragmentManager.primaryNavigationFragment as ChatRoomFragmentNew
+        waitFor { DatabaseTree.get().read("liveRooms/501/usersOnline/fb-an") != null && !room.coverRoomDialog!!.binding.root.isAttachedToWindow }
+        server.stop()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.contentNoti) != null }
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals("Connection lost.", popup.findViewById<TextView>(R.id.contentNoti).text.toString())
+        popup.findViewById<View>(R.id.noButton).performClick()
+        waitFor { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals(null, room.liveStreamViewModel.liveStreamPlayer)
+        assertEquals(null, DatabaseTree.get().read("liveRooms/501/usersOnline/fb-an"))
     }
 }

@@ -24,6 +24,7 @@ import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
+import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.dialog.ConfirmPopup
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel.LiveStreamViewModel
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.BottomShowTimeView
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.widget.FooterView
@@ -70,6 +71,21 @@ open class ChatRoomFragment : YoKaraBaseLiveRoomFragment(), FooterView.FooterLis
         liveStreamViewModel.setDataContext(requireContext())
         liveStreamViewModel.setListener(KaraSocketListener(this))
         liveStreamViewModel.initLiveStream(user, liveRoom, (requireActivity() as ChatRoomActivity).currentLiveRoomPlayId)
+    }
+
+    // Leaving the KARA room also ends its socket (STOPRECEIVE, listener and thread gone), then the talk-room teardown.
+    override fun clearStreamLiveTalkRoom() {
+        if (isKaraRoom()) liveStreamViewModel.finishLiveSteamPlayer { super.clearStreamLiveTalkRoom() } else super.clearStreamLiveTalkRoom()
+    }
+
+    private var socketLostPopup: ConfirmPopup? = null
+
+    // The socket failed or closed: the cover (its Cancel hidden since sign-in) goes, and ConfirmPopup's
+    // "DISCONNECT" form without a retry ("Connection lost.") leaves the room.
+    fun onSocketLost() {
+        if (!isAdded || socketLostPopup != null) return
+        coverRoomDialog?.dismissDialog()
+        socketLostPopup = ConfirmPopup(requireActivity(), "DISCONNECT", false, { deleteAll() }, {})
     }
 
 
@@ -290,9 +306,9 @@ class DefaultExtrasProducer(private val extrasProducer: (() -> CreationExtras?)?
 
 /**
  * The KARA room's side of LiveStreamViewModel: what the room screen already does for the talk room's
- * view model. The socket reports on its own thread, so the cover is dismissed on the main thread.
- * A failed or closed socket and a late SEND answer have no handler in the room's files: the cover's
- * Cancel stays the way out.
+ * view model. The socket reports on its own thread, so the room answers on the main thread.
+ * A failed or closed socket ends in "Connection lost."; a SEND left unanswered for 5 s is the room's
+ * weak-connection toast.
  */
 class KaraSocketListener(private val fragment: ChatRoomFragment) : LiveStreamViewModel.LiveStreamViewListener {
     override fun addSurfaceView(surfaceView: SurfaceView?) { surfaceView?.let { fragment.addSurfaceView(it) } }
@@ -302,12 +318,13 @@ class KaraSocketListener(private val fragment: ChatRoomFragment) : LiveStreamVie
     override fun handleStopLiveViewVideo(hasVideoLive: Boolean) = fragment.handleStopLiveViewVideo(hasVideoLive)
     override fun updateMaxVolume(maxVolume: Int) = fragment.updateMaxVolume(maxVolume)
     override fun seekVideoBeatToZero() = fragment.seekVideoBeatToZero()
-    override fun connectSocketFail() {}
+    override fun connectSocketFail() = socketLost()
     override fun connectSocketSuccess() { fragment.activity?.runOnUiThread { fragment.connectSocketSuccess() } }
-    override fun closeSocket() {}
+    override fun closeSocket() = socketLost()
     override fun subscribeFirebaseConnectSuccess() = fragment.subscribeFirebaseConnectSuccess()
     override fun onStopLiveWhenRunOnBackground() = fragment.onStopLiveWhenRunOnBackground()
-    override fun onFiveSecondSocketConnect() {}
-    override fun onCloseSocket() {}
+    override fun onFiveSecondSocketConnect() { fragment.activity?.runOnUiThread { ToastUtils.longToast(fragment, StringRes.msg_toast_connect_error) } }
+    override fun onCloseSocket() = socketLost()
+    private fun socketLost() { fragment.activity?.runOnUiThread { fragment.onSocketLost() } }
     override fun onErrorAudio(error: Int) = fragment.onErrorAudio(error)
 }

@@ -144,9 +144,12 @@ class GameRoomFragment: ChatRoomFragment() {
                 buttonNavHeightTop = if (resourceId > 0){
                     resources.getDimensionPixelSize(resourceId) }else{ 0 }
                 // The navigation bar height is subtracted so the comment box sits just above the
-                // keyboard and does not also clear the bar.
-                param.setMargins(0, 0, 0, keyboardHeight - buttonNavHeightTop)
-                binding.commentBoxView.layoutParams = param
+                // keyboard and does not also clear the bar. Set only when it moves: setting layout
+                // params asks for another layout pass, which would call this listener again.
+                if (param.bottomMargin != keyboardHeight - buttonNavHeightTop) {
+                    param.setMargins(0, 0, 0, keyboardHeight - buttonNavHeightTop)
+                    binding.commentBoxView.layoutParams = param
+                }
 
                 // With a root of 2000, the keyboard counts as shown above 300 px.
                 if (keyboardHeight > heightRoot * 0.15) { // if more than 15%, then the keyboard is shown

@@ -74,6 +74,8 @@ class GameRoomTest {
     fun theGameRoomClosesWithItsScreenCodes() {
         val room = host.open(600, 100000, "TALK", "fb-chi", "fb-an")
         val fragment = host.fragment(room) as GameRoomFragment
+        // Laid out, the room asks for no further pass (its keyboard listener once set the comment box's params on each).
+        assertFalse(room.window.decorView.isLayoutRequested)
         val sent = UnityPlayer.sentMessages().last()
         assertEquals(listOf("BetTable", "ReceiveParameter"), sent.take(2))
         assertTrue(sent[2].contains("\"facebookId\":\"fb-an\""))
