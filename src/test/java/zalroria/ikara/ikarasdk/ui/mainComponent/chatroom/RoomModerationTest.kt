@@ -41,7 +41,7 @@ class RoomHost {
     private val baseUrl = System.getProperty(RetrofitService.BASE_URL_PROPERTY)
 
     init {
-        // Frames come only as the test's clock moves (the game room lays itself out again on every frame).
+        // Frames come only as the test's clock moves.
         ShadowChoreographer.setPaused(true)
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
