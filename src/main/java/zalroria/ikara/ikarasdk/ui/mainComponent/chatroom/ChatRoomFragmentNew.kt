@@ -563,6 +563,7 @@ class ChatRoomFragmentNew : ChatRoomFragment() {
 
     override fun onOpenDialogChangeTypeRoom() {
         super.onOpenDialogChangeTypeRoom()
+        binding.changeTypeRoom.showViewDownwards()
     }
 
     override fun updatePositionLyric(position: Int?, duration: Int?) {

@@ -1207,6 +1207,10 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         }
     }
 
+    override fun onOpenDialogChangeTypeRoom() {
+        binding.changeTypeRoom.showViewDownwards()
+    }
+
     override fun onChangeTypeRoom(typeRoom: String) {
         super.onChangeTypeRoom(typeRoom)
         // Choosing the room's current kind only shows a toast. Any value other than "TALK" is

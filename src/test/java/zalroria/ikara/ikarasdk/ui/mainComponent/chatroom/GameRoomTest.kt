@@ -1,7 +1,11 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
+import android.app.Activity
+import android.content.Intent
 import android.media.MediaPlayer
 import android.view.View
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import android.webkit.WebView
 import com.unity3d.player.NativeBridge
 import com.unity3d.player.UnityPlayer
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import zalroria.ikara.ikarasdk.R
@@ -49,6 +54,35 @@ class GameRoomTest {
         RoomHost.idle()
         shadowOf(room).receiveResult(started.intent, shadowOf(unity).resultCode, shadowOf(unity).resultIntent)
         RoomHost.idle()
+        assertFalse(fragment.yoKaraTalkRoomViewModel.isOnGame)
+    }
+
+    @Test
+    fun fishHunterGoesFullScreenAndSwitchingToLuckyDiceStopsItFirst() {
+        val room = host.open(502, 9502, "TALK", "fb-chi", "fb-an")
+        val fragment = host.fragment(room)
+        val games = fragment.requireView().findViewById<View>(R.id.btnLuckyDice)
+        host.tap(games)
+        // Nothing in the SDK sets isShowFishHunter, so the lobby keeps the row hidden; its click is the row's own.
+        assertEquals(View.GONE, host.dialogView(R.id.lnFishHunter).visibility)
+        host.click(R.id.lnFishHunter)
+        val fish = shadowOf(room).nextStartedActivityForResult
+        assertTrue(fish.intent.getBooleanExtra("isGameFishHunter", false))
+        assertTrue(fragment.yoKaraTalkRoomViewModel.isOnGameFishHunter)
+        host.tap(games)
+        host.click(R.id.lnFishHunter)
+        host.tap(games)
+        host.click(R.id.lnLuckyDice)
+        assertEquals("Leave the game?", (host.dialogView(R.id.textView) as TextView).text.toString())
+        host.click(R.id.yesButton1)
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
+        assertEquals(listOf("FULL_SCREEN_GAME", "UNITY_ACTION"), sent.filter { it == "FULL_SCREEN_GAME" || it == "UNITY_ACTION" })
+        val dice = shadowOf(room).nextStartedActivityForResult
+        assertFalse(dice.intent.hasExtra("isGameFishHunter"))
+        // The game's wallet button: the host opens its wallet and the game flags clear.
+        shadowOf(room).receiveResult(dice.intent, Activity.RESULT_OK, Intent().putExtra("unity", "onOpenWallet"))
+        RoomHost.idle()
+        assertEquals(listOf("onStart", "openWallet(true)", "onHide(502,false)"), host.calls)
         assertFalse(fragment.yoKaraTalkRoomViewModel.isOnGame)
     }
 
@@ -103,6 +137,10 @@ class GameRoomTest {
         assertTrue(dice.isPlaying)
         assertEquals(0.5f, shadowOf(dice).leftVolume, 0f)
         bridge.stopAudio("sound_shake_dice")
+        assertFalse(dice.isPlaying)
+        // A sound asked for while the room is not in the foreground is skipped.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room)
+        bridge.playAudio("sound_shake_dice")
         assertFalse(dice.isPlaying)
         bridge.OpenWallet()
         assertEquals(1, shadowOf(room).resultIntent.getIntExtra("screenCode", -1))

@@ -187,17 +187,27 @@ class RoomModerationTest {
         assertEquals("TALK", tree("liveRooms/502/info/kind"))
     }
 
-    private fun chooseKara(fragment: ChatRoomFragment2) {
+    /** The header's switch opens the change-type panel; the choice of type, tapped. */
+    private fun chooseType(fragment: ChatRoomFragment2, choice: Int) {
         val panel = fragment.requireView().findViewById<View>(R.id.changeTypeRoom)
-        panel.visibility = View.VISIBLE
-        panel.findViewById<View>(R.id.rlChangeTypeLive).performClick()
+        assertEquals(View.GONE, panel.visibility)
+        host.tap(fragment.requireView().findViewById(R.id.rltSwitchRoom))
+        assertEquals(View.VISIBLE, panel.visibility)
+        panel.findViewById<View>(choice).performClick()
         RoomHost.idle()
+    }
+
+    private fun chooseKara(fragment: ChatRoomFragment2) {
+        chooseType(fragment, R.id.rlChangeTypeLive)
         host.click(R.id.yesButton1)
     }
 
     @Test
     fun ownerChangesTheRoomTypeToKara() {
         val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-chi"))
+        // The type the room has already is only named.
+        chooseType(fragment, R.id.rlChangeTypeTalk)
+        assertEquals("The room is now a talk room.", ShadowToast.getTextOfLatestToast())
         chooseKara(fragment)
         assertEquals("KARA", tree("liveRooms/502/info/kind"))
     }

@@ -81,6 +81,9 @@ class HeaderView : ConstraintLayout {
         binding.lnInfoSinger.click {
             listener?.onShowInfoUser2(user2)
         }
+        binding.rltSwitchRoom.click {
+            listener?.onOpenDialogChangeTypeRoom()
+        }
     }
 
     private fun setRoomInfoName(nameRoom: String?, iD: String?, imgUrl: String?) {

@@ -35,6 +35,12 @@ class ChangeTypeRoomView @JvmOverloads constructor(context: Context, attrs: Attr
         animate().translationY(-height.toFloat()).withEndAction { visibility = View.GONE }.start()
     }
 
+    /** Puts the panel back in the layout and slides it down into sight. */
+    fun showViewDownwards() {
+        visibility = View.VISIBLE
+        animate().translationY(0f).start()
+    }
+
     private fun choose(typeRoom: String) {
         hideViewUpwards()
         listener?.onChangeTypeRoom(typeRoom)

@@ -94,6 +94,10 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
             // while the current song has one.
             listener?.onShowInfoUser2(user2)
         }
+
+        binding.rltSwitchRoom.click {
+            listener?.onOpenDialogChangeTypeRoom()
+        }
     }
 
     fun setListener(listener: Listener) {
