@@ -583,6 +583,7 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
 
     override fun onOpenDialogChangeTypeRoom() {
         super.onOpenDialogChangeTypeRoom()
+        binding.changeTypeRoom.showViewDownwards()
     }
 
     override fun updatePositionLyric(position: Int?, duration: Int?) {
