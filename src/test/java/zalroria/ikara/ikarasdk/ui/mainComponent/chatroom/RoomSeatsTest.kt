@@ -63,10 +63,10 @@ class RoomSeatsTest {
         ExampleHost.idle()
     }
 
-    private fun chair(rv: RecyclerView, index: Int, id: Int): View {
+    private fun chair(rv: RecyclerView, index: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 800)
-        return rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(id)
+        return rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.lnChairChat)
     }
 
     private fun dialogButton(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
@@ -84,7 +84,7 @@ class RoomSeatsTest {
         sit(501, "chair3", mapOf("facebookId" to "fb-chi", "name" to "Chi", "coupleInfo" to couple))
         ExampleHost.idle()
         val rv = room.binding.listChairView.findViewById<RecyclerView>(R.id.rvChair)
-        tap(chair(rv, 0, R.id.lnChairChat))
+        tap(chair(rv, 0))
         tap(dialogButton(R.id.tvChair))
         assertEquals("fb-an", seat(501, "chair1"))
         // The couple on chairs 2 and 3 get the heart between them; An and Binh none.
@@ -92,7 +92,7 @@ class RoomSeatsTest {
         assertEquals(View.VISIBLE, hearts.findViewById<View>(R.id.imvHeart2).visibility)
         assertEquals(View.GONE, hearts.findViewById<View>(R.id.imvHeart1).visibility)
         // A second seat is refused while An sits.
-        tap(chair(rv, 3, R.id.lnChairChat))
+        tap(chair(rv, 3))
         assertEquals(room.getString(R.string.please_off_chair), ShadowToast.getTextOfLatestToast())
         assertEquals(null, seat(501, "chair4"))
     }
@@ -107,11 +107,11 @@ class RoomSeatsTest {
         val rv = list.findViewById<RecyclerView>(R.id.rvChair)
         val down = room.getString(R.string.are_you_sure_to_let_user_down).format("Binh")
         // Not yet the MC: tapping Binh's chair offers no way to take him down.
-        tap(chair(rv, 1, R.id.lnChairChat))
+        tap(chair(rv, 1))
         assertFalse(ExampleHost.texts(room.requireActivity()).contains(down))
         tap(list.findViewById(R.id.btnSeatMC))
         tap(dialogButton(R.id.yesButton1))
-        tap(chair(rv, 1, R.id.lnChairChat))
+        tap(chair(rv, 1))
         tap(dialogButton(R.id.yesButton1))
         assertEquals(null, seat(502, "chair2"))
         assertEquals("fb-chi", seat(502, "chair3"))
