@@ -47,6 +47,8 @@ class ExampleHost {
     fun run() {
         val call = System.getProperty("example.call", "openChatRoomActivity")
         val json = System.getProperty("example.json", "examples/talk-room.json")
+        // The KARA room's live-stream server (stubs/livestream) on the port the example JSONs name, unless one runs already.
+        try { livestream.LiveStreamServer().start() } catch (e: java.net.BindException) { }
         val screen = open(call, json) ?: return
         println("[host] screen ${screen.javaClass.simpleName}")
         texts(screen).forEach { println("[screen] $it") }
