@@ -56,7 +56,7 @@ class RoomStateTest {
         RoomHost.idle(700)
     }
 
-    /** D7, L5: the lucky-gift flag and the bulletin set in the database reach the screen; the latency settings reach the prefs. */
+    /** D7, L5: the lucky-gift flag and the bulletin set in the database reach the screen (a "null" bulletin the default); the latency settings reach the prefs. */
     @Test
     fun theRoomShowsItsLuckyGiftFlagAndBulletinAndStoresTheLatency() {
         val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-chi", "fb-an")) as YoKaraTalkRoomFragment
@@ -68,6 +68,10 @@ class RoomStateTest {
         RoomHost.idle(1000)
         assertEquals(View.VISIBLE, lucky.visibility)
         assertEquals("Notice: Sing kindly tonight", firstComment(fragment))
+        // A bulletin cleared to the text "null" shows the default one.
+        DatabaseTree.get().set("liveRooms/502/info/bulletin", "null")
+        RoomHost.idle(1000)
+        assertEquals("Notice: Welcome to the room! Be kind and have fun.", firstComment(fragment))
         // The server's settings for this device's maker (seed: robolectric → 48000 Hz, 1 channel, 100/60 ms).
         assertEquals(listOf(48000L, 1L), listOf(fragment.spUtils.sampleRateFromServer, fragment.spUtils.channelCountFromServer))
         val latency = fragment.spUtils.latencyInfo
