@@ -42,6 +42,7 @@ import zalroria.ikara.nativelib.livestream.utils.GsonUtils
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h860dp")
 class ExampleHost {
     @Test
     fun run() {
