@@ -138,7 +138,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
             }
         }
 
-    val showTimeState = SingleSharedFlow<Song>()
+    val showTimeState = SingleSharedFlow<Song?>()
 
     private val getSoundMCRequest = SingleLiveEvent<ResponseWrapper<TypeRequest>>()
     val getSoundMCObserver =
