@@ -31,7 +31,10 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.AudioProfileBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 
 /**
@@ -87,15 +90,21 @@ class RoomSingingTest {
 
     /** An's song is on stage and it is her turn; she plugs in a headset and accepts. */
     private fun anSings(room: YoKaraTalkRoomFragment) {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)).setOutputDevices(listOf(
-            AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).setProfiles(listOf(
-                AudioProfileBuilder.newBuilder().setFormat(AudioFormat.ENCODING_PCM_16BIT).setSamplingRates(intArrayOf(48000))
-                    .setChannelMasks(intArrayOf(AudioFormat.CHANNEL_OUT_STEREO)).setChannelIndexMasks(intArrayOf()).build()
-            )).build()))
+        val headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).setProfiles(listOf(
+            AudioProfileBuilder.newBuilder().setFormat(AudioFormat.ENCODING_PCM_16BIT).setSamplingRates(intArrayOf(48000))
+                .setChannelMasks(intArrayOf(AudioFormat.CHANNEL_OUT_STEREO)).setChannelIndexMasks(intArrayOf()).build()
+        )).build()
+        // The builder makes the device's port without its constructor, which would list the profiles' rates.
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(headset, "mPort"), "mSamplingRates", intArrayOf(48000))
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)).setOutputDevices(listOf(headset))
         set("songs/s1", song("s1", "First song", "fb-an"))
         set("songs/s2", song("s2", "Second song", "fb-binh"))
         set("showTime", song("s1", "First song", "fb-an") + ("status" to 4))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton).performClick()
+        // The engine opens the beat while her phone's main thread finishes the tap.
+        Thread.sleep(500)
+        ExampleHost.idle()
     }
 
     private fun field(owner: Any, name: String): Any? =
@@ -124,6 +133,29 @@ class RoomSingingTest {
         ExampleHost.idle()
         assertTrue(time.text.toString(), time.text.startsWith("00:0"))
         assertEquals("fb-chi", room.currentSongLiveStream?.owner?.facebookId)
+    }
+
+    @Test
+    fun theSingersClockAndProgressFollowHerBeat() {
+        val room = open()
+        // The host app downloaded her song's beat before she queued it.
+        java.net.URL(RetrofitService.baseUrl().trimEnd('/') + "/files/vid-1.mp3").openStream().use { beat ->
+            java.io.File(FileUtils.getPathBeatSoloMp3Record("1")).outputStream().use { beat.copyTo(it) }
+        }
+        anSings(room)
+        // Her 3 s beat plays: the clock and the progress bar follow it, and the host is told the time.
+        val clock = room.requireView().findViewById<TextView>(R.id.tvCurrentPosition)
+        val told = hostCalls {
+            for (i in 0 until 20) {
+                if (clock.text.matches(Regex("00:0[1-9]"))) break
+                Thread.sleep(100); ExampleHost.idle()
+            }
+        }
+        assertTrue(room.effectViewModel.getIsPlaying())
+        val time = clock.text.toString()
+        assertTrue(time, time.matches(Regex("00:0[1-9]")))
+        assertTrue(told, told.contains("[host] getCurrentPosition $time"))
+        assertTrue(room.binding.footerYokaraView.findViewById<android.widget.ProgressBar>(R.id.progressBarPlayer).progress > 0)
     }
 
     @Test
