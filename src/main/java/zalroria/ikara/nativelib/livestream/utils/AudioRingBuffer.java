@@ -2,8 +2,9 @@ package zalroria.ikara.nativelib.livestream.utils;
 
 /**
  * Byte ring buffer between one writer and one reader thread (the recorder's vocal data, the live
- * stream's received frames). A write larger than the free space, or a read larger than the queued
- * data, throws IllegalStateException; the callers catch it and reset the buffer.
+ * stream's received frames). A write larger than the free space drops the oldest bytes to make room
+ * (a writer that runs ahead of its reader loses the stale audio, not the new); a write larger than the
+ * whole buffer, or a read larger than the queued data, throws IllegalStateException.
  */
 public final class AudioRingBuffer {
     private final byte[] data;
@@ -23,8 +24,13 @@ public final class AudioRingBuffer {
     }
 
     public synchronized void write(byte[] src, int length) {
+        if (length > data.length) {
+            throw new IllegalStateException("ring buffer full: " + length + " > " + data.length);
+        }
         if (length > data.length - size) {
-            throw new IllegalStateException("ring buffer full: " + length + " > " + (data.length - size));
+            int drop = length - (data.length - size);
+            readPos = (readPos + drop) % data.length;
+            size -= drop;
         }
         int first = Math.min(length, data.length - writePos);
         System.arraycopy(src, 0, data, writePos, first);

@@ -558,7 +558,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
             bufferVocalResample = AudioEditor.reSampleNew(buffer, 44100, 48000)
             if (bufferVocalResample != null) {
                 tempDataAudio.write(bufferVocalResample!!, bufferVocalResample!!.size)
-                if (tempDataAudio.checkSpace(false) >= 4096) {
+                while (tempDataAudio.checkSpace(false) >= 4096) {
                     tempDataAudio.read(bufferAudioRead, 4096)
                     // A fresh direct buffer per chunk; flip() sets limit to 4096 and position to
                     // 0, so sendDataAgora sees exactly the bytes just put.
