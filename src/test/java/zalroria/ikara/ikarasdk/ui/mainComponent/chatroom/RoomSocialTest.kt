@@ -235,14 +235,16 @@ class RoomSocialTest {
                 "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
         }
         val banner = room.binding.giftFullScreenView
-        val animation = banner.findViewById<View>(R.id.webpPngView)
-        // The animation file is fetched, then plays once (a few frames of the clock) and hides again.
-        for (i in 0 until 300) {
-            if (animation.visibility == View.VISIBLE) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        val animation = banner.findViewById<android.widget.ImageView>(R.id.webpPngView)
+        // The animation file is fetched and decoded, plays once and hides again: watched task by task.
+        val looper = shadowOf(Looper.getMainLooper())
+        var played = false
+        for (i in 0 until 2000) {
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+            played = animation.visibility == View.VISIBLE && animation.drawable is android.graphics.drawable.AnimationDrawable
+            if (played) break
         }
-        assertEquals(View.VISIBLE, animation.visibility)
+        assertTrue(played)
         assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlCommentItem).visibility)
         assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUser).text.toString())
         assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUser1).text.toString())
