@@ -87,7 +87,11 @@ class RoomSocialTest {
     private fun dialogTexts() = texts(dialog().window!!.decorView)
 
     /** The talk room 502 (owner Chi) opened through the SDK by [name] with [facebookId]. */
-    private fun openRoom(facebookId: String = "fb-an", name: String = "An", coins: Long = 1000, login: Boolean = false): YoKaraTalkRoomFragment {
+    private fun openRoom(facebookId: String = "fb-an", name: String = "An", coins: Long = 1000, login: Boolean = false): YoKaraTalkRoomFragment =
+        openScreen(facebookId, name, coins, login, "TALK") as YoKaraTalkRoomFragment
+
+    /** Room 502 of [kind] opened through the SDK; its screen. */
+    private fun openScreen(facebookId: String, name: String, coins: Long, login: Boolean, kind: String, port: Int = 0): androidx.fragment.app.Fragment {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
@@ -95,8 +99,8 @@ class RoomSocialTest {
         // The SDK keeps its first component for the process: a new one for this test's server.
         AppComponentHolder.init(app)
         val userId = facebookId.replace("fb-", "user-")
-        val json = """{"liveRoom":{"id":502,"uid":9502,"liveRoomId":"room-502","name":"Talk room","kind":"TALK",
-            "domain":"127.0.0.1","port":0,"owner":{"facebookId":"fb-chi","name":"Chi"}},
+        val json = """{"liveRoom":{"id":502,"uid":9502,"liveRoomId":"room-502","name":"Talk room","kind":"$kind",
+            "domain":"127.0.0.1","port":$port,"owner":{"facebookId":"fb-chi","name":"Chi"}},
             "user":{"facebookId":"$facebookId","userId":"$userId","name":"$name","password":"${name.lowercase()}-pass",
             "firebaseToken":"${CustomToken.issue(facebookId)}","profileImageLink":"","totalIcoin":$coins,"role":"USER"${if (login) ",\"isLogin\":true" else ""}},
             "deviceInfo":{"userId":"$userId"},"appLanguage":"en","currentLiveRoomPlayId":"","isHaveGame":false}"""
@@ -105,7 +109,7 @@ class RoomSocialTest {
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle(8000)
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
-        return navHost.childFragmentManager.fragments.single() as YoKaraTalkRoomFragment
+        return navHost.childFragmentManager.fragments.single()
     }
 
     private fun comment(key: String, who: String, name: String, message: String) =
@@ -224,30 +228,49 @@ class RoomSocialTest {
         return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 5 }
     }
 
-    /** F3: gifts from two others show in the gift notifications; the animated one plays its animation. */
+    /** A gift from [who] to An, as the server writes it; an ANIMATED one plays [gift]'s file. */
+    private fun gift(key: String, who: String, gift: String, type: String) =
+        tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to "fb-${who.lowercase()}", "userName" to who,
+            "roomType" to "GIFT", "giftId" to gift, "giftName" to gift, "giftType" to type,
+            "giftAnimatedUrl" to server.baseUrl().trimEnd('/') + "/files/gift-$gift.png", "noItemSent" to 1,
+            "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
+
+    /** Whether [banner]'s animation view shows the animation: it is fetched, decoded, plays once and hides, so watched task by task. */
+    private fun plays(banner: View): Boolean {
+        val animation = banner.findViewById<android.widget.ImageView>(R.id.webpPngView)
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 2000) {
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+            if (animation.visibility == View.VISIBLE && animation.drawable is android.graphics.drawable.AnimationDrawable) return true
+        }
+        return false
+    }
+
+    /** F3: gifts from two others show in the talk room's gift notifications; the animated one plays its animation. */
     @Test
     fun giftsFromOthersShowTheirNotificationAndAnimation() {
         val room = openRoom()
-        for ((key, who, gift) in listOf(Triple("g1", "Chi", "rose"), Triple("g2", "Binh", "car"))) {
-            tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to "fb-${who.lowercase()}", "userName" to who,
-                "roomType" to "GIFT", "giftId" to gift, "giftName" to gift, "giftType" to if (gift == "car") "ANIMATED" else "STATIC",
-                "giftAnimatedUrl" to server.baseUrl().trimEnd('/') + "/files/gift-$gift.png", "noItemSent" to 1,
-                "toFacebookId" to "fb-an", "dateTime" to System.currentTimeMillis()))
-        }
+        gift("g1", "Chi", "rose", "STATIC")
+        gift("g2", "Binh", "car", "ANIMATED")
         val banner = room.binding.giftFullScreenView
-        val animation = banner.findViewById<android.widget.ImageView>(R.id.webpPngView)
-        // The animation file is fetched and decoded, plays once and hides again: watched task by task.
-        val looper = shadowOf(Looper.getMainLooper())
-        var played = false
-        for (i in 0 until 2000) {
-            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
-            played = animation.visibility == View.VISIBLE && animation.drawable is android.graphics.drawable.AnimationDrawable
-            if (played) break
-        }
-        assertTrue(played)
+        assertTrue(plays(banner))
         assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlCommentItem).visibility)
         assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUser).text.toString())
         assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUser1).text.toString())
+    }
+
+    /** F3: the KARA room (its comments follow once its live-stream socket is connected) plays an animated gift in its own gift view. */
+    @Test
+    fun anAnimatedGiftPlaysInTheKaraRoom() {
+        val socket = livestream.LiveStreamServer(0).start()
+        try {
+            val room = openScreen("fb-an", "An", 1000, false, "KARA", socket.port) as ChatRoomFragmentNew
+            idle(6000)
+            gift("g1", "Binh", "car", "ANIMATED")
+            assertTrue(plays(room.binding.giftFullScreenView))
+        } finally {
+            socket.stop()
+        }
     }
 
     /** F7, F4: 75 s into Chi's song An is offered a gift for the singer; sending it charges An. */
