@@ -493,7 +493,33 @@ public final class ApiStore {
         } else {
             record(roomId, me, to, cost, now);
         }
+        sink.comment(roomId, giftComment(me, to, gift, req, count));
         return status(OK, "");
+    }
+
+    /** The GIFT comment the room shows for a gift sent there: the sender, the gift's own details, how many, to whom. */
+    private JsonObject giftComment(User from, User to, JsonObject gift, JsonObject req, long count) {
+        JsonObject sender = userJson(from);
+        JsonObject g = withLinks(gift, "url", "animatedUrl");
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", from.facebookId());
+        c.addProperty("userName", str(sender, "name"));
+        c.addProperty("userProfile", str(sender, "profileImageLink"));
+        c.addProperty("frameUrl", str(sender, "frameUrl"));
+        c.addProperty("roomType", "GIFT");
+        c.addProperty("giftId", str(g, "id"));
+        c.addProperty("giftName", str(g, "name"));
+        c.addProperty("giftType", str(g, "type"));
+        c.addProperty("giftTag", str(g, "tag"));
+        c.addProperty("giftUrl", str(g, "url"));
+        c.addProperty("giftAnimatedUrl", str(g, "animatedUrl"));
+        c.addProperty("giftPrice", lng(g, "buyPrice", 0));
+        c.addProperty("noItemSent", lng(req, "noItemSent", count));
+        c.addProperty("comboId", str(req, "comboId"));
+        c.addProperty("isFinishCombo", req.has("isFinishCombo") && req.get("isFinishCombo").getAsBoolean());
+        c.addProperty("toFacebookId", to.facebookId());
+        c.addProperty("userNameTo", str(to.profile, "name"));
+        return c;
     }
 
     private void record(long roomId, User from, User to, long score, long now) {

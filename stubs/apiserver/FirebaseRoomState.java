@@ -19,4 +19,6 @@ public final class FirebaseRoomState implements RoomStateSink {
     public void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore) {
         ServerRoomState.giftSent(roomId, sender, receiverFacebookId, receiverScore);
     }
+
+    @Override public void comment(long roomId, JsonObject comment) { ServerRoomState.comment(roomId, comment); }
 }

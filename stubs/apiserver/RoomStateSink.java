@@ -1,8 +1,8 @@
 /*
  * Replacement (REST server side): where the replacement REST server (ApiServer) hands the users
  * and rooms it keeps, and each change a call makes to them, so the Firebase database replacement
- * holds the same state (users/<facebookId>, liveRooms/<id>/info, liveRoomPasswords/<id>, and the
- * gift scores the room screens read). NONE keeps the state in the REST server only.
+ * holds the same state (users/<facebookId>, liveRooms/<id>/info, liveRoomPasswords/<id>, the
+ * gift scores the room screens read, and the gifts' comments). NONE keeps the state in the REST server only.
  */
 package apiserver;
 
@@ -24,10 +24,14 @@ public interface RoomStateSink {
      */
     void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore);
 
+    /** A comment the server adds to the room's comments (a sent gift's GIFT comment), stamped there with its key and time. */
+    void comment(long roomId, JsonObject comment);
+
     RoomStateSink NONE = new RoomStateSink() {
         @Override public void user(String facebookId, JsonObject profile) { }
         @Override public void roomInfo(long roomId, JsonObject fields) { }
         @Override public void roomPassword(long roomId, String password) { }
         @Override public void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore) { }
+        @Override public void comment(long roomId, JsonObject comment) { }
     };
 }

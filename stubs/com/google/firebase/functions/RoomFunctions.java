@@ -5,7 +5,7 @@
 // back with ParamsCipher.
 //
 // Tree layout (the REST server replacement writes users/, liveRooms/<id>/info, liveRoomPasswords/,
-// topUsersGift/ and userScores/ through ServerRoomState):
+// topUsersGift/, userScores/ and the gifts' comments through ServerRoomState):
 //   users/<uid>                            profile (User fields)
 //   usersStatus/<uid>                      {online, dateTime}
 //   liveRooms/<id>/info                    name, kind, privacyLevel, bulletin, ownerId, isMC (MC mic on), mcInfo,

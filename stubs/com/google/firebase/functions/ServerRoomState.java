@@ -46,6 +46,15 @@ public final class ServerRoomState {
         });
     }
 
+    /** liveRooms/<id>/comments/<key>: a comment the server adds (a gift's), with idFirebase = key and dateTime. */
+    public static void comment(long roomId, JsonObject comment) {
+        Map<String, Object> c = plain(comment);
+        String key = DatabaseTree.get().pushKey();
+        c.put("idFirebase", key);
+        c.put("dateTime", System.currentTimeMillis());
+        DatabaseTree.get().set("liveRooms/" + roomId + "/comments/" + key, c);
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> plain(JsonObject o) {
         return GSON.fromJson(o, Map.class);

@@ -188,7 +188,7 @@ class RoomSocialTest {
         assertEquals(View.GONE, follow.visibility)
     }
 
-    /** F1, F2, F8: the gift sheet with the balance; a rose to the singer is charged and adds to the singer's score. */
+    /** F1, F2, F3, F8: the gift sheet with the balance; a rose to the singer is charged, shows in the room as An's gift and adds to the singer's score. */
     @Test
     fun aGiftToTheSingerIsCharged() {
         onStage()
@@ -199,6 +199,8 @@ class RoomSocialTest {
         dialog().findViewById<View>(R.id.rlSendGift).performClick()
         idle(3000)
         assertEquals(990L, server.store().coins("fb-an"))
+        // F3: the server's GIFT comment reaches the sender's own room as the gift notification.
+        assertEquals("An", room.binding.giftFullScreenView.findViewById<TextView>(R.id.nameUser).text.toString())
         // F8: the singer's gift score in the header.
         assertEquals("10", room.binding.headerYoKaraTalkView.findViewById<TextView>(R.id.tvTotalGift).text.toString())
     }
