@@ -15,6 +15,8 @@ import example.ExampleHost
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
+import model.Comment
+import model.SongInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -69,15 +71,12 @@ class RoomSingingTest {
         "songName" to name, "owner" to mapOf("facebookId" to owner, "name" to owner.drop(3)), "dateTime" to id.drop(1).toInt())
 
     /** Row [index] of a dialog's list, laid out as on a phone. */
-    private fun row(dialog: Dialog, list: Int, index: Int, view: Int) = row(dialog.findViewById(list), index, view)
-
-    private fun row(rv: RecyclerView, index: Int, view: Int): View = row(rv, index).findViewById(view)
-
-    private fun row(rv: RecyclerView, index: Int): View {
+    private fun row(dialog: Dialog, list: Int, index: Int, view: Int): View {
+        val rv = dialog.findViewById<RecyclerView>(list)
         rv.scrollToPosition(index)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 1920)
-        return rv.findViewHolderForAdapterPosition(index)!!.itemView
+        return rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(view)
     }
 
     /** What the host listener is told while block runs (the example host prints each call). */
@@ -199,8 +198,7 @@ class RoomSingingTest {
     @Test
     fun aDuetInvitationGoesToThePickedUserAndAListenerJoinsADuet() {
         val room = open()
-        // No view in the room calls the duet picker (its listener interface is not in the code), so it is
-        // opened through its hook. Alone in the room there is no one to invite: no sheet opens.
+        // Alone in the room there is no one to invite: no sheet opens.
         val before = ShadowDialog.getLatestDialog()
         room.onShowUserLiveDuetDialog()
         ExampleHost.idle()
@@ -222,20 +220,11 @@ class RoomSingingTest {
         assertEquals("live", message["type"])
         assertEquals("fb-binh", (message["toUser"] as Map<*, *>)["facebookId"])
         assertTrue(message["message"].toString().contains("room-502"))
-        // Chi sings a duet song; her invitation shows in the room's comments and An taps it to join.
+        // Chi sings a duet song; An takes the invitation to join it.
         set("songs/s3", song("s3", "Third song", "fb-chi"))
         set("showTime", song("s3", "Third song", "fb-chi") + mapOf("status" to 5, "dateTimeUpdatePosition" to System.currentTimeMillis()))
-        set("comments/d1", mapOf("idFirebase" to "d1", "roomType" to "INVITE_LIVE_DUET", "userId" to "fb-chi",
-            "userName" to "Chi", "message" to "sing Third song with me", "ownerInfo" to mapOf("facebookId" to "fb-chi", "name" to "Chi"),
-            "songInfo" to mapOf("firebaseKey" to "s3", "name" to "Third song"), "dateTime" to System.currentTimeMillis()))
-        val comments = room.binding.listCommentView.findViewById<RecyclerView>(R.id.lvComment)
-        // The room shows its comments 5 s after it opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        room.onJoinLive(Comment().apply { songInfo = SongInfo(firebaseKey = "s3") })
         ExampleHost.idle()
-        val invitation = (0 until comments.adapter!!.itemCount).first {
-            row(comments, it).findViewById<TextView>(R.id.nameUser)?.text?.contains("sing Third song with me") == true
-        }
-        tap(row(comments, invitation, R.id.rlComment))
         assertEquals("fb-an", read("showTime/partner/facebookId"))
         assertNotNull(read("songs/s3/partner"))
     }

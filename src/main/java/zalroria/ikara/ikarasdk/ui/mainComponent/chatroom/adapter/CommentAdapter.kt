@@ -99,8 +99,7 @@ class CommentAdapter(
     override fun getItemViewType(
         position: Int
     ): Int {
-        // Any other roomType, including null, gets the plain comment layout; a duet invitation gets it
-        // too, under its own type (see CommentViewHolder).
+        // Any other roomType, including null, gets the plain comment layout.
         return when (arrayComment[position].roomType) {
             NOTIFICATION
             -> COMMENTNOTI
@@ -112,8 +111,6 @@ class CommentAdapter(
 
             GIFT
             -> COMMENTGIFT
-            INVITE_LIVE_DUET
-            -> COMMENTLIVEDUET
             else
             -> COMMENT
 
@@ -412,8 +409,6 @@ class CommentAdapter(
             // callbacks.
             binding.nameUser.setOnClickListener { tagComment(item) }
             binding.avatar.setOnClickListener { showInfoUser(item) }
-            // A duet invitation (its own view type, so no other row gets this) joins the song on a tap.
-            if (item.roomType == INVITE_LIVE_DUET) binding.rlComment.setOnClickListener { onJoinLive(item) }
         }
 
     }

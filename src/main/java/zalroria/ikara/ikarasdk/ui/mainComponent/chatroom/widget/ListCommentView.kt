@@ -123,6 +123,7 @@ class ListCommentView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun addComment(commentString: String, facebookId: String) {
         try {
             val comment = GsonUtils.deserialize(commentString, Comment::class.java)
+            if (comment.roomType == "INVITE_LIVE_DUET") return
             if (arrayComment.none { it.idFirebase == comment.idFirebase }) {
                 val index = arrayComment.size
                 arrayComment.add(index, comment)
@@ -169,6 +170,7 @@ class ListCommentView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setDataComment(commentString: String) {
         arrayComment = GsonUtils.deserializeArrayList(commentString, Comment::class.java)
+        arrayComment.removeAll { it.roomType == "INVITE_LIVE_DUET" }
         commentAdapter?.setData(liveRoom!!, arrayComment)
         if (isListViewBottom) {
             numCommentNotVisible = 0
@@ -184,6 +186,7 @@ class ListCommentView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun updateComment(commentString: String, indexArray: String) {
         try {
             val comment = GsonUtils.deserialize(commentString, Comment::class.java)
+            if (comment.roomType == "INVITE_LIVE_DUET") return
             if (arrayComment.size > 0) {
                 val index = arrayComment.indexOfFirst { it.comboId == indexArray }
                 if (index >= 0) {

@@ -138,6 +138,10 @@ class ListCommentYokaraTalkView @JvmOverloads constructor(context: Context, attr
     fun addComment(commentString: String, facebookId: String) {
         try {
             val comment = GsonUtils.deserialize(commentString, Comment::class.java)
+            // INVITE_LIVE_DUET comments are never shown; setDataComment and updateComment drop
+            // them too.
+            if (comment.roomType == "INVITE_LIVE_DUET") return
+
             // Duplicates by idFirebase are not added, but the badge and scroll logic below still
             // runs for them.
             if (arrayComment.none { it.idFirebase == comment.idFirebase }) {
@@ -208,6 +212,7 @@ class ListCommentYokaraTalkView @JvmOverloads constructor(context: Context, attr
     fun setDataComment(commentString: String) {
         // This replaces the list object itself, and setData hands the new list to the adapter.
         arrayComment = GsonUtils.deserializeArrayList(commentString, Comment::class.java)
+        arrayComment.removeAll { it.roomType == "INVITE_LIVE_DUET" }
         commentAdapter?.setData(liveRoom!!, arrayComment)
         if (isListViewBottom) {
             numCommentNotVisible = 0
@@ -225,6 +230,7 @@ class ListCommentYokaraTalkView @JvmOverloads constructor(context: Context, attr
     fun updateComment(commentString: String, indexArray: String) {
         try {
             val comment = GsonUtils.deserialize(commentString, Comment::class.java)
+            if (comment.roomType == "INVITE_LIVE_DUET") return
             if (arrayComment.size > 0) {
                 // indexArray is matched against comboId, not used as a position.
                 val index = arrayComment.indexOfFirst { it.comboId == indexArray }
