@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
@@ -118,6 +119,8 @@ class ExampleHost {
             // The host app's own version, which the SDK's player puts in its user agent.
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
             freshProcess()
+            // A device's MediaPlayer opens the SDK's raw sounds; Robolectric's opens only media it is told of.
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
             IkaraSdk.initSDK(app, "example")
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
             val text = withHostPart(server, File(jsonFile).readText())
