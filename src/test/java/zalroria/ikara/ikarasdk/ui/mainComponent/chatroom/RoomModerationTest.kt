@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -37,6 +38,7 @@ class RoomHost {
     val server: ApiServer = ApiServer(0).also { DatabaseTree.get().reset(); it.setRoomStateSink(FirebaseRoomState()) }.start()
     val calls = ArrayList<String>()
     lateinit var host: Activity
+    private val opened = ArrayList<ActivityController<out Activity>>()
 
     private val baseUrl = System.getProperty(RetrofitService.BASE_URL_PROPERTY)
 
@@ -66,7 +68,7 @@ class RoomHost {
         val intent = shadowOf(host).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val room = Robolectric.buildActivity(type, intent).setup().get()
+        val room = Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
         idle(2500)
         return room
     }
@@ -102,6 +104,8 @@ class RoomHost {
 
     /** Stops this server and gives the SDK back the base URL it had (the example host's server keeps one per run). */
     fun stop() {
+        // The rooms opened end as leaving them does, so nothing of theirs runs on into the next test.
+        opened.forEach { it.pause().stop().destroy() }
         server.stop()
         if (baseUrl == null) System.clearProperty(RetrofitService.BASE_URL_PROPERTY)
         else System.setProperty(RetrofitService.BASE_URL_PROPERTY, baseUrl)
