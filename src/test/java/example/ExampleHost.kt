@@ -185,6 +185,19 @@ class ExampleHost {
         }
 
         /** Runs what the main looper holds, giving background work (HTTP, functions) a moment. */
+        /** A tap on a screen's view; the SDK's click guard takes taps half a second apart. */
+        fun tap(view: View) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+            view.performClick()
+            idle()
+        }
+
+        /** The fragment a room screen shows (the chat-room graph's start destination). */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> roomFragment(screen: Activity): T =
+            (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager
+                .findFragmentById(zalroria.ikara.ikarasdk.R.id.navigation_chat_room)!!.childFragmentManager.fragments.first() as T
+
         fun idle() {
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idle()

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import com.unity3d.player.NativeBridge
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
+import example.ExampleHost
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class GameRoomTest {
         val fragment = host.fragment(room)
         val button = fragment.requireView().findViewById<View>(R.id.btnLuckyDice)
         assertEquals(View.VISIBLE, button.visibility)
-        host.tap(button)
+        ExampleHost.tap(button)
         // Level 4 unlocks Lucky Dice (level 3) but not Zodiac (level 5).
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.lnLuckyDice, R.id.lnZodiacGame).map { host.dialogView(it).visibility })
         host.click(R.id.lnLuckyDice)
@@ -62,16 +63,16 @@ class GameRoomTest {
         val room = host.open(502, 9502, "TALK", "fb-chi", "fb-an")
         val fragment = host.fragment(room)
         val games = fragment.requireView().findViewById<View>(R.id.btnLuckyDice)
-        host.tap(games)
+        ExampleHost.tap(games)
         // Nothing in the SDK sets isShowFishHunter, so the lobby keeps the row hidden; its click is the row's own.
         assertEquals(View.GONE, host.dialogView(R.id.lnFishHunter).visibility)
         host.click(R.id.lnFishHunter)
         val fish = shadowOf(room).nextStartedActivityForResult
         assertTrue(fish.intent.getBooleanExtra("isGameFishHunter", false))
         assertTrue(fragment.yoKaraTalkRoomViewModel.isOnGameFishHunter)
-        host.tap(games)
+        ExampleHost.tap(games)
         host.click(R.id.lnFishHunter)
-        host.tap(games)
+        ExampleHost.tap(games)
         host.click(R.id.lnLuckyDice)
         assertEquals("Leave the game?", (host.dialogView(R.id.textView) as TextView).text.toString())
         host.click(R.id.yesButton1)
@@ -90,7 +91,7 @@ class GameRoomTest {
     fun zodiacOpensThisMachinesPageAndItsWalletGoesToTheHost() {
         val room = host.open(502, 9502, "TALK", "fb-chi", "fb-an")
         val fragment = host.fragment(room)
-        host.tap(fragment.requireView().findViewById<View>(R.id.btnLuckyDice))
+        ExampleHost.tap(fragment.requireView().findViewById<View>(R.id.btnLuckyDice))
         host.click(R.id.lnZodiacGame)
         val web = host.dialogView(R.id.webView) as WebView
         val url = shadowOf(web).lastLoadedUrl

@@ -10,6 +10,7 @@ import com.google.firebase.auth.CustomToken
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonParser
 import di.AppComponentHolder
+import example.ExampleHost
 import java.lang.reflect.Proxy
 import java.time.Duration
 import model.User
@@ -73,9 +74,7 @@ class RoomHost {
         return room
     }
 
-    fun fragment(room: Activity): ChatRoomFragment2 =
-        (room as ChatRoomActivity).supportFragmentManager.findFragmentById(R.id.navigation_chat_room)!!
-            .childFragmentManager.fragments.first() as ChatRoomFragment2
+    fun fragment(room: Activity): ChatRoomFragment2 = ExampleHost.roomFragment(room)
 
     fun online(roomId: Long, vararg users: Pair<String, String>) = users.forEach { (id, type) ->
         DatabaseTree.get().set("liveRooms/$roomId/usersOnline/$id", mapOf("facebookId" to id, "name" to id, "roomUserType" to type))
@@ -84,12 +83,6 @@ class RoomHost {
     /** The view of that id in the newest dialog showing that has one. */
     fun dialogView(id: Int): View = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
-    /** A tap on a room view; its click guard takes taps half a second apart. */
-    fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        view.performClick()
-        idle()
-    }
 
     fun click(id: Int) {
         dialogView(id).performClick()
@@ -195,7 +188,7 @@ class RoomModerationTest {
     private fun chooseType(fragment: ChatRoomFragment2, choice: Int) {
         val panel = fragment.requireView().findViewById<View>(R.id.changeTypeRoom)
         assertEquals(View.GONE, panel.visibility)
-        host.tap(fragment.requireView().findViewById(R.id.rltSwitchRoom))
+        ExampleHost.tap(fragment.requireView().findViewById(R.id.rltSwitchRoom))
         assertEquals(View.VISIBLE, panel.visibility)
         panel.findViewById<View>(choice).performClick()
         RoomHost.idle()
@@ -287,7 +280,7 @@ class RoomModerationTest {
         val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
         val more = fragment.requireView().findViewById<View>(R.id.btnMore)
         for (row in listOf(R.id.rlGiaToc, R.id.rlInfoRoom2, R.id.rlZoOutRoom)) {
-            host.tap(more)
+            ExampleHost.tap(more)
             host.click(row)
         }
         assertEquals(listOf("onStart", "openRoomFamilyDetail(1)", "onHide(503,true)", "onHide(503,true)",

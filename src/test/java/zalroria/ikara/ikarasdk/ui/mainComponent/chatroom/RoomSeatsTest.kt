@@ -6,10 +6,10 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
 import example.ExampleHost
+import example.ExampleHost.Companion.tap
 import java.io.File
 import java.time.Duration
 import livestream.LiveStreamServer
@@ -50,18 +50,7 @@ class RoomSeatsTest {
         return room
     }
 
-    private fun <T> open(json: String): T {
-        val screen = ExampleHost.open("openChatRoomActivity", json) as ChatRoomActivity
-        val nav = screen.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
-        @Suppress("UNCHECKED_CAST")
-        return nav.childFragmentManager.fragments.first() as T
-    }
-
-    private fun tap(v: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        v.performClick()
-        ExampleHost.idle()
-    }
+    private fun <T> open(json: String): T = ExampleHost.roomFragment(ExampleHost.open("openChatRoomActivity", json)!!)
 
     private fun chair(rv: RecyclerView, index: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))

@@ -8,10 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
 import example.ExampleHost
+import example.ExampleHost.Companion.tap
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
@@ -49,15 +49,7 @@ class RoomSingingTest {
     private fun open(): YoKaraTalkRoomFragment {
         // The device plays any sound it is given (the turn's countdown sounds).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val screen = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json") as ChatRoomActivity
-        val nav = screen.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
-        return nav.childFragmentManager.fragments.first() as YoKaraTalkRoomFragment
-    }
-
-    private fun tap(v: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        v.performClick()
-        ExampleHost.idle()
+        return ExampleHost.roomFragment(ExampleHost.open("openChatRoomActivity", "examples/talk-room.json")!!)
     }
 
     private fun read(path: String) = DatabaseTree.get().read("liveRooms/502/$path")

@@ -5,10 +5,10 @@ import android.media.AudioFormat
 import android.media.AudioManager
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
 import example.ExampleHost
+import example.ExampleHost.Companion.tap
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
@@ -44,16 +44,7 @@ class RoomStageTest {
     private fun open(): YoKaraTalkRoomFragment {
         // The device plays any sound it is given (the room's countdown sounds).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val screen = ExampleHost.open("openChatRoomActivity", "examples/talk-room.json") as ChatRoomActivity
-        val nav = screen.supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
-        return nav.childFragmentManager.fragments.first() as YoKaraTalkRoomFragment
-    }
-
-    /** Lets the clock pass the click guard's interval, then taps the view. */
-    private fun tap(v: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        v.performClick()
-        idle()
+        return ExampleHost.roomFragment(ExampleHost.open("openChatRoomActivity", "examples/talk-room.json")!!)
     }
 
     private fun chair(room: YoKaraTalkRoomFragment, index: Int): View {
