@@ -198,6 +198,13 @@ class ExampleHost {
             (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager
                 .findFragmentById(zalroria.ikara.ikarasdk.R.id.navigation_chat_room)!!.childFragmentManager.fragments.first() as T
 
+        /** The KARA example's room (examples/kara-room.json) with its live-stream socket on that port. */
+        fun openKaraRoom(streamPort: Int): zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragmentNew {
+            val json = File.createTempFile("kara-room", ".json")
+            json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": $streamPort"))
+            return roomFragment(open("openChatRoomActivity", json.path)!!)
+        }
+
         fun idle() {
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idle()

@@ -2,11 +2,8 @@ package zalroria.ikara.nativelib.livestream
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.google.firebase.database.DatabaseTree
-import androidx.navigation.fragment.NavHostFragment
 import example.ExampleHost
-import java.io.File
 import livestream.LiveStreamServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragmentNew
 
 /** D6: the KARA room opened through IkaraSdk connects its live-stream socket, and a frame another user sends reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +32,7 @@ class KaraRoomSocketTest {
 
     @Test
     fun theKaraRoomConnectsAndHearsAnotherSinger() {
-        val json = File.createTempFile("kara-room", ".json")
-        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${server.port}"))
-        val screen = ExampleHost.open("openChatRoomActivity", json.path) as FragmentActivity
-        val room = screen.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-            .childFragmentManager.primaryNavigationFragment as ChatRoomFragmentNew
+        val room = ExampleHost.openKaraRoom(server.port)
         val player = room.liveStreamViewModel.liveStreamPlayer!!
 
         // the other singer's client in the same room (the room's id names the stream)
@@ -68,11 +60,8 @@ class KaraRoomSocketTest {
     /** D6: the room's socket server goes away: "Connection lost.", and its one button leaves the room and ends the socket. */
     @Test
     fun aLostSocketSaysSoAndLeavesTheRoom() {
-        val json = File.createTempFile("kara-room", ".json")
-        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${server.port}"))
-        val screen = ExampleHost.open("openChatRoomActivity", json.path) as FragmentActivity
-        val room = screen.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-            .childFragmentManager.primaryNavigationFragment as ChatRoomFragmentNew
+        val room = ExampleHost.openKaraRoom(server.port)
+        val screen = room.requireActivity()
         waitFor { DatabaseTree.get().read("liveRooms/501/usersOnline/fb-an") != null && !room.coverRoomDialog!!.binding.root.isAttachedToWindow }
         server.stop()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.contentNoti) != null }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DatabaseTree
 import example.ExampleHost
 import example.ExampleHost.Companion.tap
-import java.io.File
 import java.time.Duration
 import livestream.LiveStreamServer
 import org.junit.After
@@ -43,9 +42,7 @@ class RoomSeatsTest {
     }
 
     private fun openKara(): ChatRoomFragmentNew {
-        val json = File.createTempFile("kara-room", ".json")
-        json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": ${stream.port}"))
-        val room = open<ChatRoomFragmentNew>(json.path)
+        val room = ExampleHost.openKaraRoom(stream.port)
         repeat(30) { if (room.coverRoomDialog?.binding?.root?.isAttachedToWindow != true) return room; ExampleHost.idle() }
         return room
     }
