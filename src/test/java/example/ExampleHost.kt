@@ -3,10 +3,15 @@ package example
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import apiserver.FirebaseRoomState
 import com.google.firebase.database.DatabaseTree
@@ -24,14 +29,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
+import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
+import zalroria.ikara.ikarasdk.ui.mainComponent.edit.EditActivity
+import zalroria.ikara.ikarasdk.ui.mainComponent.edit.EditForNormalFragment
+import zalroria.ikara.ikarasdk.ui.mainComponent.edit.effect.KaraokeEffectFragment
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
+import zalroria.ikara.nativelib.aac.AACFileDecoder
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 /**
@@ -56,6 +68,7 @@ class ExampleHost {
         texts(screen).forEach { println("[screen] $it") }
         savePng(screen, File("target/example-$call.png"))
         System.getProperty("example.then")?.let { then(it, screen) }
+        if (call == "openEditRecord") slideEcho(screen)
     }
 
     companion object {
@@ -126,7 +139,7 @@ class ExampleHost {
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
             IkaraSdk.initSDK(app, "example")
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val text = withHostPart(server, File(jsonFile).readText())
+            val text = withHostPart(server, File(jsonFile).readText()).let { if (call == "openEditRecord") withTake(server, it) else it }
             val record = printing<RecordListener>()
             val mixing = printing<KaraokeSDKMixingListener>()
             when (call) {
@@ -182,6 +195,62 @@ class ExampleHost {
                 paths.addProperty("localBeatPath", beat.path)
             }
             return root.toString()
+        }
+
+        /**
+         * An edit's take, as the record screen leaves it on the device: the recording's vocal (its onlineVocalUrl)
+         * in localVocalPath, its length told to Robolectric's MediaMetadataRetriever (which reads no file), and the
+         * mix-stream server replacement the edit screen's preview plays from, on the player's port.
+         */
+        private fun withTake(server: ApiServer, text: String): String {
+            try { mixstream.MixStreamServer().start() } catch (e: java.net.BindException) { }
+            val root = JsonParser.parseString(text).asJsonObject
+            val model = root.getAsJsonObject("nativeEditRecordModel")
+            val paths = model.getAsJsonObject("localPathInfo") ?: return text
+            val url = model.getAsJsonObject("newRecording").get("onlineVocalUrl")?.asString ?: return text
+            val app = RuntimeEnvironment.getApplication()
+            val vocal = File(app.filesDir, "vocal-${root.get("recordingIDLocal")}.wav")
+            URL(server.baseUrl().trimEnd('/') + url).openStream().use { input -> vocal.outputStream().use { input.copyTo(it) } }
+            paths.addProperty("localVocalPath", vocal.path)
+            val ms = AACFileDecoder().apply { open(vocal, 1024) }.getDuration()
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(vocal.path)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, ms.toString())
+            return root.toString()
+        }
+
+        /** The edit screen's preview once it has mixed the recording, the echo slider moved by a finger, and the preview's state. */
+        fun slideEcho(screen: Activity) {
+            val edit = (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_main)!!
+                .childFragmentManager.fragments.single() as EditForNormalFragment
+            val preview = edit.preview ?: return
+            val panel = edit.childFragmentManager.fragments.single() as KaraokeEffectFragment
+            fun mixed() = preview.getGetStatusArray().count { it == preview.getGetHashCode() }
+            await { preview.getGetStatusArray().let { it.isNotEmpty() && mixed() == it.size } }
+            val before = preview.getGetHashCode()
+            drag(panel.binding.seekBarEcho)
+            await { preview.getGetHashCode() != before && preview.getGetStatusArray().last() == preview.getGetHashCode() }
+            val karaoke = (screen as EditActivity).nativeEditRecordModel.newRecording.newEffects.effects!!["KARAOKE"]!!
+            println("[preview] echo ${panel.binding.echoCounter.text}: ${mixed()} of ${preview.getGetStatusArray().size} frames mixed " +
+                "with the recording's KARAOKE ${karaoke.parameters}, at ${preview.getGetPosition()} ms, playing ${preview.isPlaying()}")
+        }
+
+        /** Whether the check holds within a minute (the servers and the player work on their own threads, on a busy machine too). */
+        fun await(check: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 60_000
+            while (!check()) {
+                if (System.currentTimeMillis() > end) return false
+                Thread.sleep(20)
+            }
+            return true
+        }
+
+        /** A finger put down at a slider's start and slid to 90% of it. */
+        fun drag(bar: View) {
+            val t = SystemClock.uptimeMillis()
+            val y = bar.height / 2f
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, y, 0))
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.width * 0.9f, y, 0))
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.width * 0.9f, y, 0))
         }
 
         /** Runs what the main looper holds, giving background work (HTTP, functions) a moment. */

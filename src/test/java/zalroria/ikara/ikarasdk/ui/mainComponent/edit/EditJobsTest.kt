@@ -1,104 +1,84 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.edit
 
-import android.app.Activity
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import java.io.File
-import java.time.Duration
-import model.RecordingSession
+import example.ExampleHost
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import zalroria.ikara.ikarasdk.IkaraSdk
-import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.RecordListener
 import zalroria.ikara.ikarasdk.ui.mainComponent.edit.effect.KaraokeEffectFragment
 import zalroria.ikara.ikarasdk.ui.widget.discreteseekbar.DiscreteSeekBar
 
-/** A4, O1, O2: openEditRecord opens the edit screen at the VIP or the normal karaoke effect panel. */
+/**
+ * A4, O1, O2, O3: openEditRecord opens the edit screen at the VIP or the normal karaoke effect panel; a slider
+ * changes the recording's KARAOKE preset and the mix preview of its beat and vocal; closing the panel closes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EditJobsTest {
-    private val host = object : RecordListener, KaraokeSDKMixingListener {
-        override fun saveRecording(recordingSession: RecordingSession?) {}
-        override fun downloadRecordBeat() {}
-        override fun cancelDownloadWhenOutRecord() {}
-        override fun openVip() {}
-        override fun onNotification(payload: String?) {}
-        override fun getAssetFileInputStream(path: String) = null
-        override fun getMixingProgress(idLocal: String, progress: String) {}
-        override fun recordReadyToPublic(json: String?) {}
-        override fun recordFailWithError(error: String) {}
-        override fun closeNativeView(message: String) {}
+    @After
+    fun closeScreens() = ExampleHost.closeAll()
+
+    /** The edit screen the graph starts at, as the example host opens it (with its take and the mix-stream server). */
+    private fun openEditRecord(json: String): Pair<EditActivity, EditForNormalFragment> {
+        val edit = ExampleHost.open("openEditRecord", json) as EditActivity
+        val nav = edit.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+        return edit to nav.childFragmentManager.fragments.single() as EditForNormalFragment
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun openEditRecord(json: String): Pair<EditActivity, NavHostFragment> {
-        IkaraSdk.initSDK(RuntimeEnvironment.getApplication(), "example")
-        val hostActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        IkaraSdk.openEditRecord(hostActivity, File(json).readText(), host, host)
-        val intent = shadowOf(hostActivity).nextStartedActivity
-        assertEquals(EditActivity::class.java.name, intent.component!!.className)
-        val edit = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
-        idle()
-        return edit to edit.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
-    }
-
-    /** A finger put down at the bar's start and slid to 90% of it. */
-    private fun drag(bar: DiscreteSeekBar) {
-        val t = SystemClock.uptimeMillis()
-        val y = bar.height / 2f
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, y, 0))
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.width * 0.9f, y, 0))
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.width * 0.9f, y, 0))
+    /** A tab picked and its slider dragged: the value is the recording's, and the preview mixes with it. */
+    private fun slide(screen: EditForNormalFragment, tab: View, bar: DiscreteSeekBar, counter: TextView, name: String) {
+        val preview = screen.preview!!
+        val before = preview.getGetHashCode()
+        tab.performClick()
+        ExampleHost.idle()
+        ExampleHost.drag(bar)
+        val karaoke = (screen.requireActivity() as EditActivity).nativeEditRecordModel.newRecording.newEffects.effects!!["KARAOKE"]!!
+        assertEquals(counter.text.toString(), karaoke.parameters[name])
+        assertTrue("the preview mixes with the new $name", ExampleHost.await {
+            preview.getGetHashCode() != before && preview.getGetStatusArray().last() == preview.getGetHashCode()
+        })
     }
 
     @Test
-    fun aVipRecordingOpensTheVipPanelWithItsOwnEffects() {
-        val (edit, nav) = openEditRecord("examples/edit-vip.json")
-        assertEquals(R.id.editForVipFragment, nav.navController.currentDestination!!.id)
+    fun aVipRecordingsSlidersAllReachTheRecordingAndThePreviewAndCloseClosesTheScreen() {
+        val (edit, screen) = openEditRecord("examples/edit-vip.json")
+        assertTrue(screen is EditForVipFragment)
         assertEquals("AUDIO", edit.nativeEditRecordModel.newRecording.recordingType)
-        val panel = nav.childFragmentManager.fragments.single() as KaraokeEffectFragment
+        val panel = screen.childFragmentManager.fragments.single() as KaraokeEffectFragment
         panel.binding.apply {
             assertEquals("60", echoCounter.text.toString())
             assertEquals("-10", bassCounter.text.toString())
             assertEquals("70", warmCounter.text.toString())
             assertEquals(View.GONE, imgWarmVip.visibility)
-            btnWarmKaraoke.performClick()
-            idle()
-            assertEquals(View.VISIBLE, rlWarmKaraoke.visibility)
-            drag(seekBarWarm)
-            assertTrue(seekBarWarm.progress > 80)
-            assertEquals(seekBarWarm.progress.toString(), warmCounter.text.toString())
+            slide(screen, btnEchoKaraoke, seekBarEcho, echoCounter, "ECHO")
+            slide(screen, btnBassKaraoke, seekbarBass, bassCounter, "BASS")
+            slide(screen, btnTrebleKaraoke, seekBarTreble, trebleCounter, "TREBLE")
+            slide(screen, btnWarmKaraoke, seekBarWarm, warmCounter, "WARM")
+            slide(screen, btnThickKaraoke, seekBarThick, thickCounter, "THICK")
+            btnCloseEffect.performClick()
         }
+        assertTrue(edit.isFinishing)
     }
 
     @Test
-    fun aNormalUserGetsTheNormalPanelAndCannotPickWarmOrThick() {
-        val (edit, nav) = openEditRecord("examples/edit-normal.json")
-        assertEquals(R.id.editForNormalFragment, nav.navController.currentDestination!!.id)
-        val panel = nav.childFragmentManager.fragments.single() as KaraokeEffectFragment
+    fun aNormalUsersEchoReachesTheRecordingAndThePreviewButWarmAndThickStayLocked() {
+        val (edit, screen) = openEditRecord("examples/edit-normal.json")
+        assertFalse(screen is EditForVipFragment)
+        val panel = screen.childFragmentManager.fragments.single() as KaraokeEffectFragment
         panel.binding.apply {
-            drag(seekBarEcho)
-            assertTrue(seekBarEcho.progress > 80)
-            assertEquals(seekBarEcho.progress.toString(), echoCounter.text.toString())
-
+            slide(screen, btnEchoKaraoke, seekBarEcho, echoCounter, "ECHO")
             btnWarmKaraoke.performClick()
             btnThickKaraoke.performClick()
-            idle()
+            ExampleHost.idle()
             assertEquals(View.VISIBLE, imgThickVip.visibility)
             val shown = thickCounter.text.toString()
-            drag(seekBarThick)
+            ExampleHost.drag(seekBarThick)
             assertFalse(seekBarThick.isEnabled)
             assertEquals(0, seekBarThick.progress)
             assertEquals(shown, thickCounter.text.toString())

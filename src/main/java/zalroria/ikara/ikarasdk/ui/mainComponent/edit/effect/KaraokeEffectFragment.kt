@@ -16,8 +16,6 @@ import javax.inject.Inject
 
 import model.Recording
 
-import zalroria.ikara.ikarasdk.ui.mainComponent.edit.EditActivity
-
 import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
 
 /**
@@ -25,15 +23,15 @@ import zalroria.ikara.ikarasdk.ui.base.BaseBindingFragment
  * slider reports through its callback, and onHide closes the panel.
  */
 class KaraokeEffectFragment(
-    private var recording: Recording? = null,
-    private var isVipUser: Boolean? = null,
-    private val karaokeOld: EffectPreset? = null,
-    val onChangeEcho: (value: Int) -> Unit = {},
-    val onChangeBass: (value: Int) -> Unit = {},
-    val onChangeTreble: (value: Int) -> Unit = {},
-    val onChangeWarm: (value: Int) -> Unit = {},
-    val onChangeThick: (value: Int) -> Unit = {},
-    private val onHide: () -> Unit = {}
+    private val recording: Recording?,
+    private val isVipUser: Boolean?,
+    private val karaokeOld: EffectPreset?,
+    val onChangeEcho: (value: Int) -> Unit,
+    val onChangeBass: (value: Int) -> Unit,
+    val onChangeTreble: (value: Int) -> Unit,
+    val onChangeWarm: (value: Int) -> Unit,
+    val onChangeThick: (value: Int) -> Unit,
+    private val onHide: () -> Unit
 ) : BaseBindingFragment<FragmentEffectKaraokeBinding>() {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -235,11 +233,6 @@ class KaraokeEffectFragment(
         // Injection happens after super.onAttach so that factory is set before the views are
         // created.
         AppComponentHolder.appComponent.inject(this)
-        // Made by edit_graph with no arguments: the recording and the account type are EditActivity's.
-        (context as? EditActivity)?.takeIf { recording == null }?.let {
-            recording = it.nativeEditRecordModel.newRecording
-            isVipUser = it.user.accountType == "VIP"
-        }
     }
 
     override fun subscribeUI() {
