@@ -1,6 +1,10 @@
 package example
 
 import android.app.Activity
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -12,6 +16,7 @@ import apiserver.FirebaseRoomState
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import di.AppComponentHolder
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -32,6 +37,8 @@ import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
+import zalroria.ikara.ikarasdk.ui.service.DownloadBeatService
+import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 /**
@@ -135,9 +142,10 @@ class ExampleHost {
                 "openRecordDuet" -> IkaraSdk.openRecordDuet(host, text, record, mixing)
                 "openEditRecord" -> IkaraSdk.openEditRecord(host, text, record, mixing)
                 "startDownloadBeat" -> IkaraSdk.startDownloadBeat(host, text, true)
-                // the host's Flutter bridge call (RecordMethodHandler): the lyric editor with the song JSON
-                "openLyricEditorActivity" -> host.startActivity(Intent(host, LyricEditorActivity::class.java)
-                    .putExtra("song", GsonUtils.serialize(GsonUtils.deserialize(text, Song::class.java))))
+                // the host's Flutter bridge call (RecordMethodHandler): the lyric editor with the song JSON, opened
+                // after an SDK screen that stored the host's user and device (RecordActivity.getDeviceInfo)
+                "openLyricEditorActivity" -> storeDevice(text).also { host.startActivity(Intent(host, LyricEditorActivity::class.java)
+                    .putExtra("song", GsonUtils.serialize(GsonUtils.deserialize(text, Song::class.java)))) }
                 else -> {
                     println("[host] unknown call $call: openChatRoomActivity, openRecord, openRecordDuet, openEditRecord, startDownloadBeat, openLyricEditorActivity")
                     return null
@@ -147,7 +155,7 @@ class ExampleHost {
             val intent = shadowOf(host).nextStartedActivity
             if (intent == null) {
                 println("[host] the SDK started no activity")
-                shadowOf(app).nextStartedService?.let { println("[host] service ${it.component?.className} ${it.extras}") }
+                shadowOf(app).nextStartedService?.let { runService(it) }
                 return null
             }
             println("[host] starting ${intent.component?.className}")
@@ -156,6 +164,40 @@ class ExampleHost {
             val screen = Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
             idle()
             return screen
+        }
+
+        /**
+         * Runs a service the SDK started as the system does (create, then onStartCommand with its intent) and
+         * prints what it broadcasts until its job ends (100 or -1), then the beat files written.
+         */
+        private fun runService(intent: Intent) {
+            val app = RuntimeEnvironment.getApplication()
+            println("[host] service ${intent.component?.className} ${intent.extras}")
+            val serviceProgress = mutableListOf<Int>()
+            app.registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, sent: Intent) {
+                    serviceProgress += sent.getIntExtra(DownloadBeatService.DOWNLOAD_PROGRESS, -2)
+                    println("[host] broadcast id ${sent.getStringExtra(DownloadBeatService.ID)} progress ${serviceProgress.last()}" +
+                        (sent.getStringExtra(DownloadBeatService.ERROR_MESSAGE)?.let { " error $it" } ?: ""))
+                }
+            }, IntentFilter(DownloadBeatService.BROADCAST_RECEIVER_ACTION))
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+            val end = System.currentTimeMillis() + 30_000
+            while (100 !in serviceProgress && -1 !in serviceProgress && System.currentTimeMillis() < end) idle()
+            listOf(FileUtils.getBeatSoloFolder(), FileUtils.getBeatDuetFolder()).flatMap { File(it).listFiles()?.toList() ?: listOf() }
+                .forEach { println("[host] beat file ${it.path} ${it.length()} bytes") }
+        }
+
+        /** What the SDK stores of a host's user and device when the host opens one of its screens (RecordActivity.getDeviceInfo). */
+        private fun storeDevice(text: String) {
+            val device = JsonParser.parseString(text).asJsonObject.getAsJsonObject("deviceInfo") ?: return
+            AppComponentHolder.appComponent.spUtils.apply {
+                deviceId = device.get("userId").asString
+                platform = device.get("platform").asString
+                packageName = device.get("packageName").asString
+                language = device.get("language").asString
+            }
         }
 
         /**
@@ -176,7 +218,8 @@ class ExampleHost {
             val song = model?.getAsJsonObject("songModel")
             val paths = model?.getAsJsonObject("localPathInfo")
             if (song != null && paths != null && !paths.has("localBeatPath") && song.has("songUrl")) {
-                val beat = File(RuntimeEnvironment.getApplication().filesDir, "beat-${song.get("_id")}.wav")
+                // the file keeps the URL's name (the recorder reads the length of .mp3 and .m4a beats)
+                val beat = File(RuntimeEnvironment.getApplication().filesDir, song.get("songUrl").asString.substringAfterLast('/'))
                 URL(server.baseUrl().trimEnd('/') + song.get("songUrl").asString).openStream()
                     .use { input -> beat.outputStream().use { input.copyTo(it) } }
                 paths.addProperty("localBeatPath", beat.path)

@@ -3,7 +3,14 @@ package zalroria.ikara.ikarasdk.core.api
 import cy.Mp4LinkResponse
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import java.io.IOException
+import java.lang.reflect.Type
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Converter
 import retrofit2.Retrofit
+import zalroria.ikara.ikarasdk.constant.RequestStatus
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -213,8 +220,36 @@ interface RetrofitService {
                         .readTimeout(60, TimeUnit.SECONDS)
                         .build()
                 )
+                .addConverterFactory(RefusedAnswers)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitService::class.java)
+
+        /**
+         * The server refuses a request with status FAILED and its message. A caller whose answer
+         * type carries a status reads it there (the room's password check shows "Wrong password");
+         * for the other types the refusal fails the call with the server's message, so the caller's
+         * error branch runs.
+         */
+        private object RefusedAnswers : Converter.Factory() {
+            override fun responseBodyConverter(
+                type: Type, annotations: Array<Annotation>, retrofit: Retrofit
+            ): Converter<ResponseBody, *>? {
+                if (type !is Class<*> || type == Any::class.java || type.declaredFields.any { it.name == "status" }) return null
+                val next = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
+                return Converter<ResponseBody, Any> { body ->
+                    val text = body.string()
+                    val answer = try {
+                        JsonParser.parseString(text).takeIf { it.isJsonObject }?.asJsonObject
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (answer?.get("status")?.takeIf { it.isJsonPrimitive }?.asString == RequestStatus.FAILED) {
+                        throw IOException(answer.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: RequestStatus.FAILED)
+                    }
+                    next.convert(text.toResponseBody(body.contentType()))
+                }
+            }
+        }
     }
 }

@@ -32,7 +32,9 @@ import response.YtPatternResponse
  * RemoteSource over the REST server (RetrofitService) and the Realtime Database.
  *
  * A server call answers Resource2.Success with the parsed body, or Resource2.ErrorResult with the
- * HTTP code and the server's message when the call fails.
+ * HTTP code and the server's message when the call fails. A refusal (status FAILED) is a
+ * Success when the answer type carries a status the caller reads, else an ErrorResult with the
+ * server's message (RetrofitService's converter).
  *
  * Database layout (liveRooms/<id> as the Cloud Functions keep it): info/<field> for the room's
  * name, kind, privacyLevel, bulletin, isMC, mcInfo, isLuckyGift, collaboratorId, background,

@@ -257,8 +257,9 @@ class LyricEditorActivity : BaseActivity() {
 
     /**
      * Selecting a page runs the step that prepares it from the page being left. To reject a move,
-     * the callback sets currentItem back to currentPage and returns before currentPage changes.
-     * That reset fires onPageSelected again, which stops at the equality check.
+     * the callback posts setting currentItem back to currentPage (once the pager has finished the
+     * move it is making) and returns before currentPage changes. That reset fires onPageSelected
+     * again, which stops at the equality check.
      */
     var callback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -278,7 +279,7 @@ class LyricEditorActivity : BaseActivity() {
                     // match.
                     if (lyricsInString == "") {
                         MessageUtils.displayMessage(this@LyricEditorActivity, getString(StringRes.msg_error_not_enter_lyrics_yet))
-                        binding.viewPager.currentItem = currentPage
+                        binding.viewPager.post { binding.viewPager.currentItem = currentPage }
                         return
                     } else {
                         val newLyricsInObject = convertStringToObject(lyricsInString!!)
@@ -313,7 +314,7 @@ class LyricEditorActivity : BaseActivity() {
                     if (syncFragment is SyncFragment) {
                         // Page 2 is refused while there is no lyrics text.
                         if (lyricsInString == null) {
-                            binding.viewPager.currentItem = currentPage
+                            binding.viewPager.post { binding.viewPager.currentItem = currentPage }
                             return
                         }
                         syncFragment.update()
@@ -359,7 +360,7 @@ class LyricEditorActivity : BaseActivity() {
                         if (errorSyncFragment is SyncFragment) {
                             errorSyncFragment.goToWord(error.line, error.word)
                         }
-                        binding.viewPager.currentItem = currentPage
+                        binding.viewPager.post { binding.viewPager.currentItem = currentPage }
                         return
 
                     } else {

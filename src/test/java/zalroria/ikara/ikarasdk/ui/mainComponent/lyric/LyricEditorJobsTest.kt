@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.widget.Spinner
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import apiserver.ApiServer
 import di.AppComponentHolder
 import java.io.File
@@ -69,6 +71,13 @@ class LyricEditorJobsTest {
         return pager.currentItem
     }
 
+    /** A tap on a step's tab, as the user moves between steps; the page the pager then shows. */
+    private fun LyricEditorActivity.tapTab(page: Int): Int {
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(page)!!.view.performClick()
+        idle(1_000)
+        return findViewById<ViewPager2>(R.id.viewPager).currentItem
+    }
+
     private val LyricEditorActivity.editor get() = viewPagerAdapter.createFragment(0) as LyricEditorFragment
     private val LyricEditorActivity.parts get() = viewPagerAdapter.createFragment(1) as LyricSexFragment
     private val LyricEditorActivity.sync get() = viewPagerAdapter.createFragment(2) as LyricSyncFragment
@@ -85,8 +94,11 @@ class LyricEditorJobsTest {
             text.text.toString())
 
         text.setText(" \n  ")
-        assertEquals(0, activity.go(1))
+        assertEquals(0, activity.tapTab(1))
         assertEquals("Please enter the lyrics first.", ShadowToast.getTextOfLatestToast())
+        // the refused step stays shown: its tab and its text field
+        assertEquals(0, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        assertTrue(text.isShown && text.getGlobalVisibleRect(Rect()))
 
         text.setText("Twin\\kle twinkle\nlittle star")
         assertEquals(1, activity.go(1))
@@ -182,5 +194,21 @@ class LyricEditorJobsTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(LyricEditorActivity.CURRENT_SONG_STR, false))
+    }
+
+    @Test
+    fun aSubmitTheServerRefusesLeavesTheSongUnsubmitted() {
+        val activity = open("examples/lyric-json.json")
+        assertEquals(4, (1..4).map { activity.go(it) }.last())
+        AppComponentHolder.appComponent.spUtils.deviceId = "nobody"
+        repeat(2) {
+            activity.submit.binding.submitButton.performClick()
+            for (i in 0 until 50) {
+                idle()
+                Thread.sleep(20)
+            }
+        }
+        assertFalse(activity.submited)
+        assertEquals(listOf("lyric-json-1"), activity.song!!.lyrics.map { it.key })
     }
 }
