@@ -1930,9 +1930,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    ChatRoomFragmentLuckyGiftDetailHandler(this),
+                    ChatRoomFragmentLuckyGiftAdapterHandler(this),
                     null,
-                    ChatRoomFragmentLuckyGiftDetailErrorHandler
+                    ChatRoomFragmentLuckyGiftAdapterErrorHandler
                 )
             }
         )
@@ -1942,9 +1942,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             FunctionObserver { c_ ->
                 handleNetworkResult(
                     c_!!,
-                    ChatRoomFragmentLuckyGiftAdapterHandler(this),
+                    ChatRoomFragmentLuckyGiftDetailHandler(this),
                     null,
-                    ChatRoomFragmentLuckyGiftAdapterErrorHandler
+                    ChatRoomFragmentLuckyGiftDetailErrorHandler
                 )
             }
         )

@@ -305,6 +305,9 @@ class RoomSocialTest {
         dialog().findViewById<View>(R.id.btnSendLuckyGift).performClick()
         idle(3000)
         assertTrue(server.store().coins("fb-an") > 900L)
+        // The take's result shows in the dialog, and the grab in its history.
+        assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.lnReceiveGift).visibility)
+        assertEquals(1, dialog().findViewById<RecyclerView>(R.id.rvLuckys).adapter!!.itemCount)
         dialog().dismiss()
         icon.performClick()
         idle(3000)
