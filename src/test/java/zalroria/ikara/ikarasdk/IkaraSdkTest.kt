@@ -151,4 +151,19 @@ class IkaraSdkTest {
         dialog.findViewById<View>(R.id.yesButton1).performClick()
         assertTrue(calls.contains("onMessageLogcat mix stops at 40%"))
     }
+
+    /** L8: in the KARA room the bug report opens once however often the host asks, and hands the typed text to the host. */
+    @Test
+    fun reportBugInTheKaraRoomOpensOneDialogAndHandsTheTextToTheHost() {
+        val room = ExampleHost.open("openChatRoomActivity", "examples/kara-room.json")!!
+        IkaraSdk.openChatRoomActivity(room, File("examples/kara-room.json").readText(), recording())
+        IkaraSdk.openDialogReportBug()
+        IkaraSdk.openDialogReportBug()
+        ExampleHost.idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.inputText) != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputText).setText("no sound in the room")
+        dialog.findViewById<View>(R.id.yesButton1).performClick()
+        assertTrue(calls.contains("onMessageLogcat no sound in the room"))
+    }
 }

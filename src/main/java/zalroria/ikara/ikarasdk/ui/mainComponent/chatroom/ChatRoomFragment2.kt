@@ -30,6 +30,7 @@ import zalroria.ikara.ikarasdk.ui.dialog.DownloadingBeatDialog
 import zalroria.ikara.ikarasdk.ui.dialog.EffectCustomRecordDialog
 import zalroria.ikara.ikarasdk.ui.dialog.EffectDialog
 import zalroria.ikara.ikarasdk.ui.dialog.HeadphoneCountdownDialog
+import zalroria.ikara.ikarasdk.ui.dialog.InputTextDialog
 import zalroria.ikara.ikarasdk.ui.dialog.InviteFriendDialog
 import zalroria.ikara.ikarasdk.ui.dialog.InviteFriendDialog2
 import zalroria.ikara.ikarasdk.ui.dialog.LuckyGiftDialog
@@ -706,6 +707,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                     }
                 }
 
+                // The KARA room's bug report, one dialog at a time as the record screen's.
+                "OPEN_DIALOG_REPORT_BUG" -> (this@ChatRoomFragment2 as? ChatRoomFragment)?.takeUnless { it.isShowNotiShakeDialog }?.let {
+                    it.isShowNotiShakeDialog = true
+                    InputTextDialog(requireActivity(), ChatRoomShakeMessageHandler(it), ChatRoomShakeDismissAction(it))
+                }
+
                 "android.intent.action.HEADSET_PLUG" -> when (intent.getIntExtra("state", -1)) {
                     0 -> {
                         effectLiveRoomDialog?.apply {
@@ -929,6 +936,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         intentFilter.addAction("SHOW_TOAST_NATIVE")
         intentFilter.addAction("ON_NOTIFICATION")
         intentFilter.addAction("ACTION_DOWN")
+        intentFilter.addAction("OPEN_DIALOG_REPORT_BUG")
         return intentFilter
     }
 
