@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import di.AppComponentHolder
+import example.ExampleHost
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.R
@@ -51,7 +52,10 @@ class RoomSocialTest {
     } as KaraokeSDKChatRoomListener
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        ExampleHost.closeAll()
+        server.stop()
+    }
 
     /** Runs the main looper for [ms] of clock time, letting the server threads answer. */
     private fun idle(ms: Long = 1000) {
@@ -116,7 +120,7 @@ class RoomSocialTest {
         tree.set("liveRooms/502/comments/$key", mapOf("idFirebase" to key, "userId" to who, "userName" to name,
             "message" to message, "roomType" to "COMMENT", "dateTime" to System.currentTimeMillis()))
 
-    private fun comments() = (tree.read("liveRooms/502/comments") as Map<*, *>).values.map { it as Map<*, *> }
+    private fun comments(roomId: Int = 502) = (tree.read("liveRooms/$roomId/comments") as Map<*, *>).values.map { it as Map<*, *> }
 
     private fun following(userId: String) = server.store().getAllFollowingUserStatus(JsonObject().apply {
         addProperty("userId", userId)
@@ -205,6 +209,23 @@ class RoomSocialTest {
         assertEquals("10", room.binding.headerYoKaraTalkView.findViewById<TextView>(R.id.tvTotalGift).text.toString())
     }
 
+    /** F1 in the README's KARA room (examples/kara-room.json): with Chi singing, An's rose reaches the server as An's gift to Chi. */
+    @Test
+    fun aGiftInTheKaraExampleRoomReachesTheSinger() {
+        val socket = livestream.LiveStreamServer(0).start()
+        try {
+            val room = ExampleHost.openKaraRoom(socket.port)
+            onStage(501)
+            idle(3000)
+            item(giftSheet(room.binding.footerView), 1).findViewById<View>(R.id.lnRow1).performClick()
+            dialog().findViewById<View>(R.id.rlSendGift).performClick()
+            idle(3000)
+            assertTrue(comments(501).toString(), comments(501).any { it["roomType"] == "GIFT" && it["userId"] == "fb-an" && it["toFacebookId"] == "fb-chi" })
+        } finally {
+            socket.stop()
+        }
+    }
+
     /** F2: with too few coins the server says NOTENOUGH; the confirm leads to the host's wallet. */
     @Test
     fun tooFewCoinsLeadToTheWallet() {
@@ -221,11 +242,13 @@ class RoomSocialTest {
         assertTrue(calls.toString(), "openWallet true" in calls)
     }
 
-    private fun onStage() = tree.set("liveRooms/502/showTime", mapOf("firebaseId" to "s1", "songName" to "First song",
+    private fun onStage(roomId: Int = 502) = tree.set("liveRooms/$roomId/showTime", mapOf("firebaseId" to "s1", "songName" to "First song",
         "videoId" to "vid-1", "status" to 5, "owner" to mapOf("facebookId" to "fb-chi", "name" to "Chi")))
 
-    private fun giftSheet(room: YoKaraTalkRoomFragment): RecyclerView {
-        room.binding.footerYokaraView.findViewById<View>(R.id.btnGift).performClick()
+    private fun giftSheet(room: YoKaraTalkRoomFragment) = giftSheet(room.binding.footerYokaraView)
+
+    private fun giftSheet(footer: View): RecyclerView {
+        footer.findViewById<View>(R.id.btnGift).performClick()
         idle(3000)
         return lists(dialog().window!!.decorView).first { it.adapter?.itemCount == 5 }
     }
