@@ -131,7 +131,7 @@ public final class RoomFunctions {
         user.put("roomUserType", rank);
         user.put("dateTime", System.currentTimeMillis());
         TREE.set(room + "/usersOnline/" + uid, user);
-        if (firstJoin) notification(room, user, "joined the room", null, null);
+        if (firstJoin) notification(room, user, "joined the room", null, "ENTER_ROOM");
         Object expired = info.get("expiredTime");
         Map<String, Object> answer = answer(OK, null);
         answer.put("roomUserType", rank);

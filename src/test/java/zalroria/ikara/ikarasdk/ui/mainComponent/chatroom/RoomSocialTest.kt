@@ -385,21 +385,24 @@ class RoomSocialTest {
         assertEquals(setOf("fb-binh", "fb-chi"), messages.map { ((it as Map<*, *>)["toUser"] as Map<*, *>)["facebookId"] }.toSet())
     }
 
-    /** E9: users with an entry effect who join show their entry banner, one after the other. */
+    /** E9: users with an entry effect who join show their entry banner, one after the other: An's own join (the functions' join comment), then Binh's and Chi's. */
     @Test
     fun joiningUsersShowTheirEntryBanner() {
+        tree.set("liveRooms/502/entryEffects/fb-an", mapOf("nameFrameUrl" to "/files/frame.png"))
         val room = openRoom()
+        val banner = room.binding.giftFullScreenView
+        assertEquals("An", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
+        val list = lists(room.binding.listCommentView).single()
         for ((id, name) in listOf("fb-binh" to "Binh", "fb-chi" to "Chi")) {
             tree.set("liveRooms/502/entryEffects/$id", mapOf("nameFrameUrl" to "/files/frame.png"))
             tree.set("liveRooms/502/comments/join-$id", mapOf("idFirebase" to "join-$id", "userId" to id, "userName" to name,
                 "message" to "$name joined the room", "roomType" to "NOTIFICATION", "detailType" to "ENTER_ROOM",
                 "dateTime" to System.currentTimeMillis()))
             idle()
-            // The list shows the join; binding its row asks for the user's entry effect.
-            texts(lists(room.binding.listCommentView).single())
+            // The list shows the join last; binding its row (alone, as the list shows a new row) asks for the user's entry effect.
+            item(list, list.adapter!!.itemCount - 1)
             idle()
         }
-        val banner = room.binding.giftFullScreenView
         assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.rlItemIntoRoom).visibility)
         assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
         idle(8000)
