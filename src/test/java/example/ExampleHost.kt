@@ -13,6 +13,12 @@ import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.io.FileOutputStream
+import androidx.recyclerview.widget.RecyclerView
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
+import zalroria.ikara.nativelib.aac.AACEncoder
+import zalroria.ikara.nativelib.record.IkaraRecorder
 import java.lang.reflect.Proxy
 import java.net.URL
 import model.Song
@@ -203,6 +209,44 @@ class ExampleHost {
             val json = File.createTempFile("kara-room", ".json")
             json.writeText(File("examples/kara-room.json").readText().replace("\"port\": 9091", "\"port\": $streamPort"))
             return roomFragment(open("openChatRoomActivity", json.path)!!)
+        }
+
+        /** A beat in the encoder stand-in's container (silent, 8 kHz mono), as the host downloads it. */
+        fun beat(seconds: Int): String {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "beat-$seconds.mp3")
+            FileOutputStream(file).use { out ->
+                val encoder = AACEncoder().apply { init(128000, 8000, 1) }
+                val encoded = ByteArray(encoder.bufferSize)
+                repeat(seconds * 16000 / 4096 + 1) { out.write(encoded, 0, encoder.encodeFrame(ByteArray(4096), encoded)) }
+            }
+            return file.path
+        }
+
+        /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
+        fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
+                """{"id":7,"percent":$percent,"songUrl":"song.mp3","message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun waitFor(what: String, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
+        fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int, inCountdown: () -> Unit = {}) {
+            beatProgress(100, beat(seconds))
+            val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
+            picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
+            inCountdown()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+            waitFor("the take to start") { IkaraRecorder.isPlaying() }
+            waitFor("the first vocal chunk") { File(fragment.playerRecordViewModel.getPCMPath()!!).length() > 0 }
         }
 
         fun idle() {

@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import example.ExampleHost
+import example.ExampleHost.Companion.beat
+import example.ExampleHost.Companion.beatProgress
+import example.ExampleHost.Companion.startTake
+import example.ExampleHost.Companion.waitFor
 import di.AppComponentHolder
 import java.io.File
-import java.io.FileOutputStream
 import java.io.InputStream
 import model.RecordingSession
 import org.junit.After
@@ -45,7 +48,6 @@ import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKMixingListener
 import zalroria.ikara.ikarasdk.RecordListener
-import zalroria.ikara.nativelib.aac.AACEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class RecordJobsTest {
@@ -119,48 +121,10 @@ class RecordJobsTest {
         assertEquals("Data bị thiếu", ShadowToast.getTextOfLatestToast())
     }
 
-    /** A beat in the encoder stand-in's container (silent, 8 kHz mono), as the host downloads it. */
-    private fun beat(seconds: Int): String {
-        val file = File(app.cacheDir, "beat-$seconds.mp3")
-        FileOutputStream(file).use { out ->
-            val encoder = AACEncoder().apply { init(128000, 8000, 1) }
-            val encoded = ByteArray(encoder.bufferSize)
-            repeat(seconds * 16000 / 4096 + 1) { out.write(encoded, 0, encoder.encodeFrame(ByteArray(4096), encoded)) }
-        }
-        return file.path
-    }
-
     private fun prepScreen(): Pair<RecordActivity, PrepAndRecordWithDeeparFlutterFragment> {
         val activity = open(json("en.yokara")).get()
         val navHost = activity.supportFragmentManager.fragments[0]
         return activity to navHost.childFragmentManager.fragments[0] as PrepAndRecordWithDeeparFlutterFragment
-    }
-
-    /** What the host's bridge broadcasts as the beat download goes on (onDownloadBeatProgressRecord). */
-    private fun beatProgress(percent: Int, mp3Path: String? = null, message: String? = null) {
-        app.sendBroadcast(Intent("DOWNLOAD_BEAT_PERCENT_RECORD").putExtra("DOWNLOAD_BEAT_PERCENT_RECORD",
-            """{"id":7,"percent":$percent,"songUrl":"song.mp3","message":${message?.let { "\"$it\"" }},"mp3Path":${mp3Path?.let { "\"$it\"" }}}"""))
-        idle()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** M3 and M4: the beat arrives, the user taps the record button and the countdown runs out. */
-    private fun startTake(fragment: PrepAndRecordWithDeeparFlutterFragment, seconds: Int, inCountdown: () -> Unit = {}) {
-        beatProgress(100, beat(seconds))
-        val picker = fragment.binding.buttonPrepRecord.findViewById<RecyclerView>(R.id.picker)
-        picker.getChildAt(0).findViewById<View>(R.id.rlBtnRecord).performClick()
-        inCountdown()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        waitFor("the take to start") { IkaraRecorder.isPlaying() }
-        waitFor("the first vocal chunk") { File(fragment.playerRecordViewModel.getPCMPath()!!).length() > 0 }
     }
 
     private fun confirm() {

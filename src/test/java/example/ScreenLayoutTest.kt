@@ -1,0 +1,98 @@
+package example
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
+import zalroria.ikara.nativelib.record.IkaraRecorder
+
+/** On the example host's 400x860 dp window the record screens' controls lie on screen at a tappable size. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h860dp")
+class ScreenLayoutTest {
+    @Before
+    fun microphone() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+
+    @After
+    fun close() {
+        ExampleHost.closeAll()
+        IkaraRecorder.stopRecord()
+    }
+
+    /** Each view is shown, inside the window and at least 24 dp each way. */
+    private fun assertOnScreen(root: View, vararg ids: Int) {
+        // A frame's time: the window lays out what changed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val min = 24 * root.resources.displayMetrics.density
+        for (id in ids) {
+            val view: View = root.findViewById(id)
+            val rect = Rect()
+            val name = root.resources.getResourceEntryName(id)
+            assertTrue("$name shown", view.isShown)
+            assertTrue("$name visible: ${view.width}x${view.height}", view.getGlobalVisibleRect(rect) && rect.width() >= min && rect.height() >= min)
+            val bar = Rect().also { root.rootView.findViewById<View>(androidx.appcompat.R.id.action_bar_container)?.takeIf { it.isShown }?.getGlobalVisibleRect(it) }
+            assertTrue("$name under the action bar $bar", !Rect.intersects(rect, bar))
+        }
+    }
+
+    /** examples/record-solo.json with that device language ("vi" opens the lyric screen) and beat, as take 7 (startTake's beat). */
+    private fun openRecord(language: String, beat: String? = null): Activity {
+        val json = File.createTempFile("record-solo", ".json")
+        json.writeText(File("examples/record-solo.json").readText().replace("\"language\": \"vi\"", "\"language\": \"$language\"")
+            .replace("\"recordingIDLocal\": 1", "\"recordingIDLocal\": 7")
+            .replace("\"localPathInfo\": {}", "\"localPathInfo\": {${beat?.let { "\"localBeatPath\": \"$it\"" } ?: ""}}"))
+        return ExampleHost.open("openRecord", json.path)!!.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+
+    private fun Activity.screenFragment() =
+        (this as FragmentActivity).supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+
+    @Test
+    fun cameraScreenInPrepAndWhileRecording() {
+        val screen = openRecord("en.yokara")
+        val fragment = screen.screenFragment() as PrepAndRecordWithDeeparFlutterFragment
+        val root = fragment.requireView()
+        assertOnScreen(root, R.id.lnBack, R.id.tv_song_name, R.id.rlPrepRecordAudio, R.id.rlPrepRecordVideo, R.id.lnBgRecord,
+            R.id.rlBtnRecord, R.id.liveStagePrepRecordAudio)
+
+        ExampleHost.startTake(fragment, 40) { assertOnScreen(root, R.id.rlCountDown) }
+        assertOnScreen(root, R.id.lnBack, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
+        ExampleHost.tap(root.findViewById(R.id.rlPlay))
+        assertOnScreen(root, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord)
+    }
+
+    @Test
+    fun cameraScreenVideoTabShowsTheSideBar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val root = (openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment).requireView()
+        ExampleHost.tap(root.findViewById(R.id.rlPrepRecordVideo))
+        assertOnScreen(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
+    }
+
+    @Test
+    fun lyricScreenWhileRecording() {
+        val screen = openRecord("vi", ExampleHost.beat(40))
+        val fragment = screen.screenFragment() as RecordWithLyricFragmentNew
+        val root = fragment.requireView()
+        assertOnScreen(root, R.id.rlCountDown, R.id.lnBack, R.id.btnEditLyric)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        ExampleHost.waitFor("the take to start") { IkaraRecorder.isPlaying() }
+        assertOnScreen(root, R.id.lyricView, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
+    }
+}
