@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -18,11 +19,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
 
-/** On the example host's 400x860 dp window the record screens' controls lie on screen at a tappable size. */
+/** On the example host's 400x860 dp window the record screens' and the lyric editor's controls lie on screen at a tappable size. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h860dp")
 class ScreenLayoutTest {
@@ -94,5 +96,18 @@ class ScreenLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         ExampleHost.waitFor("the take to start") { IkaraRecorder.isPlaying() }
         assertOnScreen(root, R.id.lyricView, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
+    }
+
+    @Test
+    fun lyricEditorEachPage() {
+        val editor = ExampleHost.open("openLyricEditorActivity", "examples/lyric-plain.json") as LyricEditorActivity
+        val pager: ViewPager2 = editor.findViewById(R.id.viewPager)
+        for ((page, ids) in listOf(0 to intArrayOf(R.id.fromFileButton, R.id.lyricsEditText), 1 to intArrayOf(R.id.resetButton),
+            2 to intArrayOf(R.id.imageButton1, R.id.seekBar1, R.id.nextLineButton, R.id.nextWordButton, R.id.previousLineButton, R.id.syncButton),
+            3 to intArrayOf(R.id.imageButton1, R.id.seekBar1, R.id.leftButton, R.id.rightButton), 4 to intArrayOf(R.id.submitButton))) {
+            pager.currentItem = page
+            ExampleHost.idle()
+            assertOnScreen(editor.viewPagerAdapter.createFragment(page).requireView(), *ids)
+        }
     }
 }
