@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flowOn
 import model.Song
 import model.User
 import pattern.YPatternRequest
+import yt.YtMp4Respone
 import okhttp3.ResponseBody as c0_2
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
@@ -138,22 +139,23 @@ class Repository(private val remoteSource: RemoteSource2) {
                     }
                 }
 
-                // One state is emitted per combined pair. The link result decides the kind of
-                // state, and percent decides between success and the download-failure error.
+                // One state is emitted per combined pair. With the link, the download's own percent
+                // is passed on, its 100 carrying the link; a failure of either side is an error.
                 emit(
                     when (mp4LinkRep) {
                         is Resource.Success -> {
-                            if (percent == PERCENT_OF_GET_YT_SUCCESS) {
-                                DataStateSuccess(
-                                    data = mp4LinkRep.data.url,
-                                    message = "${if (percent == PERCENT_OF_DOWNLOAD_FILE_FAIL) "Tải file lên nen vui lòng thử lại.\n" else ""}Tải video thành công"
-                                )
-                            } else {
+                            val progress = (fileRep as DataState.Progress).percent
+                            if (percent == PERCENT_OF_DOWNLOAD_FILE_FAIL) {
                                 DataStateError(
                                     exception = DownloadFileFailException(),
                                     message = "Lay linh ket thanh cong, tai file khong thanh cong"
                                 )
-                            }
+                            } else if (progress == PERCENT_OF_DOWNLOAD_FILE_SUCCESS) {
+                                DataStateSuccess(
+                                    data = YtMp4Respone(listOf(mp4LinkRep.data)),
+                                    message = "Tải video thành công"
+                                )
+                            } else DataState.Data(progress)
                         }
                         is Resource.ErrorResult -> {
                             // A failed link request is reported with its exception, whatever the

@@ -139,9 +139,10 @@ class DownloadBeatService : LifecycleService() {
 
 
     /**
-     * Video download. With a videoId, the mp4/mp3 request goes out at once with empty signed
-     * parameters. The other branch goes through the pattern chain: signed pattern request, then
-     * per-pattern fetch, then signed mp4/mp3 request.
+     * Video download. With a videoId, the mp4 request goes out at once with the signed
+     * ContentRequest naming the video (language, videoId) and an empty mp3Param. The other branch
+     * goes through the pattern chain: signed pattern request, then per-pattern fetch, then signed
+     * mp4/mp3 request.
      */
     private fun initDataVideo(user: User?, song: Song?, recording: Recording?) {
         val ytPattern = SingleLiveEvent<GiftListRequest>()
@@ -173,7 +174,11 @@ class DownloadBeatService : LifecycleService() {
                     } else {
                         FileUtils.getBeatDuetFolder()
                     },
-                    AudioUtils.getNeedResample(applicationContext), !(recording == null), "", "")
+                    AudioUtils.getNeedResample(applicationContext), !(recording == null),
+                    DigitalSignature.encryption(GsonUtils.serialize(ContentRequest().apply {
+                        language = spUtils.getLanguage()
+                        videoId = song.videoId
+                    })), "")
 
         } else
             downloadBeat(ytPattern, ytPatternResponse, ytPatterns, song?.videoId!!)

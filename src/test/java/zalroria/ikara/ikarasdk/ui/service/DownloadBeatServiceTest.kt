@@ -43,7 +43,14 @@ class DownloadBeatServiceTest {
         assertFalse(File(FileUtils.getBeatSoloFolder() + "41.mp3").exists())
     }
 
-    private fun download(path: String): List<Int> {
+    @Test
+    fun aSongWithAVideoIdGetsItsMp4LinkAndItsBeat() {
+        val progress = download("files/vid-1.mp3", "vid-1")
+        assertEquals(100, progress.last())
+        assertTrue(File(FileUtils.getBeatSoloFolder() + "vid-1.mp3").length() > 44)
+    }
+
+    private fun download(path: String, videoId: String? = null): List<Int> {
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
         AppComponentHolder.init(app)
@@ -52,12 +59,14 @@ class DownloadBeatServiceTest {
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 progress.add(intent.getIntExtra(DownloadBeatService.DOWNLOAD_PROGRESS, -2))
-                assertEquals("41", intent.getStringExtra(DownloadBeatService.ID))
+                assertEquals(videoId ?: "41", intent.getStringExtra(DownloadBeatService.ID))
             }
         }, IntentFilter(DownloadBeatService.BROADCAST_RECEIVER_ACTION))
 
-        // A song without a video id takes the plain download; the server serves its beat.
-        val song = """{"_id":41,"songName":"First song","songUrl":"${server.baseUrl()}$path"}"""
+        // A song without a video id takes the plain download, one with a video id also asks for
+        // its mp4 link; the server serves its beat.
+        val video = videoId?.let { ""","videoId":"$it"""" } ?: ""
+        val song = """{"_id":41,"songName":"First song"$video,"songUrl":"${server.baseUrl()}$path"}"""
         val intent = Intent().putExtra(DownloadBeatService.SONG_JSON, song)
         Robolectric.buildService(DownloadBeatService::class.java, intent).create().startCommand(0, 1)
 
