@@ -25,7 +25,6 @@ import di.AppComponentHolder
 import java.io.File
 import java.io.FileOutputStream
 import androidx.recyclerview.widget.RecyclerView
-import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.aac.AACEncoder
 import zalroria.ikara.nativelib.record.IkaraRecorder
