@@ -100,7 +100,7 @@ class ScreenLayoutTest {
 
     @Test
     fun lyricEditorEachPage() {
-        val editor = ExampleHost.open("openLyricEditorActivity", "examples/lyric-plain.json") as LyricEditorActivity
+        val editor = ExampleHost.open("openLyricEditorActivity", "examples/lyric-json.json") as LyricEditorActivity
         val pager: ViewPager2 = editor.findViewById(R.id.viewPager)
         for ((page, ids) in listOf(0 to intArrayOf(R.id.fromFileButton, R.id.lyricsEditText), 1 to intArrayOf(R.id.resetButton),
             2 to intArrayOf(R.id.imageButton1, R.id.seekBar1, R.id.nextLineButton, R.id.nextWordButton, R.id.previousLineButton, R.id.syncButton),
