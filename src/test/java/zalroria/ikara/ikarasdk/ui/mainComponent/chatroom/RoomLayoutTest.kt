@@ -82,7 +82,7 @@ class RoomLayoutTest {
     fun theKaraRoomShowsItsHeaderCommentsAndFooter() {
         val room = ExampleHost.openKaraRoom(stream.port).requireView()
         assertReachable(room, R.id.lnBackRoom, R.id.lnNumberUser, R.id.lnTotalGift, R.id.wifiStatusIcon, R.id.btnChoiceSong,
-            R.id.rvChair, R.id.lvComment, R.id.btnSeatMC, R.id.lnEffect, R.id.btnListSongs, R.id.tvComment, R.id.btnGift, R.id.btnMore)
+            R.id.rvChair, R.id.lvComment, R.id.btnSeatMC, R.id.btnOrderSong, R.id.btnListSongs, R.id.tvComment, R.id.btnGift, R.id.btnMore)
     }
 
     @Test

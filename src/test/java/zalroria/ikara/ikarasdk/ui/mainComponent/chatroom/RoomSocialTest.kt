@@ -40,6 +40,8 @@ import zalroria.ikara.ikarasdk.core.api.RetrofitService
  * IkaraSdk.openChatRoomActivity on the REST server and Firebase replacements, the real views clicked.
  */
 @RunWith(RobolectricTestRunner::class)
+// The example host's phone-sized window: the room's comment list lies below the header, stage and chairs.
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h860dp")
 class RoomSocialTest {
     private val tree = DatabaseTree.get().apply { reset() }
     private val server = ApiServer(0).apply { setRoomStateSink(FirebaseRoomState()) }.start()
