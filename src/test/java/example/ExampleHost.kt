@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -238,8 +239,7 @@ class ExampleHost {
             if (song != null && paths != null && !paths.has("localBeatPath") && song.has("songUrl")) {
                 // the file keeps the URL's name (the recorder reads the length of .mp3 and .m4a beats)
                 val beat = File(RuntimeEnvironment.getApplication().filesDir, song.get("songUrl").asString.substringAfterLast('/'))
-                URL(server.baseUrl().trimEnd('/') + song.get("songUrl").asString).openStream()
-                    .use { input -> beat.outputStream().use { input.copyTo(it) } }
+                fetch(server, song.get("songUrl").asString, beat)
                 paths.addProperty("localBeatPath", beat.path)
             }
             return root.toString()
@@ -258,13 +258,17 @@ class ExampleHost {
             val url = model.getAsJsonObject("newRecording").get("onlineVocalUrl")?.asString ?: return text
             val app = RuntimeEnvironment.getApplication()
             val vocal = File(app.filesDir, "vocal-${root.get("recordingIDLocal")}.wav")
-            URL(server.baseUrl().trimEnd('/') + url).openStream().use { input -> vocal.outputStream().use { input.copyTo(it) } }
+            fetch(server, url, vocal)
             paths.addProperty("localVocalPath", vocal.path)
             val ms = AACFileDecoder().apply { open(vocal, 1024) }.getDuration()
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(vocal.path)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, ms.toString())
             return root.toString()
         }
+
+        /** A file the REST server replacement serves at that path, saved as the host saves it. */
+        private fun fetch(server: ApiServer, path: String, file: File) =
+            URL(server.baseUrl().trimEnd('/') + path).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
 
         /** The edit screen's preview once it has mixed the recording, the echo slider moved by a finger, and the preview's state. */
         fun slideEcho(screen: Activity) {
@@ -301,7 +305,6 @@ class ExampleHost {
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.width * 0.9f, y, 0))
         }
 
-        /** Runs what the main looper holds, giving background work (HTTP, functions) a moment. */
         /** A tap on a screen's view; the SDK's click guard takes taps half a second apart. */
         fun tap(view: View) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
@@ -360,12 +363,33 @@ class ExampleHost {
             waitFor("the first vocal chunk") { File(fragment.playerRecordViewModel.getPCMPath()!!).length() > 0 }
         }
 
+        /** Runs what the main looper holds, giving background work (HTTP, functions) a moment. */
         fun idle() {
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
             shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /**
+         * Each view of those ids under [root] is shown within the window, at least 24 dp each way and clear of a
+         * shown action bar, as a user can tap it; else the test fails naming each view missed and its rect.
+         */
+        fun assertReachable(root: View, vararg ids: Int) {
+            // A frame's time: the window lays out what changed.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            idle()
+            val min = 24 * root.resources.displayMetrics.density
+            val bar = Rect().also { root.rootView.findViewById<View>(androidx.appcompat.R.id.action_bar_container)?.takeIf { it.isShown }?.getGlobalVisibleRect(it) }
+            val missed = ids.toList().mapNotNull { id ->
+                val view = root.findViewById<View>(id)
+                val rect = Rect()
+                val seen = view != null && view.isShown && view.getGlobalVisibleRect(rect)
+                if (seen && rect.width() >= min && rect.height() >= min && !Rect.intersects(rect, bar)) null
+                else "${root.resources.getResourceEntryName(id)} ${if (view?.isShown == true) rect.toShortString() else "not shown"}"
+            }
+            org.junit.Assert.assertEquals(emptyList<String>(), missed)
         }
 
         /** The visible texts of every window shown: the activity's, dialogs', popups'. */

@@ -2,15 +2,12 @@ package example
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Rect
 import android.os.Looper
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.time.Duration
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,22 +34,6 @@ class ScreenLayoutTest {
         IkaraRecorder.stopRecord()
     }
 
-    /** Each view is shown, inside the window and at least 24 dp each way. */
-    private fun assertOnScreen(root: View, vararg ids: Int) {
-        // A frame's time: the window lays out what changed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val min = 24 * root.resources.displayMetrics.density
-        for (id in ids) {
-            val view: View = root.findViewById(id)
-            val rect = Rect()
-            val name = root.resources.getResourceEntryName(id)
-            assertTrue("$name shown", view.isShown)
-            assertTrue("$name visible: ${view.width}x${view.height}", view.getGlobalVisibleRect(rect) && rect.width() >= min && rect.height() >= min)
-            val bar = Rect().also { root.rootView.findViewById<View>(androidx.appcompat.R.id.action_bar_container)?.takeIf { it.isShown }?.getGlobalVisibleRect(it) }
-            assertTrue("$name under the action bar $bar", !Rect.intersects(rect, bar))
-        }
-    }
-
     /** examples/record-solo.json with that device language ("vi" opens the lyric screen) and beat, as take 7 (startTake's beat). */
     private fun openRecord(language: String, beat: String? = null): Activity {
         val json = File.createTempFile("record-solo", ".json")
@@ -70,13 +51,13 @@ class ScreenLayoutTest {
         val screen = openRecord("en.yokara")
         val fragment = screen.screenFragment() as PrepAndRecordWithDeeparFlutterFragment
         val root = fragment.requireView()
-        assertOnScreen(root, R.id.lnBack, R.id.tv_song_name, R.id.rlPrepRecordAudio, R.id.rlPrepRecordVideo, R.id.lnBgRecord,
+        ExampleHost.assertReachable(root, R.id.lnBack, R.id.tv_song_name, R.id.rlPrepRecordAudio, R.id.rlPrepRecordVideo, R.id.lnBgRecord,
             R.id.rlBtnRecord, R.id.liveStagePrepRecordAudio)
 
-        ExampleHost.startTake(fragment, 40) { assertOnScreen(root, R.id.rlCountDown) }
-        assertOnScreen(root, R.id.lnBack, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
+        ExampleHost.startTake(fragment, 40) { ExampleHost.assertReachable(root, R.id.rlCountDown) }
+        ExampleHost.assertReachable(root, R.id.lnBack, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
         ExampleHost.tap(root.findViewById(R.id.rlPlay))
-        assertOnScreen(root, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord)
+        ExampleHost.assertReachable(root, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord)
     }
 
     @Test
@@ -84,7 +65,7 @@ class ScreenLayoutTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val root = (openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment).requireView()
         ExampleHost.tap(root.findViewById(R.id.rlPrepRecordVideo))
-        assertOnScreen(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
+        ExampleHost.assertReachable(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
     }
 
     @Test
@@ -92,10 +73,10 @@ class ScreenLayoutTest {
         val screen = openRecord("vi", ExampleHost.beat(40))
         val fragment = screen.screenFragment() as RecordWithLyricFragmentNew
         val root = fragment.requireView()
-        assertOnScreen(root, R.id.rlCountDown, R.id.lnBack, R.id.btnEditLyric)
+        ExampleHost.assertReachable(root, R.id.rlCountDown, R.id.lnBack, R.id.btnEditLyric)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         ExampleHost.waitFor("the take to start") { IkaraRecorder.isPlaying() }
-        assertOnScreen(root, R.id.lyricView, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
+        ExampleHost.assertReachable(root, R.id.lyricView, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
     }
 
     @Test
@@ -107,7 +88,7 @@ class ScreenLayoutTest {
             3 to intArrayOf(R.id.imageButton1, R.id.seekBar1, R.id.leftButton, R.id.rightButton), 4 to intArrayOf(R.id.submitButton))) {
             pager.currentItem = page
             ExampleHost.idle()
-            assertOnScreen(editor.viewPagerAdapter.createFragment(page).requireView(), *ids)
+            ExampleHost.assertReachable(editor.viewPagerAdapter.createFragment(page).requireView(), *ids)
         }
     }
 }
