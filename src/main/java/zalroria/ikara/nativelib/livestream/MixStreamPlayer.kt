@@ -452,10 +452,13 @@ class MixStreamPlayer(
     fun changeStreamOneNegotive() {
         this.changeStream(-1, false, newEffects)
     }
+    /** One change at a time, in the order they are made: the server mixes for the request it got last. */
+    private val changes = Dispatchers.IO.limitedParallelism(1)
+
     fun changeStream(position: Long, isReset: Boolean, newEffects: EffectSettings?) {
         newEffects?.let {
             this.newEffects = it
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(changes).launch {
                 if (isReset) {
                     lock.lock()
                     try {
