@@ -2,12 +2,21 @@ package example
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import repository.EffectRepository
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
+import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricPreviewFragment
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordWithDeeparFlutterFragment
 import zalroria.ikara.nativelib.record.IkaraRecorder
@@ -61,11 +74,17 @@ class ScreenLayoutTest {
     }
 
     @Test
-    fun cameraScreenVideoTabShowsTheSideBar() {
+    fun cameraScreenVideoTabShowsTheSideBarAndTheStickerRows() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val root = (openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment).requireView()
         ExampleHost.tap(root.findViewById(R.id.rlPrepRecordVideo))
         ExampleHost.assertReachable(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
+        ExampleHost.waitFor("the sticker list") { EffectRepository.effects.isNotEmpty() }
+        ExampleHost.tap(root.findViewById(R.id.imvIconSticker))
+        // A sticker is a named cell of the sheet's row: several fit across the window, far below its height.
+        val row = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.stickerFilterList).getChildAt(0)
+        ExampleHost.assertReachable(row, R.id.lnFilter, R.id.tvFilter)
+        assertTrue("${row.width}x${row.height}", row.width * 4 < root.width && row.height * 2 < root.height)
     }
 
     @Test
@@ -80,6 +99,7 @@ class ScreenLayoutTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab's word is measured in the real font
     fun lyricEditorEachPage() {
         val editor = ExampleHost.open("openLyricEditorActivity", "examples/lyric-json.json") as LyricEditorActivity
         val pager: ViewPager2 = editor.findViewById(R.id.viewPager)
@@ -90,5 +110,12 @@ class ScreenLayoutTest {
             ExampleHost.idle()
             ExampleHost.assertReachable(editor.viewPagerAdapter.createFragment(page).requireView(), *ids)
         }
+        // The preview's lines, sung and not, read on the lyric view's background; the tab's word stays on one line.
+        val lines = (editor.viewPagerAdapter.createFragment(3) as LyricPreviewFragment).binding.karaokeDisplayElement
+        val line = (lines.getChildAt(0) as TextView).text as Spanned
+        val colours = line.getSpans(0, line.length, ForegroundColorSpan::class.java).map { it.foregroundColor }
+        assertTrue(colours.isNotEmpty() && colours.all { ColorUtils.calculateContrast(it, (lines.background as ColorDrawable).color) >= 4.5 })
+        val tab = ArrayList<View>().also { editor.findViewById<View>(R.id.tabLayout).findViewsWithText(it, "Preview", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(1, (tab.single() as TextView).lineCount)
     }
 }

@@ -147,6 +147,9 @@ class IkaraSdkTest {
         IkaraSdk.openDialogReportBug()
         ExampleHost.idle()
         val dialog = ShadowDialog.getLatestDialog()
+        // A dialog wide enough for the field's hint, its Yes and No within reach.
+        ExampleHost.assertReachable(dialog.window!!.decorView, R.id.inputText, R.id.noButton1, R.id.yesButton1)
+        assertTrue(dialog.findViewById<View>(R.id.inputText).width >= 240 * app.resources.displayMetrics.density)
         dialog.findViewById<EditText>(R.id.inputText).setText("mix stops at 40%")
         dialog.findViewById<View>(R.id.yesButton1).performClick()
         assertTrue(calls.contains("onMessageLogcat mix stops at 40%"))
