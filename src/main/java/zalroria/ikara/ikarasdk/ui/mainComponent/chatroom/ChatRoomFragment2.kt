@@ -2741,6 +2741,37 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         }
     }
 
+    /**
+     * Sets the lobby's game flags from the clicked games the user's level unlocks; true when any is unlocked.
+     * The talk, KARA and game rooms call it where they show their footer's game button.
+     */
+    fun setShowGames(user: User): Boolean {
+        // A null level counts as 0. The zodiac game also needs a non-empty tokenWebView. In this
+        // branch flags are only ever turned on. Only a null clickedNew turns all games off, fish
+        // hunter included.
+        if (user.clickedNew != null) {
+            var isShowGame = false
+            for (item in user.clickedNew ?: emptyList()) {
+                if ((user.level ?: 0L) >= item.level) {
+                    if (item.name == GameConstants.GAME) {
+                        isShowLuckyDice = true
+                        isShowGame = true
+                    }
+                    if (item.name == GameConstants.ZODIACGAME && spUtils.tokenWebView.length > 0) {
+                        isShowZodiacGame = true
+                        isShowGame = true
+                    }
+                }
+            }
+            return isShowGame
+        } else {
+            isShowLuckyDice = false
+            isShowZodiacGame = false
+            isShowFishHunter = false
+            return false
+        }
+    }
+
     override fun onShowLuckyDice() {
         if (user.isLogin == true) {
 

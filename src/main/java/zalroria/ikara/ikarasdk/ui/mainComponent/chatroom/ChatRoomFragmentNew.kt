@@ -106,6 +106,7 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
         binding.bottomShowTimeView.setData(liveRoom, user)
         binding.footerView.setFooterData(liveRoom, user)
         binding.footerView.showButtonGame(user)
+        setShowGames(user)
         binding.footerView.setListener(this)
         binding.headerView.setListener(this)
         binding.commentBoxView.setListener(this)

@@ -63,6 +63,7 @@ class GameRoomFragment: ChatRoomFragment() {
         binding.commentViewList.setListCommentData(liveRoom, user)
         binding.footerView.setFooterData(liveRoom, user)
         binding.footerView.showButtonGame(user)
+        setShowGames(user)
         binding.commentBoxView.setListener(this)
         binding.footerView.setListener(this)
         binding.headerView.setListener(this)

@@ -41,7 +41,6 @@ import response.ApiResponse
 
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.R
-import zalroria.ikara.ikarasdk.constant.GameConstants
 import zalroria.ikara.ikarasdk.constant.RequestStatus
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import zalroria.ikara.ikarasdk.ui.dialog.ConfirmDialog2
@@ -194,7 +193,8 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
             headerYoKaraTalkView.setHeaderData(liveRoom)
             listCommentView.setListCommentData(liveRoom, user)
             footerYokaraView.setFooterData(liveRoom, user)
-            showButtonGame(user)
+            // Shows the game button when the user's level unlocks one of the clicked games
+            footerYokaraView.showButtonGame(setShowGames(user))
 
             // Listener
             commentBoxView.setListener(this@YoKaraTalkRoomFragment)
@@ -245,34 +245,6 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
                 liveStage.visibility = View.VISIBLE
                 liveStageTablet.visibility = View.GONE
             }
-        }
-    }
-
-    // Shows the game button when the user's level unlocks one of the clicked games
-    private fun showButtonGame(user: User) {
-        // A null level counts as 0. The zodiac game also needs a non-empty tokenWebView. In this
-        // branch flags are only ever turned on. Only a null clickedNew turns all games off, fish
-        // hunter included.
-        if (user.clickedNew != null) {
-            var isShowGame = false
-            for (item in user.clickedNew ?: emptyList()) {
-                if ((user.level ?: 0L) >= item.level) {
-                    if (item.name == GameConstants.GAME) {
-                        isShowLuckyDice = true
-                        isShowGame = true
-                    }
-                    if (item.name == GameConstants.ZODIACGAME && spUtils.tokenWebView.length > 0) {
-                        isShowZodiacGame = true
-                        isShowGame = true
-                    }
-                }
-            }
-            binding.footerYokaraView.showButtonGame(isShowGame)
-        } else {
-            binding.footerYokaraView.showButtonGame(false)
-            isShowLuckyDice = false
-            isShowZodiacGame = false
-            isShowFishHunter = false
         }
     }
 

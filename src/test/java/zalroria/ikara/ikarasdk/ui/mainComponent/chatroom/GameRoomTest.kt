@@ -40,7 +40,8 @@ class GameRoomTest {
 
     @Test
     fun theLobbyOffersWhatTheLevelUnlocksAndLuckyDiceComesBackFromUnity() {
-        val room = host.open(502, 9502, "TALK", "fb-chi", "fb-an", level = 4)
+        // The KARA room's lobby; the talk room's (below) comes from the same rule.
+        val room = host.open(501, 9501, "KARA", "fb-chi", "fb-an", level = 4)
         val fragment = host.fragment(room)
         val button = fragment.requireView().findViewById<View>(R.id.btnLuckyDice)
         assertEquals(View.VISIBLE, button.visibility)
@@ -92,6 +93,7 @@ class GameRoomTest {
         val room = host.open(502, 9502, "TALK", "fb-chi", "fb-an")
         val fragment = host.fragment(room)
         ExampleHost.tap(fragment.requireView().findViewById<View>(R.id.btnLuckyDice))
+        assertEquals(View.VISIBLE, host.dialogView(R.id.lnZodiacGame).visibility)
         host.click(R.id.lnZodiacGame)
         val web = host.dialogView(R.id.webView) as WebView
         val url = shadowOf(web).lastLoadedUrl
