@@ -63,7 +63,10 @@ class ScreenLayoutTest {
     @Test
     fun cameraScreenVideoTabShowsTheSideBar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val root = (openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment).requireView()
+        val fragment = openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment
+        val root = fragment.requireView()
+        // As with a DeepAR licence (the stand-in refuses every key, and a refusal falls back to audio, hiding the bar).
+        fragment.binding.cameraView.deepARInitSuccess = true
         ExampleHost.tap(root.findViewById(R.id.rlPrepRecordVideo))
         ExampleHost.assertReachable(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
     }

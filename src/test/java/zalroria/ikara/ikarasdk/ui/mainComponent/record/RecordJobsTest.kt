@@ -382,14 +382,18 @@ class RecordJobsTest {
     }
 
     @Test
-    fun m13m15VideoStopsAtDeepArsLicenceCheckWithTheLensSwitchBehindIt() {
+    fun m13m15VideoStopsAtDeepArsLicenceCheckThenTheTakeIsAudio() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (activity, fragment) = prepScreen()
         tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
+        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
         waitFor("DeepAR's refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_error_record_camera) }
         assertFalse(fragment.binding.cameraView.deepARInitSuccess)
-        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconLens))
         assertFalse(activity.isFinishing)
+        // The screen falls back to audio: the camera setting is off (the next screen opens in audio) and the button starts a take.
+        assertEquals(View.GONE, fragment.binding.buttonFilterSticker.visibility)
+        assertFalse(fragment.isRecordCamera())
+        startTake(fragment, 40)
     }
 
     @Test
@@ -397,8 +401,9 @@ class RecordJobsTest {
     fun m13TheBeautySheetShowsTheFilterAndBeautyItemsWithTheHostsIcons() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (_, fragment) = prepScreen()
+        // As with a DeepAR licence: the stand-in refuses every key, and after a refusal the screen records audio only.
+        fragment.binding.cameraView.deepARInitSuccess = true
         tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
-        waitFor("DeepAR's refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_error_record_camera) }
         tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconBeauty))
         val sheet = fragment.filterBeautyDialog!!.binding
         // The icon's colour in the first two rows: the placeholders under assets/images tell them apart.

@@ -515,12 +515,14 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
 
     /**
      * When DeepAR fails, the camera is released and destroyed, and the prep view falls back to
-     * audio.
+     * audio: the camera setting goes off, so the record button starts an audio take and the next
+     * record screen opens in audio mode.
      */
     override fun handleErrorDeepAr() {
         super.handleErrorDeepAr()
         binding.cameraView.releaseVideo()
         binding.cameraView.destroyVideo()
+        handleViewAudioOrVideo(false)
         onHandleViewAudioPrepRecord()
         MessageUtils.displayMessage(
             requireActivity(),
