@@ -416,6 +416,7 @@ public final class ApiStore {
         Room room = roomById(lng(req, "liveRoomId", -1));
         if (me == null) return NO_USER.deepCopy();
         if (room == null) return status(FAILED, "Room not found");
+        if (!me.facebookId().equals(room.owner)) return status(FAILED, "Only the room owner can renew it");
         if (me.coins < room.renewPrice) return status(NOTENOUGH, "Not enough icoin to renew the room");
         me.coins -= room.renewPrice;
         coinsChanged(me);
@@ -650,9 +651,11 @@ public final class ApiStore {
         JsonObject gift = g.left.remove(random.nextInt(g.left.size()));
         me.coins += lng(gift, "buyPrice", 0);
         coinsChanged(me);
+        JsonObject received = withLinks(gift, "url");
+        received.addProperty("noItem", 1); // each taker receives one gift of the lucky gift
         JsonObject h = new JsonObject();
         h.add("user", userJson(me));
-        h.add("gift", withLinks(gift, "url"));
+        h.add("gift", received);
         h.addProperty("addTime", System.currentTimeMillis());
         g.history.add(h);
         if (g.left.isEmpty()) {

@@ -364,9 +364,8 @@ public final class RoomFunctions {
             TREE.set(room + "/usersOnline/" + target + "/roomUserType", rank);
         }
         Map<String, Object> user = profile(target);
-        notification(room, user, add ? "is " + userType + " now" : "is no longer " + list.substring(0, list.length() - 1),
-                rank, detailType);
-        return answer(OK, null);
+        return answer(OK, notification(room, user, add ? "is " + userType + " now" : "is no longer " + list.substring(0, list.length() - 1),
+                rank, detailType));
     }
 
     private static Map<String, Object> blockUser(JsonObject p, String uid, String room) {
@@ -378,8 +377,7 @@ public final class RoomFunctions {
         TREE.remove(room + "/usersOnline/" + target);
         leaveChairs(room, target);
         if (target.equals(mapAt(room + "/info/mcInfo").get("facebookId"))) clearMc(room);
-        notification(room, profile(target), "was blocked", "BLOCK", null);
-        return answer(OK, null);
+        return answer(OK, notification(room, profile(target), "was blocked", "BLOCK", null));
     }
 
     private static Map<String, Object> inviteMember(JsonObject p, String uid, String room) {
@@ -450,14 +448,16 @@ public final class RoomFunctions {
         return c;
     }
 
-    private static void notification(String room, Map<String, Object> user, String message, String userType,
-                                     String detailType) {
+    /** Writes a NOTIFICATION comment of what was done to user; returns its text, which the OK answer carries. */
+    private static String notification(String room, Map<String, Object> user, String message, String userType,
+                                       String detailType) {
         Map<String, Object> c = commentFrom(user, room);
         c.put("roomType", "NOTIFICATION");
         c.put("message", user.get("name") == null ? message : user.get("name") + " " + message);
         c.put("userType", userType);
         c.put("detailType", detailType);
         put(room + "/comments", c);
+        return (String) c.get("message");
     }
 
     /** Appends c under a new key, stamped with that key as idFirebase and the time. */

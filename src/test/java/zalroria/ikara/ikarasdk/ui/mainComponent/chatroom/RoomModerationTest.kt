@@ -156,8 +156,10 @@ class RoomModerationTest {
         }
         assertEquals(mapOf("fb-an" to true, "fb-binh" to true), tree("liveRooms/502/admins"))
         assertEquals(mapOf("fb-an" to true, "fb-binh" to true), tree("liveRooms/502/vips"))
+        assertEquals("Binh is VIP now", ShadowToast.getTextOfLatestToast())
         host.online(502, "fb-an" to "ADMIN", "fb-binh" to "VIP")
         act(fragment, "fb-an", R.id.lnAdmin)
+        assertEquals("An is no longer admin", ShadowToast.getTextOfLatestToast())
         act(fragment, "fb-binh", R.id.lnVip)
         assertEquals(mapOf("fb-binh" to true), tree("liveRooms/502/admins"))
         assertEquals(mapOf("fb-an" to true), tree("liveRooms/502/vips"))
@@ -175,6 +177,7 @@ class RoomModerationTest {
         host.click(R.id.lnBlock)
         host.click(R.id.yesButton1)
         assertEquals(mapOf("fb-binh" to true), tree("liveRooms/502/blocks"))
+        assertEquals("Binh was blocked", ShadowToast.getTextOfLatestToast())
         assertEquals(setOf("fb-an", "fb-chi"), (tree("liveRooms/502/usersOnline") as Map<*, *>).keys)
         host.sheet(fragment, "fb-chi")
         assertEquals(View.GONE, host.dialogView(R.id.lnMore).visibility)

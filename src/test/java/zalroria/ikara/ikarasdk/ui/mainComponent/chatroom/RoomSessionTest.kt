@@ -249,7 +249,7 @@ class RoomSessionTest {
         assertTrue(!activity.isFinishing)
     }
 
-    /** D5: a member entering an expired room is told so and leaves. */
+    /** D5: a member entering an expired room is told so; the server refuses the member's renewal; the member leaves. */
     @Test
     fun aMemberOfAnExpiredRoomLeaves() {
         server.store()
@@ -258,7 +258,13 @@ class RoomSessionTest {
         run(1000)
         assertEquals("The room Room 502 has expired. Only its owner Owner can renew it.",
             text(ShadowDialog.getLatestDialog(), R.id.textView))
-        click(R.id.noButton1)
+        val expired = ShadowDialog.getLatestDialog()
+        click(R.id.yesButton1)
+        val refusal = "Only the room owner can renew it"
+        runUntil { ShadowToast.getTextOfLatestToast() == refusal }
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+        assertEquals(1000L, server.store().coins("fb-an"))
+        expired.findViewById<View>(R.id.noButton1).performClick()
         run()
         assertTrue(activity.isFinishing)
         assertTrue(calls.toString(), "onFinish" in calls)

@@ -332,7 +332,9 @@ class RoomSocialTest {
         assertTrue(server.store().coins("fb-an") > 900L)
         // The take's result shows in the dialog, and the grab in its history.
         assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.lnReceiveGift).visibility)
-        assertEquals(1, dialog().findViewById<RecyclerView>(R.id.rvLuckys).adapter!!.itemCount)
+        val history = dialog().findViewById<RecyclerView>(R.id.rvLuckys)
+        assertEquals(1, history.adapter!!.itemCount)
+        assertEquals("x1", history.getChildAt(0).findViewById<TextView>(R.id.noGift).text.toString())
         dialog().dismiss()
         icon.performClick()
         idle(3000)
