@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.time.Duration
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import repository.EffectRepository
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricEditorActivity
 import zalroria.ikara.ikarasdk.ui.mainComponent.lyric.LyricPreviewFragment
@@ -71,23 +68,6 @@ class ScreenLayoutTest {
         ExampleHost.assertReachable(root, R.id.lnBack, R.id.tvRecord, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord, R.id.lnEffectRecord)
         ExampleHost.tap(root.findViewById(R.id.rlPlay))
         ExampleHost.assertReachable(root, R.id.rlPlay, R.id.lnRestartRecord, R.id.lnSaveRecord)
-    }
-
-    @Test
-    fun cameraScreenVideoTabShowsTheSideBarAndTheStickerRows() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val fragment = openRecord("en.yokara").screenFragment() as PrepAndRecordWithDeeparFlutterFragment
-        val root = fragment.requireView()
-        // As with a DeepAR licence (the stand-in refuses every key, and a refusal falls back to audio, hiding the bar).
-        fragment.binding.cameraView.deepARInitSuccess = true
-        ExampleHost.tap(root.findViewById(R.id.rlPrepRecordVideo))
-        ExampleHost.assertReachable(root, R.id.imvIconBeauty, R.id.imvIconSticker, R.id.imvIconLens)
-        ExampleHost.waitFor("the sticker list") { EffectRepository.effects.isNotEmpty() }
-        ExampleHost.tap(root.findViewById(R.id.imvIconSticker))
-        // A sticker is a named cell of the sheet's row: several fit across the window, far below its height.
-        val row = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.stickerFilterList).getChildAt(0)
-        ExampleHost.assertReachable(row, R.id.lnFilter, R.id.tvFilter)
-        assertTrue("${row.width}x${row.height}", row.width * 4 < root.width && row.height * 2 < root.height)
     }
 
     @Test

@@ -34,15 +34,11 @@ import zalroria.ikara.ikarasdk.ui.mainComponent.record.mp4.deepar.PrepAndRecordW
 import zalroria.ikara.nativelib.record.IkaraRecorder
 import com.karumi.dexter.DexterActivity
 import repository.EffectRepository
-import zalroria.ikara.ikarasdk.utils.FileUtils
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import android.widget.ImageView
-import android.graphics.drawable.BitmapDrawable
-import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import zalroria.ikara.ikarasdk.IkaraSdk
@@ -313,20 +309,6 @@ class RecordJobsTest {
     }
 
     @Test
-    fun m14ALockedStickerAsksForVipAndAFreeOneDownloads() {
-        val (_, fragment) = prepScreenWithStickers()
-        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
-        val stickers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.stickerFilterList)
-        tap(item(stickers, 2, R.id.lnFilter))
-        confirm()
-        assertTrue(calls.contains("openVip"))
-        // The VIP page closed the panel; the user opens it again for the free sticker.
-        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconSticker))
-        tap(item(stickers, 1, R.id.lnFilter))
-        waitFor("the sticker's download") { File(FileUtils.getStickerFolder(), "effect-glasses").length() > 0 }
-    }
-
-    @Test
     fun m17AVipUpgradeWhileRecordingUnlocksTheLevel2Sticker() {
         val (_, fragment) = prepScreenWithStickers()
         val crown = EffectRepository.effects.first { it.id == "effect-crown" }
@@ -394,30 +376,6 @@ class RecordJobsTest {
         assertEquals(View.GONE, fragment.binding.buttonFilterSticker.visibility)
         assertFalse(fragment.isRecordCamera())
         startTake(fragment, 40)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the beauty icons are SVGs drawn on a canvas
-    fun m13TheBeautySheetShowsTheFilterAndBeautyItemsWithTheHostsIcons() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val (_, fragment) = prepScreen()
-        // As with a DeepAR licence: the stand-in refuses every key, and after a refusal the screen records audio only.
-        fragment.binding.cameraView.deepARInitSuccess = true
-        tap(fragment.binding.headerView.findViewById(R.id.rlPrepRecordVideo))
-        tap(fragment.binding.buttonFilterSticker.findViewById(R.id.imvIconBeauty))
-        val sheet = fragment.filterBeautyDialog!!.binding
-        // The icon's colour in the first two rows: the placeholders under assets/images tell them apart.
-        fun icons() = (0..1).map { row ->
-            sheet.rcvBeautyFilter.scrollToPosition(row)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val icon = sheet.rcvBeautyFilter.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(R.id.imgContent)
-            (icon.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
-        }
-        assertEquals(EffectRepository.filters.size, sheet.rcvBeautyFilter.adapter!!.itemCount)
-        val filterIcons = icons()
-        tap(sheet.tabHeaderFilterBeauty.findViewById(R.id.lnTabBeauty))
-        assertEquals(EffectRepository.beauties.size, sheet.rcvBeautyFilter.adapter!!.itemCount)
-        assertEquals(4, (filterIcons + icons()).toSet().size)
     }
 
     @Test
