@@ -85,7 +85,9 @@ class ExampleHost {
     }
 
     companion object {
-        private var server: ApiServer? = null
+        /** The REST server replacement the screens talk to (a test acts for other users through its store). */
+        var server: ApiServer? = null
+            private set
         private val opened = mutableListOf<ActivityController<out Activity>>()
 
         /** The SDK as a fresh host process finds it (a test run's classes share one process): initSDK builds it anew. */
