@@ -3,6 +3,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
@@ -113,6 +114,10 @@ class RoomLayoutTest {
         tap(dialog().findViewById(R.id.rlShareRoom))
         RoomHost.idle(1000)
         ExampleHost.assertReachable(dialog(), R.id.lnHeader, R.id.content)
+        // Its last cell opens the invite sheet: a search field over the friends, each with its Invite.
+        val friends = dialog().findViewById<RecyclerView>(R.id.lvListFriend)
+        tap(friends.getChildAt(friends.childCount - 1).findViewById(R.id.content))
+        ExampleHost.assertReachable(dialog(), R.id.lnHeader, R.id.edtInput, R.id.rlInvite)
         closeDialogs()
 
         val song = mapOf("firebaseId" to "s1", "_id" to 1, "songName" to "First song", "dateTime" to 1,
