@@ -613,9 +613,24 @@ public final class ApiStore {
         gave.total = gave.left.size();
         luckyGave.put(gave.id, gave);
         roomField(room.id, "isLuckyGift", true);
+        sink.comment(room.id, luckyGiftComment(me, lucky, gave.id));
         JsonObject o = status(OK, "");
         o.addProperty("luckyGiftGaveId", gave.id);
         return o;
+    }
+
+    /** The LUCKYGIFT comment the room shows for a lucky gift sent there: the sender, the lucky gift's picture, its gave id. */
+    private JsonObject luckyGiftComment(User from, JsonObject lucky, long gaveId) {
+        JsonObject sender = userJson(from);
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", from.facebookId());
+        c.addProperty("userName", str(sender, "name"));
+        c.addProperty("userProfile", str(sender, "profileImageLink"));
+        c.addProperty("frameUrl", str(sender, "frameUrl"));
+        c.addProperty("roomType", "LUCKYGIFT");
+        c.addProperty("message", str(withLinks(lucky, "backgroundUrl"), "backgroundUrl"));
+        c.addProperty("luckyGiftGaveId", gaveId);
+        return c;
     }
 
     public synchronized JsonObject getAllLuckyGiftsGave(JsonObject req) {

@@ -24,7 +24,7 @@ public interface RoomStateSink {
      */
     void giftSent(long roomId, JsonObject sender, String receiverFacebookId, long receiverScore);
 
-    /** A comment the server adds to the room's comments (a sent gift's GIFT comment), stamped there with its key and time. */
+    /** A comment the server adds to the room's comments (a sent gift's GIFT comment, a lucky gift's LUCKYGIFT one), stamped there with its key and time. */
     void comment(long roomId, JsonObject comment);
 
     RoomStateSink NONE = new RoomStateSink() {

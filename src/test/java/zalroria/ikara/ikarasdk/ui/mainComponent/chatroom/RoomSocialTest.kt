@@ -311,7 +311,7 @@ class RoomSocialTest {
         assertEquals(990L, server.store().coins("fb-an"))
     }
 
-    /** F5, F6: An sends a lucky bag from the gift sheet, grabs a gift from it; the next grab finds none left. */
+    /** F5, F6: An sends a lucky bag from the gift sheet; its row in the comments opens the grab for Binh; his next grab finds none left. */
     @Test
     fun aLuckyGiftIsSentThenGrabbedUntilNoneIsLeft() {
         val room = openRoom()
@@ -321,22 +321,28 @@ class RoomSocialTest {
         dialog().findViewById<View>(R.id.btnSendLuckyGift).performClick()
         idle(3000)
         assertEquals(900L, server.store().coins("fb-an"))
-        val icon = room.binding.luckyGiftTalkView.findViewById<View>(R.id.btnLuckyGift)
-        assertEquals(View.VISIBLE, icon.visibility)
+        assertEquals(View.VISIBLE, room.binding.luckyGiftTalkView.findViewById<View>(R.id.btnLuckyGift).visibility)
+        room.requireActivity().finish()
+        idle()
 
-        icon.performClick()
+        // Binh, in the room, taps the lucky gift's picture in An's comment row.
+        val binh = openRoom("fb-binh", "Binh", login = true)
+        val list = lists(binh.binding.listCommentView).single()
+        val row = item(list, (0 until list.adapter!!.itemCount).single { list.adapter!!.getItemViewType(it) == 2 })
+        assertTrue(texts(row).toString(), "An:" in texts(row))
+        listOf(R.id.imgLuckyGift, R.id.imgLuckyGift1).map { row.findViewById<View>(it) }.single { it.visibility == View.VISIBLE }.performClick()
         idle(3000)
         assertTrue(dialogTexts().toString(), "An sent a lucky gift" in dialogTexts())
         dialog().findViewById<View>(R.id.btnSendLuckyGift).performClick()
         idle(3000)
-        assertTrue(server.store().coins("fb-an") > 900L)
+        assertTrue(server.store().coins("fb-binh") > 5L)
         // The take's result shows in the dialog, and the grab in its history.
         assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.lnReceiveGift).visibility)
         val history = dialog().findViewById<RecyclerView>(R.id.rvLuckys)
         assertEquals(1, history.adapter!!.itemCount)
         assertEquals("x1", history.getChildAt(0).findViewById<TextView>(R.id.noGift).text.toString())
         dialog().dismiss()
-        icon.performClick()
+        binh.binding.luckyGiftTalkView.findViewById<View>(R.id.btnLuckyGift).performClick()
         idle(3000)
         assertEquals("Sorry, the gifts have run out.", ShadowToast.getTextOfLatestToast())
     }
