@@ -500,14 +500,8 @@ public final class ApiStore {
 
     /** The GIFT comment the room shows for a gift sent there: the sender, the gift's own details, how many, to whom. */
     private JsonObject giftComment(User from, User to, JsonObject gift, JsonObject req, long count) {
-        JsonObject sender = userJson(from);
         JsonObject g = withLinks(gift, "url", "animatedUrl");
-        JsonObject c = new JsonObject();
-        c.addProperty("userId", from.facebookId());
-        c.addProperty("userName", str(sender, "name"));
-        c.addProperty("userProfile", str(sender, "profileImageLink"));
-        c.addProperty("frameUrl", str(sender, "frameUrl"));
-        c.addProperty("roomType", "GIFT");
+        JsonObject c = senderComment(from, "GIFT");
         c.addProperty("giftId", str(g, "id"));
         c.addProperty("giftName", str(g, "name"));
         c.addProperty("giftType", str(g, "type"));
@@ -621,15 +615,21 @@ public final class ApiStore {
 
     /** The LUCKYGIFT comment the room shows for a lucky gift sent there: the sender, the lucky gift's picture, its gave id. */
     private JsonObject luckyGiftComment(User from, JsonObject lucky, long gaveId) {
+        JsonObject c = senderComment(from, "LUCKYGIFT");
+        c.addProperty("message", str(withLinks(lucky, "backgroundUrl"), "backgroundUrl"));
+        c.addProperty("luckyGiftGaveId", gaveId);
+        return c;
+    }
+
+    /** A comment of [roomType] from the user: id, name, picture and frame as the server answers them. */
+    private JsonObject senderComment(User from, String roomType) {
         JsonObject sender = userJson(from);
         JsonObject c = new JsonObject();
         c.addProperty("userId", from.facebookId());
         c.addProperty("userName", str(sender, "name"));
         c.addProperty("userProfile", str(sender, "profileImageLink"));
         c.addProperty("frameUrl", str(sender, "frameUrl"));
-        c.addProperty("roomType", "LUCKYGIFT");
-        c.addProperty("message", str(withLinks(lucky, "backgroundUrl"), "backgroundUrl"));
-        c.addProperty("luckyGiftGaveId", gaveId);
+        c.addProperty("roomType", roomType);
         return c;
     }
 
