@@ -13,8 +13,10 @@ public final class CaptureCallbackUtils {
     public static void addToCallbacks(CameraCaptureCallback cameraCallback, ArrayList callbacks) {
         if (cameraCallback instanceof CameraCaptureCallbacks.ComboCameraCaptureCallback) {
             CameraCaptureCallbacks.ComboCameraCaptureCallback comboCallback = (CameraCaptureCallbacks.ComboCameraCaptureCallback) cameraCallback;
-            comboCallback.getClass();
-            throw null;
+            for (CameraCaptureCallback callback : comboCallback.getCallbacks()) {
+                addToCallbacks(callback, callbacks);
+            }
+            return;
         }
         if (cameraCallback instanceof CaptureCallbackAdapter) {
             callbacks.add(((CaptureCallbackAdapter) cameraCallback).callback);
