@@ -123,7 +123,7 @@ class CaptureProcessorPipeline(
             completerToTrigger = closeCompleter
             // The reader is closed here only when no bundle was ever processed.
             if (needToRelease && !processed) {
-                imageReader!!.close()
+                imageReader?.close()
             }
         }
         // The completer is triggered outside the lock and only after both processors' futures
