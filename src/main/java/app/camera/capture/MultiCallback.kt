@@ -173,8 +173,12 @@ class MultiCallback(val target: Any?, val kind: Int)
             // A name missing from the mapping keeps its own name. A name mapped to null drops the
             // whole result, so no rule runs.
             for ((name, tensor) in hist) {
+                if (mapping == null) {
+                    complete = false
+                    break
+                }
                 var key = name
-                if (mapping!!.containsKey(name)) {
+                if (mapping.containsKey(name)) {
                     val mapped = mapping[name]
                     if (mapped == null) {
                         complete = false
