@@ -318,8 +318,8 @@ public class UnityUtil {
     MediaPlayer soundStartBetting;
     MediaPlayer soundTop3;
     /**
-     * Stays 0 until setVolume is called. Only players created in soundClickButton pick it up when
-     * they are built.
+     * Stays 1, the MediaPlayer default, until setVolume is called. Only players created in
+     * soundClickButton pick it up when they are built.
      */
-    float volume = 0f;
+    float volume = 1f;
 }
