@@ -127,6 +127,14 @@ public final class AppComponent {
 
     /** Sets a field the injectors left empty, by its type. */
     private void fill(Object target, Field field) {
+        try {
+            field.setAccessible(true);
+            if (field.get(target) != null) {
+                return;
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         Object value;
         Class<?> type = field.getType();
         if (type == ViewModelProvider.Factory.class) {
