@@ -66,19 +66,20 @@ class SeekTable constructor(
     }
 
     fun findSeekPoints(timeUs: Long): SeekMap.SeekPoints {
-        val offsets: IntArray = this.sampleOffsets
+        // Only the first frameIndex slots are filled; the rest of the array stays zero.
+        val offsets: IntArray = this.sampleOffsets.copyOf(this.frameIndex)
         // Converts the target time into offset units with the same truncated factor that
         // samplePointAt uses, so that exact matches compare equal.
         val time: Int = (timeUs / (this.duration * 1 / this.timeScale)).toInt()
         val idx: Int = Build2.binarySearchFloor(offsets, time, true, true)
         // An exact hit needs only one point. Otherwise the floor entry is paired with the entry
-        // after it, or repeated when it is the last slot of the array.
+        // after it, or repeated when it is the last filled slot of the array.
         if (this.sampleOffsets[idx] == time) {
             val point = this.samplePointAt(idx)
             return SeekMap.SeekPoints(point, point)
         } else {
             val first = this.samplePointAt(idx)
-            return if (idx + 1 < this.sampleTimes.size) {
+            return if (idx + 1 < offsets.size) {
                 SeekMap.SeekPoints(first, this.samplePointAt(idx + 1))
             } else {
                 SeekMap.SeekPoints(first, first)
