@@ -125,6 +125,8 @@ class TrackPlanner {
                     // If the track runs out before an output format appears, the source is
                     // unusable, so this fails instead of looping forever.
                     if (!trackProcessor.canReadTrack(type)) {
+                        decoder.stop()
+                        decoder.release()
                         throw RuntimeException("This should never happen!")
                     }
                     // A timeout of 0 does not block. With no free input buffer the loop goes back
@@ -138,6 +140,8 @@ class TrackPlanner {
                                 if (input.keyframe) MediaCodec.BUFFER_FLAG_KEY_FRAME else 0)
                     }
                 }
+                decoder.stop()
+                decoder.release()
                 // Re-initializes the processor after the samples consumed while probing.
                 trackProcessor.deinitialize()
                 trackProcessor.initialize()
