@@ -47,6 +47,11 @@ public final class EffectItem2 implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return _id != null ? _id.hashCode() : 0;
+    }
+
     /**
      * Every key is written even when its value is null, except colorFilter, which is left out when
      * null.
