@@ -24,7 +24,7 @@ data class EffectToNativeParameter(
         valueType = json["valueType"] as? String,
         stringValue = json["stringValue"] as? String,
         floatValue = (json["floatValue"] as? Number)?.toDouble(),  // floatValue는 Double로 변환
-        vectorValue = json["vectorValue"]?.let { it as? List<Double> ?: emptyList() } // 리스트가 아니면 빈 리스트
+        vectorValue = json["vectorValue"]?.let { v -> (v as? List<*>)?.mapNotNull { (it as? Number)?.toDouble() } ?: emptyList() } // 리스트가 아니면 빈 리스트
     )
 
     // 객체를 JSON 형식으로 변환하는 함수
