@@ -22,7 +22,7 @@ class LyricLine3 : Serializable {
         set(startTime) {
             field = startTime
             // Mirrors the value into stringTime as Float text, e.g. 12.5 becomes "12.5".
-            this.stringTime = this.startTime.toString()
+            this.stringTime = this.startTime?.toString() ?: ""
         }
     var stringTime : String = ""
     var text : String = ""
