@@ -37,6 +37,11 @@ public final class SeatInfo implements Serializable, Cloneable {
         return isSameStatus && isSameIsSpeaking && isSameUser && isSameIsSing;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(status, isSpeaking, user == null ? null : user.getFacebookId(), isSing);
+    }
+
     /**
      * Shallow copy: the clone shares the same User object.
      */
