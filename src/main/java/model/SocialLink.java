@@ -25,4 +25,9 @@ public final class SocialLink {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return nameSocial != null ? nameSocial.hashCode() : 0;
+    }
 }
