@@ -80,4 +80,10 @@ public final class Song implements Serializable {
         }catch (Exception e) {}
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Songs with _id 0 share one hash, so songs matched by videoId fall in the same bucket.
+        return (int) (_id ^ (_id >>> 32));
+    }
 }
