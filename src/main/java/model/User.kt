@@ -109,6 +109,7 @@ data class User(
         // These overrides replace the data-class equals and hashCode, so every field except
         // facebookId is ignored. A copy() with a different name still equals the original, and
         // sets or map keys keep one User per Facebook id.
+        if (this === other) return true
         if (other !is User) return false
         // When facebookId is null, the safe call yields null and null == true is false. A User
         // without a Facebook id therefore never compares equal to another User.
