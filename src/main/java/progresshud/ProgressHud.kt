@@ -39,6 +39,7 @@ class ProgressHud(context: Context) {
             ProgressHudStyle.SPIN_INDETERMINATE -> ProgressBar(dialog.context).apply { isIndeterminate = true }
         }
         content = spinner
+        spinner.setBackgroundColor(if (backgroundType == 2) Color.argb(160, 0, 0, 0) else Color.TRANSPARENT)
         dialog.setContentView(spinner)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
