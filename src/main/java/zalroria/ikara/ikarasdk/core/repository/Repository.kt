@@ -2,6 +2,7 @@ package zalroria.ikara.ikarasdk.core.repository
 
 import android.content.Context
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -75,7 +76,7 @@ class Repository(private val remoteSource: RemoteSource2) {
     ) = flow<DataState<Any>> {
         // Every download starts from this value. Each progress event is folded into it by the same
         // when-block used in all three download paths below.
-        var percent = PERCENT_OF_GET_YT_PATTERN_SUCCESS
+        var percent = PERCENT_OF_GET_YT_SUCCESS
         val downloadFileFlow = downloadFile(
             context,
             songId,
@@ -457,7 +458,13 @@ class Repository(private val remoteSource: RemoteSource2) {
      */
     internal fun isLocalFileChange(vocalUrl: String?, vocalPath: String?) =
         vocalUrl != null && vocalPath != null &&
-                URL(vocalUrl).openConnection().contentLengthLong != File(vocalPath).length()
+                URL(vocalUrl).openConnection().let { connection ->
+                    try {
+                        connection.contentLengthLong
+                    } finally {
+                        (connection as? HttpURLConnection)?.disconnect()
+                    }
+                } != File(vocalPath).length()
 
     // firebase
     fun getBestServerDomain() =
