@@ -63,7 +63,7 @@ class RemoteSource2(
                 null
             }
             val message = try {
-                body?.let { JSONObject(it).optString("message") }
+                body?.let { JSONObject(it).optString("message").takeIf { m -> m.isNotEmpty() } }
             } catch (ignored: Exception) {
                 null
             }
