@@ -6,7 +6,7 @@ package io.agora.rtc2;
 public abstract class IRtcEngineEventHandler {
     public static class RemoteAudioStats {
         public int uid;
-        public int qualityChangedReason;
+        public int quality;
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) { }

@@ -44,6 +44,9 @@ public class RtcEngine {
         return new RtcEngine(config);
     }
 
+    /** Frees the native engine in the SDK; here each engine's state goes with its object. */
+    public static synchronized void destroy() { }
+
     private void post(Runnable event) {
         if (handler != null) main.post(event);
     }

@@ -71,6 +71,7 @@ class AgoraManager(
             engine.disableAudio()
             engine.disableVideo()
             engine.leaveChannel()
+            RtcEngine.destroy()
             agoraEngine = null
         }
     }
@@ -374,12 +375,12 @@ class AgoraManager(
 
     /**
      * Pushes 48000 Hz, 2-channel, 16-bit audio into the custom track trackId. The timestamp is
-     * monotonic milliseconds times 1,000,000, or 0 if the engine is gone.
+     * monotonic milliseconds, or 0 if the engine is gone.
      */
     fun sendDataAgora(sendByteBuffer: ByteBuffer) {
         agoraEngine?.pushExternalAudioFrame(
             sendByteBuffer,
-            (agoraEngine?.getCurrentMonotonicTimeInMs() ?: 0L) * 1000000,
+            (agoraEngine?.getCurrentMonotonicTimeInMs() ?: 0L),
             48000,
             numberOfChannels,
             io.agora.rtc2.Constants.BytesPerSample.TWO_BYTES_PER_SAMPLE,
@@ -499,9 +500,11 @@ class AgoraManager(
      * uid is our own.
      */
     fun updateUidRemote(uIdRemote: Int?) {
+        val previousUid = uIdLiveRemote
         uIdLiveRemote = uIdRemote ?: 0
         if (uIdLiveRemote != localUid && localUid != 0) {
             isUserEnableVideo = true
+            if (isRemoteLive && previousUid != uIdLiveRemote) onLeftRemoteVideo(previousUid)
             onSetupRemoteVideo(uIdLiveRemote)
         }
     }
@@ -534,7 +537,7 @@ class AgoraManager(
             super.onRemoteAudioStats(remoteAudioStats)
             // Audio stats go to the same listener callback as network quality. When stats are
             // null, 1 is sent.
-            agoraListener?.onNetworkQuality(remoteAudioStats?.qualityChangedReason ?: 1)
+            agoraListener?.onNetworkQuality(remoteAudioStats?.quality ?: 1)
         }
 
         override fun onRemoteVideoStateChanged(
@@ -556,8 +559,10 @@ class AgoraManager(
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             // Remote uids present in the channel, which handleViewRemoteOnResume checks.
-            if (!listUidRemotes.contains(uid)) {
-                listUidRemotes.add(uid)
+            (context as Activity).runOnUiThread {
+                if (!listUidRemotes.contains(uid)) {
+                    listUidRemotes.add(uid)
+                }
             }
         }
 
