@@ -45,9 +45,11 @@ class HeadphoneCountdownDialog(
         binding = DialogShowtimeBinding.inflate(LayoutInflater.from(mContext))
         // Replaces the players created above. create returns a prepared player, so start needs no
         // prepare call.
+        notificationSound.release()
         notificationSound = MediaPlayer.create(mContext, RawRes.sound_coundown_final)
         notificationSound.setVolume(VOLUME, VOLUME)
         notificationSound.start()
+        countDownSound.release()
         countDownSound = MediaPlayer.create(mContext, RawRes.sound_coundown_tic)
         countDownSound.setVolume(VOLUME, VOLUME)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
