@@ -1830,6 +1830,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
         // The request is keyed by this room's id and the song owner's facebookId, and its result
         // arrives through totalGiftScoreUser.
         viewModel.setTotalScoreRequest(liveRoom.id.toString(), song.owner.facebookId)
+        viewModel.totalGiftScoreUser.removeObservers(this)
         viewModel.totalGiftScoreUser.observe(this) {
             handleNetworkResult(it!!, success = TotalGiftHandler(this), failureCallback = TotalGiftFailureHandler)
         }
@@ -2269,7 +2270,6 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        playLinkBeat = MixVideoPlayer(requireActivity(), spUtils.packageName)
         // Defaults are set first, so getLiveRoom and getUser hold a value even when the activity
         // supplies no room or user.
         liveRoom = LiveRoom()
@@ -2323,6 +2323,7 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             countdownTimer = CountdownTimer()
         }
 
+        playLinkBeat = MixVideoPlayer(requireActivity(), spUtils.packageName)
         // This is set even on the error path, so a later onCreate on this instance takes the
         // deleteAll branch instead of closing the activity.
         isInitFragment = true
@@ -3190,8 +3191,9 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
             idFriends.add(it)
         }
         viewModel.getFriendsStatusInfoUser(idFriends)
-        // Each call adds another observer tied to this fragment's lifecycle, and each one captures
-        // the userInfo passed in that call.
+        // Earlier observers are removed first, so only one observer stays tied to this fragment's
+        // lifecycle, capturing the userInfo passed in this call.
+        viewModel.getFriendsStatusInfoUserObserver.removeObservers(this)
         viewModel.getFriendsStatusInfoUserObserver.observe(
             this,
             FunctionObserver { result ->
@@ -3260,10 +3262,12 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 if (userVip.roomUserType.equals(RoomUserType.ADMIN, ignoreCase = false) && liveRoom.family != null) {
                     (requireActivity() as ChatRoomActivity).showProgress()
                     // The observer is registered before the request is sent so the response is
-                    // caught.
-                    viewModel.expelFromFamilyRequestObserver.observe(this,
-                        FunctionObserver(ShowSuccessToast(this))
-                    )
+                    // caught; the result held from an earlier expel, delivered while registering, is skipped.
+                    val showToast = ShowSuccessToast(this)
+                    var registering = true
+                    viewModel.expelFromFamilyRequestObserver.removeObservers(this)
+                    viewModel.expelFromFamilyRequestObserver.observe(this) { if (!registering) showToast(it) }
+                    registering = false
                     viewModel.expelFromFamily(userVip.facebookId)
                 } else if (userVip.roomUserType.equals(RoomUserType.VIP, ignoreCase = false)) {
                     if (liveRoom.family != null){
