@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -34,6 +35,7 @@ import zalroria.ikara.nativelib.livestream.utils.GsonUtils
 
 class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
     private var isSetHeightScreen = false
+    private var contentLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * super.onBackClick() always runs first. While a song plays, the singer is asked to stop the
@@ -94,6 +96,13 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
         initChatRoomViews()
     }
 
+    override fun onDestroyView() {
+        // The view is already out of the window here, so the listener is taken off the window's observer.
+        contentLayoutListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        contentLayoutListener = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     private fun initChatRoomViews() {
         val binding = this.binding
@@ -143,7 +152,7 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
 
         // The listener runs on every layout pass. The height fix below runs only on the first
         // pass, guarded by isSetHeightScreen, while keyboard detection runs on every pass.
-        binding.contentView.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             binding.contentView.getWindowVisibleDisplayFrame(r)
             val screenHeight = binding.contentView.rootView.height
@@ -183,6 +192,8 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
                 }
             }
         }
+        contentLayoutListener = layoutListener
+        binding.contentView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         binding.backgroundRoomKara.setBackgroundResource(DrawableRes.phonghat_bg_6)
     }
 
@@ -316,7 +327,7 @@ class ChatRoomFragmentNew : ChatRoomFragment(), ListChairView.ChairListener {
     }
 
     override fun handleGiftEffect(data: FacebookProfile) {
-        super.handleIntoRoom(data)
+        super.handleGiftEffect(data)
         binding.giftFullScreenView.setDataGiftEffect(data)
     }
 
