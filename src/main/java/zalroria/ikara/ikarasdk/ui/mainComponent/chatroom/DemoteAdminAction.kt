@@ -12,12 +12,12 @@ internal class DemoteAdminAction(
      */
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
-        fragment.viewModel.degradedRequestObserver.observe(
-            fragment,
-            FunctionObserver(
-                DemoteResultObserver(fragment, userAdmin)
-            )
-        )
+        val resultObserver = DemoteResultObserver(fragment, userAdmin)
+        // The result held from an earlier demote, delivered while registering, is skipped.
+        var registering = true
+        fragment.viewModel.degradedRequestObserver.removeObservers(fragment)
+        fragment.viewModel.degradedRequestObserver.observe(fragment) { if (!registering) resultObserver(it) }
+        registering = false
         fragment.viewModel.degraded(userAdmin.facebookId)
     }
 }
