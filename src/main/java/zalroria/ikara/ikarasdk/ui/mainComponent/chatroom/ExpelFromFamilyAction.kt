@@ -14,10 +14,14 @@ class ExpelFromFamilyAction(
     override fun invoke() {
         val activity = fragment.requireActivity() as ChatRoomActivity
         activity.showProgress()
-        fragment.viewModel.expelFromFamilyRequestObserver.observe(
-            fragment,
-            ChatRoomObserverAdapter(UserVipRoleResetHandler(fragment, userVip))
-        )
+        val requestObserver = fragment.viewModel.expelFromFamilyRequestObserver
+        val adapter = ChatRoomObserverAdapter(UserVipRoleResetHandler(fragment, userVip))
+        var registering = true
+        requestObserver.removeObservers(fragment)
+        requestObserver.observe(fragment) { result ->
+            if (!registering) adapter.onChanged(result)
+        }
+        registering = false
         fragment.viewModel.expelFromFamily(userVip.facebookId)
     }
 }
