@@ -1,5 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
+import android.util.Log
 import model.Comment
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 
@@ -19,9 +20,9 @@ internal class FirebaseCommentResultHandler(
                 )
             }
         } catch (e: Exception) {
-            // Exceptions from comment handling are swallowed, so the comment is simply not
+            // Exceptions from comment handling are logged, and the comment is not
             // processed.
-            e.message
+            Log.e("FirebaseCommentResult", "Failed to handle incoming comment", e)
         }
     }
 }
