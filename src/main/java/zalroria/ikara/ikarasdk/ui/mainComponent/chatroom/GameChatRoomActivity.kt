@@ -58,6 +58,7 @@ class GameChatRoomActivity : ChatRoomActivity() {
         // In game rooms, back goes to GameRoomFragment when it is the current screen. Otherwise
         // the activity closes with "unity" = "onCloseGameView" and the stored result code.
         if (isRoomGame && event.keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.action != KeyEvent.ACTION_UP) return true
             val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.navigation_chat_room) as NavHostFragment
             val fragment = navHostFragment.childFragmentManager.primaryNavigationFragment
@@ -146,6 +147,7 @@ class GameChatRoomActivity : ChatRoomActivity() {
         super.onPause()
         // Audio stops in every room type, not only game rooms.
         unityUtil.stopAudio()
+        handler.removeCallbacksAndMessages(null)
         isInForeground = false
         if (isRoomGame) {
             unityUtil.pause(this)
