@@ -10,6 +10,7 @@ class InviteMemberAction(
     override fun invoke() {
         val activity = fragment.requireActivity() as ChatRoomActivity
         activity.showProgress()
+        fragment.viewModel.inviteMemberForUserObservable.removeObservers(fragment)
         fragment.viewModel.inviteMemberForUserObservable.observe(
             fragment,
             ChatRoomObserverAdapter(InviteMemberResultHandler(fragment))
