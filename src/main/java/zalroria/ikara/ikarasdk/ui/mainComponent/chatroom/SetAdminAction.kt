@@ -8,6 +8,7 @@ class SetAdminAction (private val chatRoomFragment: ChatRoomFragment, private va
         (chatRoomFragment.requireActivity() as ChatRoomActivity).showProgress()
         // The observer is registered before setAdminForUser is called. The room id is sent as a
         // string along with facebookId.
+        chatRoomFragment.viewModel.setAdminForUserObservable.removeObservers(chatRoomFragment)
         chatRoomFragment.viewModel.setAdminForUserObservable.observe(
                 chatRoomFragment,
                 ChatRoomObserverAdapter(
