@@ -10,7 +10,7 @@ internal class TopGiftUserAddCallback(
     private val fragment: YoKaraBaseTalkRoomFragment
 ) : Function1<zalroria.ikara.ikarasdk.core.data.Resource2.DataResult<out User>, Unit> {
     override fun invoke(it: zalroria.ikara.ikarasdk.core.data.Resource2.DataResult<out User>) {
-        val user = it.data
+        val user = it.data ?: return
         // Matched by facebookId, so a repeated add event keeps the existing entry.
         val isExisted = fragment.arrayTopUsersGift.any { existedUser ->
             existedUser.facebookId == user?.facebookId
