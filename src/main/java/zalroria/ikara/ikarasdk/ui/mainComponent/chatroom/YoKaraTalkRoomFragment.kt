@@ -490,7 +490,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     @SuppressLint("NewApi")
     private fun subscribeTalkRoomUI(){
         with(binding) {
-            yoKaraTalkRoomViewModel.addUserChairObservable.observe(this@YoKaraTalkRoomFragment, FunctionObserver { apiResponse: ApiResponse ->
+            yoKaraTalkRoomViewModel.addUserChairObservable.observe(viewLifecycleOwner, FunctionObserver { apiResponse: ApiResponse ->
                 if (apiResponse.status == RequestStatus.FAILED){
                     MessageUtils.toastRoleTester(requireActivity(), apiResponse.message)
                 }
@@ -501,7 +501,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         }
 
         with(binding) {
-            yoKaraTalkRoomViewModel.removeUserChairObservable.observe(this@YoKaraTalkRoomFragment, FunctionObserver { apiResponse: ApiResponse ->
+            yoKaraTalkRoomViewModel.removeUserChairObservable.observe(viewLifecycleOwner, FunctionObserver { apiResponse: ApiResponse ->
                 if (apiResponse.status == RequestStatus.FAILED){
                     MessageUtils.displayMessage(requireActivity(), apiResponse.message)
                 }
@@ -519,7 +519,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
         }
 
         with(binding) {
-            yoKaraTalkRoomViewModel.getChairObserve.observe(this@YoKaraTalkRoomFragment, Observer { sourceResponse: Resource2<List<SeatInfo>>? ->
+            yoKaraTalkRoomViewModel.getChairObserve.observe(viewLifecycleOwner, Observer { sourceResponse: Resource2<List<SeatInfo>>? ->
                 // ChairListObserver also redraws the seats (through updateRoomTypeChair), and keeps
                 // the user's chair number and the footer micro in step.
                 handleNetworkResult<List<SeatInfo>>(sourceResponse!!, ChairListObserver(this@YoKaraTalkRoomFragment), failureCallback = {})
@@ -999,7 +999,7 @@ class YoKaraTalkRoomFragment : ChatRoomFragment2(){
     }
 
     override fun handleGiftEffect(data: FacebookProfile) {
-        super.handleIntoRoom(data)
+        super.handleGiftEffect(data)
         binding.giftFullScreenView.setDataGiftEffect(data)
     }
 
