@@ -73,6 +73,7 @@ class ChairAdapter(
             binding.rippleSVGA1.stopAnimation()
             binding.rippleSVGA1.clear()
             binding.rippleSVGA1.isVisible = false
+            binding.rippleSVGA1.tag = null
             binding.lottieRippleMusic.apply {
                 visibility = View.GONE
                 cancelAnimation()
@@ -145,6 +146,7 @@ class ChairAdapter(
                             )
                         } else {
                             isShowAnimation = false
+                            rippleSVGA1.tag = null
                             imgMute.visibility = View.VISIBLE
                             lottieRipple.apply {
                                 visibility = View.GONE
@@ -246,8 +248,9 @@ class ChairAdapter(
         // falls through to the default Lottie ripple below.
         val singEffect = user.shopEquips?.find { it.type == "SingEffect" }
         if (singEffect != null) {
+            rippleSVGA1.tag = singEffect
             CommonUtils.showRippleChair(context, singEffect.resourceUrl, onComplete = { item ->
-                if (isShowAnimation) {
+                if (rippleSVGA1.tag === singEffect) {
                     lottieRipple.isVisible = false
                     rippleSVGA1.isVisible = true
                     rippleSVGA1.setVideoItem(item)
@@ -268,6 +271,7 @@ class ChairAdapter(
         // No sing effect equipped: fall back to the default Lottie ripple
         lottieRipple.visibility = View.VISIBLE
         rippleSVGA1.visibility = View.GONE
+        rippleSVGA1.tag = null
         lottieRipple.playAnimation()
         rippleSVGA1.stopAnimation()
         rippleSVGA1.clear()
