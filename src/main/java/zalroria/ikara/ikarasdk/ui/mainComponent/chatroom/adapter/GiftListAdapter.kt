@@ -90,6 +90,7 @@ class GiftListAdapter(
                 binding.titleNoRow1.visibility = View.VISIBLE
             } else {
                 binding.noRow1.text = item.buyPrice.toString()
+                binding.lnIcoin1.visibility = View.VISIBLE
                 binding.noRow1iCoin.visibility = View.VISIBLE
             }
             // Types outside these four leave rlGiftType1 as the earlier steps or a previous bind
