@@ -119,6 +119,7 @@ class GiftPickerAdapter(
                 lp.height = context.resources.getDimension(DimenRes.dp_50).toInt()
                 binding.imgImageRow1.layoutParams = lp
                 binding.rlGiftType2.visibility = View.GONE
+                binding.rlGiftType1.visibility = View.VISIBLE
                 binding.imgImageRow2.visibility = View.GONE
                 Glide.with(context).load(DrawableRes.ic_lucky_gift)
                     .into(binding.imgImageRow1)
@@ -129,6 +130,7 @@ class GiftPickerAdapter(
                 binding.lnIcoin1.visibility = View.VISIBLE
                 binding.titleRow1.visibility = View.GONE
                 binding.noRow1.setTextColor(context.getColor(ColorRes2.color_un_select_gift))
+                binding.noRow1iCoin.setBackgroundResource(DrawableRes.gift_icoin_disable)
                 if(item.id.equals("LUCKYGIFT")){
                     binding.titleNoRow1.visibility = View.GONE
                 }else{
