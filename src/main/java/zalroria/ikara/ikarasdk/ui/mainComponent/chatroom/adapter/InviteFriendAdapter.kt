@@ -106,7 +106,7 @@ class InviteFriendAdapter constructor(
                     val drawable = ContextCompat.getDrawable(
                         context,
                         DrawableRes.bg_noti_live_room_dialog
-                    ) as GradientDrawable
+                    )!!.mutate() as GradientDrawable
                     val color: Int
                     // Button state is taken from the item on every bind, so recycled rows show
                     // each friend's own invite state.
