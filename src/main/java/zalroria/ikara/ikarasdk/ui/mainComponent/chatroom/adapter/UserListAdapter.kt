@@ -90,7 +90,7 @@ class UserListAdapter(
         this.arrayUser = arrayUser
         isLoadMore = false
         notifyItemChanged(0)
-        notifyItemRangeInserted(1, arrayUser.size + 1)
+        notifyItemRangeInserted(1, arrayUser.size)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<in User>, position: Int) {
@@ -112,6 +112,9 @@ class UserListAdapter(
             notifyItemRangeRemoved(0, currentListSize - newListSize)
         }
         this.arrayUser = arrayUser
+        if (newListSize > currentListSize) {
+            notifyItemRangeInserted(currentListSize, newListSize - currentListSize)
+        }
         isLoadMore = false
         notifyItemRangeChanged(0, arrayUser.size + 1)
     }
