@@ -155,21 +155,21 @@ class UserListDialog(
                 listAdmin.sortWith(Comparator<User> { user, adminUser ->
                     if (user?.totalScore == null) user?.totalScore = 0L
                     if (adminUser?.totalScore == null) adminUser?.totalScore = 0L
-                    (adminUser?.totalScore?.toInt() ?:0) .compareTo(user?.totalScore?.toInt() ?:0)
+                    (adminUser?.totalScore ?:0L) .compareTo(user?.totalScore ?:0L)
                 })
             }
             if (listVIP.size > 0) {
                 listVIP.sortWith(Comparator<User> { user, vipUser ->
                     if (user?.totalScore == null) user?.totalScore = 0L
                     if (vipUser?.totalScore == null) vipUser?.totalScore = 0L
-                    (vipUser?.totalScore?.toInt() ?:0).compareTo(user?.totalScore?.toInt() ?:0)
+                    (vipUser?.totalScore ?:0L).compareTo(user?.totalScore ?:0L)
                 })
             }
             if (listNoType.size > 0) {
                 listNoType.sortWith(Comparator<User> { user, userNo ->
                     if (user?.totalScore == null) user?.totalScore = 0L
                     if (userNo?.totalScore == null) userNo?.totalScore = 0L
-                    (userNo?.totalScore?.toInt()?:0).compareTo(user?.totalScore?.toInt()?:0)
+                    (userNo?.totalScore?:0L).compareTo(user?.totalScore?:0L)
                 })
             }
             // Owners keep their input order; only the admin, VIP and untyped groups are sorted.
