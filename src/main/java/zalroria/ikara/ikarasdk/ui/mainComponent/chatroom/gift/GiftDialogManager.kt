@@ -172,13 +172,14 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
                     }
                 }
                 binding.tvCombo.text = String.format(mContext.getString(StringRes.main_user_gift_noitem), noItemToTV)
-                // Every tap restarts the full 12-second window.
-                startTimerCombo()
+                // Every tap restarts the full 12-second window while the combo is still running.
+                if (comboId != null) startTimerCombo() else cancelTimer()
             }
             binding.lnHide.setOnClickListener {
                 // Closing mid-combo clears combo state without sending a finishing request.
                 if (arrGiftCombo.size > 0) {
                     binding.processSendGift.progress = 0f
+                    cancelTimer()
                     cancelCombo()
                 }
                 dismissDialog()
@@ -383,6 +384,7 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
                 if (currentSongLiveStream != null) {
                     binding.processSendGift.progress = (12000 - currentTime).toFloat()
                 } else {
+                    cancelTimer()
                     cancelCombo()
                 }
             }
@@ -461,7 +463,7 @@ class GiftsShopAdapter(fragment: FragmentActivity, private val gifts: List<model
         }
         gifts.add(gift)
         gifts.addAll(it.gifts)
-        binding.emptyView.visibility = if (gifts.size == 0) View.VISIBLE else View.GONE
+        binding.emptyView.visibility = if (it.gifts.isEmpty()) View.VISIBLE else View.GONE
         loadAdapter()
     }
 
