@@ -89,6 +89,7 @@ class GiftGridPageFragment() : Fragment() {
     fun initViews() {
         binding.run {
             // Each page shows the 8 gifts at position count
+            giftItems.clear()
             for (i in count * 8..(count * 8 + 8 - 1)) {
                 if (i < gifts.size) {
                     giftItems.add(gifts[i])
