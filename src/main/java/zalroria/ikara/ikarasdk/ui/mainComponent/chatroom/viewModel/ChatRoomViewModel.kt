@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.viewModel
 
 import android.content.Context
+import android.media.AudioManager
 import android.os.Build
 
 import androidx.lifecycle.LiveData
@@ -1040,7 +1041,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
         // This is 48000 when AudioUtils reports that resampling is needed, otherwise 44100.
         val sampleRate = if (AudioUtils.getNeedResample(context)) 48000L else 44100L
         request.currentSampleRate = sampleRate
-        request.currentStreamType = sampleRate
+        request.currentStreamType = AudioManager.STREAM_MUSIC.toLong()
         request.currentChannelCount = 1L
         request.deviceChannelCount = spUtils.channelCountFromServer
         request.deviceStreamType = spUtils.streamTypeFromServer
