@@ -302,10 +302,7 @@ class FirebaseViewModel(val repository: Repository, val spUtils: SpUtils) : Base
                         }
                     }
                     if (comment.isFinishCombo) {
-                        val gift = Gift()
-                        gift.id = comment.giftId
-                        gift.animatedUrl = comment.giftAnimatedUrl
-                        updateLiveDataCommentOrGift(gift, FIREBASE_GIFT_ANIMATED)
+                        sendGiftAnimated(comment)
                     }
                 }
                 if (isAdd) {
