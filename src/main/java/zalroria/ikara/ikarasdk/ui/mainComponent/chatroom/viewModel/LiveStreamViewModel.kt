@@ -200,6 +200,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
     // the kara socket only when the counter has reached 100000.
     private fun callDoNothingBothKaraAndTalk() {
         var callDoNothing = 0
+        timerDoNothing?.cancel(null)
         timerDoNothing = CommonUtils.startCoroutineTimer(0L, 10000L, {
             if (callDoNothing != 100000) {
                 callDoNothing += 10000
@@ -530,6 +531,7 @@ class LiveStreamViewModel(val repository: Repository, val spUtils: SpUtils) :
      */
     private fun updateTimer() {
 
+        progressMic?.cancel()
         progressMic = Timer()
         progressMic?.schedule(object : TimerTask() {
             override fun run() {
