@@ -98,9 +98,9 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     private var bufferAudioRead: ByteArray = ByteArray(4096)
 
     /**
-     * Holds two 4096-byte chunks of resampled audio between callbacks.
+     * Holds up to four 4096-byte chunks of resampled audio between callbacks.
      */
-    private var tempDataAudio = AudioRingBuffer(8192)
+    private var tempDataAudio = AudioRingBuffer(16384)
 
     private var progressMic: Timer? = null
 
@@ -517,6 +517,7 @@ class YoKaraTalkRoomViewModel(val repository: Repository, val spUtils: SpUtils) 
     }
 
     private fun updateTimer() {
+        progressMic?.cancel()
         progressMic = Timer()
         // Fires every 50 ms (20 times a second) on the Timer's own thread, so updateMaxVolume is
         // not called on the main thread.
