@@ -38,6 +38,7 @@ class BottomShowTimeView @JvmOverloads constructor(
     private val binding: ViewBottomShowTimeBinding = ViewBottomShowTimeBinding.inflate(LayoutInflater.from(context), this)
     private var isRippleSvga = false
     private var isTurnOn = false
+    private var rippleLoadToken = 0
 
     init {
         initTopGift(binding)
@@ -101,6 +102,7 @@ class BottomShowTimeView @JvmOverloads constructor(
 
     // Uses the SVGA ripple of the user's equipped "SingEffect" item when there is one.
     private fun setRippleMc(userInfo: User) {
+        val token = ++rippleLoadToken
         if (userInfo.shopEquips != null) {
             val singEffect = (userInfo.shopEquips ?: emptyList()).firstOrNull { it.type == "SingEffect" }
             if (singEffect != null) {
@@ -108,6 +110,7 @@ class BottomShowTimeView @JvmOverloads constructor(
                 // mic state lets the ripple match the load result: SVGA if it loaded, Lottie
                 // otherwise.
                 CommonUtils.showRippleMc(context, singEffect.resourceUrl, binding.rippleMc) {
+                    if (token != rippleLoadToken) return@showRippleMc
                     isRippleSvga = it
                     turnOnMicro(isTurnOn)
                 }
@@ -120,6 +123,7 @@ class BottomShowTimeView @JvmOverloads constructor(
                     binding.lottieRippleMc.visibility = View.GONE
                     binding.lottieRippleMc.pauseAnimation()
                 }
+                turnOnMicro(isTurnOn)
             }
         } else {
             isRippleSvga = false
@@ -128,6 +132,7 @@ class BottomShowTimeView @JvmOverloads constructor(
                 binding.lottieRippleMc.visibility = View.GONE
                 binding.lottieRippleMc.pauseAnimation()
             }
+            turnOnMicro(isTurnOn)
         }
     }
     fun addNewTopGift(data: User, index: Int) {
