@@ -34,6 +34,7 @@ class ButtonView @JvmOverloads constructor(
     private val binding: ViewButtonBinding = ViewButtonBinding.inflate(LayoutInflater.from(context), this)
     private var isRippleSvga = false
     private var isTurnOnMic = false
+    private var rippleLoadToken = 0
 
     init {
         binding.lottieRipple.setAnimation("showTime.json")
@@ -68,17 +69,18 @@ class ButtonView @JvmOverloads constructor(
             binding.rippleMc.visibility = View.GONE
             binding.rippleMc.stopAnimation()
             isRippleSvga = false
+            rippleLoadToken++
         }
     }
 
     // Hides the ripple unless the listener reports playback and the user has a facebook id.
     private fun pauseAnimation(userInfo: User) {
         val isPlaying = listener?.get()?.getPlaying()
+        isRippleSvga = false
 
         // A missing or collected listener gives null, which counts as not playing and hides the
         // ripple.
         if (isPlaying != true || userInfo.facebookId == null) {
-            isRippleSvga = false
             binding.rippleMc.visibility = View.GONE
             binding.lottieRipple.visibility = View.GONE
             binding.lottieRipple.pauseAnimation()
@@ -87,6 +89,7 @@ class ButtonView @JvmOverloads constructor(
 
     // Uses the SVGA ripple of the user's equipped "SingEffect" item when there is one.
     private fun setRippleMc(userInfo: User, idUserLive: String?) {
+        val token = ++rippleLoadToken
         if (userInfo.shopEquips != null) {
             val singEffect = (userInfo.shopEquips ?: emptyList()).firstOrNull { it.type == "SingEffect" }
             if (singEffect != null) {
@@ -94,6 +97,7 @@ class ButtonView @JvmOverloads constructor(
                 // callback then overwrites the flag with the actual load result.
                 isRippleSvga = true
                 CommonUtils.showRippleMc(context, singEffect.resourceUrl, binding.rippleMc) {
+                    if (token != rippleLoadToken) return@showRippleMc
                     isRippleSvga = it
                     // The mic-on ripple is replayed only when the MC is the live user or the mic
                     // is already on. Otherwise visibility is left as it was.
