@@ -48,13 +48,9 @@ class CommentBoxView @JvmOverloads constructor(
                     val inputText = binding.edtComment.text.toString()
                     val index = inputText.indexOf("@")
                     val textBegin = inputText.substring(0, index)
-                    val textEnd = if (index + 1 < inputText.length) {
-                        inputText.substring(index + 1, inputText.length)
-                    } else {
-                        ""
-                    }
-                    // The chosen name is inserted right after the first '@', followed by a space.
-                    val textComment = textBegin + "@" + it.name + " " + textEnd
+                    // The chosen name replaces the filter typed after the first '@', followed by a
+                    // space.
+                    val textComment = textBegin + "@" + it.name + " "
                     binding.edtComment.setText(textComment)
                     // Moves the cursor to the end so typing continues after the inserted name.
                     binding.edtComment.setSelection(textComment.length)
