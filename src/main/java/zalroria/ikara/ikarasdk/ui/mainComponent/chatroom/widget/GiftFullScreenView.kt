@@ -342,7 +342,7 @@ class GiftFullScreenView @JvmOverloads constructor(
 
   /**
    * The head entry is only shown if it has a nameFrameUrl. An entry without one is removed here,
-   * and the next entry is not started by this call.
+   * and the next entry is tried in its place.
    */
   internal fun startAnimationIntoRoom() {
     try {
@@ -353,6 +353,8 @@ class GiftFullScreenView @JvmOverloads constructor(
           isShowIntoRoom = true
         } else {
           arrUserInto.remove(animationIntoRoom)
+          isShowIntoRoom = false
+          startAnimationIntoRoom()
         }
       }
     } catch (_: Exception) {
@@ -584,7 +586,7 @@ class GiftFullScreenView @JvmOverloads constructor(
             userEntry.resourceUrl!!.lastIndexOf('/') + 1,
             userEntry.resourceUrl!!.length
           )
-          val effectName = resourceId.substring(0, resourceId.lastIndexOf('.'))
+          val effectName = resourceId.substringBeforeLast('.')
           CommonUtils.loadAnimationFile(
             context,
             effectName,
@@ -608,9 +610,6 @@ class GiftFullScreenView @JvmOverloads constructor(
       } else {
         // If another full-screen effect is already playing, only the banner is shown, again for 5
         // s.
-        binding.svgaImageView.visibility = GONE
-        binding.webpPngView.visibility = GONE
-        isImageViewShow = false
         Handler(Looper.getMainLooper()).postDelayed({ finishIntoEffect() }, 5000)
       }
     } catch (e: Exception) {
