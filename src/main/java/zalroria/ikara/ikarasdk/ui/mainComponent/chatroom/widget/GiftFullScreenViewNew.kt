@@ -597,7 +597,7 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
                 if (resourceUrl != null) {
                     // Strip the path and the extension from the URL
                     val lastSegment = resourceUrl.substring(resourceUrl.lastIndexOf('/') + 1, resourceUrl.length)
-                    val fileName = lastSegment.substring(0, lastSegment.lastIndexOf('.'))
+                    val fileName = lastSegment.substringBeforeLast('.')
                     // Here the banner closes when the effect file finishes rather than on a timer.
                     CommonUtils.loadAnimationFile(context, fileName, resourceUrl, binding.webpPngView, binding.svgaImageView, true) {
                         finishIntoEffect()
@@ -615,9 +615,6 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
 
 
             } else {
-                binding.svgaImageView.visibility = View.GONE
-                binding.webpPngView.visibility = View.GONE
-                isImageViewShow = false
                 Handler(Looper.getMainLooper()).postDelayed({
                     finishIntoEffect()
                 }, 5000)
@@ -662,6 +659,11 @@ class GiftFullScreenViewNew @JvmOverloads constructor(
                     isShowIntoRoom = true
                 } else {
                     arrUserInto.remove(animationIntoRoom)
+                    if (arrUserInto.isNotEmpty()) {
+                        startAnimationIntoRoom()
+                    } else {
+                        isShowIntoRoom = false
+                    }
                 }
             }
         } catch (_: java.lang.Exception) {
