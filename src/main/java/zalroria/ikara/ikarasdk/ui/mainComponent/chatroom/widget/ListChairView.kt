@@ -42,7 +42,7 @@ class ListChairView @JvmOverloads constructor(
         SeatInfo(),  SeatInfo()
     )
     private val userChairAdapter: ChatChairAdapter = ChatChairAdapter(context, { index: Int ->
-        listener?.onUserChairClick(index, "chair${index+1}", arrayUserChair[index])
+        arrayUserChair.getOrNull(index)?.let { listener?.onUserChairClick(index, "chair${index+1}", it) }
     }, { user: User, viewPng: ImageView, viewSvga: SVGAImageView ->
         listener?.showFrameAvatarUser(viewPng, viewSvga, user)
     })
@@ -80,6 +80,9 @@ class ListChairView @JvmOverloads constructor(
             it.showImageNetworkError(context, arrayUserChair[index], false)
         }
     }
+
+    private fun hasViewHolder(index: Int): Boolean =
+        binding.rvChair.findViewHolderForAdapterPosition(index) != null
 
     fun changeViewChair(isChanged: Boolean) {
         // This does nothing while the list is empty, for example after detach has cleared it.
@@ -137,56 +140,56 @@ class ListChairView @JvmOverloads constructor(
                     // changes to the caller's object cannot change this snapshot. Only indices 0
                     // to 7 are compared and rebound. Any further entries are still copied into
                     // arrayUserChair but never drawn here.
-                    if (lastChair1 != arrayUser[0]) {
+                    if (lastChair1 != arrayUser[0] && hasViewHolder(0)) {
                         lastChair1 = arrayUser[0].clone() as SeatInfo
                         setDataToView(0)
                     }
                 }
                 1 -> {
                     checkIdLiveInChair(arrayUser[1])
-                    if (lastChair2 != arrayUser[1]) {
+                    if (lastChair2 != arrayUser[1] && hasViewHolder(1)) {
                         lastChair2 = arrayUser[1].clone() as SeatInfo
                         setDataToView(1)
                     }
                 }
                 2 -> {
                     checkIdLiveInChair(arrayUser[2])
-                    if (lastChair3 != arrayUser[2]) {
+                    if (lastChair3 != arrayUser[2] && hasViewHolder(2)) {
                         lastChair3 = arrayUser[2].clone() as SeatInfo
                         setDataToView(2)
                     }
                 }
                 3 -> {
                     checkIdLiveInChair(arrayUser[3])
-                    if (lastChair4 != arrayUser[3]) {
+                    if (lastChair4 != arrayUser[3] && hasViewHolder(3)) {
                         lastChair4 = arrayUser[3].clone() as SeatInfo
                         setDataToView(3)
                     }
                 }
                 4 -> {
                     checkIdLiveInChair(arrayUser[4])
-                    if (lastChair5 != arrayUser[4]) {
+                    if (lastChair5 != arrayUser[4] && hasViewHolder(4)) {
                         lastChair5 = arrayUser[4].clone() as SeatInfo
                         setDataToView(4)
                     }
                 }
                 5 -> {
                     checkIdLiveInChair(arrayUser[5])
-                    if (lastChair6 != arrayUser[5]) {
+                    if (lastChair6 != arrayUser[5] && hasViewHolder(5)) {
                         lastChair6 = arrayUser[5].clone() as SeatInfo
                         setDataToView(5)
                     }
                 }
                 6 -> {
                     checkIdLiveInChair(arrayUser[6])
-                    if (lastChair7 != arrayUser[6]) {
+                    if (lastChair7 != arrayUser[6] && hasViewHolder(6)) {
                         lastChair7 = arrayUser[6].clone() as SeatInfo
                         setDataToView(6)
                     }
                 }
                 7 -> {
                     checkIdLiveInChair(arrayUser[7])
-                    if (lastChair8 != arrayUser[7]) {
+                    if (lastChair8 != arrayUser[7] && hasViewHolder(7)) {
                         lastChair8 = arrayUser[7].clone() as SeatInfo
                         setDataToView(7)
                     }
