@@ -128,8 +128,8 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
             if (song.owner?.coupleInfo != null) {
                 // the couple id without the owner's id and separator should be the partner's id
                 val coupleId = (song.owner.coupleInfo?._id ?: "").replace(song.owner.facebookId.toString(), "").replace("#", "")
-                // On a mismatch, or when owner2 is null, the heart views keep whatever state they
-                // had before.
+                // On a mismatch the heart views are hidden. When owner2 is null, they keep whatever
+                // state they had before.
                 if (it.facebookId.equals(coupleId)) {
                     song.owner.coupleInfo?.coupleDecoration?.let {
                         // An animated heart replaces the ripple. Without sweetHeartJson, a static
@@ -168,9 +168,21 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
                         binding.lottieHeart.visibility = View.GONE
                         binding.lottieHeart.cancelAnimation()
                     }
+                } else {
+                    hideHeart()
                 }
+            } else {
+                hideHeart()
             }
         }
+    }
+
+    private fun hideHeart() {
+        binding.rlHeart.visibility = View.GONE
+        binding.lottieRipple.visibility = View.GONE
+        binding.lottieRipple.cancelAnimation()
+        binding.lottieHeart.visibility = View.GONE
+        binding.lottieHeart.cancelAnimation()
     }
 
     /**
