@@ -158,6 +158,7 @@ class FooterYokaraView @JvmOverloads constructor(
     fun setLiveUI(isLivingSong: Boolean) {
         binding.rlStop.visibility = VISIBLE
         binding.btnEffect.visibility = VISIBLE
+        binding.btnBackground.visibility = VISIBLE
         binding.lnGift.visibility = GONE
         binding.btnMore.visibility = GONE
         binding.btnLuckyDice.visibility = GONE
