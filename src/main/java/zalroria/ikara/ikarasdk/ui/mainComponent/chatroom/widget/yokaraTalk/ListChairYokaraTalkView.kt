@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
@@ -60,10 +61,23 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
     private var facebookIdLive: String? = ""
     private var userChairAdapter = ChairListAdapter(context) {
         // The tag is 1-based while the index is 0-based, so index 2 gives "chair3".
-        listener?.onUserChairClick(it, "chair${it + 1}", arrayUserChair[it])
+        arrayUserChair.getOrNull(it)?.let { seat -> listener?.onUserChairClick(it, "chair${it + 1}", seat) }
     }
 
     private var isRippleSvga: Boolean = false
+
+    // The edge fades show only when the view is more than 10dp from that edge. In live-video
+    // mode they stay as onUpdateBackGroundChair left them.
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        val currentScrollX = binding.horizontalScrollView.scrollX
+        val maxScrollX = binding.horizontalScrollView.getChildAt(0).width - binding.horizontalScrollView.width
+        if (!isLiveVideo) {
+            binding.blurLeft.visibility =
+                    if (currentScrollX > dpToPx()) View.VISIBLE else View.INVISIBLE
+            binding.blurRight.visibility =
+                    if (currentScrollX < maxScrollX - dpToPx()) View.VISIBLE else View.INVISIBLE
+        }
+    }
 
     init {
         binding.lottieRippleMc.setAnimation("showTime.json")
@@ -88,19 +102,11 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
         binding.btnSeatMC.setOnClickListener {
             listener?.onMCClick()
         }
+    }
 
-        // The edge fades show only when the view is more than 10dp from that edge. In live-video
-        // mode they stay as onUpdateBackGroundChair left them.
-        binding.horizontalScrollView.viewTreeObserver.addOnScrollChangedListener {
-            val currentScrollX = binding.horizontalScrollView.scrollX
-            val maxScrollX = binding.horizontalScrollView.getChildAt(0).width - binding.horizontalScrollView.width
-            if (!isLiveVideo) {
-                binding.blurLeft.visibility =
-                        if (currentScrollX > dpToPx()) View.VISIBLE else View.INVISIBLE
-                binding.blurRight.visibility =
-                        if (currentScrollX < maxScrollX - dpToPx()) View.VISIBLE else View.INVISIBLE
-            }
-        }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
     }
 
     fun setMCInfo(userInfoMc: User?) {
@@ -192,6 +198,7 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
         super.onDetachedFromWindow()
         // Clearing the caches makes the next setDataUserChair rebind all eight seats after the
         // view is reattached.
