@@ -253,7 +253,16 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
 
                 // Example: couple id "A#B" with owner id "A" gives "#B", then "B". The heart shows
                 // only when owner2's id equals "B" exactly, case included. With no coupleInfo or
-                // no match, the heart views keep their state from the last call.
+                // no match, the heart views are hidden.
+                rlHeart.visibility = View.GONE
+                lottieRipple.apply {
+                    visibility = View.GONE
+                    cancelAnimation()
+                }
+                lottieHeart.apply {
+                    visibility = View.GONE
+                    cancelAnimation()
+                }
                 song.owner.coupleInfo?.let {
                     // Partner id: the couple id without the owner's id and the separator
                     val keyHeartCouple = (song.owner.coupleInfo?._id ?: "")
