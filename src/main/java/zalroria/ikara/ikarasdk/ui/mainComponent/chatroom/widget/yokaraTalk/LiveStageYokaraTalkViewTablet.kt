@@ -225,8 +225,8 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                 lottieLiveSinger2.playAnimation()
                 // The couple id holds both partners' ids; stripping the owner's id leaves the partner's
                 if (song.owner.coupleInfo?.let {
-                        song.owner2.facebookId!!.contains(
-                            (it._id ?: "").replace(song.owner.facebookId.toString(), "").replace("#", "")
+                        song.owner2.facebookId?.contains(
+                            (it._id ?: return@let false).replace(song.owner.facebookId.toString(), "").replace("#", "")
                         )
                     } == true) {
                     // A sweetHeartJson URL plays an animated heart with no ripple. Without it, a
@@ -260,6 +260,12 @@ class LiveStageYokaraTalkViewTablet @JvmOverloads constructor(context: Context, 
                         lottieHeart.visibility = View.GONE
                         lottieHeart.cancelAnimation()
                     }
+                } else {
+                    rlHeart.visibility = View.GONE
+                    lottieRipple.visibility = View.GONE
+                    lottieRipple.cancelAnimation()
+                    lottieHeart.visibility = View.GONE
+                    lottieHeart.cancelAnimation()
                 }
             } else {
                 params.width = context.resources.getDimension(DimenRes.dp_98).toInt()
