@@ -268,6 +268,11 @@ class LyricEditorActivity : BaseActivity() {
             if (currentPage == position) {
                 return
             }
+            // Moving forward is one page at a time, so every preparing step runs.
+            if (position > currentPage + 1) {
+                binding.viewPager.post { binding.viewPager.currentItem = currentPage }
+                return
+            }
             if (position == 1) {
                 if (currentPage == 0) {
                     val lyricsFragment = viewPagerAdapter.createFragment(0)
