@@ -63,8 +63,8 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
     }
 
     /**
-     * Releases any previous player and its tick loop, then builds and synchronously prepares a new
-     * one. Playback does not start here.
+     * Releases any previous player and its tick loop, then builds a new one and prepares it in the
+     * background. Playback does not start here.
      */
     private fun playSongById() {
         if (mp != null) {
@@ -92,21 +92,23 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
             if (song?.songUrl != null && song.songUrl?.contains("zalroria.ikara") == true) {
                 // The file is handed over as a descriptor, and the stream is closed once
                 // setDataSource has it.
-                val fis: FileInputStream = FileInputStream(song.songUrl)
-                mp!!.setDataSource(fis.getFD())
-                fis.close()
+                FileInputStream(song.songUrl).use { fis: FileInputStream ->
+                    mp!!.setDataSource(fis.getFD())
+                }
             } else {
                 mp!!.setDataSource(song?.songUrl)
             }
         } else {
-            val fis: FileInputStream = FileInputStream(song.localSongUrl)
-            mp!!.setDataSource(fis.getFD())
-            fis.close()
+            FileInputStream(song.localSongUrl).use { fis: FileInputStream ->
+                mp!!.setDataSource(fis.getFD())
+            }
         }
 
         mp!!.setLooping(false)
-        // prepare() blocks the calling thread until the source is ready.
-        mp!!.prepare()
+        // The source is prepared in the background. The play button is enabled once it is ready.
+        binding.imageButton1.isEnabled = false
+        mp!!.setOnPreparedListener { binding.imageButton1.isEnabled = true }
+        mp!!.prepareAsync()
         mp!!.setVolume(1f, 1f)
         mp!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
             binding.imageButton1.setBackgroundResource(DrawableRes.localplayer_play)
@@ -187,8 +189,7 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
         val result = java.util.ArrayList<LyricLine>()
         var nextWords: java.util.ArrayList<LyricLine3>? = null
         for (i in 0 until lyricLines.size) {
-            // Any exception drops only the current line, for example a following line with no
-            // words. The loop goes on.
+            // Any exception drops only the current line. The loop goes on.
             try {
                 val words: java.util.ArrayList<LyricLine3>? =
                     if (nextWords == null) lyricLines[i].words else nextWords
@@ -213,7 +214,8 @@ class LyricPreviewFragment : BaseBindingFragment<FragmentPreviewBinding>() {
                     val floatValue: Float = words?.get(words.size - 1)?.startTime ?: 0f
                     // a line ends at the next line's start, but at most 2 seconds after its last word
                     lyricLine.end = if (i < lyricLines.size - 1) {
-                        val floatValue2: Float = nextWords!![0].startTime ?: 0f
+                        val floatValue2: Float =
+                            nextWords?.firstOrNull()?.let { it.startTime ?: 0f } ?: (floatValue + 2)
                         // If the last word starts at 10.0, a next line at 11.5 gives end 11.5, and
                         // a next line at 14.0 gives end 12.0.
                         if (floatValue2 - floatValue < 2.0f) floatValue2 else floatValue + 2
