@@ -121,6 +121,8 @@ class LyricSubmitFragment : BaseBindingFragment<FragmentSubmitBinding>() {
                     this@LyricSubmitFragment.addLyricSuccess(it.data)
                 },
                 handleError = {
+                    binding.successTextView.text = it.message
+                    binding.closeButton.visibility = View.VISIBLE
                 },
             )
         }
