@@ -125,6 +125,7 @@ class LyricSyncFragment : BaseBindingFragment<FragmentSyncBinding>() {
     /** The song's local file when it has one, otherwise its url, as the preview page plays it. */
     private fun preparePlayer() {
         val song = (requireActivity() as LyricEditorActivity).song ?: return
+        val path = song.localSongUrl ?: song.songUrl ?: return
         val player = MediaPlayer()
         player.setAudioAttributes(
             AudioAttributes.Builder()
@@ -132,18 +133,29 @@ class LyricSyncFragment : BaseBindingFragment<FragmentSyncBinding>() {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
         )
-        val path = song.localSongUrl ?: song.songUrl ?: return
-        if (song.localSongUrl != null || path.contains("zalroria.ikara")) {
-            FileInputStream(path).use { player.setDataSource(it.fd) }
-        } else {
-            player.setDataSource(path)
+        try {
+            if (song.localSongUrl != null || path.contains("zalroria.ikara")) {
+                FileInputStream(path).use { player.setDataSource(it.fd) }
+            } else {
+                player.setDataSource(path)
+            }
+        } catch (e: Exception) {
+            player.release()
+            return
         }
-        player.prepare()
         player.setOnCompletionListener {
             binding.imageButton1.setBackgroundResource(DrawableRes.localplayer_play)
             handler.removeCallbacks(runnable)
         }
-        mp = player
+        player.setOnErrorListener { _, _, _ ->
+            val unused = mp !== player
+            if (unused) player.release()
+            unused
+        }
+        player.setOnPreparedListener {
+            if (isAdded && mp == null) mp = player else player.release()
+        }
+        player.prepareAsync()
     }
 
     override fun onDestroy() {
