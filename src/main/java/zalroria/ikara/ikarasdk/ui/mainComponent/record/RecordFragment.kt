@@ -501,7 +501,7 @@ open class RecordFragment : Fragment(), ButtonView.ButtonListener, HeaderIkaraVi
         IkaraRecorder.pause()
         onPlayPause(true)
         if (editLyricMenuDialog == null) {
-            LyricMenuDialog(requireActivity(),
+            editLyricMenuDialog = LyricMenuDialog(requireActivity(),
                 performanceType,
                 { dialogFontSize.show() },
                 {
