@@ -910,7 +910,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
             a.parameters["BASS"] = spUtils.bassSPValue.toString()
             a.parameters["TREBLE"] = spUtils.trebleSPValue.toString()
             a.parameters["ECHO"] = spUtils.echoSPValue.toString()
-            a.parameters["DELAY"] = spUtils.echoSPValue.toString()
+            a.parameters["DELAY"] = spUtils.delaySPValue.toString()
             currentRecording?.newEffects?.effects?.put(a.name, a)
             // toInt truncates the saved latency toward zero.
             currentRecording?.newEffects?.delay = spUtils.latency.toInt()
@@ -1287,7 +1287,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         // Recording is paused while the lyric menu is open and resumed by onHideEditLyricDialog.
         IkaraRecorder.pause()
         if (editLyricMenuDialog == null) {
-            EditLyricMenuDialog(
+            editLyricMenuDialog = EditLyricMenuDialog(
                 requireActivity(),
                 performanceType,
                 {
