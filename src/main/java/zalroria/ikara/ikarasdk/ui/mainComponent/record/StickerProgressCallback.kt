@@ -16,7 +16,7 @@ class StickerProgressCallback(
         // Progress is stored at once on the calling thread; the UI work runs in the view lifecycle
         // scope.
         effect.process = progress
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        (fragment.viewLifecycleOwnerLiveData.value ?: return).lifecycleScope.launch {
             // A non-null fileName marks the download as finished.
             fileName?.let {
                 effect.assetsLocalPath = fileName
