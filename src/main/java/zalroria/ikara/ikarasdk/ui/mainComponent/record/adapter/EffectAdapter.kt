@@ -147,6 +147,7 @@ class EffectAdapter(
                 updateSelectionUI(isSelect, isColor)
                 tvFilter.apply {
                     if (!isColor) {
+                        isVisible = true
                         text = getFilterName(context, effect)
                     } else {
                         // Color swatches show no label.
@@ -258,7 +259,7 @@ class EffectAdapter(
                     else -> {
                         binding.cvSubBeauty.isGone = true
                         binding.imgContent.apply {
-                            isVisible = true
+                            isGone = effect.name == "prepare_record_none"
                             setBackgroundResource(R.drawable.bg_un_select_filter_prep_record)
                             setImageBitmap(getEffectBitmap(effect, context))
                         }
