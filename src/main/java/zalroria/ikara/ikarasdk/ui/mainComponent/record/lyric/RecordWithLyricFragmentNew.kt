@@ -24,6 +24,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
     lateinit var binding: FragmentRecordLyricBinding
     private var extDuet: Long = 0
     private val maxSeek = 100L
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,6 +96,7 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
                 }
             }
         }
+        countDownTimer = mCountDownTimer
         mCountDownTimer.start()
         initDialogFontSize(binding.lyricView.karaokeDisplay.fontSize) { size ->
             binding.lyricView.karaokeDisplay.setLyricSize(size)
@@ -109,6 +111,12 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
         // Injection happens in onAttach, so dependencies are ready before onCreateView and
         // onViewCreated.
         AppComponentHolder.appComponent.inject(this)
+    }
+
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
     }
 
     private fun initViewsLyric() {
@@ -235,6 +243,8 @@ internal class RecordWithLyricFragmentNew : RecordFragment() {
                     onPlayRecordRestart()
                 }
             }
+        countDownTimer?.cancel()
+        countDownTimer = mCountDownTimer
         mCountDownTimer.start()
     }
 
