@@ -52,6 +52,8 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
 
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
+    private var countDownTimer: CountDownTimer? = null
+
     var jobRunningOrientation: Job? = null
 
     var performanceTypeRecord = "SOLO"
@@ -543,7 +545,8 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
         super.handleRestartRecord()
         binding.imgCountDown.setBackgroundResource(DrawableRes.count_down_3s)
         binding.rlCountDown.visibility = View.VISIBLE
-        object : CountDownTimer(5000L, 1000L) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(5000L, 1000L) {
             @SuppressLint("UseCompatLoadingForDrawables")
             override fun onTick(millisUntilFinished: Long) {
                 binding.buttonView.pauseRecord()
@@ -724,6 +727,8 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
         // The listener is removed here too in case the layout pass never ran.
         if (globalLayoutListener != null) {
             binding.viewCamareFather.viewTreeObserver.removeOnGlobalLayoutListener(
@@ -880,6 +885,7 @@ class PrepAndRecordWithDeeparFlutterFragment : RecordFragment2() {
                     }
                 }
             }
+            countDownTimer = it
             it.start()
         }
     }
