@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.record.viewModel
 
 import android.content.Context
+import android.media.AudioManager
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
@@ -76,7 +77,7 @@ class RecordViewModel(val repository: Repository, val spUtils: SpUtils) : BaseVi
         request.bufferSize = 1024L
         val sampleRate = if (AudioUtils.getNeedResample(context)) 48000L else 44100L
         request.currentSampleRate = sampleRate
-        request.currentStreamType = sampleRate
+        request.currentStreamType = AudioManager.STREAM_MUSIC.toLong()
         request.currentChannelCount = 1L
         request.deviceChannelCount = spUtils.channelCountFromServer
         request.deviceStreamType = spUtils.streamTypeFromServer
