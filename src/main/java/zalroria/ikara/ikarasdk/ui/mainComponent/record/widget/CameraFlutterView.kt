@@ -195,8 +195,8 @@ class CameraFlutterView @JvmOverloads constructor(
     }
 
     fun recordVideo(videoUrl: String?) {
-        // Always 9:16 from the width and ignores videoHeight, e.g. 576 wide gives 1024 high.
-        val height = videoWidth * 16 / 9
+        // Matches the render surface size set from videoWidth and videoHeight.
+        val height = videoHeight
         deepArUtils?.deepAR?.startVideoRecording(
             videoUrl,
             Rect(0, 0, videoWidth, height),
