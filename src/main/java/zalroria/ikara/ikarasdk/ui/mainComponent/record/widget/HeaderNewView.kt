@@ -50,12 +50,11 @@ class HeaderNewView @JvmOverloads constructor(context: Context, attrs: Attribute
             btnEditLyric.setOnClickListener {
                 listener?.get()?.onEditLyricClick()
             }
-            // Each prep button switches the record type to the other mode
+            // Each prep button selects its own record type
             rlPrepRecordAudio.setOnClickListener {
-                // Tapping either button flips the mode, so with VIDEO selected a tap on the video
-                // button selects AUDIO.
+                // A tap on a button selects that button's mode, even when it is already selected.
                 prepRecordType =
-                    if (prepRecordType == HeaderViewMode.VIDEO) HeaderViewMode.AUDIO else HeaderViewMode.VIDEO
+                    HeaderViewMode.AUDIO
                 // The selection is redrawn before the listener is notified, so the callback sees
                 // the header already showing the new mode.
                 setViewSelectRecord(prepRecordType)
@@ -63,7 +62,7 @@ class HeaderNewView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             rlPrepRecordVideo.setOnClickListener {
                 prepRecordType =
-                    if (prepRecordType == HeaderViewMode.AUDIO) HeaderViewMode.VIDEO else HeaderViewMode.AUDIO
+                    HeaderViewMode.VIDEO
                 setViewSelectRecord(prepRecordType)
                 listener?.get()?.onSelectRecordAudioOrVideo(prepRecordType)
             }
