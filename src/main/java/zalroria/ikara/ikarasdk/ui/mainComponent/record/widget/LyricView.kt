@@ -163,6 +163,7 @@ class LyricView @JvmOverloads constructor(
     fun updateLyricDuet(song: Song) {
         if (song.selectedLyric != null) {
             binding.scrollLyricPlaintext.visibility = GONE
+            binding.karaokeDisplayElement.visibility = VISIBLE
             val lyricObjects: LyricsObject = GsonUtils.deserialize(
                 song.selectedLyric?.content,
                 LyricsObject::class.java
@@ -180,6 +181,7 @@ class LyricView @JvmOverloads constructor(
         song.selectedLyric?.content?.let {lyricContent ->
             if (isJsonValid(lyricContent)) {
                 binding.scrollLyricPlaintext.visibility = GONE
+                binding.karaokeDisplayElement.visibility = VISIBLE
                 // This splits the object isJsonValid just stored, using the same limit of 25 as
                 // the duet path.
                 contentLyrics = CommonUtils.splitTooLongLine(contentLyrics, 25)
