@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import zalroria.ikara.ikarasdk.R.string as StringRes
@@ -28,8 +29,8 @@ class TipView @JvmOverloads constructor(
     private val binding = ViewRecordTipBinding.inflate(LayoutInflater.from(context), this)
     private var jobTip : Job? = null
     /**
-     * The scope is cancelled on detach. After that, setData launches a job that is already
-     * cancelled, so a reattached view gets no auto-advance.
+     * The scope's jobs are cancelled on detach, and auto-advance starts again when the view is
+     * reattached.
      */
     private val scope = CoroutineScope (Dispatchers.Main)
 
@@ -86,11 +87,19 @@ class TipView @JvmOverloads constructor(
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding.viewPager.unregisterOnPageChangeCallback(callback)
+        binding.viewPager.registerOnPageChangeCallback(callback)
+        if (binding.viewPager.adapter == null) binding.viewPager.adapter = itemTipAdapter
+        if (jobTip != null) setData()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding.viewPager.unregisterOnPageChangeCallback(callback)
         binding.viewPager.adapter = null
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -105,6 +114,8 @@ class TipView @JvmOverloads constructor(
     fun setData() {
         // This guard keeps repeated calls from starting a second advancing loop.
         if (jobTip?.isActive == true) return
+        binding.viewPager.unregisterOnPageChangeCallback(callback)
+        binding.viewPager.registerOnPageChangeCallback(callback)
         // Auto-advances the tip pager every 10 seconds until the activity finishes
         jobTip = scope.launch {
             delay(10000)
