@@ -94,13 +94,15 @@ class DownloadBeatService : LifecycleService() {
         } else {
             val song = getSong(songJson)
             if (song.videoId == null) {
-                if (!arrCurrentDownloadBeat.contains(song._id.toString())) {
-                    arrCurrentDownloadBeat.add(song._id.toString())
+                val key = recording?.recordingId ?: song._id.toString()
+                if (!arrCurrentDownloadBeat.contains(key)) {
+                    arrCurrentDownloadBeat.add(key)
                     initDataIkara(user, song, recording)
                 }
             } else {
-                if (!arrCurrentDownloadBeat.contains(song.videoId)) {
-                    arrCurrentDownloadBeat.add(song.videoId)
+                val key = recording?.recordingId ?: song.videoId
+                if (!arrCurrentDownloadBeat.contains(key)) {
+                    arrCurrentDownloadBeat.add(key)
                     initDataVideo(user, song, recording)
                 }
             }
