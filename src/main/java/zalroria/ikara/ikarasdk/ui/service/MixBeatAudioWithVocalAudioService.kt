@@ -118,6 +118,7 @@ class MixBeatAudioWithVocalAudioService : LifecycleService(), MusicBeatDecoder.L
             prepareMix()
             mixAudioWithAudio()
         } catch (e: Exception) {
+            runCatching { osAudio?.close() }
             val listener = IkaraSdk.findKaraokeSDKMixingListener()
             if (listener == null) {
                 stopSelf()
@@ -197,11 +198,15 @@ class MixBeatAudioWithVocalAudioService : LifecycleService(), MusicBeatDecoder.L
             // Two handles open the same file. One is written by mixEffect, and the other keeps its
             // own offset at 0 so the conversion reads from the start. The conversion runs only
             // after the mix loop returns.
-            val pcm = RandomAccessFile(File(pcmPath), "rw")       //  Save MIX PCM file
-            val pcmTmp = RandomAccessFile(File(pcmPath), "rw")    //  Use for converting to the mix audio file
-            mixEffect(pcm, audioLength)
-            decodeMusicBeat?.convertPcmToFile(pcmTmp, mixAudioFile.toString(), osAudio)
-            onRecordReadyToPublic()
+            try {
+                val pcm = RandomAccessFile(File(pcmPath), "rw")       //  Save MIX PCM file
+                val pcmTmp = RandomAccessFile(File(pcmPath), "rw")    //  Use for converting to the mix audio file
+                pcm.use { mixEffect(it, audioLength) }
+                decodeMusicBeat?.convertPcmToFile(pcmTmp, mixAudioFile.toString(), osAudio)
+                onRecordReadyToPublic()
+            } catch (e: Exception) {
+                onError(e.message ?: e.toString())
+            }
         }.start()
     }
 
@@ -448,7 +453,8 @@ class MixBeatAudioWithVocalAudioService : LifecycleService(), MusicBeatDecoder.L
                     )
                 lastProgress = currentProgress
             }
-            index += bufferCapacity2048
+            // Each chunk holds two interleaved channels, so it advances by half its sample count in frames.
+            index += bufferCapacity2048 / 2
         }
         // Runs after the loop ends, whether it stopped at endIndex or on a failed beat read.
         soundTouch?.finish()
