@@ -17,6 +17,7 @@ import java.util.UUID
 
 import kotlin.math.pow
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -243,12 +244,13 @@ class MixBeatAudioWithVocalVideoService : LifecycleService(), MusicBeatDecoder.C
     }
 
     private fun startMix(endIndex: Long) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> onError(e.message ?: e.toString()) }) {
             val vocal = RandomAccessFile(File(pcmPath), "rw")
             // Both handles point at the same temp file. The second is passed on for conversion,
             // which starts only after mixEffect has finished writing through the first.
             val save = RandomAccessFile(File(pcmPath), "rw")
             mixEffect(endIndex, vocal)
+            vocal.close()
 
             decodeMusicBeat?.convertPcmAndMixVideo(
                 save,
@@ -399,6 +401,7 @@ class MixBeatAudioWithVocalVideoService : LifecycleService(), MusicBeatDecoder.C
         // This decoder is opened only to read the vocal length. Decoding uses the separate
         // vocalDecoder opened in prepareMix.
         numberOfFrame = musicBeatDecoder.length()
+        musicBeatDecoder.close()
 
         // round down to a whole number of 1024-sample blocks
         val endIndex = (numberOfFrame / 1024 * 1024)
