@@ -95,8 +95,9 @@ class MusicBeatDecoder(private val beatPath: String, private val listener: Liste
     }
 
     private fun encode(pcm: RandomAccessFile, output: OutputStream?, progress: (Long) -> Unit): Boolean {
+        var encoder: AACEncoder? = null
         try {
-            val encoder = AACEncoder()
+            encoder = AACEncoder()
             encoder.init(128000, 44100, 2)
             val chunk = ByteArray(4096)
             val encoded = ByteArray(encoder.bufferSize)
@@ -117,11 +118,15 @@ class MusicBeatDecoder(private val beatPath: String, private val listener: Liste
                 }
             }
             encoder.close()
+            encoder = null
             output?.flush()
             output?.close()
             pcm.close()
             return true
         } catch (e: Exception) {
+            runCatching { encoder?.close() }
+            runCatching { output?.close() }
+            runCatching { pcm.close() }
             listener.onError(e.message ?: "Cannot write mix")
             return false
         }
@@ -145,29 +150,33 @@ class MusicBeatDecoder(private val beatPath: String, private val listener: Liste
             throw IllegalArgumentException("No video track found in file")
         }
         extractor.selectTrack(track)
-        val muxer = MediaMuxer(mixVideoFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        val outTrack = muxer.addTrack(format)
-        muxer.start()
-        val buffer = ByteBuffer.allocate(1 shl 20)
-        val info = MediaCodec.BufferInfo()
-        val durationUs = if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else 0L
-        var lastPercent = -1L
-        while (true) {
-            val size = extractor.readSampleData(buffer, 0)
-            if (size < 0) break
-            info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
-            muxer.writeSampleData(outTrack, buffer, info)
-            if (durationUs > 0) {
-                val percent = (extractor.sampleTime * 100 / durationUs).coerceIn(0, 100)
-                if (percent != lastPercent) {
-                    listener.onUpdateProgressMixVideo(percent)
-                    lastPercent = percent
+        var muxer: MediaMuxer? = null
+        try {
+            muxer = MediaMuxer(mixVideoFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            val outTrack = muxer.addTrack(format)
+            muxer.start()
+            val buffer = ByteBuffer.allocate(1 shl 20)
+            val info = MediaCodec.BufferInfo()
+            val durationUs = if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else 0L
+            var lastPercent = -1L
+            while (true) {
+                val size = extractor.readSampleData(buffer, 0)
+                if (size < 0) break
+                info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
+                muxer.writeSampleData(outTrack, buffer, info)
+                if (durationUs > 0) {
+                    val percent = (extractor.sampleTime * 100 / durationUs).coerceIn(0, 100)
+                    if (percent != lastPercent) {
+                        listener.onUpdateProgressMixVideo(percent)
+                        lastPercent = percent
+                    }
                 }
+                extractor.advance()
             }
-            extractor.advance()
+            muxer.stop()
+        } finally {
+            muxer?.release()
+            extractor.release()
         }
-        muxer.stop()
-        muxer.release()
-        extractor.release()
     }
 }
