@@ -66,11 +66,11 @@ class DeepArUtils : FlutterPlugin {
     private var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
     private var surfaceProvider: DeepArSurfaceProvider? = null
     val weakContext: WeakReference<Activity?>
+        get() = WeakReference(mContext)
     private val encryptUtils: EncryptUtils
 
     init {
         encryptUtils = EncryptUtils()
-        weakContext = WeakReference(mContext)
     }
 
     /**
@@ -183,14 +183,17 @@ class DeepArUtils : FlutterPlugin {
         var nRead: Int
 
         if (`is` != null) {
-            while ((`is`.read(data, 0, data.size)).also { nRead = it } != -1) {
-                buffer.write(data, 0, nRead)
-            }
+            try {
+                while ((`is`.read(data, 0, data.size)).also { nRead = it } != -1) {
+                    buffer.write(data, 0, nRead)
+                }
 
-            val byteArray: ByteArray = buffer.toByteArray()
-            val iss: InputStream = encryptUtils.decrypt(byteArray)
-            deepAR?.switchEffect(slot, iss)
-            `is`.close()
+                val byteArray: ByteArray = buffer.toByteArray()
+                val iss: InputStream = encryptUtils.decrypt(byteArray)
+                deepAR?.switchEffect(slot, iss)
+            } finally {
+                `is`.close()
+            }
         }
     }
 
@@ -393,7 +396,7 @@ class DeepArUtils : FlutterPlugin {
                                 val path = listEffect[i].path
                                 if (listParam[j].valueType == VALUE_TYPE_STRING) {
 
-                                    if (listParam[j].valueType?.contains(FLUTTER_PATH) == true || path!!.contains(
+                                    if (listParam[j].stringValue?.contains(FLUTTER_PATH) == true || path!!.contains(
                                             FLUTTER_PATH
                                         )
                                     ) {
@@ -412,6 +415,7 @@ class DeepArUtils : FlutterPlugin {
                                                 isListener
                                             )
                                         )
+                                        isListener?.close()
 
                                         deepAR?.changeParameterTexture(
                                             listParam[j].gameObject ?: "",
@@ -431,6 +435,7 @@ class DeepArUtils : FlutterPlugin {
                                                 isListener
                                             )
                                         )
+                                        isListener.close()
 
                                         deepAR?.changeParameterTexture(
                                             listParam[j].gameObject ?: "",
