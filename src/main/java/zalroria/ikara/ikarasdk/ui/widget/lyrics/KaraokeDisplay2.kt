@@ -24,6 +24,7 @@ class KaraokeDisplay2 {
     private var femaleColor = Color.WHITE
     private var showSex = false
     private var hideSungLines = true
+    private var boldCurrentLine = false
     // the time drawn last; -1 makes the next render redraw
     private var lastTime = -1f
 
@@ -60,6 +61,7 @@ class KaraokeDisplay2 {
             lineViews.add(textView)
         }
         this.hideSungLines = hideSungLines
+        this.boldCurrentLine = boldCurrentLine
     }
 
     /** Colours as "#RRGGBB": sung words, other words, words of a female line. */
@@ -97,6 +99,9 @@ class KaraokeDisplay2 {
         for (row in lineViews.indices) {
             val index = first + row
             lineViews[row].text = if (index < lines.size) lineText(lines[index], time) else ""
+            if (boldCurrentLine) {
+                lineViews[row].setTypeface(null, if (index == current) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+            }
         }
     }
 
