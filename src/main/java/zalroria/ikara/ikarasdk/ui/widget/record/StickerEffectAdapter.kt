@@ -162,6 +162,7 @@ class StickerEffectAdapter(
         // The "NONE" row always has a white border. Its check mark follows effectSelected or the
         // row's own isSelected flag.
         binding.imgNone.visibility = View.VISIBLE
+        binding.process.visibility = View.GONE
         binding.lnFilter.setOnClickListener {
           onVirtualClick(itemEffect, this@StickerEffectAdapter, it)
         }
