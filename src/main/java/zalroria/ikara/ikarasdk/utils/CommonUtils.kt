@@ -79,6 +79,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.WeakHashMap
 import kotlin.math.pow
 import kotlin.math.roundToLong
 
@@ -86,6 +87,7 @@ object CommonUtils {
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Default + job)
     private val prettyTime = PrettyTime(Locale("vi"))
+    private val nameAnimators = WeakHashMap<TextView, ObjectAnimator>()
 
     // Downloads the file on an IO thread, then calls done on the main thread
     @SuppressLint("CheckResult")
@@ -196,15 +198,17 @@ object CommonUtils {
                             viewSvga.startAnimation()
                         }
 
-                        // A parse error ends here, and loadAnimationDone is not called.
+                        // A parse error ends here, and loadAnimationDone is called so the caller can go on.
                         override fun onError() {
+                            loadAnimationDone()
                         }
-                    }, false, null, null)
+                    }, true, null, null)
                 } else {
                     // After the download, the same call runs again so that the cached-file branch
                     // can play it. The caller's done is passed through.
                     saveAnimationUrl(idGiftNoEmtySpace, urlImage, "svga") {
-                        loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
+                        if (!FileUtils.checkAnimationExist("$idGiftNoEmtySpace.svga")) loadAnimationDone()
+                        else loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
                             loadAnimationDone()
                         }
                     }
@@ -263,7 +267,8 @@ object CommonUtils {
                 } else {
                     viewWebpPng.background = null
                     saveAnimationUrl(idGiftNoEmtySpace, urlImage, "webp") {
-                        loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
+                        if (!FileUtils.checkAnimationExist("$idGiftNoEmtySpace.webp")) loadAnimationDone()
+                        else loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
                             loadAnimationDone()
                         }
                     }
@@ -281,7 +286,8 @@ object CommonUtils {
                     Uri.fromFile(File(pathImage))
                 } else {
                     saveAnimationUrl(idGiftNoEmtySpace, urlImage, "png") {
-                        loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
+                        if (!FileUtils.checkAnimationExist("$idGiftNoEmtySpace.png")) loadAnimationDone()
+                        else loadAnimationFile(mContext, idGift, urlImage, viewWebpPng, viewSvga, true) {
                             loadAnimationDone()
                         }
                     }
@@ -302,9 +308,12 @@ object CommonUtils {
                         override fun onSuccess(drawable: Drawable) {
                             viewWebpPng.background = null
                             viewWebpPng.visibility = View.VISIBLE
-                            // This assumes the decoder delivers an AnimationDrawable. Any other
-                            // drawable throws ClassCastException here.
-                            checkIfAnimationDone(drawable as AnimationDrawable, viewWebpPng) {
+                            // A still image has no frames to wait for, so done is reported at once.
+                            if (drawable !is AnimationDrawable) {
+                                loadAnimationDone()
+                                return
+                            }
+                            checkIfAnimationDone(drawable, viewWebpPng) {
                                 loadAnimationDone()
                             }
                         }
@@ -327,7 +336,7 @@ object CommonUtils {
                     // inJustDecodeBounds reads only the width and height, with no bitmap
                     // allocated.
                     options.inJustDecodeBounds = true
-                    BitmapFactory.decodeStream(mContext.contentResolver.openInputStream(uri), null, options)
+                    mContext.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
                     val imageHeight = options.outHeight
                     val imageWidth = options.outWidth
                     // The image fills the screen width at its own aspect ratio. For example, a
@@ -441,8 +450,10 @@ object CommonUtils {
             animatedDraw.interpolator = LinearInterpolator()
             animatedDraw.setupStartValues()
             animatedDraw.repeatCount = ObjectAnimator.INFINITE
+            nameAnimators.put(nameUser, animatedDraw)?.cancel()
             animatedDraw.start()
         } else {
+            nameAnimators.remove(nameUser)?.cancel()
             nameUser.text = spannableString
         }
     }
@@ -470,6 +481,7 @@ object CommonUtils {
         animatedDraw.interpolator = LinearInterpolator()
         animatedDraw.setupStartValues()
         animatedDraw.repeatCount = ObjectAnimator.INFINITE
+        nameAnimators.put(myname, animatedDraw)?.cancel()
         animatedDraw.start()
     }
 
@@ -687,13 +699,13 @@ object CommonUtils {
                 }
                 lineLyric.start = curLineWords!![0].startTime
                 val end = curLineWords[curLineWords.size - 1].startTime!!
-                val nextLineStart = nextLineWords!![0].startTime!!
+                val nextLineStart = nextLineWords?.firstOrNull()?.startTime
                 // A line ends at the next line's start when that start is less than 2 after its
                 // last word's start, and otherwise 2 after it. For example, a last word at 10 with
                 // the next line at 11 gives an end of 11, and with the next line at 15 gives an
                 // end of 12.
                 lineLyric.end = if (i < lyric.lines.size - 1) {
-                    if (nextLineStart - end < 2) {
+                    if (nextLineStart != null && nextLineStart - end < 2) {
                         nextLineStart
                     } else {
                         end + 2
@@ -984,11 +996,11 @@ object CommonUtils {
             connection.setRequestProperty("Accept-Encoding", "identity")
             connection.connect()
 
-            val input = BufferedInputStream(FirebasePerfUrlConnection.openStream(mUrl))
+            BufferedInputStream(FirebasePerfUrlConnection.openStream(mUrl)).use { input ->
             val fileName = "$id.$fileType"
             val data = ByteArray(1024)
             val file = File(FileUtils.imageFolder, fileName)
-            val output = FileOutputStream(file)
+            FileOutputStream(file).use { output ->
             var count = 0
             while (input.read(data).also { count = it } != -1) {
                 output.write(data, 0, count)
@@ -997,11 +1009,15 @@ object CommonUtils {
             output.flush()
             output.close()
             input.close()
+            }
+            }
         } catch (error: Exception) {
             error.message
+            File(FileUtils.imageFolder, "$id.$fileType").delete()
+            return false
         }
-        // The result is always true. Errors are only caught here, so saveAnimationUrl runs done
-        // either way.
+        // The result is false when the download fails, and any partial file is removed.
+        // saveAnimationUrl runs done either way.
         return true
     }
 
