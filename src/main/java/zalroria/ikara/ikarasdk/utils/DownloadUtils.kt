@@ -20,9 +20,10 @@ object DownloadUtils {
     ) {
         Thread {
             val target = File(folder, fileId)
+            var opened: HttpURLConnection? = null
             try {
                 File(folder).mkdirs()
-                val connection = URL(url).openConnection() as HttpURLConnection
+                val connection = (URL(url).openConnection() as HttpURLConnection).also { opened = it }
                 val total = connection.contentLengthLong
                 var done = 0L
                 var lastPercent = -1
@@ -47,6 +48,7 @@ object DownloadUtils {
                 connection.disconnect()
                 onProgress(100)
             } catch (e: Exception) {
+                opened?.disconnect()
                 target.delete()
                 onError(e)
             }
