@@ -120,6 +120,7 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
     }
 
     fun prepareUrl(url: String, playerView: StyledPlayerView?) {
+        stop()
         isStream = false
 
         val trackSelector = DefaultTrackSelector(context)
@@ -319,6 +320,7 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
     }
 
     fun prepareLocal(filePath: String?, playerView: StyledPlayerView?) {
+        stop()
         isStream = false
 
         val trackSelector = DefaultTrackSelector(context)
@@ -350,9 +352,9 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
             val trackSelectionParameters = it.trackSelectionParameters.buildUpon()
                 .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
             it.trackSelectionParameters = trackSelectionParameters
-            // A null path gives a null File here, which is passed straight to Uri.fromFile.
+            // A null path gives a null File here, and the item then gets an empty Uri.
             val newFile = filePath?.let { path -> File(path) }
-            val mediaItem = MediaItem.Builder().setUri(Uri.fromFile(newFile)).build()
+            val mediaItem = MediaItem.Builder().setUri(newFile?.let { f -> Uri.fromFile(f) } ?: Uri.EMPTY).build()
             it.setMediaItem(mediaItem)
             it.prepare()
             playerView?.player = it
@@ -526,10 +528,10 @@ class MixVideoPlayer(private val context: Context, packageName: String) {
     }
 
     fun seekTo(millis: Long) {
-        // Seeks only when millis is below the buffered duration. With 5000 ms buffered,
-        // seekTo(4000) seeks and seekTo(6000) is ignored. With no player the bound is 0, so
-        // nothing happens.
-        if ((player?.totalBufferedDuration ?: 0) > millis) {
+        // Seeks only when millis is below the buffered position. At position 0 with 5000 ms
+        // buffered, seekTo(4000) seeks and seekTo(6000) is ignored. With no player the bound is 0,
+        // so nothing happens.
+        if ((player?.bufferedPosition ?: 0) > millis) {
             player?.seekTo(millis)
         }
     }
