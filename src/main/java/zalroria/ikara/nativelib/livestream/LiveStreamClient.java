@@ -32,7 +32,7 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
     SocketClient socketClient;
     AACEncoder aacEncoder;
     AACDecoder aacDecoder;
-    private boolean interrupted;
+    private volatile boolean interrupted;
     private Thread playbackReadData;
     private StreamListener streamListener;
     String facebookId;
@@ -210,7 +210,7 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
                             byteBuffer.get(this.audioData, 0, length);
                             byteRead = this.aacDecoder.decodeFrame(this.audioData, this.outData, length);
                             if (byteRead > 0) {
-                                this.audioTrack.write(this.outData, 0, this.outData.length);
+                                this.audioTrack.write(this.outData, 0, byteRead);
                             }
                         } else {
                             this.status = this.BUFFERING;
@@ -455,6 +455,11 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
         this.nameStream = authorization;
         this.facebookId = faceBookID;
         this.interrupted = false;
+        if (this.status == this.STOP) {
+            this.status = this.BUFFERING;
+            this.aacDecoder = new AACDecoder();
+            this.aacDecoder.init();
+        }
         this.socketClient.connect();
     }
 
