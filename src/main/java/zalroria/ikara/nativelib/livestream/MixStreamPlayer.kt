@@ -95,6 +95,7 @@ class MixStreamPlayer(
     private val tempDataAudio = CircularBuffer(1224000)
     private var isFullBuffer = false
     private val lock = ReentrantLock()
+    private val positionLock = ReentrantLock()
     private var playListener: Job? = null
     private var statusPlayer = PlayerStatus.BUFFERING
     private var readStatus = ReadStatus.READLENGTH
@@ -288,8 +289,12 @@ class MixStreamPlayer(
                 }else {
                     val uri = Uri.parse(vocalPath)
                     val mediaMetadataRetriever: MediaMetadataRetriever = MetadataRetriever()
-                    mediaMetadataRetriever.setDataSource(context, uri)
-                    val time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
+                    val time = try {
+                        mediaMetadataRetriever.setDataSource(context, uri)
+                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
+                    } finally {
+                        mediaMetadataRetriever.release()
+                    }
                     val length = (time * 44100L * 4L) / 1000
                     val offsetFrame = 1024 * 4L
 
@@ -344,6 +349,7 @@ class MixStreamPlayer(
 
                 position = 0
 
+                try {
                 while (true) {
                     if (interrupted) {
                         break
@@ -369,9 +375,11 @@ class MixStreamPlayer(
                             }
                         }
                     } else {
+                        positionLock.lock()
                         position = 0
                         statusPlayer = PlayerStatus.PAUSE
                         randomAccessFilePlayer?.seek(0)
+                        positionLock.unlock()
                         if (isSeekLastFrame) {
                             isSeekLastFrame = false
                             streamListener?.onPlayWhenSeekLastFrame()
@@ -382,6 +390,7 @@ class MixStreamPlayer(
                         }
                     }
 
+                    positionLock.lock()
                     try {
                         randomAccessFilePlayer?.readFully(buffer, 0, buffer.size)
                         convertBytesToFloats(buffer,floatArray,vocalVolume)
@@ -399,6 +408,7 @@ class MixStreamPlayer(
                         audioTrack.write(buffer, 0, buffer.size)
                     }
                     position += 4096
+                    positionLock.unlock()
 
 
                     while (pausedPlayer) {
@@ -409,9 +419,15 @@ class MixStreamPlayer(
                     }
 
                 }
+                } finally {
+                    if (positionLock.isHeldByCurrentThread) {
+                        positionLock.unlock()
+                    }
                 randomAccessFilePlayer?.close()
                 audioTrack.flush()
                 audioTrack.stop()
+                audioTrack.release()
+                }
                 if (interrupted) {
                     playbackPlayer?.cancel()
                 }
@@ -484,8 +500,9 @@ class MixStreamPlayer(
                 } finally {
                     lock.unlock()
                 }
+                positionLock.lock()
                 lastPosition = position / 4096
-                val frame = (positionLocal / 1000) * (44100) / (1024)
+                val frame = positionLocal * 44100 / 1000 / 1024
                 position = frame.toInt() * 4096
 
                 // Tới frame cuối khi đang pause -> đánh dấu isSeekLastFrame
@@ -497,6 +514,7 @@ class MixStreamPlayer(
 				}
 
                 randomAccessFilePlayer?.seek(position.toLong())
+                positionLock.unlock()
                 if ((lastPosition > (position / 4096)) && lastPosition < statusFileArrayList.size) {
                     // seek lại
                     for (i in (position / 4096)..lastPosition) {
@@ -515,6 +533,10 @@ class MixStreamPlayer(
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                if (positionLock.isHeldByCurrentThread) {
+                    positionLock.unlock()
+                }
             }
         }.start()
     }
@@ -582,9 +604,8 @@ class MixStreamPlayer(
                                 if (this.tempDataAudio.checkSpace(false) > 1000000 && !this.isFullBuffer) {
                                     this.isFullBuffer = true
                                     this.pauseStream()
-                                } else {
-                                    this.tempDataAudio.write(packet, packetSize + 2)
                                 }
+                                this.tempDataAudio.write(packet, packetSize + 2)
                             } finally {
                                 this.lock.unlock()
                             }
@@ -764,6 +785,10 @@ class MixStreamPlayer(
         this.playListener = CoroutineScope(Dispatchers.IO).launch {
             AsyncServer.getDefault().connectSocket(InetSocketAddress(hostName, 9090)) { ex, socket ->
                 setSocket(socket)
+                if (ex != null || socket == null) {
+                    streamListener?.onConnectFail()
+                    return@connectSocket
+                }
                 if (socket != null) {
                     handleConnectCompleted(ex, socket)
                 }
