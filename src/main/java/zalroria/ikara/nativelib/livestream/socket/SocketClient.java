@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,7 +26,14 @@ public final class SocketClient {
     private volatile boolean closedByUser;
     private Socket socket;
     private DataOutputStream out;
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService worker = newWorker();
+
+    private static ScheduledExecutorService newWorker() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, Executors.defaultThreadFactory());
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     public SocketClient(SocketCloseListener listener, String host, int port) {
         this.listener = listener;
@@ -52,6 +60,10 @@ public final class SocketClient {
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
             s.setTcpNoDelay(true);
             synchronized (this) {
+                if (closedByUser) {
+                    closeQuietly(s);
+                    return;
+                }
                 socket = s;
                 out = new DataOutputStream(s.getOutputStream());
             }
