@@ -41,7 +41,11 @@ public final class GsonUtils {
 
     @SuppressWarnings("unchecked")
     public static <T> ArrayList<T> deserializeArrayList(String json, Class<T> type) {
-        return (ArrayList<T>) gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
+        try {
+            return (ArrayList<T>) gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**
