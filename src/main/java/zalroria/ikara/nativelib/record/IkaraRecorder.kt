@@ -20,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.LogHelper
 import zalroria.ikara.nativelib.edit.AudioBufferUtils
 import zalroria.ikara.nativelib.edit.AudioEditor
@@ -31,6 +32,7 @@ import zalroria.ikara.nativelib.soundtouch.SoundTouch
 import java.io.File
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
+import java.util.concurrent.locks.ReentrantLock
 
 @Keep
 class IkaraRecorder {
@@ -232,6 +234,7 @@ class IkaraRecorder {
          * stop.
          */
         fun stopMC() {
+            interruptedBeatSoundData = true
             removeListener()
             stopReadDataAudio()
             setIsMC(isOnMicMc = false, isStartMic = false)
@@ -243,14 +246,19 @@ class IkaraRecorder {
 
         private fun playAndSendAudio(mp3DecoderSoundForMc: MP3Decoder) {
             // Only one MC sound reader runs at a time, and a second call while it is active
-            // returns without reading.
-            if (playbackReadMCSoundJob?.isActive == true) return
+            // closes the given decoder and returns without reading.
+            if (playbackReadMCSoundJob?.isActive == true) {
+                mp3DecoderSoundForMc.close()
+                return
+            }
             val buffer = FloatArray(lengthInBuffer)
             playbackReadMCSoundJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     var afterPosition = mp3DecoderSoundForMc.positionSample()
                     var beforePosition = -1
-                    while (!interruptedBeatSoundData) {
+                    // The loop ends only through the cleanup below, so a stop that lands between
+                    // two checks still closes the decoder and tells the listener.
+                    while (true) {
 
                         if (isGenSoundMC()) {
                             var readSize = mp3DecoderSoundForMc.readFloat(buffer)
@@ -283,7 +291,9 @@ class IkaraRecorder {
                         }
                     }
                 } catch (e: Exception) {
-                    e.message
+                    e.message?.let { LogHelper.onLogged(Log.e("sssss", it)) }
+                    onCleanDataSoundMc()
+                    mp3DecoderSoundForMc.close()
                 }
             }
             playbackReadMCSoundJob?.start()
@@ -406,7 +416,9 @@ class IkaraRecorder {
             }
         }
 
+        @Volatile
         private var interruptedBeatData = false
+        @Volatile
         private var interruptedBeatSoundData = false // MC
 
         private fun isBeatM4a(beatPath: String): Boolean =
@@ -435,6 +447,7 @@ class IkaraRecorder {
             var buffer = FloatArray(lengthInBufferFloat)
             var byteArray = ByteArray(lengthInBufferByte)
             var codec: MediaCodec? = null
+            var beatSampleRate = 44100
             val bufferInfo = MediaCodec.BufferInfo()
             if (isBeatMp3(beatPath)) {
                 mp3Decoder = MP3Decoder()
@@ -475,12 +488,13 @@ class IkaraRecorder {
 
                 codec.start()
                 extractor?.selectTrack(audioTrackIndex)
+                beatSampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
                 duration = (format.getLong(MediaFormat.KEY_DURATION) / 1000).toInt()
-                // KEY_DURATION is in microseconds and is divided by 1,000,000 before the multiply,
-                // so this counts whole seconds only. For example, 185,500,000 µs at 48000 Hz gives
-                // 185 × 48000 = 8,880,000 frames, and the half second is dropped.
-                durationFrame = (format.getLong(MediaFormat.KEY_DURATION) / 1000000
-                        * IkaraRecorder.defaultSampleRate)
+                // KEY_DURATION is in microseconds and is multiplied before dividing by 1,000,000,
+                // so partial seconds are kept. For example, 185,500,000 µs at 48000 Hz gives
+                // 8,904,000 frames.
+                durationFrame = (format.getLong(MediaFormat.KEY_DURATION)
+                        * IkaraRecorder.defaultSampleRate / 1000000)
             }
 
             playbackReadBeatDataJob = CoroutineScope(Dispatchers.IO).launch {
@@ -488,6 +502,7 @@ class IkaraRecorder {
                 var buffer2: FloatArray? = null
                 while (!interruptedBeatData) {
 
+                    seekLock.lock()
                     try {
                         if (isPauseWhenSeek) {
                             continue
@@ -554,17 +569,22 @@ class IkaraRecorder {
                                     if (outputBufIndex >= 0) {
                                         val outputBuffer = outputBuffers[outputBufIndex]
                                         if (bufferInfo.size > 0 && null != outputBuffer) {
+                                            if (byteArray.size != bufferInfo.size) {
+                                                byteArray = ByteArray(bufferInfo.size)
+                                                buffer = FloatArray(bufferInfo.size / 2)
+                                            }
                                             outputBuffer.get(byteArray, 0, bufferInfo.size)
                                         }
-                                        // Decoded m4a data is taken as 44100 Hz and resampled up
-                                        // to the device rate. About 4096 bytes become about 4458
-                                        // bytes at 48000 Hz, and buffer2 is only reallocated when
-                                        // that size changes.
-                                        if (defaultSampleRate > 44100) {
+                                        // Decoded m4a data is resampled from the track rate to
+                                        // the device rate. About 4096 bytes at 44100 Hz become
+                                        // about 4458 bytes at 48000 Hz, and buffer2 is only
+                                        // reallocated when that size changes.
+                                        if (bufferInfo.size <= 0) {
+                                        } else if (defaultSampleRate != beatSampleRate) {
                                             dataResample =
                                                 AudioEditor.reSampleNew(
                                                     byteArray,
-                                                    44100,
+                                                    beatSampleRate,
                                                     defaultSampleRate
                                                 )
                                             if (dataResample != null) {
@@ -610,6 +630,8 @@ class IkaraRecorder {
                         // Errors are logged and the loop goes on with the next chunk.
                         e.message?.let { LogHelper.onLogged(Log.e("sssss", it)) }
                         e.printStackTrace()
+                    } finally {
+                        seekLock.unlock()
                     }
                     if (interruptedBeatData) {
                         cancel()
@@ -617,6 +639,7 @@ class IkaraRecorder {
                         break
                     }
                 }
+                codec?.release()
             }
             playbackReadBeatDataJob?.start()
 
@@ -632,20 +655,33 @@ class IkaraRecorder {
             pause()
             resetRing()
             resetRingFloat()
-            if (isBeatMp3(beatPath)) mp3Decoder?.seek(0)
-            else extractor?.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+            seekLock.lock()
+            try {
+                if (isBeatMp3(beatPath)) mp3Decoder?.seek(0)
+                else extractor?.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+            } finally {
+                seekLock.unlock()
+            }
         }
 
         private var isPauseWhenSeek = false
+        private val seekLock = ReentrantLock(true)
         fun seekTo(milliSec: Int) {
-            // While this flag is set the beat loop skips decoding, so it does not read from the
-            // decoder while the decoder is being moved. Only the MP3 decoder is repositioned here.
+            // While this flag is set the beat loop skips decoding, and the lock keeps it from
+            // reading while the decoder is being moved. The MP3 decoder or the m4a extractor is
+            // repositioned here.
             isPauseWhenSeek = true
-            resetRingFloat()
-            mp3Decoder?.seek(milliSec)
-            // Multiplying as Long keeps large positions from overflowing Int. For example, 60000
-            // ms × 48000 = 2,880,000,000, and 30000 ms at 48000 Hz gives frame 1,440,000.
-            nativeSetCurrentFrame(milliSec.toLong() * defaultSampleRate / 1000)
+            seekLock.lock()
+            try {
+                resetRingFloat()
+                mp3Decoder?.seek(milliSec)
+                if (isBeatM4a(beatPath)) extractor?.seekTo(milliSec.toLong() * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+                // Multiplying as Long keeps large positions from overflowing Int. For example, 60000
+                // ms × 48000 = 2,880,000,000, and 30000 ms at 48000 Hz gives frame 1,440,000.
+                nativeSetCurrentFrame(milliSec.toLong() * defaultSampleRate / 1000)
+            } finally {
+                seekLock.unlock()
+            }
             isPauseWhenSeek = false
         }
 
@@ -701,7 +737,13 @@ class IkaraRecorder {
                 IkaraRecorder.isLiveDuet = isLiveDuet
                 create()
                 setDefaultStreamValues(context, false)
-                handleBeatDataAudio(beatPath, newEffects?.toneShift)
+                try {
+                    handleBeatDataAudio(beatPath, newEffects?.toneShift)
+                } catch (e: Exception) {
+                    LogHelper.onLogged(Log.e("sssss", e.toString()))
+                    e.printStackTrace()
+                    return@launch
+                }
                 startReadVocalAudio()
                 nativeSetEarBack(isEarBackOn)
                 //karaoke
@@ -733,6 +775,7 @@ class IkaraRecorder {
             isLiveDuet = false
             interruptedBeatData = true
             playbackReadBeatDataJob?.cancel()
+            playbackReadBeatDataJob?.let { runBlocking { it.join() } }
             playbackReadBeatDataJob = null
             stopReadDataAudio()
             removeListener()
@@ -751,7 +794,13 @@ class IkaraRecorder {
                 interruptedBeatData = false
                 create()
                 setDefaultStreamValues(context, true)
-                handleBeatDataAudio(beatPath, newEffects?.toneShift)
+                try {
+                    handleBeatDataAudio(beatPath, newEffects?.toneShift)
+                } catch (e: Exception) {
+                    LogHelper.onLogged(Log.e("sssss", e.toString()))
+                    e.printStackTrace()
+                    return@launch
+                }
                 startReadVocalAudio()
                 nativeSetEarBack(isEarBackOn)
                 //karaoke
@@ -776,6 +825,7 @@ class IkaraRecorder {
         fun stopRecord() {
             interruptedBeatData = true
             playbackReadBeatDataJob?.cancel()
+            playbackReadBeatDataJob?.let { runBlocking { it.join() } }
             playbackReadBeatDataJob = null
             stopReadDataAudio()
             removeListener()
