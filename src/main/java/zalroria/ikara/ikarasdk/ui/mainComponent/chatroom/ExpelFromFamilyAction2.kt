@@ -9,8 +9,12 @@ class ExpelFromFamilyAction2(
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
         // The observer is registered before the request starts, so the handler is ready for the
-        // result.
-        fragment.viewModel.expelFromFamilyRequestObserver.observe(fragment, FunctionObserver(DemoteUserOnSuccess(fragment, userVip)))
+        // result; earlier observers go, and the result held from an earlier expel is skipped.
+        val onResult = DemoteUserOnSuccess(fragment, userVip)
+        var registering = true
+        fragment.viewModel.expelFromFamilyRequestObserver.removeObservers(fragment)
+        fragment.viewModel.expelFromFamilyRequestObserver.observe(fragment) { if (!registering) onResult(it) }
+        registering = false
         fragment.viewModel.expelFromFamily(userVip.facebookId)
     }
 }
