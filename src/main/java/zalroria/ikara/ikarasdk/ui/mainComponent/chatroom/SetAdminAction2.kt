@@ -10,6 +10,7 @@ internal class SetAdminAction2(
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
 
+        fragment.viewModel.setAdminForUserObservable.removeObservers(fragment)
         fragment.viewModel.setAdminForUserObservable.observe(
             fragment,
             ChatRoomObserverAdapter(
