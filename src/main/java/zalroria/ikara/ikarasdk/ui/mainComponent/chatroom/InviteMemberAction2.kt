@@ -10,6 +10,7 @@ class InviteMemberAction2(
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
         // The observer goes on before the request; the result only shows a toast and changes no
         // local role.
+        fragment.viewModel.inviteMemberForUserObservable.removeObservers(fragment)
         fragment.viewModel.inviteMemberForUserObservable.observe(fragment, FunctionObserver(ShowInviteResultToast(fragment)))
         fragment.viewModel.inviteMemberForUser(fragment.liveRoom.id.toString(), userVip.facebookId)
     }
