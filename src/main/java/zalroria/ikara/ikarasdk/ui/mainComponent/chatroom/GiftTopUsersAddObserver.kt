@@ -12,6 +12,7 @@ class GiftTopUsersAddObserver(private val fragment: ChatRoomFragment) : (Resourc
      * recomputed even when nothing was added.
      */
     override fun invoke(result: Resource.DataResult<RoomUser>) {
+        if (result.data == null) return
         var isUserAlreadyHadTopGift = false
         for (user in fragment.arrayTopUsersGift) {
             if (user.facebookId == result.data?.facebookId) {
@@ -19,7 +20,6 @@ class GiftTopUsersAddObserver(private val fragment: ChatRoomFragment) : (Resourc
             }
         }
         if (!isUserAlreadyHadTopGift) {
-            // Throws if data is null and no listed user matched.
             fragment.arrayTopUsersGift.add(result.data!!)
         }
         fragment.sumTotalScore()
