@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import android.widget.Spinner
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -57,8 +58,8 @@ class LyricEditorJobsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun open(json: String): LyricEditorActivity {
-        val song = GsonUtils.deserialize(File(json).readText(), Song::class.java)
+    private fun open(json: String, change: Song.() -> Unit = {}): LyricEditorActivity {
+        val song = GsonUtils.deserialize(File(json).readText(), Song::class.java).apply(change)
         val intent = Intent(RuntimeEnvironment.getApplication(), LyricEditorActivity::class.java)
             .putExtra("song", GsonUtils.serialize(song))
         return Robolectric.buildActivity(LyricEditorActivity::class.java, intent).setup().get().also { idle(100) }
@@ -124,6 +125,8 @@ class LyricEditorJobsTest {
         assertEquals("Twin\\kle twin\\kle, lit\\tle star\nHow I won\\der\nUp a\\bove the world", text.text.toString())
 
         text.setText(text.text.toString().replace("world", "sky"))
+        // a tap on a later step's tab does not skip the steps that take in the edited text
+        assertEquals(0, activity.tapTab(4))
         assertEquals(1, activity.go(1))
         assertEquals(9.2f, activity.word(2, 3).startTime)
         assertNull(activity.word(2, 4).startTime)
@@ -210,5 +213,15 @@ class LyricEditorJobsTest {
         }
         assertFalse(activity.submited)
         assertEquals(listOf("lyric-json-1"), activity.song!!.lyrics.map { it.key })
+        // the user is told why and can leave
+        assertEquals("Unknown user", activity.submit.binding.successTextView.text.toString())
+        assertEquals(View.VISIBLE, activity.submit.binding.closeButton.visibility)
+    }
+
+    @Test
+    fun aSongWhoseDownloadedBeatIsGoneStillOpensTheSyncPage() {
+        val activity = open("examples/lyric-json.json") { localSongUrl = "build/removed-beat.mp3" }
+        assertEquals(2, (1..2).map { activity.go(it) }.last())
+        assertFalse(activity.isFinishing)
     }
 }
