@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 
 /**
@@ -165,6 +166,16 @@ class RoomModerationTest {
         assertEquals(mapOf("fb-an" to true), tree("liveRooms/502/vips"))
     }
 
+    /** The second of two promotions in one visit marks its own user as admin in the room's online list. */
+    @Test
+    fun ownerPromotesTwoUsersInTurn() {
+        val fragment = host.fragment(host.open(502, 9502, "TALK", "fb-an", "fb-an"))
+        host.online(502, "fb-binh" to "USER", "fb-chi" to "USER")
+        act(fragment, "fb-binh", R.id.lnAdmin)
+        act(fragment, "fb-chi", R.id.lnAdmin)
+        assertEquals(RoomUserType.ADMIN, fragment.firebaseViewModel.arrayUser.first { it.facebookId == "fb-chi" }.roomUserType)
+    }
+
     @Test
     fun anAdminBlocksAUserButMayNotNameAdminsTouchTheOwnerOrChangeTheRoomType() {
         DatabaseTree.get().set("liveRooms/502/admins/fb-an", true)
@@ -241,6 +252,24 @@ class RoomModerationTest {
         host.online(503, "fb-binh" to "ADMIN")
         act(fragment, "fb-binh", R.id.lnAdmin)
         assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Each demotion in one visit shows its one result, not again the earlier one's. */
+    @Test
+    fun familyLeaderDemotesTwoAdminsInTurn() {
+        familyRoom("fb-binh", "fb-chi")
+        // Both are the family's admins on the server too.
+        val store = host.server.store()
+        store.acceptInviteJoinFamily(JsonParser.parseString("""{"userId":"user-chi","facebookId":"fb-an"}""").asJsonObject)
+        for (who in listOf("fb-binh", "fb-chi")) store.promoted(JsonParser.parseString("""{"userId":"user-an","facebookId":"$who"}""").asJsonObject)
+        val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
+        host.online(503, "fb-binh" to "ADMIN", "fb-chi" to "ADMIN")
+        for (who in listOf("fb-binh", "fb-chi")) {
+            val before = ShadowToast.shownToastCount()
+            act(fragment, who, R.id.lnAdmin)
+            assertEquals(who, 1, ShadowToast.shownToastCount() - before)
+            assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /** I5: Chi declines the family leader's first invitation and accepts the second; the server takes her in. */
