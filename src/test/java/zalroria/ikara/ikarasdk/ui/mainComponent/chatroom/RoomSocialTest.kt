@@ -157,6 +157,18 @@ class RoomSocialTest {
         assertEquals(before, comments().size)
     }
 
+    /** E1: "@Bi" lists Binh, who is online; picking him replaces what was typed with his name. */
+    @Test
+    fun aMentionPickedFromTheListReplacesTheTypedName() {
+        tree.set("liveRooms/502/usersOnline/fb-binh", mapOf("facebookId" to "fb-binh", "name" to "Binh", "roomUserType" to "USER"))
+        val box = openRoom().binding.commentBoxView
+        val text = box.findViewById<EditText>(R.id.edtComment)
+        text.setText("@Bi")
+        idle()
+        item(box.findViewById(R.id.rvTag), 0).findViewById<View>(R.id.name).performClick()
+        assertEquals("@Binh ", text.text.toString())
+    }
+
     /** E4, E7: the notice and the online users from the header. */
     @Test
     fun theHeaderShowsTheNoticeAndTheUsersOnline() {
