@@ -62,6 +62,23 @@ class MixPreviewTest {
         }
     }
 
+    private fun listener(player: MixStreamPlayer) = object : MixStreamPlayer.StreamListener {
+        override fun onConnectSuccess() { events["connected"] = 1f }
+        override fun onConnectFail() { events["failed"] = 1f }
+        override fun onUpdateEffectWhenLoadSlow() { events["buffering"] = 1f }
+        override fun onHideUIWhenLoadSlow() {}
+        override fun onShowUIWhenLoadSlow(time: Long) {}
+        override fun onUpdateBufferSeekbar(frame: Long, hashCode: Long) {
+            frames[frame] = hashCode
+            player.updateHashCodeArray(frame, hashCode)
+        }
+        override fun onStatus(status: StreamStatus) { events["status"] = 1f }
+        override fun onPlayWhenSeekLastFrame() { events["seekLast"] = 1f }
+        override fun onRealVolume(volume: Float) { events.merge("volume", volume) { a, b -> maxOf(a, b) } }
+        override fun onStopPlayer() { events["stopped"] = 1f }
+        override fun onError(error: String?) {}
+    }
+
     @Test
     fun theMixStreamsInPlaysAndFollowsAnEffectChangeAndASeek() {
         val server = MixStreamServer().start()
@@ -74,22 +91,7 @@ class MixPreviewTest {
         val effects = karaoke("20")
         val player = MixStreamPlayer(context, effects, beat, vocal, pcm.path)
         waitFor("the empty mix file") { pcm.length() == 128 * 4096L }
-        player.setStreamListener(object : MixStreamPlayer.StreamListener {
-            override fun onConnectSuccess() { events["connected"] = 1f }
-            override fun onConnectFail() { events["failed"] = 1f }
-            override fun onUpdateEffectWhenLoadSlow() { events["buffering"] = 1f }
-            override fun onHideUIWhenLoadSlow() {}
-            override fun onShowUIWhenLoadSlow(time: Long) {}
-            override fun onUpdateBufferSeekbar(frame: Long, hashCode: Long) {
-                frames[frame] = hashCode
-                player.updateHashCodeArray(frame, hashCode)
-            }
-            override fun onStatus(status: StreamStatus) { events["status"] = 1f }
-            override fun onPlayWhenSeekLastFrame() { events["seekLast"] = 1f }
-            override fun onRealVolume(volume: Float) { events.merge("volume", volume) { a, b -> maxOf(a, b) } }
-            override fun onStopPlayer() { events["stopped"] = 1f }
-            override fun onError(error: String?) {}
-        }, "127.0.0.1")
+        player.setStreamListener(listener(player), "127.0.0.1")
         waitFor("the connection") { events.containsKey("connected") }
         player.createStream("beat-1", "SOLO", beat, vocal, null, null, effects, "en", null, null)
         waitFor("the whole mix") { frames.size == 128 && frames.values.all { it == player.getGetHashCode() } }
@@ -107,6 +109,11 @@ class MixPreviewTest {
         assertFalse(first.contentEquals(pcm.readBytes()))
         assertEquals(first.size, pcm.readBytes().size)
 
+        // a seek while paused lands on the frame of that time, 1500 ms is frame 64
+        player.seekTo(1500)
+        Thread.sleep(200)
+        assertEquals(64, player.getPositionFrame())
+
         // a seek to the end while paused plays from the start again
         player.seekTo(2995)
         Thread.sleep(200)
@@ -114,5 +121,16 @@ class MixPreviewTest {
         waitFor("the seek to the last frame") { events.containsKey("seekLast") }
         player.stopAll()
         server.stop()
+    }
+
+    @Test
+    fun aMixServerThatCannotBeReachedIsReportedAsAFailure() {
+        // nothing listens on 127.0.0.2 (the mix server binds 127.0.0.1)
+        val player = MixStreamPlayer(RuntimeEnvironment.getApplication(), karaoke("20"),
+            tone("beat.mp3", 220.0), tone("vocal.aac", 440.0), File(dir, "mix.pcm").path)
+        player.setStreamListener(listener(player), "127.0.0.2")
+        waitFor("the connection's outcome") { events.containsKey("connected") || events.containsKey("failed") }
+        assertFalse("reported as connected", events.containsKey("connected"))
+        player.stopAll()
     }
 }
