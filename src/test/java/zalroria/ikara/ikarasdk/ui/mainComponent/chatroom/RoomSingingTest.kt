@@ -173,7 +173,10 @@ class RoomSingingTest {
     fun theSingerPutsAVirtualBackgroundBehindHerAndTakesItAway() {
         val room = open()
         anSings(room)
-        tap(room.binding.footerYokaraView.findViewById(R.id.btnBackground))
+        // The footer offers the button while she sings.
+        val button = room.binding.footerYokaraView.findViewById<View>(R.id.btnBackground)
+        assertEquals(View.VISIBLE, button.visibility)
+        tap(button)
         val sheet = ShadowDialog.getLatestDialog()
         val engine = field(field(room.yoKaraTalkRoomViewModel, "agoraManager")!!, "agoraEngine")!!
         // The green one (third row) is handed to the video engine as an image file.
