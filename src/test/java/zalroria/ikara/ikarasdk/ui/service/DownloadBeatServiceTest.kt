@@ -50,7 +50,13 @@ class DownloadBeatServiceTest {
         assertTrue(File(FileUtils.getBeatSoloFolder() + "vid-1.mp3").length() > 44)
     }
 
-    private fun download(path: String, videoId: String? = null): List<Int> {
+    @Test
+    fun aDuetBeatCanBeDownloadedAgainByTheSameService() {
+        val progress = download("files/vid-1.mp3", recordingId = "r1", starts = 2)
+        assertEquals(100, progress.lastOrNull())
+    }
+
+    private fun download(path: String, videoId: String? = null, recordingId: String? = null, starts: Int = 1): List<Int> {
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.baseUrl())
         AppComponentHolder.init(app)
@@ -59,7 +65,7 @@ class DownloadBeatServiceTest {
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 progress.add(intent.getIntExtra(DownloadBeatService.DOWNLOAD_PROGRESS, -2))
-                assertEquals(videoId ?: "41", intent.getStringExtra(DownloadBeatService.ID))
+                assertEquals(recordingId ?: videoId ?: "41", intent.getStringExtra(DownloadBeatService.ID))
             }
         }, IntentFilter(DownloadBeatService.BROADCAST_RECEIVER_ACTION))
 
@@ -67,13 +73,22 @@ class DownloadBeatServiceTest {
         // its mp4 link; the server serves its beat.
         val video = videoId?.let { ""","videoId":"$it"""" } ?: ""
         val song = """{"_id":41,"songName":"First song"$video,"songUrl":"${server.baseUrl()}$path"}"""
+        // A recording makes it a duet, whose beat is the recording's own mp3.
         val intent = Intent().putExtra(DownloadBeatService.SONG_JSON, song)
-        Robolectric.buildService(DownloadBeatService::class.java, intent).create().startCommand(0, 1)
+        recordingId?.let {
+            intent.putExtra(DownloadBeatService.RECORDING_JSON, """{"recordingId":"$it","onlineMp3Recording":"${server.baseUrl()}$path"}""")
+        }
+        val service = Robolectric.buildService(DownloadBeatService::class.java, intent).create()
 
-        val end = System.currentTimeMillis() + 30_000
-        while (100 !in progress && -1 !in progress && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+        // Each start's progress replaces the one before.
+        for (start in 1..starts) {
+            progress.clear()
+            service.startCommand(0, start)
+            val end = System.currentTimeMillis() + 30_000
+            while (100 !in progress && -1 !in progress && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
         }
         return progress
     }

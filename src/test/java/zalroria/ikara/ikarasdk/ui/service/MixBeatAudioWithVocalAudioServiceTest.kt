@@ -94,6 +94,9 @@ class MixBeatAudioWithVocalAudioServiceTest {
         // Between the click and the reverb's pre-delay, nothing.
         assertTrue(peak(4450, 4410 + 2000) < 0.01f)
         assertTrue(calls.any { it.first == "getMixingProgress" })
+        // Progress is a share of the mix: "... N%" with N never above 100.
+        val percents = calls.filter { it.first == "getMixingProgress" }.map { it.second.substringAfterLast(' ').trimEnd('%').toInt() }
+        assertTrue("progress $percents", percents.all { it <= 100 })
     }
 
     @Test
