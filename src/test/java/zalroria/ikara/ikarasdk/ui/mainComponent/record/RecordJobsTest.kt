@@ -37,6 +37,7 @@ import repository.EffectRepository
 import zalroria.ikara.nativelib.liveeffect.LiveEffectEngine
 import zalroria.ikara.ikarasdk.ui.mainComponent.record.lyric.RecordWithLyricFragmentNew
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import org.junit.Assert.assertFalse
@@ -336,18 +337,21 @@ class RecordJobsTest {
         }
     }
 
+    /** The lyric screen's menu (the header's lyric button), then one of its options. */
+    private fun lyricMenu(fragment: RecordWithLyricFragmentNew, option: Int) {
+        tap(fragment.binding.headerView.findViewById(R.id.btnEditLyric))
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.getString(option), View.FIND_VIEWS_WITH_TEXT)
+        tap(found.single())
+    }
+
     @Test
     fun m12TheLyricMenuGrowsTheFontTwiceAndComesBackFromTheEditor() {
         val activity = open(json("vi", beat = beat(40))).get()
         val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
-        fun menu(option: Int) {
-            tap(fragment.binding.headerView.findViewById(R.id.btnEditLyric))
-            val found = ArrayList<View>()
-            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.getString(option), View.FIND_VIEWS_WITH_TEXT)
-            tap(found.single())
-        }
+        fun menu(option: Int) = lyricMenu(fragment, option)
         menu(R.string.record_lyric_menu_font_size)
         assertFalse(IkaraRecorder.isPlaying())
         val plus = activity.findViewById<View>(R.id.plusFontsize)
@@ -364,6 +368,21 @@ class RecordJobsTest {
     }
 
     @Test
+    fun m12ATimedLyricChosenAfterAPlainOneShowsItsLines() {
+        val plain = """{"key":"lyric-0","type":0,"content":"Plain words"}"""
+        val timed = """{"key":"lyric-1","type":1,"content":${com.google.gson.Gson().toJson("""{"lines":[{"words":[{"startTime":0.5,"text":"First line"}]}]}""")}}"""
+        val json = json("vi", beat = beat(40)).replace(""""videoId":"vid-1"""", """"videoId":"vid-1","lyrics":[$plain,$timed],"selectedLyric":$plain""")
+        val activity = open(json).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
+        val lines = fragment.binding.lyricView.findViewById<LinearLayout>(R.id.karaokeDisplayElement)
+        lyricMenu(fragment, R.string.record_lyric_menu_choose)
+        val list = activity.findViewById<ListView>(R.id.dialogplus_list)
+        list.performItemClick(null, 1, 1)
+        waitFor("the timed lyric on screen") { lines.isShown }
+        assertEquals("First line", (lines.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
     fun m13m15VideoStopsAtDeepArsLicenceCheckThenTheTakeIsAudio() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (activity, fragment) = prepScreen()
@@ -376,6 +395,15 @@ class RecordJobsTest {
         assertEquals(View.GONE, fragment.binding.buttonFilterSticker.visibility)
         assertFalse(fragment.isRecordCamera())
         startTake(fragment, 40)
+    }
+
+    @Test
+    fun m13TappingTheSelectedAudioModeKeepsAudio() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, fragment) = prepScreen()
+        fragment.binding.headerView.findViewById<View>(R.id.rlPrepRecordAudio).performClick()
+        assertFalse("the selected audio mode switched to the camera", fragment.isRecordCamera())
+        assertEquals(View.GONE, fragment.binding.cameraView.visibility)
     }
 
     @Test
