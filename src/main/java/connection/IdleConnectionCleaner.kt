@@ -2,14 +2,12 @@ package connection
 
 import java.net.Socket
 import okhttp3.internal.concurrent.Task
-import connection.i_2
-import connection.k
 
 /**
  * A background task that closes connections which stayed idle past the keep-alive
  * duration, or the longest idle one when there are too many idle connections.
  */
-class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
+class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name, true) {
     /**
      * Performs a unit of cleaning work, and then returns
      * the nanosecond delay until the next cleanup needs to be performed, or
@@ -21,17 +19,17 @@ class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
         var idleCount = 0
         // Starts at the minimum so the first idle connection always becomes the longest idle one.
         var longestIdleNs = Long.MIN_VALUE
-        var longestIdle: i_2? = null
+        var longestIdle: PooledConnection? = null
         var inUseCount = 0
-        for (connection in pool.d) {
+        for (connection in pool.connections) {
             synchronized(connection) {
                 // A positive result counts the connection as in use; zero or less counts it as
                 // idle.
-                if (pool.b(connection, now) > 0) {
+                if (pool.callCount(connection, now) > 0) {
                     inUseCount++
                 } else {
                     idleCount++
-                    val idleNs = now - connection.p
+                    val idleNs = now - connection.idleAtNs
                     if (idleNs > longestIdleNs) {
                         longestIdle = connection
                         longestIdleNs = idleNs
@@ -39,10 +37,10 @@ class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
                 }
             }
         }
-        val keepAliveNs = pool.a
+        val keepAliveNs = pool.keepAliveNs
         // Nothing to evict yet. With keep-alive 300 s and longest idle 120 s, the next check comes
         // in 180 s.
-        if (longestIdleNs < keepAliveNs && idleCount <= pool.e) {
+        if (longestIdleNs < keepAliveNs && idleCount <= pool.maxIdleConnections) {
             return when {
                 idleCount > 0 -> keepAliveNs - longestIdleNs
                 inUseCount > 0 -> keepAliveNs
@@ -52,13 +50,13 @@ class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
         val connection = longestIdle!!
         synchronized(connection) {
             // Skip if the connection got calls or was used again since it was scanned
-            if (!connection.o.isEmpty() || connection.p + longestIdleNs != now) return 0L
-            connection.i = true
-            pool.d.remove(connection)
+            if (!connection.calls.isEmpty() || connection.idleAtNs + longestIdleNs != now) return 0L
+            connection.noNewExchanges = true
+            pool.connections.remove(connection)
         }
         // The socket is closed after the lock is released, so blocking I/O never holds the
         // connection's monitor.
-        val socket: Socket = connection.c!!
+        val socket: Socket = connection.socket!!
         try {
             socket.close()
         } catch (e: AssertionError) {
@@ -67,8 +65,8 @@ class IdleConnectionCleaner(val pool: k, name: String) : Task(name, true) {
             throw e
         } catch (ignored: Exception) {
         }
-        if (pool.d.isEmpty()) {
-            pool.b.cancelAll()
+        if (pool.connections.isEmpty()) {
+            pool.cleanupQueue.cancelAll()
         }
         // Zero asks for an immediate rescan, since more connections may be evictable.
         return 0L
