@@ -1,10 +1,10 @@
 package media.sample
 
 import com.google.android.exoplayer2.extractor.SeekMap
-import com.google.android.exoplayer2.extractor.SeekPoint as TimedPosition
-import com.google.android.exoplayer2.extractor.TrackOutput as DataSource
+import com.google.android.exoplayer2.extractor.SeekPoint
+import com.google.android.exoplayer2.extractor.TrackOutput
 import com.google.android.exoplayer2.util.Assertions
-import com.google.android.exoplayer2.util.Util as Build2
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Keyframe index of a single stream, used to look up seek points.
@@ -14,7 +14,7 @@ class SeekTable constructor(
     trackType: Int,
     @JvmField val duration: Long,
     @JvmField val timeScale: Int,
-    @JvmField val dataSource: DataSource,
+    @JvmField val dataSource: TrackOutput,
 ) {
     @JvmField
     var readPos: Int = 0
@@ -58,11 +58,11 @@ class SeekTable constructor(
         sampleOffsets = IntArray(512)
     }
 
-    fun samplePointAt(pos: Int): TimedPosition {
+    fun samplePointAt(pos: Int): SeekPoint {
         // Integer division runs before the multiply, so each offset unit is a whole number of time
         // units. duration 10_000_000 and timeScale 100 give 100_000 per unit, so offset 3 maps to
         // 300_000.
-        return TimedPosition(this.duration * 1 / this.timeScale * this.sampleOffsets[pos], this.sampleTimes[pos])
+        return SeekPoint(this.duration * 1 / this.timeScale * this.sampleOffsets[pos], this.sampleTimes[pos])
     }
 
     fun findSeekPoints(timeUs: Long): SeekMap.SeekPoints {
@@ -71,7 +71,7 @@ class SeekTable constructor(
         // Converts the target time into offset units with the same truncated factor that
         // samplePointAt uses, so that exact matches compare equal.
         val time: Int = (timeUs / (this.duration * 1 / this.timeScale)).toInt()
-        val idx: Int = Build2.binarySearchFloor(offsets, time, true, true)
+        val idx: Int = Util.binarySearchFloor(offsets, time, true, true)
         // An exact hit needs only one point. Otherwise the floor entry is paired with the entry
         // after it, or repeated when it is the last filled slot of the array.
         if (this.sampleOffsets[idx] == time) {

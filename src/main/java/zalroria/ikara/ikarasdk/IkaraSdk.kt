@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import di.AppComponentHolder
-import kotlinx.coroutines.flow.MutableStateFlow as f0_2
-import kotlinx.coroutines.flow.MutableStateFlow as t0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import model.InitRequest
 import model.RecordingEntry
@@ -32,7 +31,7 @@ object IkaraSdk {
     private var karaokeSDKChatRoomListener: KaraokeSDKChatRoomListener? = null
     private var karaokeSDKMixingListener: KaraokeSDKMixingListener? = null
     internal var application: Application? = null
-    private val sdksInitState: f0_2<SdkState> = t0_2(SdkState.SDK_NOT_INIT)
+    private val sdksInitState: MutableStateFlow<SdkState> = MutableStateFlow(SdkState.SDK_NOT_INIT)
     private val isSdkInitialized: Boolean
         get() = sdksInitState.value == SdkState.SDK_INITIALIZED
 

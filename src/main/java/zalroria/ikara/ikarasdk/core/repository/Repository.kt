@@ -15,7 +15,7 @@ import model.Song
 import model.User
 import pattern.YPatternRequest
 import yt.YtMp4Respone
-import okhttp3.ResponseBody as c0_2
+import okhttp3.ResponseBody
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource2 as Resource
 import zalroria.ikara.ikarasdk.core.data.getFirebaseData
@@ -48,7 +48,7 @@ class Repository(private val remoteSource: RemoteSource2) {
     ).flowOn(Dispatchers.IO)
 
 
-    internal fun saveFileFromUrl(file: c0_2, urlVocal: String, id: String) =
+    internal fun saveFileFromUrl(file: ResponseBody, urlVocal: String, id: String) =
         SaveFileFromUrlFlow(file, id, urlVocal).flowOn(Dispatchers.IO)
 
     /**
@@ -443,7 +443,7 @@ class Repository(private val remoteSource: RemoteSource2) {
      * Downloads the vocal through the remote source, so a Success means the URL answered with a
      * file.
      */
-    fun checkOnlineVocalUrl(urlVocal: String): Flow<Resource<c0_2>> =
+    fun checkOnlineVocalUrl(urlVocal: String): Flow<Resource<ResponseBody>> =
         resultFlowNoCache(
             request = { remoteSource.downloadFile(urlVocal) }
         )

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.core.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import okhttp3.ResponseBody as YtPattern
+import okhttp3.ResponseBody
 import zalroria.ikara.ikarasdk.core.data.DataState
 import zalroria.ikara.ikarasdk.core.data.Resource2
 import pattern.YPatternRequest
@@ -10,11 +10,11 @@ import pattern.YPatternRequest
 fun Repository.ytPatternListFlow(
     ytPatternRequest:List<YPatternRequest>,
     videoId: String
-): Flow<DataState<Array<Resource2<out YtPattern>>>> =
-    flow<DataState<Array<Resource2<out YtPattern>>>> {
+): Flow<DataState<Array<Resource2<out ResponseBody>>>> =
+    flow<DataState<Array<Resource2<out ResponseBody>>>> {
         // Data tagged 10 goes out first, before any pattern request is built.
         emit(
-            DataState.Data<Array<Resource2<out YtPattern>>>(
+            DataState.Data<Array<Resource2<out ResponseBody>>>(
                 10
             )
         )
@@ -35,7 +35,7 @@ fun Repository.ytPatternListFlow(
                     item.headers,
                     item.params!!
                 )
-            }.toList().toTypedArray() as Array<out Flow<Resource2<out YtPattern>>>
+            }.toList().toTypedArray()
         // Collection runs inside this flow, so every combined array is re-emitted downstream as
         // Data tagged 20.
         CombinedResourceFlow(flowArray = flowArray).collect(ArrayEmitter(this))

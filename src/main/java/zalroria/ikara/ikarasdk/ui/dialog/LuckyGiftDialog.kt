@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.UserGiveLuckyGiftBinding
 import com.bumptech.glide.Glide
 import imagecache.CacheStrategyConstants
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import model.User
 import response.FriendsStatusResponse
 import response.LuckyGiftHistoryResponse
@@ -73,7 +72,7 @@ class LuckyGiftDialog(
         Glide.with(mContext)
             .load(user.profileImageLink)
             .apply(
-                (RequestOptions() as ImageRequestOptions)
+                RequestOptions()
                     .diskCacheStrategy(CacheStrategyConstants.DEFAULT)
             )
             .into(binding.avatar)
@@ -102,7 +101,7 @@ class LuckyGiftDialog(
             Glide.with(mContext)
                 .load(data.gift.url)
                 .apply(
-                    (RequestOptions() as ImageRequestOptions)
+                    RequestOptions()
                         .diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                 )
                 .into(binding.imgGiftGive)

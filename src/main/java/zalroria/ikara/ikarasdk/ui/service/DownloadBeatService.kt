@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import di.AppComponentHolder
-import androidx.lifecycle.asLiveData as toLiveData
+import androidx.lifecycle.asLiveData
 import java.nio.charset.Charset
 import javax.inject.Inject
 import messages.GiftListRequest
@@ -118,7 +118,7 @@ class DownloadBeatService : LifecycleService() {
     private fun initDataIkara(user: User?, song: Song?, recording: Recording?) {
         val downloadFileIkara = SingleLiveEvent<DownloadFileIkara>()
         val downloadFileIkaraObserve = downloadFileIkara.switchMap { param ->
-            repository.downloadFileIkara(this, param!!.id, param.url, param.folderUrl, param.isDuet).toLiveData()
+            repository.downloadFileIkara(this, param!!.id, param.url, param.folderUrl, param.isDuet).asLiveData()
         }
 
         downloadFileIkara(downloadFileIkara, applicationContext.contentResolver,
@@ -151,18 +151,18 @@ class DownloadBeatService : LifecycleService() {
         val ytPatternResponse = ytPattern.switchMap { pattern ->
             val json = GsonUtils.serialize(pattern)
             val signature = DigitalSignature.encryption(json)
-            repository.getYTPattern(signature).toLiveData()
+            repository.getYTPattern(signature).asLiveData()
         }
 
         val ytPatterns = SingleLiveEvent<YtPattern>()
         val listPatternResponse = ytPatterns.switchMap { yt ->
-            repository.getListYtPattern(yt!!.videoId, yt.listPattern).toLiveData()
+            repository.getListYtPattern(yt!!.videoId, yt.listPattern).asLiveData()
         }
 
 
         val downloadFileAndGetMp4LiveData = SingleLiveEvent<DownloadFileAndGetMp4>()
         val downloadFileAndGetMp4Observe = downloadFileAndGetMp4LiveData.switchMap { param ->
-            repository.downloadFileAndGetMp4Link(this, song, user, param!!.id, param.videoId, param.url, param.folderUrl, param.isDuet, param.mp4Param, param.mp3Param).toLiveData()
+            repository.downloadFileAndGetMp4Link(this, song, user, param!!.id, param.videoId, param.url, param.folderUrl, param.isDuet, param.mp4Param, param.mp3Param).asLiveData()
         }
 
 

@@ -2,7 +2,7 @@ package zalroria.ikara.ikarasdk.ui.mainComponent.lyric
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
-import androidx.lifecycle.asLiveData as toLiveData
+import androidx.lifecycle.asLiveData
 import messages.LyricRequest
 import model.Song
 import response.LyricResponse
@@ -27,7 +27,7 @@ class AddLyricViewModel(
         addLyricRequest.switchMap {
             // The request is serialized and encrypted before it is sent
             val data = GsonUtils.serialize(it)
-            repository.addLyric(DigitalSignature.encryption(data)).toLiveData()
+            repository.addLyric(DigitalSignature.encryption(data)).asLiveData()
         }
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.ui.binding.DownloadingBeatItemBinding
 import model.DownloadingBeat
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
@@ -45,7 +45,7 @@ class DownloadingBeatAdapter(
             super.bind(context, item)
             binding.apply {
                 Glide.with(context).load(item.thumbnail)
-                    .apply(RequestOptions().transform(z_2()))
+                    .apply(RequestOptions().transform(CenterCrop()))
                     .centerCrop()
                     .into(thumbnail)
                 tvSongName.text = item?.songName

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding.ItemGiftOfLuckyGiftBinding
 import com.bumptech.glide.Glide
 import imagecache.CacheStrategyConstants
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import model.Gift
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
@@ -50,7 +50,7 @@ class LuckyGiftAdapter(context: Context?, private val luckyGifts: ArrayList<Gift
 
                 Glide.with(context)
                     .load(item.url)
-                    .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.DEFAULT))
+                    .apply(RequestOptions().diskCacheStrategy(CacheStrategyConstants.DEFAULT))
                     .into(avatar)
             }
 

@@ -8,12 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.UserReceiveGiftItemBinding
-import com.bumptech.glide.request.RequestOptions as i_2
 import model.LuckyGift2
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.CommonUtils
-import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * The item count and every bind read this constructor list directly, so the caller owns it and
@@ -70,11 +69,11 @@ class LuckyGiftHistoryAdapter(
             context.let {
                 Glide.with(it)
                     .load(user?.profileImageLink)
-                    .apply((RequestOptions() as i_2).diskCacheStrategy(l_2.ALL))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(binding.avatar)
                 Glide.with(it)
                     .load(luckyGiftHistory.gift.url)
-                    .apply(i_2().diskCacheStrategy(l_2.ALL))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(binding.imgGiftGive)
             }
             // A missing user or name shows an empty label rather than the text "null".

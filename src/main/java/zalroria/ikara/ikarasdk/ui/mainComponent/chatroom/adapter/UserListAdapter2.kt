@@ -8,13 +8,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.ItemUserTagBinding
-import com.bumptech.glide.request.RequestOptions as i_2
 import model.User
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
 import zalroria.ikara.ikarasdk.utils.click
-import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Keeps its own list that only setData fills. Taps on the avatar container, the avatar or the name
@@ -77,8 +76,8 @@ class UserListAdapter2(
                 Glide.with(context)
                     .load(user.profileImageLink)
                     .apply(
-                        (RequestOptions() as i_2)
-                            .diskCacheStrategy(l_2.ALL)
+                        RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(DrawableRes.ic_no_singer)
                     )
                     .into(binding.avatar)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import app.ui.binding.CoverDialogBinding
-import com.airbnb.lottie.RenderMode as l0_2
+import com.airbnb.lottie.RenderMode
 import zalroria.ikara.ikarasdk.R.string as StringRes
 import zalroria.ikara.ikarasdk.ui.dialog.yokaraTalk.SharedTouchDialog
 
@@ -35,7 +35,7 @@ class CoverPopup constructor(mContext: Context, isRoom: Boolean, isGame : Boolea
             binding.tvPrepare.text = if(isGame) mContext.getString(StringRes.msg_info_prepare_game) else if(isRoom) mContext.getString(StringRes.msg_info_prepare_room) else mContext.getString(StringRes.msg_info_prepare_talk)
             binding.lottieLoading.setAnimation("loadingGray.json")
             binding.lottieLoading.setRepeatCount(ValueAnimator.INFINITE)
-            binding.lottieLoading.setRenderMode(l0_2.HARDWARE)
+            binding.lottieLoading.setRenderMode(RenderMode.HARDWARE)
             binding.lottieLoading.setOutlineMasksAndMattes(true)
             binding.lottieLoading.playAnimation()
         }

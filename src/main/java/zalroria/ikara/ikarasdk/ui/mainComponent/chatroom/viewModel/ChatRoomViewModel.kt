@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
 
-import androidx.lifecycle.asLiveData as toResource2
+import androidx.lifecycle.asLiveData
 
 import firebase.FirebaseProvider
 
@@ -177,14 +177,14 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
             // Serialization and signing happen inside the switchMap callback, which LiveData runs
             // on the main thread. The same applies to every request below that is built this way.
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getAllLuckyGiftsGave(encrypt).toResource2()
+            repository.getAllLuckyGiftsGave(encrypt).asLiveData()
         }
 
     private val renewLiveRoomRequest: SingleLiveEvent<LiveRoomRequest> = SingleLiveEvent()
     val renewLiveRoomRequestObserver: LiveData<Resource2<RenewLiveRoomResponse>> =
         renewLiveRoomRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.renewLiveRoom(encrypt).toResource2()
+            repository.renewLiveRoom(encrypt).asLiveData()
         }
 
     private val topUserInLiveRoomDayRequest: SingleLiveEvent<CursorRequest> = SingleLiveEvent()
@@ -197,7 +197,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val topUserInLiveRoomDayRequestObserver: LiveData<Resource2<TopUserDayResponse>> =
         topUserInLiveRoomDayRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.topUsersInLiveRoom(encrypt).toResource2()
+            repository.topUsersInLiveRoom(encrypt).asLiveData()
         }
 
     private val topUserInLiveRoomWeekRequest: SingleLiveEvent<CursorRequest> = SingleLiveEvent()
@@ -206,7 +206,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val topUserInLiveRoomWeekRequestObserver: LiveData<Resource2<TopUserDayResponse>> =
         topUserInLiveRoomWeekRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.topUsersInLiveRoom(encrypt).toResource2()
+            repository.topUsersInLiveRoom(encrypt).asLiveData()
         }
 
     private val topUserInLiveRoomMonthRequest: SingleLiveEvent<CursorRequest> = SingleLiveEvent()
@@ -215,21 +215,21 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val topUserInLiveRoomMonthRequestObserver: LiveData<Resource2<TopUserDayResponse>> =
         topUserInLiveRoomMonthRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.topUsersInLiveRoom(encrypt).toResource2()
+            repository.topUsersInLiveRoom(encrypt).asLiveData()
         }
 
     var takeLuckyGiftRequest: SingleLiveEvent<LuckyGiftGaveRequest> = SingleLiveEvent()
     val takeLuckyGiftRequestObserver: LiveData<Resource2<TakeLuckyGiftResponse>> =
         takeLuckyGiftRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.takeLuckyGift(encrypt).toResource2()
+            repository.takeLuckyGift(encrypt).asLiveData()
         }
 
     private val getLuckyGiftsHistoryRequest: SingleLiveEvent<GiftGaveRequest> = SingleLiveEvent()
     val getLuckyGiftsHistoryRequestObserver: LiveData<Resource2<LuckyGiftHistoryResponse>> =
         getLuckyGiftsHistoryRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getLuckyGiftsHistory(encrypt).toResource2()
+            repository.getLuckyGiftsHistory(encrypt).asLiveData()
         }
 
     private val getFriendsStatusUserGiveLuckyGift: SingleLiveEvent<FriendsStatusRequest> =
@@ -242,7 +242,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val getFriendsStatusRequestLuckyGiftObserver: LiveData<Resource2<FriendsStatusResponse>> =
         getFriendsStatusUserGiveLuckyGift.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getFriendsStatus(encrypt).toResource2()
+            repository.getFriendsStatus(encrypt).asLiveData()
         }
 
     private val getFriendsStatusInfoUser: SingleLiveEvent<FriendsStatusRequest> =
@@ -250,7 +250,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val getFriendsStatusInfoUserObserver: LiveData<Resource2<FriendsStatusResponse>> =
         getFriendsStatusInfoUser.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getFriendsStatus(encrypt).toResource2()
+            repository.getFriendsStatus(encrypt).asLiveData()
         }
 
 
@@ -258,28 +258,28 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val addFriendRequestObserver: LiveData<Resource2<ApiResponse>> =
         addFriendRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.addFriend(encrypt).toResource2()
+            repository.addFriend(encrypt).asLiveData()
         }
 
     private val removeFriendRequest: SingleLiveEvent<PasswordRequest> = SingleLiveEvent()
     val removeFriendRequestObserver: LiveData<Resource2<ApiResponse>> =
         removeFriendRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.removeFriend(encrypt).toResource2()
+            repository.removeFriend(encrypt).asLiveData()
         }
 
     private val unblockNickRequest: SingleLiveEvent<UnblockRequest> = SingleLiveEvent()
     val unblockNickRequestObserver: LiveData<Resource2<ApiResponse>> =
         unblockNickRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.unblockNick(encrypt).toResource2()
+            repository.unblockNick(encrypt).asLiveData()
         }
 
     private val degradedRequest: SingleLiveEvent<DegradedRequest> = SingleLiveEvent()
     val degradedRequestObserver: LiveData<Resource2<ApiResponse>> =
         degradedRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.degraded(encrypt).toResource2()
+            repository.degraded(encrypt).asLiveData()
         }
 
     var cancelAdminForUserObservable: SingleLiveEvent<ApiResponse> = SingleLiveEvent()
@@ -293,56 +293,56 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val promotedRequestObserver: LiveData<Resource2<ApiResponse>> =
         promotedRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.promoted(encrypt).toResource2()
+            repository.promoted(encrypt).asLiveData()
         }
 
     private val expelFromFamilyRequest: SingleLiveEvent<ExpelFromFamilyRequest> = SingleLiveEvent()
     val expelFromFamilyRequestObserver: LiveData<Resource2<ApiResponse>> =
         expelFromFamilyRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.expelFromFamily(encrypt).toResource2()
+            repository.expelFromFamily(encrypt).asLiveData()
         }
 
     private val getAndroidLatencyRequest: SingleLiveEvent<AndroidLatencyRequest> = SingleLiveEvent()
     val getAndroidLatencyRequestObserver: LiveData<Resource2<AudioConfig>> =
         getAndroidLatencyRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getAndroidLatency(encrypt).toResource2()
+            repository.getAndroidLatency(encrypt).asLiveData()
         }
 
     private val inviteJoinFamilyRequest: SingleLiveEvent<FacebookIdOnlyRequest> = SingleLiveEvent()
     val inviteJoinFamilyRequestObserver: LiveData<Resource2<ApiResponse>> =
         inviteJoinFamilyRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.acceptInviteJoinFamily(encrypt).toResource2()
+            repository.acceptInviteJoinFamily(encrypt).asLiveData()
         }
 
     private val allGiftsRequest: SingleLiveEvent<GiftListRequest> = SingleLiveEvent()
     val allGiftsRequestObserver: LiveData<Resource2<GiftList>> =
         allGiftsRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getGiftsForLiveRoom(encrypt).toResource2()
+            repository.getGiftsForLiveRoom(encrypt).asLiveData()
         }
 
     private val sendGiftInLiveRoomRequest: SingleLiveEvent<ComboGiftRequest> = SingleLiveEvent()
     val sendGiftInLiveRoomRequestObserver: LiveData<Resource2<ApiResponse>> =
         sendGiftInLiveRoomRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.sendGiftInLiveRoom(encrypt).toResource2()
+            repository.sendGiftInLiveRoom(encrypt).asLiveData()
         }
 
     private val getAllLuckyGiftsRequest: SingleLiveEvent<GiftListRequest> = SingleLiveEvent()
     val getAllLuckyGiftsRequestObserver: LiveData<Resource2<AllLuckyGiftsResponse>> =
         getAllLuckyGiftsRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getAllLuckyGifts(encrypt).toResource2()
+            repository.getAllLuckyGifts(encrypt).asLiveData()
         }
 
     private val sendLuckyGiftRequest: SingleLiveEvent<LuckyGiftRequest> = SingleLiveEvent()
     val sendLuckyGiftRequestObserver: LiveData<Resource2<ApiResponse>> =
         sendLuckyGiftRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.sendLuckyGift(encrypt).toResource2()
+            repository.sendLuckyGift(encrypt).asLiveData()
         }
 
     private val roomEntryEffectRequest: SingleLiveEvent<UserRoomRequest> = SingleLiveEvent()
@@ -401,14 +401,14 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
             // Lyric requests are signed with SignatureEncryptor. Every other signed LiveData
             // request in this class uses DigitalSignature.encryption.
             val encrypt = SignatureEncryptor.encryption(GsonUtils.serialize(it))
-            repository.getLyric(encrypt).toResource2()
+            repository.getLyric(encrypt).asLiveData()
         }
 
     private val getAllFollowingUserStatus: SingleLiveEvent<GiftListRequest> = SingleLiveEvent()
     val getAllFollowingUserStatusObserver: LiveData<Resource2<FollowingStatusResponse>> =
         getAllFollowingUserStatus.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getAllFollowingUserStatus(encrypt).toResource2()
+            repository.getAllFollowingUserStatus(encrypt).asLiveData()
         }
 
     var roomKindObserve: LiveData<Resource2<String>> =
@@ -422,7 +422,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val changeTypeRoomStatusObserver: LiveData<Resource2<ApiResponse>> =
         changeTypeRoomRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.changeTypeRoom(encrypt).toResource2()
+            repository.changeTypeRoom(encrypt).asLiveData()
         }
 
 
@@ -431,7 +431,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val authenPasswordLiveRoomStatusObserver: LiveData<Resource2<ApiResponse>> =
         authenPasswordLiveRoomRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.authenPasswordLiveRoom(encrypt).toResource2()
+            repository.authenPasswordLiveRoom(encrypt).asLiveData()
         }
 
     var privacyLevelObserve: LiveData<Resource2<String>> =
@@ -446,7 +446,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val exitZodiacGameStatusObserver: LiveData<Resource2<ApiResponse>> =
         exitZodiacGameRequest.switchMap {
             // The key goes to the repository as is, with no device fields and no signing.
-            repository.exitZodiacGame(it).toResource2()
+            repository.exitZodiacGame(it).asLiveData()
         }
 
     var collaboratorIdObserve: LiveData<Resource2<String>> =
@@ -459,7 +459,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     private val facebookIdUserRequest: SingleLiveEvent<String?> = SingleLiveEvent()
     val progressTaskStatusObserver: LiveData<Resource2<ProgressTask>> =
         facebookIdUserRequest.switchMap {
-            repository.getInProgressTask(it!!).toResource2()
+            repository.getInProgressTask(it!!).asLiveData()
         }
 
     var submitDailyTaskObservable: SingleLiveEvent<ApiResponse> = SingleLiveEvent()
@@ -468,7 +468,7 @@ class ChatRoomViewModel(val repository: Repository, val spUtils: SpUtils) :
     val getFirebaseTokenObserver: LiveData<Resource2<FirebaseAuthData>> =
         getFirebaseTokenRequest.switchMap {
             val encrypt = DigitalSignature.encryption(GsonUtils.serialize(it))
-            repository.getFirebaseToken(encrypt).toResource2()
+            repository.getFirebaseToken(encrypt).asLiveData()
         }
 
     var exitRoomGameObservable = SingleLiveEvent<ApiResponse>()

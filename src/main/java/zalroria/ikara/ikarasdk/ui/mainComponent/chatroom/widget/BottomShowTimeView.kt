@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import databinding.ViewBottomShowTimeBinding
 import model.LiveRoom
 import model.User
-import com.airbnb.lottie.RenderMode as LottieRenderMode
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.airbnb.lottie.RenderMode
+import com.bumptech.glide.request.RequestOptions
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.TopGiftAdapter
 import zalroria.ikara.ikarasdk.utils.CommonUtils
@@ -44,7 +44,7 @@ class BottomShowTimeView @JvmOverloads constructor(
         initTopGift(binding)
         binding.lottieRippleMc.setAnimation("showTime.json")
         binding.lottieRippleMc.repeatCount = ValueAnimator.INFINITE
-        binding.lottieRippleMc.renderMode = LottieRenderMode.HARDWARE
+        binding.lottieRippleMc.renderMode = RenderMode.HARDWARE
         binding.lottieRippleMc.setOutlineMasksAndMattes(true)
 
         binding.btnListSongs.setOnClickListener {
@@ -73,12 +73,12 @@ class BottomShowTimeView @JvmOverloads constructor(
         if (userInfoMc != null) {
             setRippleMc(userInfoMc)
             Glide.with(context).load(userInfoMc.profileImageLink)
-                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.ic_no_singer)).into(binding.btnSeatMC)
 
         } else {
             Glide.with(context).load(R.drawable.host_seat_2)
-                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.btnSeatMC)
             binding.lottieRippleMc.cancelAnimation()
             binding.lottieRippleMc.visibility = View.GONE

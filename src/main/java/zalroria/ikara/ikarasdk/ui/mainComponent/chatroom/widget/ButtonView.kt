@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide
 import databinding.ViewButtonBinding
 import java.lang.ref.WeakReference
 import model.User
-import com.airbnb.lottie.RenderMode as LottieRenderMode
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.airbnb.lottie.RenderMode
+import com.bumptech.glide.request.RequestOptions
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 import zalroria.ikara.ikarasdk.utils.click
@@ -39,12 +39,12 @@ class ButtonView @JvmOverloads constructor(
     init {
         binding.lottieRipple.setAnimation("showTime.json")
         binding.lottieRipple.repeatCount = ValueAnimator.INFINITE
-        binding.lottieRipple.renderMode = LottieRenderMode.HARDWARE
+        binding.lottieRipple.renderMode = RenderMode.HARDWARE
         binding.lottieRipple.setOutlineMasksAndMattes(true)
 
         binding.lottieRippleMusic.setAnimation("musicNoteAni.json")
         binding.lottieRippleMusic.repeatCount = ValueAnimator.INFINITE
-        binding.lottieRippleMusic.renderMode = LottieRenderMode.HARDWARE
+        binding.lottieRippleMusic.renderMode = RenderMode.HARDWARE
         binding.lottieRippleMusic.setOutlineMasksAndMattes(true)
 
         binding.ivMC.click {listener?.get()?.onMCClick() }
@@ -56,11 +56,11 @@ class ButtonView @JvmOverloads constructor(
         if (userInfo != null) {
             setRippleMc(userInfo, idUserLive)
             Glide.with(context).load(userInfo.profileImageLink)
-                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.ic_no_singer)).into(binding.ivMC)
         } else {
             Glide.with(context).load(R.drawable.host_seat_2)
-                .apply((com.bumptech.glide.request.RequestOptions() as ImageRequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
+                .apply((com.bumptech.glide.request.RequestOptions() as RequestOptions).diskCacheStrategy(CacheStrategyConstants.DEFAULT)
                     .placeholder(R.drawable.host_seat_2)).into(binding.ivMC)
             binding.lottieRipple.visibility = View.GONE
             binding.lottieRipple.cancelAnimation()

@@ -19,7 +19,7 @@ import imagecache.CacheStrategyConstants
 import com.bumptech.glide.Glide
 import app.ui.binding.RoomGiftFullScreenBinding
 import di.AppComponentHolder
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import messages.ComboGiftRequest
 import model.Comment
 import model.FacebookProfile
@@ -549,7 +549,7 @@ class GiftFullScreenView @JvmOverloads constructor(
   private fun showIntoAnimation(userEntry: FacebookProfile) {
     try {
       isShowIntoRoom = true
-      val option = ImageRequestOptions()
+      val option = RequestOptions()
       Glide.with(context)
         .load(userEntry.nameFrameUrl)
         .apply(
@@ -559,7 +559,7 @@ class GiftFullScreenView @JvmOverloads constructor(
         )
         .into(binding.bgIntoRoom)
       Glide.with(context).load(userEntry.userProfile).apply(
-        ImageRequestOptions().circleCrop()
+        RequestOptions().circleCrop()
           .diskCacheStrategy(CacheStrategyConstants.strategy)
           .placeholder(
             DrawableRes.ic_no_singer

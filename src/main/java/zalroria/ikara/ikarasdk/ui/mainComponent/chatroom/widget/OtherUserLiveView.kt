@@ -10,11 +10,11 @@ import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.ViewRoomOtherUserLiveBinding
 import imagecache.CacheStrategyConstants
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import model.LiveRoom
 import model.Song
 import model.User
-import com.airbnb.lottie.RenderMode as LottieRenderMode
+import com.airbnb.lottie.RenderMode
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.utils.CommonUtils
 
@@ -34,11 +34,11 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.lottieRipple.setAnimation("heartBeat.json")
         // A repeat count of -1 makes Lottie loop indefinitely until cancelAnimation() stops it.
         binding.lottieRipple.repeatCount = -1
-        binding.lottieRipple.setRenderMode(LottieRenderMode.HARDWARE)
+        binding.lottieRipple.setRenderMode(RenderMode.HARDWARE)
         binding.lottieRipple.setOutlineMasksAndMattes(true)
 
         binding.lottieHeart.repeatCount = -1
-        binding.lottieHeart.setRenderMode(LottieRenderMode.HARDWARE)
+        binding.lottieHeart.setRenderMode(RenderMode.HARDWARE)
         binding.lottieHeart.setOutlineMasksAndMattes(true)
 
         initLottieShowTime(binding)
@@ -92,7 +92,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         // owner1
         Glide.with(context)
             .load(song.owner.profileImageLink)
-            .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy).placeholder(R.drawable.ic_no_singer))
+            .apply(RequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy).placeholder(R.drawable.ic_no_singer))
             .circleCrop()
             .into(binding.imgCircleSinger)
         // When there is no frame URL, both frame views are hidden and the SVGA is stopped, so a
@@ -111,7 +111,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
         song.owner2?.let {
             Glide.with(context)
                 .load(it.profileImageLink)
-                .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
+                .apply(RequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
                     .placeholder(R.drawable.ic_no_singer))
                 .circleCrop()
                 .into(binding.imgCircleSinger2)
@@ -148,7 +148,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
                         } ?: run {
                             Glide.with(context).load(song.owner.coupleInfo?.coupleDecoration?.sweetHeartUrl ?: "")
                                 .apply(
-                                    ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
+                                    RequestOptions().diskCacheStrategy(CacheStrategyConstants.strategy)
                                         .placeholder(R.drawable.ic_heart)
                                 ).into(binding.imvHeart)
 
@@ -212,7 +212,7 @@ class OtherUserLiveView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun initLottieShowTime(binding: ViewRoomOtherUserLiveBinding) {
         binding.lottieRippleSingle1.setAnimation("showTime.json")
         binding.lottieRippleSingle1.repeatCount = -1
-        binding.lottieRippleSingle1.setRenderMode(LottieRenderMode.HARDWARE)
+        binding.lottieRippleSingle1.setRenderMode(RenderMode.HARDWARE)
         binding.lottieRippleSingle1.setOutlineMasksAndMattes(true)
     }
 

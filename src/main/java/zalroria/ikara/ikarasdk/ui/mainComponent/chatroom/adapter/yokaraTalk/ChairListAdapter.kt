@@ -9,9 +9,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import app.ui.binding.ChairItemBinding
-import com.bumptech.glide.request.RequestOptions as i_2
 import model.SeatInfo
-import com.airbnb.lottie.RenderMode as l0_2
+import com.airbnb.lottie.RenderMode
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.ui.base.BaseAdapter
 import zalroria.ikara.ikarasdk.ui.base.BaseViewHolder
@@ -87,7 +86,7 @@ class ChairListAdapter(
         init {
             binding.lottieRipple.setAnimation("showTime.json")
             binding.lottieRipple.setRepeatCount(-1)
-            binding.lottieRipple.setRenderMode(l0_2.HARDWARE)
+            binding.lottieRipple.setRenderMode(RenderMode.HARDWARE)
             binding.lottieRipple.setOutlineMasksAndMattes(true)
 
 
@@ -103,7 +102,7 @@ class ChairListAdapter(
                 Glide.with(context)
                     .load(user?.profileImageLink)
                     .apply(
-                        (RequestOptions() as i_2)
+                        RequestOptions()
                             .placeholder(DrawableRes.ic_no_singer)
                     )
                     .into(binding.imgAvatarUser)

@@ -13,7 +13,7 @@ import app.ui.binding.YokaraRoomFooterBinding
 
 import com.bumptech.glide.Glide
 
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 import model.LiveRoom
 import model.User
@@ -60,7 +60,7 @@ class FooterYokaraView @JvmOverloads constructor(
         if (numPartner > 0) {
             binding.lnPartnerInfo.visibility = VISIBLE
             binding.tvNumPartner.setText("$numPartner")
-            val options = (com.bumptech.glide.request.RequestOptions() as ImageRequestOptions)
+            val options = (com.bumptech.glide.request.RequestOptions() as RequestOptions)
                 .diskCacheStrategy(CacheStrategyConstants.ALL)
                 .placeholder(DrawableRes.ic_no_singer)
 

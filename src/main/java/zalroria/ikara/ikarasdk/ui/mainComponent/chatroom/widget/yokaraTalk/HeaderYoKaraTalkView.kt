@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkRoomHeaderBinding
-import com.bumptech.glide.request.RequestOptions as i_2
-import com.airbnb.lottie.RenderMode as l0_2
+import com.bumptech.glide.request.RequestOptions
+import com.airbnb.lottie.RenderMode
 import model.LiveRoom
 import model.Song
 import model.User
@@ -62,7 +62,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
         binding.lottieMusic.setAnimation("aniMusicBar.json")
         // Lottie's -1 repeat count loops the animation until it is changed.
         binding.lottieMusic.setRepeatCount(-1)
-        binding.lottieMusic.setRenderMode(l0_2.HARDWARE)
+        binding.lottieMusic.setRenderMode(RenderMode.HARDWARE)
         binding.lottieMusic.setOutlineMasksAndMattes(true)
 
         binding.lnNumberUser.click {
@@ -141,7 +141,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
             binding.lnTotalGift.visibility = View.GONE
             binding.lnInfoSinger.visibility = View.VISIBLE
             binding.tvNameSinger.text = song.owner2.name
-            Glide.with(context).load(song.owner2.profileImageLink).apply(i_2.circleCropTransform())
+            Glide.with(context).load(song.owner2.profileImageLink).apply(RequestOptions.circleCropTransform())
                 .into(binding.imgSinger)
         } else {
             binding.ivSpeaker.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class HeaderYoKaraTalkView @JvmOverloads constructor(context: Context, attrs: At
     private fun setRoomInfoName(name: String?, id: String, thumbnail: String?) {
         binding.tvNameRoom.text = name ?: ""
         binding.tvIdRoom.text = id
-        Glide.with(context).load(thumbnail ?: "").apply(i_2.circleCropTransform()).into(binding.ivRoomKara)
+        Glide.with(context).load(thumbnail ?: "").apply(RequestOptions.circleCropTransform()).into(binding.ivRoomKara)
     }
 
     private fun setRoomInfoUserOnline() {

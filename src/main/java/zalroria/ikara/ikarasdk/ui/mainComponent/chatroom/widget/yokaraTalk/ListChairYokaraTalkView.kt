@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import app.ui.binding.YokaraTalkListChairBinding
 import decoration.SpaceItemDecoration
 import imagecache.CacheStrategyConstants
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
-import com.airbnb.lottie.RenderMode as LottieRenderMode
+import com.bumptech.glide.request.RequestOptions
+import com.airbnb.lottie.RenderMode
 import model.SeatInfo
 import model.User
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
@@ -82,7 +82,7 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
     init {
         binding.lottieRippleMc.setAnimation("showTime.json")
         binding.lottieRippleMc.repeatCount = ValueAnimator.INFINITE
-        binding.lottieRippleMc.renderMode = LottieRenderMode.HARDWARE
+        binding.lottieRippleMc.renderMode = RenderMode.HARDWARE
         binding.lottieRippleMc.setOutlineMasksAndMattes(true)
 
         binding.rvChair.addItemDecoration(itemDecoration)
@@ -114,7 +114,7 @@ class ListChairYokaraTalkView @JvmOverloads constructor(
         if (userInfoMc != null) {
             CommonUtils.showRoleUser(context, userInfoMc.role, binding.icRole)
             Glide.with(context).load(userInfoMc.profileImageLink)
-                    .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL).fallback(DrawableRes.ic_no_singer)).into(binding.imgAvatarUser)
+                    .apply(RequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL).fallback(DrawableRes.ic_no_singer)).into(binding.imgAvatarUser)
             binding.imgAvatarUser.visibility = View.VISIBLE
         } else {
             binding.imgAvatarUser.visibility = View.GONE

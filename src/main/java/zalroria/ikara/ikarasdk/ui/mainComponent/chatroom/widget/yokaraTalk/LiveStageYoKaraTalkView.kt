@@ -11,11 +11,11 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import app.ui.binding.LiveStageBinding
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import model.LiveRoom
 import model.Song
 import model.User
-import com.airbnb.lottie.RenderMode as LottieRenderMode
+import com.airbnb.lottie.RenderMode
 import zalroria.ikara.ikarasdk.R.dimen as DimenRes
 import zalroria.ikara.ikarasdk.R.drawable as DrawableRes
 import zalroria.ikara.ikarasdk.utils.CommonUtils
@@ -58,7 +58,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             setAnimation("heartBeat.json")
             // A repeat count of -1 keeps the animation looping with no end.
             repeatCount = -1
-            renderMode = LottieRenderMode.HARDWARE
+            renderMode = RenderMode.HARDWARE
             setOutlineMasksAndMattes(true)
         }
 
@@ -66,7 +66,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
         // URL.
         binding.lottieHeart.apply {
             repeatCount = -1
-            renderMode = LottieRenderMode.HARDWARE
+            renderMode = RenderMode.HARDWARE
             setOutlineMasksAndMattes(true)
         }
 
@@ -184,7 +184,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             // Request load image
             Glide.with(context).load(song.owner.profileImageLink)
                 .apply(
-                    ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
+                    RequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
                         .placeholder(DrawableRes.ic_no_singer)
                 )
                 .circleCrop()
@@ -231,7 +231,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
 
                 Glide.with(context).load(owner2.profileImageLink)
                     .apply(
-                        ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
+                        RequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
                             .placeholder(DrawableRes.ic_no_singer)
                     )
                     .circleCrop()
@@ -289,7 +289,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
                                 // as the placeholder.
                                 Glide.with(context).load(heartUrl ?: "")
                                     .apply(
-                                        ImageRequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
+                                        RequestOptions().diskCacheStrategy(CacheStrategyConstants.ALL)
                                             .placeholder(DrawableRes.ic_heart)
                                     )
                                     .into(imvHeart)
@@ -359,13 +359,13 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             lottieLiveSinger1.apply {
                 setAnimation("liveStageTalk.json")
                 repeatCount = -1
-                renderMode = LottieRenderMode.HARDWARE
+                renderMode = RenderMode.HARDWARE
                 setOutlineMasksAndMattes(true)
             }
             lottieLiveSinger2.apply {
                 setAnimation("liveStageTalk.json")
                 repeatCount = -1
-                renderMode = LottieRenderMode.HARDWARE
+                renderMode = RenderMode.HARDWARE
                 setOutlineMasksAndMattes(true)
             }
         }
@@ -376,7 +376,7 @@ class LiveStageYoKaraTalkView : ConstraintLayout {
             lottieRippleSingle1.apply {
                 setAnimation("showTime.json")
                 repeatCount = -1
-                renderMode = LottieRenderMode.HARDWARE
+                renderMode = RenderMode.HARDWARE
                 setOutlineMasksAndMattes(true)
             }
         }
