@@ -427,6 +427,19 @@ class IkaraRecorder {
         private fun isBeatMp3(beatPath: String): Boolean =
             beatPath.endsWith(".mp3", ignoreCase = true)
 
+        /**
+         * handleBeatDataAudio for startLive and startRecord: a beat that is missing, unreadable or
+         * has no audio track is logged and gives false, so the session does not start.
+         */
+        private fun openBeat(beatPath: String, tone: Int?): Boolean = try {
+            handleBeatDataAudio(beatPath, tone)
+            true
+        } catch (e: Exception) {
+            LogHelper.onLogged(Log.e("sssss", e.toString()))
+            e.printStackTrace()
+            false
+        }
+
         private fun handleBeatDataAudio(beatPath: String, tone: Int?) {
             if (playbackReadBeatDataJob?.isActive == true) return
             IkaraRecorder.beatPath = beatPath
@@ -737,13 +750,7 @@ class IkaraRecorder {
                 IkaraRecorder.isLiveDuet = isLiveDuet
                 create()
                 setDefaultStreamValues(context, false)
-                try {
-                    handleBeatDataAudio(beatPath, newEffects?.toneShift)
-                } catch (e: Exception) {
-                    LogHelper.onLogged(Log.e("sssss", e.toString()))
-                    e.printStackTrace()
-                    return@launch
-                }
+                if (!openBeat(beatPath, newEffects?.toneShift)) return@launch
                 startReadVocalAudio()
                 nativeSetEarBack(isEarBackOn)
                 //karaoke
@@ -794,13 +801,7 @@ class IkaraRecorder {
                 interruptedBeatData = false
                 create()
                 setDefaultStreamValues(context, true)
-                try {
-                    handleBeatDataAudio(beatPath, newEffects?.toneShift)
-                } catch (e: Exception) {
-                    LogHelper.onLogged(Log.e("sssss", e.toString()))
-                    e.printStackTrace()
-                    return@launch
-                }
+                if (!openBeat(beatPath, newEffects?.toneShift)) return@launch
                 startReadVocalAudio()
                 nativeSetEarBack(isEarBackOn)
                 //karaoke
