@@ -1,5 +1,6 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
+import zalroria.ikara.ikarasdk.livedata.observeNewResults
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
@@ -3262,12 +3263,8 @@ open class ChatRoomFragment2 : Fragment(), LuckyGiftTalkView.LuckyGiftListener,
                 if (userVip.roomUserType.equals(RoomUserType.ADMIN, ignoreCase = false) && liveRoom.family != null) {
                     (requireActivity() as ChatRoomActivity).showProgress()
                     // The observer is registered before the request is sent so the response is
-                    // caught; the result held from an earlier expel, delivered while registering, is skipped.
-                    val showToast = ShowSuccessToast(this)
-                    var registering = true
-                    viewModel.expelFromFamilyRequestObserver.removeObservers(this)
-                    viewModel.expelFromFamilyRequestObserver.observe(this) { if (!registering) showToast(it) }
-                    registering = false
+                    // caught; the result held from an earlier expel is skipped.
+                    viewModel.expelFromFamilyRequestObserver.observeNewResults(this, ShowSuccessToast(this))
                     viewModel.expelFromFamily(userVip.facebookId)
                 } else if (userVip.roomUserType.equals(RoomUserType.VIP, ignoreCase = false)) {
                     if (liveRoom.family != null){

@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
+import zalroria.ikara.ikarasdk.livedata.observeNewResults
 
 @Suppress("NOTHING_TO_INLINE")
 internal class DemoteAdminAction(
@@ -12,12 +13,8 @@ internal class DemoteAdminAction(
      */
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
-        val resultObserver = DemoteResultObserver(fragment, userAdmin)
-        // The result held from an earlier demote, delivered while registering, is skipped.
-        var registering = true
-        fragment.viewModel.degradedRequestObserver.removeObservers(fragment)
-        fragment.viewModel.degradedRequestObserver.observe(fragment) { if (!registering) resultObserver(it) }
-        registering = false
+        // The result held from an earlier demote is skipped.
+        fragment.viewModel.degradedRequestObserver.observeNewResults(fragment, DemoteResultObserver(fragment, userAdmin))
         fragment.viewModel.degraded(userAdmin.facebookId)
     }
 }

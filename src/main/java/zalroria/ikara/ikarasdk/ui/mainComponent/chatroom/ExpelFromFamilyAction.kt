@@ -1,6 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
 import model.User
+import zalroria.ikara.ikarasdk.livedata.observeNewResults
 
 class ExpelFromFamilyAction(
     private val fragment: ChatRoomFragment,
@@ -14,14 +15,8 @@ class ExpelFromFamilyAction(
     override fun invoke() {
         val activity = fragment.requireActivity() as ChatRoomActivity
         activity.showProgress()
-        val requestObserver = fragment.viewModel.expelFromFamilyRequestObserver
         val adapter = ChatRoomObserverAdapter(UserVipRoleResetHandler(fragment, userVip))
-        var registering = true
-        requestObserver.removeObservers(fragment)
-        requestObserver.observe(fragment) { result ->
-            if (!registering) adapter.onChanged(result)
-        }
-        registering = false
+        fragment.viewModel.expelFromFamilyRequestObserver.observeNewResults(fragment) { adapter.onChanged(it) }
         fragment.viewModel.expelFromFamily(userVip.facebookId)
     }
 }
