@@ -320,6 +320,17 @@ class ExampleHost {
             (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager
                 .findFragmentById(zalroria.ikara.ikarasdk.R.id.navigation_chat_room)!!.childFragmentManager.fragments.first() as T
 
+        /** The example's user signed in (the chair toggle, the notice and the lucky gifts ask for it), on that live-stream port. */
+        fun loggedIn(example: String, streamPort: Int): String = File.createTempFile(example, ".json").apply {
+            writeText(File("examples/$example.json").readText().replace("\"role\": \"USER\"", "\"role\": \"USER\", \"isLogin\": true")
+                .replace("\"port\": 9091", "\"port\": $streamPort"))
+        }.path
+
+        /** The window of the dialog shown last. */
+        fun dialog(): View = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+
+        fun closeDialogs() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
+
         /** The KARA example's room (examples/kara-room.json) with its live-stream socket on that port. */
         fun openKaraRoom(streamPort: Int): zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragmentNew {
             val json = File.createTempFile("kara-room", ".json")

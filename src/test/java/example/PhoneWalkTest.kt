@@ -4,7 +4,8 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
+import example.ExampleHost.Companion.closeDialogs
+import example.ExampleHost.Companion.dialog
 import livestream.LiveStreamServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import zalroria.ikara.ikarasdk.R
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.ChatRoomFragment2
 
@@ -32,10 +32,6 @@ class PhoneWalkTest {
         ExampleHost.closeAll()
         stream.stop()
     }
-
-    private fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
-
-    private fun closeDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
 
     /** Whether a part of the view lies off the window or outside a parent that clips it. */
     private fun cut(view: View): Boolean = Rect().let { !view.getGlobalVisibleRect(it) || it.width() < view.width || it.height() < view.height }
@@ -56,11 +52,8 @@ class PhoneWalkTest {
 
     @Test
     fun eachControlWithinThreeTouchesOfTheHostsScreensIsOnScreen() {
-        val json = File.createTempFile("talk-room", ".json").apply {
-            writeText(File("examples/talk-room.json").readText().replace("\"role\": \"USER\"", "\"role\": \"USER\", \"isLogin\": true")
-                .replace("\"port\": 9091", "\"port\": ${stream.port}"))
-        }
-        val room = ExampleHost.roomFragment<ChatRoomFragment2>(ExampleHost.open("openChatRoomActivity", json.path)!!).requireView()
+        val room = ExampleHost.roomFragment<ChatRoomFragment2>(
+            ExampleHost.open("openChatRoomActivity", ExampleHost.loggedIn("talk-room", stream.port))!!).requireView()
         assertOnScreen(room, R.id.lnBackRoom, R.id.lnInfoRoomName, R.id.rltSwitchRoom, R.id.ivSpeaker, R.id.lnNumberUser,
             R.id.lnTotalGift, R.id.btnChoiceSong, R.id.rlBtnShowChair, R.id.btnSeatMC, R.id.tvComment, R.id.btnListSongs, R.id.btnGift, R.id.btnMore)
 

@@ -1,13 +1,13 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
 import com.google.firebase.database.DatabaseTree
 import com.google.gson.JsonObject
 import example.ExampleHost
+import example.ExampleHost.Companion.closeDialogs
+import example.ExampleHost.Companion.dialog
 import example.ExampleHost.Companion.tap
 import livestream.LiveStreamServer
 import org.junit.After
@@ -33,17 +33,10 @@ class RoomLayoutTest {
         stream.stop()
     }
 
-    private fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
-
-    private fun closeDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
-
     private fun open(json: String): ChatRoomFragment2 = ExampleHost.roomFragment(ExampleHost.open("openChatRoomActivity", json)!!)
 
-    /** The example's user signed in (the chair toggle, the notice and the lucky gifts ask for it), on this test's live-stream port. */
-    private fun loggedIn(example: String): String = File.createTempFile(example, ".json").apply {
-        writeText(File("examples/$example.json").readText().replace("\"role\": \"USER\"", "\"role\": \"USER\", \"isLogin\": true")
-            .replace("\"port\": 9091", "\"port\": ${stream.port}"))
-    }.path
+    /** The example's user signed in, on this test's live-stream port. */
+    private fun loggedIn(example: String): String = ExampleHost.loggedIn(example, stream.port)
 
     /** Chi sends a lucky gift into the room. */
     private fun luckyGiftFromChi(liveRoomId: String) = ExampleHost.server!!.store().sendLuckyGift(JsonObject().apply {
