@@ -12,20 +12,19 @@ import javax.crypto.spec.SecretKeySpec
  * entry of every Cloud Function call.
  *
  * The text is encrypted with AES/CBC/PKCS5Padding under a 256-bit key, the SHA-256 of the setting
- * [KEY_PROPERTY] (system property; [DEFAULT_KEY] when unset). The result is Base64 (standard
- * alphabet, no line breaks) of a fresh 16-byte IV followed by the cipher text, so the servers,
- * holding the same setting, read the text back.
+ * [KEY_PROPERTY] (system property, set by the host; the SDK holds no key of its own and refuses to
+ * sign while it is unset). The result is Base64 (standard alphabet, no line breaks) of a fresh
+ * 16-byte IV followed by the cipher text, so the servers, holding the same setting, read the text back.
  */
 object DigitalSignature {
     const val KEY_PROPERTY = "ikara.signature.key"
-    const val DEFAULT_KEY = "ikara-local-signature-key"
 
     private val random = SecureRandom()
 
     @JvmStatic
     fun encryption(text: String?): String {
         val key = MessageDigest.getInstance("SHA-256")
-            .digest(System.getProperty(KEY_PROPERTY, DEFAULT_KEY).toByteArray(Charsets.UTF_8))
+            .digest(checkNotNull(System.getProperty(KEY_PROPERTY)) { "$KEY_PROPERTY is not set" }.toByteArray(Charsets.UTF_8))
         val iv = ByteArray(16)
         random.nextBytes(iv)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")

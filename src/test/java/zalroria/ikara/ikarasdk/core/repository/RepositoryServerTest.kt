@@ -9,6 +9,7 @@ import messages.ComboGiftRequest
 import messages.ResponseWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,5 +72,15 @@ class RepositoryServerTest {
         val wrong = (authen("0000") as Resource2.Success<ApiResponse>).data
         assertEquals(RequestStatus.FAILED, wrong.status)
         assertEquals("Wrong password", wrong.message)
+    }
+
+    @Test
+    fun nothingIsSignedWithoutTheKeySetting() {
+        val key = System.clearProperty(DigitalSignature.KEY_PROPERTY)
+        try {
+            assertThrows(IllegalStateException::class.java) { DigitalSignature.encryption("{}") }
+        } finally {
+            System.setProperty(DigitalSignature.KEY_PROPERTY, key)
+        }
     }
 }
