@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class ParamsCipher {
-    /** The setting both sides read (a system property); on this server side, else this machine-local default. */
+    /** The setting both sides read (a system property); this server side falls back to this machine-local default. */
     public static final String KEY_PROPERTY = "ikara.signature.key";
     public static final String DEFAULT_KEY = "ikara-local-signature-key";
 
