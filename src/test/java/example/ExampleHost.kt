@@ -97,6 +97,9 @@ class ExampleHost {
             IkaraSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(IkaraSdk, null)
         }
 
+        /** The newest screen open() started, recreated as a rotation does; the new instance. */
+        fun recreate(): Activity = opened.last().recreate().get()
+
         /** Closes the screens open() started, as leaving them does (a test's screens end with it). */
         fun closeAll() {
             opened.forEach { it.pause().stop().destroy() }

@@ -85,6 +85,7 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
 
     public void closeThreadReceive() {
         this.interrupted = true;
+        this.audioTrack.release();
     }
 
     public boolean getStatus() {
@@ -230,9 +231,11 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
 
             if (this.interrupted) {
                 // The decoder is closed only here, so getStatus reports false only after the loop
-                // has exited.
+                // has exited. The audio output is released here too, as a failed connection ends
+                // the loop without closeThreadReceive.
                 this.status = this.STOP;
                 this.aacDecoder.close();
+                this.audioTrack.release();
                 Thread.currentThread().interrupt();
                 break;
             }
@@ -459,6 +462,8 @@ public final class LiveStreamClient implements SocketClient.SocketCloseListener 
             this.status = this.BUFFERING;
             this.aacDecoder = new AACDecoder();
             this.aacDecoder.init();
+            this.audioTrack = new AudioTrack(3, 44100, 12, 2, 4096, 1);
+            this.audioTrack.play();
         }
         this.socketClient.connect();
     }

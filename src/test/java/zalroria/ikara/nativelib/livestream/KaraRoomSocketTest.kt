@@ -1,5 +1,6 @@
 package zalroria.ikara.nativelib.livestream
 
+import android.media.AudioTrack
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.database.DatabaseTree
@@ -62,6 +63,7 @@ class KaraRoomSocketTest {
     fun aLostSocketSaysSoAndLeavesTheRoom() {
         val room = ExampleHost.openKaraRoom(server.port)
         val screen = room.requireActivity()
+        val player = room.liveStreamViewModel.liveStreamPlayer!!
         waitFor { DatabaseTree.get().read("liveRooms/501/usersOnline/fb-an") != null && !room.coverRoomDialog!!.binding.root.isAttachedToWindow }
         server.stop()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.contentNoti) != null }
@@ -71,6 +73,8 @@ class KaraRoomSocketTest {
         waitFor { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals(null, room.liveStreamViewModel.liveStreamPlayer)
+        // the room's audio output is given back with its socket
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, player.audioTrack.state)
         assertEquals(null, DatabaseTree.get().read("liveRooms/501/usersOnline/fb-an"))
     }
 }

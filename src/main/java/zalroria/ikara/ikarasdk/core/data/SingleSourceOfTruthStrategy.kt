@@ -208,7 +208,7 @@ suspend fun <T> retryIO(
             }
 
             override fun onCancelled(error: DatabaseError) {
-
+                close()
             }
         }
         // keepSynced stays on after the listener is removed in awaitClose.
@@ -280,7 +280,8 @@ fun <A> DatabaseReference.getFirebaseDataDirect(
         }
 
         override fun onCancelled(error: DatabaseError) {
-
+            // The database stops the read; the flow ends, so its collector is not left waiting.
+            close()
         }
     }
     reference.keepSynced(true)
@@ -301,8 +302,8 @@ fun <A> Query.getFirebaseDataItem(
         // happen.
         override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
             val t = onChildAdded.invoke(snapshot)
-            // A null from a callback means the event is skipped. Moved children and cancellation
-            // emit nothing.
+            // A null from a callback means the event is skipped. Moved children emit nothing;
+            // cancellation emits an ErrorResult.
             if (t != null) {
                 trySend(t)
             }
@@ -326,7 +327,7 @@ fun <A> Query.getFirebaseDataItem(
         }
 
         override fun onCancelled(error: DatabaseError) {
-
+            trySend(Resource.ErrorResult(errorId = error.code.toString(), message = error.message))
         }
     }
     reference.addChildEventListener(postListener)

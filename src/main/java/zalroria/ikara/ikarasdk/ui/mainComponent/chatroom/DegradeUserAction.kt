@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.lifecycle.Observer
 import model.User
+import zalroria.ikara.ikarasdk.livedata.observeNewResults
 
 /** Starts a degrade request for the given admin and observes its result. */
 class DegradeUserAction(
@@ -10,11 +10,11 @@ class DegradeUserAction(
 ) : () -> Unit {
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
-        // Registered before the request is sent; the observer lives until the fragment's lifecycle
-        // ends.
-        fragment.viewModel.degradedRequestObserver.observe(
+        // Registered before the request is sent; the result held from an earlier degrade is
+        // skipped.
+        fragment.viewModel.degradedRequestObserver.observeNewResults(
             fragment,
-            Observer(DegradeResultHandler(fragment, userAdmin))
+            DegradeResultHandler(fragment, userAdmin)
         )
         fragment.viewModel.degraded(userAdmin.facebookId)
     }

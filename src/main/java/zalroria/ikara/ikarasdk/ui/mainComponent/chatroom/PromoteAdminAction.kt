@@ -1,7 +1,7 @@
 package zalroria.ikara.ikarasdk.ui.mainComponent.chatroom
 
-import androidx.lifecycle.Observer
 import model.User
+import zalroria.ikara.ikarasdk.livedata.observeNewResults
 
 internal class PromoteAdminAction(
     private val fragment: ChatRoomFragment2,
@@ -10,15 +10,13 @@ internal class PromoteAdminAction(
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
 
-        // Each call adds a new observer tied to the fragment's lifecycle, so it stops receiving
-        // results once the fragment is destroyed.
-        fragment.viewModel.promotedRequestObserver.observe(
+        // The observer is tied to the fragment's lifecycle; the result held from an earlier
+        // promotion is skipped.
+        fragment.viewModel.promotedRequestObserver.observeNewResults(
             fragment,
-            Observer(
-                PromoteAdminResultHandler(
-                    fragment,
-                    userAdmin
-                )
+            PromoteAdminResultHandler(
+                fragment,
+                userAdmin
             )
         )
         fragment.viewModel.promoted(userAdmin.facebookId)

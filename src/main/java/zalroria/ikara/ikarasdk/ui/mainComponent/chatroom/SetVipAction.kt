@@ -10,6 +10,7 @@ class SetVipAction(
     override fun invoke() {
         val activity = fragment.requireActivity() as ChatRoomActivity
         activity.showProgress()
+        fragment.viewModel.setVipForUserObservable.removeObservers(fragment)
         fragment.viewModel.setVipForUserObservable.observe(
             fragment,
             ChatRoomObserverAdapter(SetVipResultHandler(fragment, userVip))

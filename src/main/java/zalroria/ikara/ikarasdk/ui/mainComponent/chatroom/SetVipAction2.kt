@@ -9,6 +9,7 @@ class SetVipAction2(
     override fun invoke() {
         (fragment.requireActivity() as ChatRoomActivity).showProgress()
         // The handler is attached before the request so the VIP result is not missed.
+        fragment.viewModel.setVipForUserObservable.removeObservers(fragment)
         fragment.viewModel.setVipForUserObservable.observe(fragment, ChatRoomObserverAdapter(GrantVipOnSuccess(fragment, userVip)))
         fragment.viewModel.setVipForUser(fragment.liveRoom.id.toString(), userVip.facebookId)
     }

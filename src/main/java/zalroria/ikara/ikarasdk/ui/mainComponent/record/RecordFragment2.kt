@@ -25,6 +25,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.karumi.dexter.Dexter
 import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ListHolder
+import zalroria.ikara.ikarasdk.ui.mainComponent.record.adapter.LyricAdapter
 import com.orhanobut.dialogplus.ViewHolder
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -208,6 +210,25 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
         super.onViewCreated(view, savedInstanceState)
         initViews()
         subscribeUI()
+        initChooseLyricDialog()
+    }
+
+    /**
+     * Picking a lyric stores it on the song and requests it by key; the result arrives through
+     * getLyricRequestObserver and calls handleGetLyricSuccess.
+     */
+    fun initChooseLyricDialog() {
+        dialogSelectLyric = DialogPlus.newDialog(requireContext()).setContentHolder(ListHolder())
+            .setAdapter(LyricAdapter(requireContext(), song?.lyrics))
+            .setOnItemClickListener { dialog1, _, _, position ->
+                song?.selectedLyric = song?.lyrics?.get(position)
+                recordViewModel.getLyric(song?.selectedLyric?.key)
+                dialog1.dismiss()
+            }
+            // Both callbacks resume the recorder paused in onEditLyricClick.
+            .setOnDismissListener { onHideEditLyricDialog() }
+            .setOnCancelListener { onHideEditLyricDialog() }
+            .create()
     }
 
     @SuppressLint("SetTextI18n", "NewApi", "WrongConstant", "UnspecifiedRegisterReceiverFlag")
@@ -1300,7 +1321,7 @@ open class RecordFragment2 : Fragment(), ButtonView.ButtonListener,
                     intent.putExtra("song", GsonUtils.serialize(song))
                     (context as RecordActivity).startActivityForResult(intent, REQUEST_CODE)
                 }) {
-                // dialogSelectLyric is lateinit and must be assigned before this option is chosen.
+                // dialogSelectLyric is built in onViewCreated.
                 dialogSelectLyric.show()
             }
         } else editLyricMenuDialog?.showDialog()

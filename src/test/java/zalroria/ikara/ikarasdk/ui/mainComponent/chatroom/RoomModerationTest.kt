@@ -254,6 +254,19 @@ class RoomModerationTest {
         assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Each promotion in one family visit shows its one result, not again the earlier one's. */
+    @Test
+    fun familyLeaderPromotesTwoUsersInTurn() {
+        familyRoom()
+        val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
+        host.online(503, "fb-binh" to "USER", "fb-chi" to "USER")
+        for (who in listOf("fb-binh", "fb-chi")) {
+            val before = ShadowToast.shownToastCount()
+            act(fragment, who, R.id.lnAdmin)
+            assertEquals(who, 1, ShadowToast.shownToastCount() - before)
+        }
+    }
+
     /** Each demotion in one visit shows its one result, not again the earlier one's. */
     @Test
     fun familyLeaderDemotesTwoAdminsInTurn() {

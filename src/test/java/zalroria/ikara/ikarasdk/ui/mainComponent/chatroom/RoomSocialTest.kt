@@ -33,6 +33,7 @@ import example.ExampleHost
 import zalroria.ikara.ikarasdk.IkaraSdk
 import zalroria.ikara.ikarasdk.KaraokeSDKChatRoomListener
 import zalroria.ikara.ikarasdk.R
+import zalroria.ikara.ikarasdk.constant.RoomUserType
 import zalroria.ikara.ikarasdk.core.api.RetrofitService
 
 /**
@@ -429,5 +430,23 @@ class RoomSocialTest {
         assertEquals("Binh", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
         idle(8000)
         assertEquals("Chi", banner.findViewById<TextView>(R.id.nameUserIntoRoom).text.toString())
+    }
+
+    /** A family join in the stream makes its user a member once; the row bound again later changes nothing. */
+    @Test
+    fun aFamilyJoinActsOnceThoughItsRowIsBoundAgain() {
+        val room = openRoom(login = true)
+        tree.set("liveRooms/502/usersOnline/fb-binh", mapOf("facebookId" to "fb-binh", "name" to "Binh", "roomUserType" to "USER"))
+        tree.set("liveRooms/502/comments/join-family", mapOf("idFirebase" to "join-family", "userId" to "fb-binh", "userName" to "Binh",
+            "message" to "Binh joined the family", "roomType" to "NOTIFICATION", "detailType" to "ACCEPT_JOIN_FAMILY",
+            "dateTime" to System.currentTimeMillis()))
+        idle()
+        val list = lists(room.binding.listCommentView).single()
+        item(list, list.adapter!!.itemCount - 1)
+        val binh = room.firebaseViewModel.arrayUser.first { it.facebookId == "fb-binh" }
+        assertEquals(RoomUserType.VIP, binh.roomUserType)
+        binh.roomUserType = RoomUserType.USER // he has left the family since
+        item(list, list.adapter!!.itemCount - 1)
+        assertEquals(RoomUserType.USER, binh.roomUserType)
     }
 }

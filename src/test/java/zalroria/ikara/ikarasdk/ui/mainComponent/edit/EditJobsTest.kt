@@ -86,4 +86,16 @@ class EditJobsTest {
         val preset = edit.nativeEditRecordModel.newRecording.newEffects.effects!!["KARAOKE"]!!
         assertEquals(setOf("BASS", "TREBLE", "ECHO"), preset.parameters.keys)
     }
+
+    /** A rotation recreates the screen: the panel is back and its echo still reaches the recording and the preview. */
+    @Test
+    fun thePanelComesBackWhenTheScreenIsRecreated() {
+        openEditRecord("examples/edit-normal.json")
+        val edit = ExampleHost.recreate() as EditActivity
+        ExampleHost.idle()
+        val nav = edit.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+        val screen = nav.childFragmentManager.fragments.single() as EditForNormalFragment
+        val panel = screen.childFragmentManager.fragments.single() as KaraokeEffectFragment
+        panel.binding.apply { slide(screen, btnEchoKaraoke, seekBarEcho, echoCounter, "ECHO") }
+    }
 }

@@ -338,8 +338,8 @@ class RecordJobsTest {
     }
 
     /** The lyric screen's menu (the header's lyric button), then one of its options. */
-    private fun lyricMenu(fragment: RecordWithLyricFragmentNew, option: Int) {
-        tap(fragment.binding.headerView.findViewById(R.id.btnEditLyric))
+    private fun lyricMenu(header: View, option: Int) {
+        tap(header.findViewById(R.id.btnEditLyric))
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.getString(option), View.FIND_VIEWS_WITH_TEXT)
         tap(found.single())
@@ -351,7 +351,7 @@ class RecordJobsTest {
         val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitFor("the take to start") { IkaraRecorder.isPlaying() }
-        fun menu(option: Int) = lyricMenu(fragment, option)
+        fun menu(option: Int) = lyricMenu(fragment.binding.headerView, option)
         menu(R.string.record_lyric_menu_font_size)
         assertFalse(IkaraRecorder.isPlaying())
         val plus = activity.findViewById<View>(R.id.plusFontsize)
@@ -375,11 +375,23 @@ class RecordJobsTest {
         val activity = open(json).get()
         val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as RecordWithLyricFragmentNew
         val lines = fragment.binding.lyricView.findViewById<LinearLayout>(R.id.karaokeDisplayElement)
-        lyricMenu(fragment, R.string.record_lyric_menu_choose)
+        lyricMenu(fragment.binding.headerView, R.string.record_lyric_menu_choose)
         val list = activity.findViewById<ListView>(R.id.dialogplus_list)
         list.performItemClick(null, 1, 1)
         waitFor("the timed lyric on screen") { lines.isShown }
         assertEquals("First line", (lines.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun m12TheLyricChosenOnThePrepScreenIsTheSongs() {
+        val plain = """{"key":"lyric-0","type":0,"content":"Plain words"}"""
+        val other = """{"key":"lyric-1","type":0,"content":"Other words"}"""
+        val activity = open(json("en.yokara").replace(""""videoId":"vid-1"""", """"videoId":"vid-1","lyrics":[$plain,$other],"selectedLyric":$plain""")).get()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as PrepAndRecordWithDeeparFlutterFragment
+        lyricMenu(fragment.binding.headerView, R.string.record_lyric_menu_choose)
+        activity.findViewById<ListView>(R.id.dialogplus_list).performItemClick(null, 1, 1)
+        idle()
+        assertEquals("lyric-1", fragment.song?.selectedLyric?.key)
     }
 
     @Test

@@ -63,6 +63,8 @@ class CommentAdapter(
      * so that an immediate repeat of the same userId is skipped.
      */
     private var checkIntoRoom: Comment = Comment()
+    /** idFirebase of each family-join and chair-removal event already passed on, so a rebound row does not repeat it. */
+    private val handledEvents = HashSet<String?>()
     private var liveRoom: LiveRoom? = null
     private var listBgLevel: ArrayList<BgLevel> = BgLevel().getArrList()
 
@@ -591,9 +593,8 @@ class CommentAdapter(
             item: Comment
         ) {
             super.bind(context, item)
-            // Event side effects run inside bind, not when the comment arrives. They fire again
-            // every time this row is rebound, for example after scrolling back to it. Only
-            // ENTER_ROOM is guarded against repeats.
+            // Event side effects run inside bind, not when the comment arrives. A family join or
+            // chair removal is passed on once per comment; ENTER_ROOM has its own guard.
             if (item.detailType == EventType.ENTER_ROOM) {
                 // The guard compares only with the last reported entrant. The same user entering
                 // twice in a row is reported once, but is reported again once someone else's entry
@@ -603,10 +604,10 @@ class CommentAdapter(
                     checkIntoRoom = item
                 }
             } else if (item.detailType == EventType.ACCEPT_JOIN_FAMILY) {
-                onAddUserFamilyRoom(item)
+                if (handledEvents.add(item.idFirebase)) onAddUserFamilyRoom(item)
             } else if (item.detailType == EventType.MC_REMOVE_CONVERSATION_ROOM_CHAIR) {
                 // Only the removed user's own client passes this event on.
-                if (user.facebookId == item.userId) {
+                if (user.facebookId == item.userId && handledEvents.add(item.idFirebase)) {
                     onMCRemoveChair(item)
                 }
             }
@@ -722,9 +723,9 @@ class CommentAdapter(
                     checkIntoRoom = item
                 }
             } else if (item.detailType == EventType.ACCEPT_JOIN_FAMILY) {
-                onAddUserFamilyRoom(item)
+                if (handledEvents.add(item.idFirebase)) onAddUserFamilyRoom(item)
             } else if (item.detailType == EventType.MC_REMOVE_CONVERSATION_ROOM_CHAIR) {
-                if (user.facebookId == item.userId) {
+                if (user.facebookId == item.userId && handledEvents.add(item.idFirebase)) {
                     onMCRemoveChair(item)
                 }
             }

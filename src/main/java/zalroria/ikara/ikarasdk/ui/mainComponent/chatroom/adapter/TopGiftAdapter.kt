@@ -62,15 +62,16 @@ class TopGiftAdapter(context: Context, private val onItemClick: (item: User) -> 
         // is outside it.
         if (fromPosition >= 0 && moveToTop < arrayUser.size) {
             Collections.swap(arrayUser, fromPosition, moveToTop)
-            notifyItemMoved(fromPosition, moveToTop)
+            notifyItemChanged(fromPosition)
+            notifyItemChanged(moveToTop)
         }
     }
 
     fun addNewTopGift(newUser: User, newUserIndex: Int) {
-        // The item count stays five, so the insert is reported as a change to that one slot. An
-        // index above arrayUser.size throws.
+        // The item count stays five, so the insert is reported as a change to that slot and the
+        // slots after it, whose users shift down. An index above arrayUser.size throws.
         arrayUser.add(newUserIndex, newUser)
-        notifyItemChanged(newUserIndex)
+        notifyItemRangeChanged(newUserIndex, itemCount - newUserIndex)
     }
 
     internal inner class TopGiftViewHolder(private val binding: TopGiftItemBinding) :

@@ -16,8 +16,8 @@ import zalroria.ikara.ikarasdk.R.layout as LayoutIds
 import zalroria.ikara.ikarasdk.ui.mainComponent.chatroom.adapter.GiftListAdapter
 
 /**
- * Create it with newInstance or the secondary constructor. The no-arg constructor leaves mContext,
- * gifts and onClick unset, and initViews then throws.
+ * Create it with newInstance or the secondary constructor. The no-arg constructor, which the system
+ * uses to restore the page, takes its activity on attach and shows no gifts.
  */
 class GiftGridPageFragment() : Fragment() {
     private val giftItems: ArrayList<Gift> = ArrayList()
@@ -25,9 +25,9 @@ class GiftGridPageFragment() : Fragment() {
     lateinit var binding: LyricLine
     private var adapterGift: GiftListAdapter? = null
     private lateinit var mContext: FragmentActivity
-    private lateinit var gifts: List<Gift>
+    private var gifts: List<Gift> = emptyList()
     private var giftChoose: Gift? = null
-    private lateinit var onClick: (Gift) -> Unit
+    private var onClick: (Gift) -> Unit = {}
     private var count = 0
 
     constructor(
@@ -73,6 +73,7 @@ class GiftGridPageFragment() : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        mContext = requireActivity()
         // Injection happens in onAttach, before any view is created.
         AppComponentHolder.appComponent.inject(this)
     }

@@ -33,6 +33,9 @@ class KaraokeEffectFragment(
     val onChangeThick: (value: Int) -> Unit,
     private val onHide: () -> Unit
 ) : BaseBindingFragment<FragmentEffectKaraokeBinding>() {
+    /** The system's restore path; the edit screen puts a panel of its own in place of this one. */
+    constructor() : this(null, null, null, {}, {}, {}, {}, {}, {})
+
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
