@@ -63,7 +63,10 @@ class CommentAdapter(
      * so that an immediate repeat of the same userId is skipped.
      */
     private var checkIntoRoom: Comment = Comment()
-    /** idFirebase of each family-join and chair-removal event already passed on, so a rebound row does not repeat it. */
+    /**
+     * idFirebase of each family-join and chair-removal event already passed on, so a rebound row
+     * does not repeat it.
+     */
     private val handledEvents = HashSet<String?>()
     private var liveRoom: LiveRoom? = null
     private var listBgLevel: ArrayList<BgLevel> = BgLevel().getArrList()
