@@ -142,6 +142,16 @@ class RoomModerationTest {
         host.click(R.id.yesButton1)
     }
 
+    /** The admin row confirmed for Binh, then for Chi: each shows one toast, [result], and not the earlier one's again. */
+    private fun adminRowInTurn(fragment: ChatRoomFragment2, result: String) {
+        for (who in listOf("fb-binh", "fb-chi")) {
+            val before = ShadowToast.shownToastCount()
+            act(fragment, who, R.id.lnAdmin)
+            assertEquals(who, 1, ShadowToast.shownToastCount() - before)
+            assertEquals(result, ShadowToast.getTextOfLatestToast())
+        }
+    }
+
     private fun familyRoom(vararg admins: String) {
         DatabaseTree.get().set("liveRooms/503/info", mapOf("name" to "Family room", "kind" to "TALK", "ownerId" to "fb-an"))
         admins.forEach { DatabaseTree.get().set("liveRooms/503/admins/$it", true) }
@@ -258,13 +268,10 @@ class RoomModerationTest {
     @Test
     fun familyLeaderPromotesTwoUsersInTurn() {
         familyRoom()
+        host.server.store().acceptInviteJoinFamily(JsonParser.parseString("""{"userId":"user-chi","facebookId":"fb-an"}""").asJsonObject)
         val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
         host.online(503, "fb-binh" to "USER", "fb-chi" to "USER")
-        for (who in listOf("fb-binh", "fb-chi")) {
-            val before = ShadowToast.shownToastCount()
-            act(fragment, who, R.id.lnAdmin)
-            assertEquals(who, 1, ShadowToast.shownToastCount() - before)
-        }
+        adminRowInTurn(fragment, "Promoted")
     }
 
     /** Each demotion in one visit shows its one result, not again the earlier one's. */
@@ -277,12 +284,7 @@ class RoomModerationTest {
         for (who in listOf("fb-binh", "fb-chi")) store.promoted(JsonParser.parseString("""{"userId":"user-an","facebookId":"$who"}""").asJsonObject)
         val fragment = host.fragment(host.open(503, 9503, "TALK", "fb-an", "fb-an", family))
         host.online(503, "fb-binh" to "ADMIN", "fb-chi" to "ADMIN")
-        for (who in listOf("fb-binh", "fb-chi")) {
-            val before = ShadowToast.shownToastCount()
-            act(fragment, who, R.id.lnAdmin)
-            assertEquals(who, 1, ShadowToast.shownToastCount() - before)
-            assertEquals("Degraded", ShadowToast.getTextOfLatestToast())
-        }
+        adminRowInTurn(fragment, "Degraded")
     }
 
     /** I5: Chi declines the family leader's first invitation and accepts the second; the server takes her in. */

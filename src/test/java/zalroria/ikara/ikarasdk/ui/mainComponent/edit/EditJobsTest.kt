@@ -27,8 +27,12 @@ class EditJobsTest {
     /** The edit screen the graph starts at, as the example host opens it (with its take and the mix-stream server). */
     private fun openEditRecord(json: String): Pair<EditActivity, EditForNormalFragment> {
         val edit = ExampleHost.open("openEditRecord", json) as EditActivity
+        return edit to screenOf(edit)
+    }
+
+    private fun screenOf(edit: EditActivity): EditForNormalFragment {
         val nav = edit.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
-        return edit to nav.childFragmentManager.fragments.single() as EditForNormalFragment
+        return nav.childFragmentManager.fragments.single() as EditForNormalFragment
     }
 
     /** A tab picked and its slider dragged: the value is the recording's, and the preview mixes with it. */
@@ -93,8 +97,7 @@ class EditJobsTest {
         openEditRecord("examples/edit-normal.json")
         val edit = ExampleHost.recreate() as EditActivity
         ExampleHost.idle()
-        val nav = edit.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
-        val screen = nav.childFragmentManager.fragments.single() as EditForNormalFragment
+        val screen = screenOf(edit)
         val panel = screen.childFragmentManager.fragments.single() as KaraokeEffectFragment
         panel.binding.apply { slide(screen, btnEchoKaraoke, seekBarEcho, echoCounter, "ECHO") }
     }
